@@ -1,0 +1,6 @@
+package androidx.compose.ui.graphics;
+
+/**
+ * Empty abstract type with no members; it cannot be instantiated and holds no state.
+ */
+public abstract class Hi_2 {}

@@ -1,0 +1,6 @@
+package androidx.transition;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class lB_2 {}

@@ -1,0 +1,6 @@
+package androidx.webkit.internal;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class MCDH_2 {}

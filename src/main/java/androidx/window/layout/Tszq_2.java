@@ -1,0 +1,6 @@
+package androidx.window.layout;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class Tszq_2 {}

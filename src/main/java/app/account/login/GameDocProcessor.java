@@ -1,0 +1,79 @@
+package app.account.login;
+
+import com.common.account.utils.LoginNetUtils;
+import com.common.account.utils.LoginUtils;
+
+import callback.DataResponseCallback;
+import callback.GameDocCallback;
+
+/**
+ * 游戏信息处理器
+ */
+public class GameDocProcessor {
+
+
+    private void logMessage(String msg) {
+        LoginUtils.logAccount("GameDocProcessor ---" + msg);
+    }
+
+    private static class GameDocHolder {
+        private static final GameDocProcessor instance = new GameDocProcessor();
+    }
+
+    public static GameDocProcessor getInstance() {
+        return GameDocProcessor.GameDocHolder.instance;
+    }
+
+    private GameDocProcessor() {
+    }
+
+    public void fetchGameInfo(String data, GameDocCallback callback) {
+        logMessage(" 下拉游戏信息 " + data);
+        int loginStatus = AccountManager.getInstance().getLoginState();
+        // Anything other than state 1, including 2 where a token exists but info is not loaded,
+        // short-circuits. The caller gets onSuccess with its own input echoed back, not an error.
+        if (loginStatus != 1) {
+            logMessage(" 用户未登录成功，信息获取失败");
+            callback.onSuccess(data);
+            return;
+        }
+        LoginNetUtils.getInstance().getUserData(data, new DataResponseCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                callback.onSuccess(msg);
+            }
+
+            @Override
+            public void onFailed(String msg, String code) {
+                callback.onFailed(msg, code);
+            }
+        });
+    }
+
+    public void uploadGameInfo(String data1, String data2,GameDocCallback callback) {
+        logMessage(" 上传游戏信息");
+        int loginStatus = AccountManager.getInstance().getLoginState();
+        // When not logged in, the upload is skipped but reported as onUploadSuccess with data1, so
+        // callers cannot tell whether it really uploaded.
+        if (loginStatus != 1) {
+            logMessage(" 用户未登录成功,上传游戏信息失败");
+            callback.onUploadSuccess(data1);
+            return;
+        }
+        LoginNetUtils.getInstance().reportUserData(data1, data2, new DataResponseCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                callback.onUploadSuccess(msg);
+            }
+
+            @Override
+            public void onFailed(String msg, String code) {
+                callback.onUploadFailed(msg);
+            }
+        });
+    }
+
+
+
+
+}

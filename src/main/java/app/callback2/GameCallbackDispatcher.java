@@ -1,0 +1,937 @@
+package app.callback2;
+
+import com.common.common.act.v2.ActProxy;
+import com.common.game.MainGameActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class GameCallbackDispatcher extends BaseAdController {
+
+    /**
+     * Volatile is needed for the double-checked locking in getInstance2. Without it, another
+     * thread could see a non-null reference to an instance that is not fully built.
+     */
+    private static volatile GameCallbackDispatcher instance;
+
+    /**
+     * The constructor is private so getInstance2 is the only way to get an instance.
+     */
+    private GameCallbackDispatcher() {
+    }
+
+    /**
+     * This and dispatchMap hand every callback to the current host, which must be a
+     * MainGameActivity. Any other host type makes the cast throw ClassCastException, and a null
+     * host throws NullPointerException. The method name string is the contract with the receiving
+     * side, so renaming it breaks delivery even though it compiles.
+     */
+    public static void dispatchList(String methodName,  List list) {
+        ((MainGameActivity) ActProxy.getInstance().getHost()).commonCallbackByList(methodName, list);
+    }
+
+    /**
+     * Passing a map to this method gives it away. The callers below never reuse or change a map
+     * after dispatching it.
+     */
+    public static void dispatchMap(String methodName, HashMap map) {
+        ((MainGameActivity) ActProxy.getInstance().getHost()).commonCallbackByMap(methodName, map);
+    }
+
+    /**
+     * This is a lazy, thread-safe singleton. The outer null check avoids locking once the instance
+     * exists, and the inner check stops two threads that both passed the outer check from each
+     * creating an instance.
+     */
+    public static GameCallbackDispatcher getInstance2() {
+        if (instance == null) {
+            synchronized (GameCallbackDispatcher.class) {
+                if (instance == null) {
+                    instance = new GameCallbackDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onMessage(String str) {
+        HashMap map = new  HashMap();
+        map.put("result", str);
+        dispatchMap("OnlineIsoCountryCodeCallback", map);
+    }
+
+    @Override
+    public void onNamedCode(String str, int i) {
+        logWarning("downloadGoogleAssetFailCallBack");
+        HashMap map = new  HashMap();
+        map.put("moduleName", str);
+        // The error code is boxed as an Integer under the key "errorCode".
+        map.put("errorCode", i);
+        dispatchMap("downloadGoogleAssetFailCallBack", map);
+    }
+
+    @Override
+    public void onDataReport(String str, double d, HashMap map) {
+        // The game parameter map is only logged. The dispatched payload carries just adzCode and
+        // revenue.
+        logWarning("adValueCallBack, adzCode:"+str + " revenue:"+d + " gameParam:"+map);
+        HashMap map1 = new  HashMap();
+        map1.put("adzCode", str);
+        // Revenue is boxed as a Double, so the receiver gets a floating-point value, not a string.
+        map1.put("revenue", d);
+        dispatchMap("adsShowValue", map1);
+    }
+
+    @Override
+    public void onGameOverBigAdsResult(int i) {
+        HashMap map = new  HashMap();
+        map.put("result", i);
+        dispatchMap("requestGameOverBigAdsCallback", map);
+    }
+
+    @Override
+    public void onOnlineParamLoadState(int i) {
+        logWarning("onlineParamLoadStateCallBack，code："+i);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        dispatchMap("onlineParamLoadStateCallBack", map);
+    }
+
+    @Override
+    public void onFailedOrders(List list) {
+        dispatchList("getFailedOrdersByPlatCallback", list);
+    }
+
+    @Override
+    public void onVideoButtonStatus(int i) {
+        logWarning("设置激励视频按钮状态, status:" +i);
+        HashMap map = new  HashMap();
+        map.put("status", i);
+        dispatchMap("setVideoButtonStatus", map);
+    }
+
+    @Override
+    public void onReset() {
+        // This sends an empty map because the game only needs the event name. onAppEnterBackground
+        // uses the same pattern.
+        dispatchMap("onAppEnterForeground", new  HashMap());
+    }
+
+    @Override
+    public void onCodeText(int i, String str) {
+        logInfo("serverLoginResultCallBack---type:" + i + " serverCode:" + str);
+        HashMap map = new  HashMap();
+        map.put("type", i);
+        map.put("serverCode", str);
+        dispatchMap("serverLoginResultCallBack", map);
+    }
+
+    @Override
+    public void onLoginAppServer(int i, String str) {
+        logWarning("loginAppServerCallback, code:"+i+",userInfo:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("userInfo", str);
+        dispatchMap("loginAppServerCallback", map);
+    }
+
+    @Override
+    public void onCodeTwoText(int i, String str, String str2) {
+        logWarning("loginGetUserDataCallback, code:"+i+",key:"+str+",info:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("key", str);
+        map.put("info", str2);
+        dispatchMap("loginGetUserDataCallback", map);
+    }
+
+    @Override
+    public void onCodeThreeText(int i, String str, String str2, String str3) {
+        logWarning("pullFenriRexCallback");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("msg", str);
+        map.put("key", str2);
+        // The three strings map in argument order to msg, key and value.
+        map.put("value", str3);
+        dispatchMap("pullFenriRexCallback", map);
+    }
+
+    @Override
+    public void onNoUiLoginAccountExit() {
+        logInfo("serverNoUiLoginAccountExitCallBack");
+        dispatchMap("serverNoUiLoginAccountExitCallBack", new  HashMap());
+    }
+
+    @Override
+    public void onPairCode(int i, int i2) {
+        logWarning("图片相册和拍照获取成功的回调, type:"+i+"result:"+i2);
+        HashMap map = new  HashMap();
+        map.put("type", i);
+        map.put("result", i2);
+        dispatchMap("showPhotoCameraAuthorizationCallback", map);
+    }
+
+    @Override
+    public void onRestoreStatic(List list) {
+        dispatchList("startRestoreStaticCallback", list);
+    }
+
+    @Override
+    public void onQrCodeCreated(String str) {
+        logWarning("获取二维码的回调, path:"+str);
+        HashMap map = new  HashMap();
+        map.put("path", str);
+        dispatchMap("createQRcodeCallback", map);
+    }
+
+    @Override
+    public void onFileSelected(String str) {
+        logWarning("serverFileSelectorCallBack");
+        HashMap map = new  HashMap();
+        map.put("path", str);
+        dispatchMap("serverFileSelectorCallBack", map);
+    }
+
+    /**
+     * This no-op body is part of the listener contract, and the event is dropped. The same applies
+     * to the other empty overrides.
+     */
+    @Override
+    public void onCodeNotice(int i, String str2) {
+
+    }
+
+    @Override
+    public void onTimedEvent(String str, String str2, String str12, long j) {
+
+    }
+
+    @Override
+    public void onNoUiLogin(String str, String str2) {
+        logInfo("serverNoUiLoginCallBack -- state:" + str + " serverCode:" + str2);
+        HashMap map = new  HashMap();
+        map.put("state", str);
+        map.put("serverCode", str2);
+        dispatchMap("serverNoUiLoginCallBack", map);
+    }
+
+    @Override
+    public void onExchangeCodeVerify(String str, String str2) {
+        logWarning("exchangeCodeVerifyCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("exchangeCodeVerifyCallback", map);
+    }
+
+    @Override
+    public void onRankListQuery(int i, String str) {
+        logWarning("ranklistQueryRankListCallback, code:"+i+",result:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("result", str);
+        dispatchMap("ranklistQueryRankListCallback", map);
+    }
+
+    @Override
+    public void onExchangeCodeConfirm(String str, String str2) {
+        logWarning("exchangeCodeConfirmCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("exchangeCodeConfirmCallback", map);
+    }
+
+    @Override
+    public void onWatchMessageSent(int i) {
+        logWarning("sendMessageToWatchSendResultCallBack");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        // The dispatched name contains "OnSendResult", which differs from the logged text, so
+        // match on the dispatched string.
+        dispatchMap("sendMessageToWatchOnSendResultCallBack", map);
+    }
+
+    @Override
+    public void onCodePairText(int i, int i2, String str) {
+
+    }
+
+    @Override
+    public void onCopyToDcim(int i) {
+        HashMap map = new  HashMap();
+        map.put("status", i);
+        dispatchMap("copy2SystemDCIMCallback", map);
+    }
+
+    @Override
+    public void onAppEnterBackground() {
+        dispatchMap("onAppEnterBackground", new  HashMap());
+    }
+
+    @Override
+    public void onShowGdprInApp(boolean z) {
+        // Nothing is dispatched, so the game never gets a callback for this event.
+        logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
+    }
+
+    @Override
+    public void onSendFileToWatchProgress(long j) {
+        logWarning("querySendFileToWatchProgress");
+        HashMap map = new  HashMap();
+        // Progress is boxed as a Long, so the receiver must not assume an Integer.
+        map.put("progress", j);
+        dispatchMap("querySendFileToWatchProgress", map);
+    }
+
+    @Override
+    public void onGoogleAssetDownloadProgress(String str, long j, long j2) {
+        logWarning("downloadGoogleAssetScheduleCallBack");
+        HashMap map = new  HashMap();
+        map.put("moduleName", str);
+        // Both sizes are boxed as Long. totalSize comes from the first long argument and
+        // downloadSize from the second.
+        map.put("totalSize", j);
+        map.put("downloadSize", j2);
+        dispatchMap("downloadGoogleAssetScheduleCallBack", map);
+    }
+
+    @Override
+    public void onWatchMessageReceived(String str) {
+        logWarning("receiveMessageFromWatchCallBack");
+        HashMap map = new  HashMap();
+        map.put("msg", str);
+        // The event name sent differs from the name logged. The receiver listens for
+        // "receiveDataFromWatchOnMessageCallBack".
+        dispatchMap("receiveDataFromWatchOnMessageCallBack", map);
+    }
+
+    @Override
+    public void onShareApp(int i) {
+        HashMap map = new  HashMap();
+        map.put("platType", i);
+        dispatchMap("afterShareApp", map);
+    }
+
+    /**
+     * This forwards with result fixed at 0, so it always reports through the same "afterVideo"
+     * path as onVideoResultWithTime. The long is passed through as actionTime.
+     */
+    @Override
+    public void onCodeLong(int i, long j) {
+        onVideoResultWithTime(i, 0, j);
+    }
+
+    @Override
+    public void onLocationByIp(String str, String str2) {
+        logWarning("locationByIpCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("locationByIpCallback", map);
+    }
+
+    @Override
+    public int queryStatus(int i) {
+        return 0;
+    }
+
+    @Override
+    public void onGameAdsConfig(HashMap hashMap) {
+        // Only this handler checks for a missing host before dispatching. dispatchMap casts and
+        // calls the host with no null check, so without this return a config arriving before the
+        // host exists would throw.
+        if (ActProxy.getInstance().getHost() == null) {
+            return;
+        }
+        logWarning(" setGameAdsConfig gameAdsConfig "+ hashMap);
+        // The incoming map is passed to the game as it is, not copied. Keys and values reach
+        // "setAdConfig" exactly as the caller built them.
+        dispatchMap("setAdConfig", hashMap);
+    }
+
+    @Override
+    public void onTextUpdate(String text) {
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onLoginGetUserInfo(String str) {
+        logWarning("loginGetUserInfoCallback---userInfo:"+str);
+        HashMap map = new  HashMap();
+        map.put("userInfo", str);
+        dispatchMap("loginGetUserInfoCallback", map);
+    }
+
+    @Override
+    public void onWatchConnectInit(int i) {
+        logWarning("initWatchConnect");
+        HashMap map = new  HashMap();
+        map.put("state", i);
+        dispatchMap("initWatchConnectCallBack", map);
+    }
+
+    @Override
+    public void onInterstitialResult(int i) {
+        logWarning("插屏广告展示回调 showInterstitialResultCallback---result:"+i);
+        HashMap map = new  HashMap();
+        map.put("result", i);
+        // The timestamp is taken at dispatch time in epoch milliseconds, not when the ad event
+        // itself happened.
+        map.put("actionTime", System.currentTimeMillis());
+        dispatchMap("showInterstitialResult", map);
+    }
+
+    @Override
+    public void onCodeReport(int i, String str2) {
+
+    }
+
+    @Override
+    public void onUserCenterClose() {
+        logInfo("serverLoginUserCenterCloseCallBack");
+        dispatchMap("serverLoginUserCenterCloseCallBack", new  HashMap());
+    }
+
+    @Override
+    public void onGivenGifts(List list) {
+        dispatchList("getQryIxmeTecCallback", list);
+    }
+
+    @Override
+    public void onTextStatus(String str, int i) {
+
+    }
+
+    @Override
+    public void onRedeemOffCode(String str, String str2) {
+        logWarning("redeemOffCodeCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("redeemOffCodeCallback", map);
+    }
+
+    @Override
+    public void onPayRecord(String str, String str2, String str3, String str4, long j, String str5) {
+        // Only the finish time is logged. No callback reaches the game for pay records.
+        logInfo("Pay finishDate:" + j);
+    }
+
+    @Override
+    public void onUnzipResult(int i, String str) {
+        logWarning("unZipPathToPathCallback");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("info", str);
+        dispatchMap("unZipPathToPathCallback", map);
+    }
+
+    @Override
+    public void onUploadFenriRex(int i, String str1, String str2) {
+        logWarning("uploadFenriRexCallback");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("msg", str1);
+        map.put("key", str2);
+        dispatchMap("uploadFenriRexCallback", map);
+    }
+
+    @Override
+    public void onUploadGameDataFail(int i, String str) {
+        logWarning("uploadGameDataFailCallback");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("msg", str);
+        dispatchMap("uploadGameDataFailCallback", map);
+    }
+
+    @Override
+    public void onRedeemGetCode(String str, String str2) {
+        logWarning("redeemGetCodeCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("redeemGetCodeCallback", map);
+    }
+
+    @Override
+    public void onGameLogUploaded() {
+        logWarning("gameLogUploadSusCallback");
+        // The initial capacity of 2 only sizes the table. The map is still sent empty.
+        dispatchMap("gameLogUploadSusCallback", new  HashMap(2));
+    }
+
+    @Override
+    public void onAdsClick(int i) {
+        logWarning("onAdsClick---adzType: " + i);
+        HashMap map = new  HashMap();
+        // The ad zone type is sent as an int under the key "adzType".
+        map.put("adzType", i);
+        dispatchMap("adsClickCallback", map);
+    }
+
+    @Override
+    public void onLoginGetUserDataWithUserId(int i, String str1, String str2, String str3) {
+        // The log prefix matches onCodeTwoText, but the dispatched name adds "WithUserId", and the
+        // payload adds userId ahead of key and info.
+        logWarning("loginGetUserDataCallback, code:"+i+",userId:"+str1+",key:"+str2+",info:"+str3);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("userId", str1);
+        map.put("key", str2);
+        map.put("info", str3);
+        dispatchMap("loginGetUserDataWithUserIdCallback", map);
+    }
+
+    @Override
+    public void onCertificationChecked(int i) {
+        HashMap map = new  HashMap();
+        map.put("result", i);
+        dispatchMap("checkCertificationedCallback", map);
+    }
+
+    @Override
+    public void onCodePairMessage(int i, int i2, String str) {
+
+    }
+
+    @Override
+    public void onGeoEvent(int b, String country, String s1, String s2, String s3, double v, double v1) {
+        logWarning("locationCallback, code:"+b+",country:"+country+",state:"+s1+",city:"+s2+",subLocality:"+s3+",lat:"+v+",lng:"+v1);
+        HashMap map = new  HashMap();
+        map.put("code", b);
+        map.put("country", country);
+        map.put("state", s1);
+        map.put("city", s2);
+        map.put("subLocality", s3);
+        // Latitude and longitude are sent as Double values. The three location strings go under
+        // the keys state, city and subLocality, in that argument order.
+        map.put("lat", v);
+        map.put("lng", v1);
+        dispatchMap("locationCallback", map);
+    }
+
+    @Override
+    public void onUserLoginOver() {
+        logInfo("serverLoginUserOverCallBack");
+        dispatchMap("serverLoginUserOverCallBack", new  HashMap());
+    }
+
+    @Override
+    public void onUploadGameDataSuccess() {
+        logWarning("uploadGameDataSuccessCallback");
+        // The payload is empty. The event name sent here differs from the name logged on the line
+        // above.
+        dispatchMap("isRequestLocationInEeaOrUnknownCallback", new  HashMap());
+    }
+
+    @Override
+    public void onGoogleAssetDownloaded(String str, String str2) {
+        logWarning("downloadGoogleAssetSuccessCallBack");
+        HashMap map = new  HashMap();
+        map.put("moduleName", str);
+        map.put("assetPath", str2);
+        dispatchMap("downloadGoogleAssetSuccessCallBack", map);
+    }
+
+    @Override
+    public int queryCount() {
+        return 0;
+    }
+
+    @Override
+    public void onGameServiceUserInfo(int i, String str) {
+        logWarning("gameServiceGetUserInfoCallback---code:"+i+",userInfo:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("userInfo", str);
+        dispatchMap("gameServiceGetUserInfoCallback", map);
+    }
+
+    @Override
+    public void onServerUploadData(int i, String str2) {
+        logInfo("serverLoginUploadDataCallBack");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("key", str2);
+        dispatchMap("serverLoginUploadDataCallBack", map);
+    }
+
+    @Override
+    public void onImagePicked(String str) {
+        logWarning("图片相册和拍照获取成功的回调, path:"+str);
+        HashMap map = new  HashMap();
+        map.put("path", str);
+        dispatchMap("imagePickCallback", map);
+    }
+
+    @Override
+    public int queryCode(int i, String str) {
+        return 0;
+    }
+
+    @Override
+    public void onVideoShow(int i) {
+        logWarning("视频展示回调, videoFlag:"+i);
+        HashMap map = new  HashMap();
+        map.put("videoFlag", i);
+        // As in onInterstitialResult, actionTime is the local wall-clock time in milliseconds at
+        // the moment of dispatch.
+        map.put("actionTime", System.currentTimeMillis());
+        dispatchMap("videoShow", map);
+    }
+
+    @Override
+    public void onRankQuery(int i, String str) {
+        logWarning("ranklistQueryRankCallback, code:"+i+",result:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("result", str);
+        dispatchMap("ranklistQueryRankCallback", map);
+    }
+
+    @Override
+    public void onWatchConnectState(int i) {
+        logWarning("receiveMessageConnectStateCallBack");
+        HashMap map = new  HashMap();
+        map.put("state", i);
+        // This is delivered as "receiveDataFromWatchOnConnectCallback" with the state under the
+        // key "state".
+        dispatchMap("receiveDataFromWatchOnConnectCallback", map);
+    }
+
+    /**
+     * This reports success as result 1, with no actionTime. Compare onCodeLong, which sends result
+     * 0 with a caller-supplied actionTime.
+     */
+    @Override
+    public void onVideoSuccess(int i) {
+        onVideoResult(i,1);
+    }
+
+    @Override
+    public void onServerGetData(int i, String str1, String str2) {
+        logInfo("serverLoginGetDataCallBack");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("key", str1);
+        map.put("value", str2);
+        dispatchMap("serverLoginGetDataCallBack", map);
+    }
+
+    /**
+     * Both video result methods dispatch "afterVideo". This one omits actionTime, so the receiver
+     * has to accept that key being absent.
+     */
+    public void onVideoResult(int videoFlag, int result) {
+        logWarning("视频播放回调, videoFlag:"+videoFlag+",result:"+result);
+        HashMap map = new  HashMap();
+        map.put("videoFlag", videoFlag);
+        map.put("result", result);
+        dispatchMap("afterVideo", map);
+    }
+
+    @Override
+    public void onUserRankListQuery(int i, String str) {
+        logWarning("ranklistQueryUserRankListCallback, code:"+i+",result:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("result", str);
+        dispatchMap("ranklistQueryUserRankListCallback", map);
+    }
+
+    @Override
+    public void onRefundProducts(List list) {
+        dispatchList("getRefundProductCallback", list);
+    }
+
+    @Override
+    public void onWatchFileReceived(String str) {
+        logWarning("receiveFileFromWatchCallBack");
+        HashMap map = new  HashMap();
+        map.put("filePath", str);
+        dispatchMap("receiveDataFromWatchOnFileCallback", map);
+    }
+
+    @Override
+    public void onAdEcpm(int i, double value2) {
+        logWarning("adECPMCallBack, adzType:"+i + " ecpm:"+value2);
+        HashMap map = new  HashMap();
+        map.put("adzType", i);
+        // eCPM is boxed as a Double, keyed by the ad zone type.
+        map.put("ecpm", value2);
+        dispatchMap("AdECPMCallBack", map);
+    }
+
+    @Override
+    public void onLoginStateInvalid() {
+        // The log text names the login result callback, but the event dispatched is
+        // "serverLoginStateInvalidCallBack".
+        logInfo("serverLoginResultCallBack");
+        dispatchMap("serverLoginStateInvalidCallBack", new  HashMap());
+    }
+
+    /**
+     * This is the same payload as onVideoResult plus actionTime. The time is taken from the caller
+     * rather than the clock, unlike onVideoShow and onInterstitialResult.
+     */
+    public void onVideoResultWithTime(int videoFlag, int result, long actionTime) {
+        logWarning("视频播放回调, videoFlag:"+videoFlag+",result:"+result);
+        HashMap map = new  HashMap();
+        map.put("videoFlag", videoFlag);
+        map.put("result", result);
+        map.put("actionTime", actionTime);
+        dispatchMap("afterVideo", map);
+    }
+
+    @Override
+    public void onLoginUploadUserData(int i, String str) {
+        logWarning("loginUploadUserDataCallback, code:"+i+",key:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("key", str);
+        dispatchMap("loginUploadUserDataCallback", map);
+    }
+
+    @Override
+    public void onFeedbackOver(String str) {
+        logWarning("feedbackOverCallback tag:" + str);
+        // A capacity of 2 fits the single "tag" entry without resizing.
+        HashMap map = new  HashMap(2);
+        map.put("tag", str);
+        dispatchMap("feedbackOverCallback", map);
+    }
+
+    @Override
+    public String queryText(String str, String str2, short s) {
+        return "";
+    }
+
+    /**
+     * This always reports ready, so callers that gate on isReady never wait for this dispatcher.
+     */
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void onCodeStatus(int i, String str) {
+
+    }
+
+    @Override
+    public void onCertification(int i) {
+        HashMap map = new  HashMap();
+        map.put("result", i);
+        dispatchMap("certificationCallback", map);
+    }
+
+    @Override
+    public void onPayFailed(String str, int i, String errorMsg) {
+        logInfo("payFailedCallback, orderId:"+str+",erroMsg:"+errorMsg);
+        HashMap map = new  HashMap();
+        map.put("orderId", str);
+        // The errorCode key is added only when the code is not -1, so the receiver must treat a
+        // missing errorCode as "no code given" rather than reading a default value.
+        if (i != -1) {
+            map.put("errorCode", i);
+        }
+        map.put("msg", errorMsg);
+        dispatchMap("payFailedCallback", map);
+    }
+
+    @Override
+    public void onRedeemVerifyCode(String str, String str2) {
+        logWarning("redeemVerifyCodeCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("redeemVerifyCodeCallback", map);
+    }
+
+    @Override
+    public void onScreenSizeChanged(int i, int j) {
+        HashMap map = new  HashMap();
+        // The first argument is sent as width and the second as height.
+        map.put("width", i);
+        map.put("height", j);
+        dispatchMap("notifyScreenSizeChanged", map);
+    }
+
+    @Override
+    public void onLocationInEeaOrUnknown(boolean z) {
+        logWarning("isRequestLocationInEeaOrUnknownCallback，result："+z);
+        HashMap map = new  HashMap();
+        // The result is boxed as a Boolean, not an int code.
+        map.put("result", z);
+        dispatchMap("isRequestLocationInEeaOrUnknownCallback", map);
+    }
+
+    @Override
+    public void onRankDataAdded(int i, String str) {
+        logWarning("ranklistAddRankDataCallback, code:"+i+",result:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("result", str);
+        dispatchMap("ranklistAddRankDataCallback", map);
+    }
+
+    @Override
+    public void onFixOrders(List list) {
+        dispatchList("getFixOrdersByPlatCallback", list);
+    }
+
+    @Override
+    public void onCodeResult(int i, String str) {
+
+    }
+
+    @Override
+    public void onWatchFileSent(int i) {
+        logWarning("sendFileToWatchSendResultCallBack");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        dispatchMap("sendFileToWatchOnSendResultCallBack", map);
+    }
+
+    @Override
+    public void onNewOrder(String str) {
+        logInfo("startNewOrderCallback, orderId:" + str);
+        HashMap map = new  HashMap();
+        map.put("orderId", str);
+        dispatchMap("startNewOrderCallback", map);
+    }
+
+    @Override
+    public void onSensitiveInfoChecked(String s) {
+        logWarning("checkThirdSensitiveInfoCallback---result:" + s);
+        HashMap map = new  HashMap();
+        map.put("result", s);
+        dispatchMap("checkThirdSensitiveInfoCallback", map);
+    }
+
+    @Override
+    public void onLogin(int i, String str) {
+        logWarning("游戏登入回调, code:"+i+",userInfo:"+str);
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("userInfo", str);
+        dispatchMap("loginCallback", map);
+    }
+
+    @Override
+    public void onInterstitialClose() {
+        logWarning("插屏广告关闭回调 showInterstitialCloseCallback");
+        dispatchMap("showInterstitialClose", new  HashMap());
+    }
+
+    @Override
+    public int queryState() {
+        return 0;
+    }
+
+    @Override
+    public void onDeleteFenriRex(int i, String str1, String str2) {
+        logWarning("deleteFenriRexCallback");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        map.put("msg", str1);
+        // The key here is the plural "keys", unlike the single "key" used by the upload and pull
+        // cloud archive callbacks.
+        map.put("keys", str2);
+        dispatchMap("deleteFenriRexCallback", map);
+    }
+
+    @Override
+    public void onLoginStateExit() {
+        logInfo("serverLoginStateExitCallBack");
+        dispatchMap("serverLoginStateExitCallBack", new  HashMap());
+    }
+
+    @Override
+    public void onSubscriptionResult(String str, int i, String expiresDate) {
+        logInfo("getSubscriptionResultCallBack, pProductID:"+str+",iStatue:"+i+",expiresDate:"+expiresDate);
+        HashMap map = new HashMap();
+        map.put("pProductID", str);
+        // The key names "pProductID" and "iStatue" are part of the contract with the game and must
+        // be spelled exactly this way.
+        map.put("iStatue", i);
+        map.put("expiresDate", expiresDate);
+        dispatchMap("getSubscriptionResultCallBack", map);
+    }
+
+    @Override
+    public void onRateApp() {
+        logWarning("好评回调了");
+        // The payload is empty, sent under the same event name as onShareApp but without a
+        // platType key, so the receiver cannot expect platType to be present.
+        dispatchMap("afterShareApp", new  HashMap());
+    }
+
+    @Override
+    public void onRedeemGetAllInfo(String str, String str2) {
+        logWarning("redeemGetAllInfoCallback---code:"+str + ",msg:"+str2);
+        HashMap map = new  HashMap();
+        map.put("code", str);
+        map.put("msg", str2);
+        dispatchMap("redeemGetAllInfoCallback", map);
+    }
+
+    @Override
+    public void onNeedCertification(int i) {
+        HashMap map = new  HashMap();
+        map.put("result", i);
+        dispatchMap("needCertificationCallback", map);
+    }
+
+    @Override
+    public void onNoUiLoginTokenInvalid() {
+        logInfo("serverNoUiLoginTokenInvalidCallBack");
+        dispatchMap("serverNoUiLoginTokenInvalidCallBack", new  HashMap());
+    }
+
+    @Override
+    public void onPlatSucceed(String str, String str2) {
+        logInfo("platSucceedCallback, orderId:"+str+",json:"+str2);
+        HashMap map = new  HashMap();
+        map.put("orderId", str);
+        map.put("json", str2);
+        dispatchMap("platSucceedCallback", map);
+    }
+
+    @Override
+    public void onCodeEvent(int i, String str) {
+
+    }
+
+    @Override
+    public void onWatchFileCancelled(int i) {
+        logWarning("cancelFileToWatchCancelResultCallBack");
+        HashMap map = new  HashMap();
+        map.put("code", i);
+        dispatchMap("cancelFileToWatchCancelResultCallBack", map);
+    }
+
+    @Override
+    public void onShowGdprInAppDetail(int i, int i1, String str) {
+        // As in onShowGdprInApp, this only logs and sends nothing to the game.
+        logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
+    }
+
+    @Override
+    public void onCameraAlbumPermission(boolean z) {
+        logWarning("图片相册和拍照获取成功的回调, permission:"+z);
+        HashMap map = new  HashMap();
+        // The permission flag is sent as a Boolean under the key "permission".
+        map.put("permission", z);
+        dispatchMap("cameraAlbumPermissionCallback", map);
+    }
+}

@@ -1,0 +1,69 @@
+package app.game;
+
+import app.callback.UserDocCallback;
+
+import com.common.account.utils.AccountLogger;
+import com.common.game.GameBridge;
+
+/**
+ * 回调游戏接口类
+ *
+ */
+public class GameDocCallback implements UserDocCallback {
+
+    /**
+     * Returns the one shared instance, created when InstanceHolder is first loaded.
+     */
+    public static GameDocCallback getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public void onDownloadSuccess(String key, String doc) {
+        log("回调游戏： 下载用户数据成功 key:" + key);
+        // Status 1 means success, and the downloaded document is passed through as received.
+        GameBridge.onDownloadUserData(1, key, doc);
+    }
+
+    @Override
+    public void onDownloadFail(String key) {
+        log("回调游戏： 下载用户数据失败 key:" + key);
+        // Status 0 means failure. An empty string is sent in place of the document, never null.
+        GameBridge.onDownloadUserData(0, key, "");
+    }
+
+    @Override
+    public void onUploadSuccess(String key) {
+        log("回调游戏： 上传用户数据成功 key:" + key);
+        GameBridge.onUploadUserData(1, key);
+    }
+
+    @Override
+    public void onUploadFail(String key) {
+        log("回调游戏： 上传用户数据失败 key:" + key);
+        GameBridge.onUploadUserData(0, key);
+    }
+
+    // ================================InstanceHolder====================================
+
+    /**
+     * 静态内部类实现单例模式
+     */
+    private static class InstanceHolder {
+        private static final GameDocCallback INSTANCE = new GameDocCallback();
+    }
+
+    /**
+     * Private so that getInstance stays the only way to obtain an instance.
+     */
+    private GameDocCallback() {
+    }
+
+    // ------------------------------------------------------------------
+    // Log
+    // ------------------------------------------------------------------
+
+    protected void log(String msg) {
+        AccountLogger.log("V1GameDocCallback ---" + msg);
+    }
+}

@@ -1,0 +1,48 @@
+package app.login;
+
+import listener.GameCallback;
+import listener.NoUiMissHandler;
+import listener.SecurityViewListener;
+
+/**
+ * Routes user-center actions to the dialogs for cancellation, exit and login choice.
+ */
+class UserCenterCallback implements SecurityViewListener {
+   final LoginViewImpl loginView;
+   final GameCallback gameCallback;
+
+   UserCenterCallback(LoginViewImpl v, GameCallback cb) {
+      this.loginView = v;
+      this.gameCallback = cb;
+   }
+
+   @Override
+   public void onCancellation() {
+      loginView.log(" 点击注销页面");
+      loginView.showCancellationDialog(gameCallback);
+   }
+
+   @Override
+   public void onDisMiss() {
+      loginView.log(" 关闭用户中心");
+      gameCallback.close();
+   }
+
+   @Override
+   public void onExit() {
+      loginView.log(" 点击退出登录");
+      loginView.showExitDialog(gameCallback);
+   }
+
+   @Override
+   public void onLogout() {
+      // Reports success before going back to the login choice.
+      gameCallback.onResult(true);
+      loginView.showLoginChoice(gameCallback);
+   }
+
+   @Override
+   public void onNoUiMiss() {
+      NoUiMissHandler.handle(this);
+   }
+}

@@ -1,0 +1,22 @@
+package app.providers;
+
+import app.feedback.FeedBackProviderImpl;
+import app.router.RouteManager;
+
+import com.common.route.feedback.FeedBackProvider;
+
+/**
+ * 注册 FeedBackProvider
+ */
+public final class FeedBackRegistrar {
+
+    /**
+     * Each call builds a fresh FeedBackProviderImpl and binds it to FeedBackProvider.
+     */
+    public void register() {
+        RouteManager.getDefault().addSingleRoute(
+                FeedBackProvider.class,
+                new FeedBackProviderImpl()
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Marker type for the data an image request is attached to; it declares no methods.
+ */
+public interface RequestData {
+}

@@ -1,0 +1,12 @@
+package app.service.base;
+
+import kotlin.Pair;
+
+/**
+ * Static helper that wraps two values in a Kotlin Pair; nulls are passed through unchecked.
+ */
+public abstract class PairUtils {
+    public static final Pair newPair(Object first, Object second) {
+        return new Pair(first, second);
+    }
+}

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Empty marker base with no members.
+ */
+public abstract class BaseEntity {
+
+}

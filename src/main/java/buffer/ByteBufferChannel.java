@@ -1,0 +1,8 @@
+package buffer;
+
+import java.nio.ByteBuffer;
+
+public interface ByteBufferChannel {
+    void write(ByteBuffer byteBuffer);
+    ByteBuffer obtainBuffer(int minFree);
+}

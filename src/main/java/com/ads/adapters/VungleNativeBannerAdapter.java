@@ -1,0 +1,216 @@
+package com.ads.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.common.common.utils.CommonUtil;
+import com.jh.utils.LogUtil;
+import com.dortator.view.NativeBannerView;
+import com.vungle.ads.BaseAd;
+import com.vungle.ads.NativeAd;
+import com.vungle.ads.NativeAdListener;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.internal.ui.view.MediaView;
+
+import config.AdConfig;
+import config.BannerListener;
+import listener.AdapterListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vungle native ad rendered through NativeBannerView into a frame layout with a 100x56dp media
+ * area.
+ */
+public class VungleNativeBannerAdapter extends BannerAdapter {
+    public final static int ADPLAT_ID = 196;//adpid
+
+    private static final String TAG = "------Vungle Native Banner ";
+
+    private FrameLayout mBannerLayout;
+    private NativeAd mNativeAd;
+    private String placementId;
+
+    public VungleNativeBannerAdapter(ViewGroup viewGroup, Context context, AdConfig dAConfig, BannerListener dABannerListener, AdapterListener adapterListener) {
+        super(viewGroup, context, dAConfig, dABannerListener, adapterListener);
+
+    }
+
+    @Override
+    public boolean startRequestAd() {
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
+            return false;
+        }
+        // adIdVals must hold "appId,placementId"; anything after the second field is ignored.
+        String idStr = adPlatConfig.adIdVals;
+        String[] adIds = idStr.split(",");
+        String appId = null;
+        if (adIds.length < 2) {
+            return false;
+        }
+
+        appId = adIds[0];
+        placementId = adIds[1];
+
+        log("广告开始 appId：" + appId + " placementId:" + placementId);
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
+            log("ID 填写异常");
+            return false;
+        }
+
+        // The first request only starts SDK init and reports failure; loading happens on a later
+        // request.
+        if (!VungleInitManager.getInstance().isInit()) {
+            VungleInitManager.getInstance().initSDK(ctx, adIds[0], null);
+            log(" vungle not init");
+            return false;
+        }
+        loadAd();
+        return true;
+    }
+
+    private void loadAd() {
+        mNativeAd = new NativeAd(ctx, placementId);
+        mNativeAd.setAdListener(adListener);
+        mNativeAd.load(null);
+    }
+
+    @Override
+    public void startShowAd() {
+        log(" startShowAd ");
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
+            return;
+        }
+        ((Activity) ctx).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // An ad without a title is treated as not loaded and is never rendered.
+                if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
+                    renderBannerView();
+                }
+            }
+        });
+    }
+
+    private void renderBannerView() {
+
+        MediaView mediaView =  new MediaView(ctx);
+        mBannerLayout = new FrameLayout(ctx);
+
+        new NativeBannerView.Builder().setRenderType(1)
+                .setNativeAdLayout(mBannerLayout)
+                .setMediaView(mediaView)
+                .setTitle(mNativeAd.getAdTitle())
+                .setDesc(mNativeAd.getAdBodyText())
+                .setCtaText(mNativeAd.getAdCallToActionText())
+                .setMediaLayoutType(1)
+                .setMediaH(CommonUtil.dpToPx(ctx, 56))
+                .setMediaW(CommonUtil.dpToPx(ctx, 100))
+                .build(ctx).render(new NativeBannerView.RenderCallback() {
+            @Override
+            public void onRenderSuccess(NativeBannerView view) {
+                log("onRenderSuccess ");
+                List<View> clickViewList = new ArrayList<>();
+                // Only the whole layout is registered as clickable, so a click anywhere on the
+                // banner counts.
+                clickViewList.add(mBannerLayout);
+                mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null,
+                        clickViewList);
+                // Unlike the other adapters, the view is added only after rendering, from inside
+                // the render callback.
+                addAdView(view);
+            }
+
+            @Override
+            public void onRenderFail(String msg) {
+                log("onRenderFail ");
+                notifyRequestAdFail(msg);
+            }
+        });
+
+    }
+
+    @Override
+    public void onFinishClearCache() {
+        log("onFinishClearCache");
+        // Dropping the field does not unregister the listener from an ad that already holds it.
+        adListener = null;
+        if (rootView != null) {
+            rootView.removeView(mBannerLayout);
+        }
+
+        if (mNativeAd != null) {
+            mNativeAd.unregisterView();
+            mNativeAd = null;
+        }
+
+    }
+
+    NativeAdListener adListener = new NativeAdListener() {
+        @Override
+        public void onAdStart(@NonNull BaseAd baseAd) {
+
+        }
+
+        @Override
+        public void onAdImpression(@NonNull BaseAd baseAd) {
+            log("onAdImpression ");
+            notifyShowAd();
+        }
+
+        @Override
+        public void onAdEnd(@NonNull BaseAd baseAd) {
+            log("onAdEnd ");
+        }
+
+        @Override
+        public void onAdClicked(@NonNull BaseAd baseAd) {
+            log("onAdClicked ");
+            notifyClickAd();
+        }
+
+        @Override
+        public void onAdLeftApplication(@NonNull BaseAd baseAd) {
+
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull BaseAd baseAd) {
+            log("onAdLoaded ");
+            // The creative id is recorded even when the ad is then rejected for having no title.
+            String creativeId = "";
+            if (baseAd != null) {
+                creativeId = baseAd.getCreativeId();
+            }
+            setCreativeId(creativeId);
+            // Success is reported only for ads with a title, matching the check in startShowAd.
+            if (mNativeAd == null || TextUtils.isEmpty(mNativeAd.getAdTitle())) {
+                return;
+            }
+            notifyRequestAdSuccess();
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
+            log("onAdFailedToLoad " + vungleError.getErrorMessage());
+            notifyRequestAdFail(vungleError.getErrorMessage());
+        }
+
+        @Override
+        public void onAdFailedToPlay(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
+            notifyShowAdError(vungleError.getCode(),vungleError.getErrorMessage());
+        }
+    };
+
+
+    private void log(String msg) {
+        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.common.ad;
+
+/**
+ * Callback that delivers a country code obtained asynchronously.
+ */
+public interface CurrencyCallback {
+    void  onGetCurrency(String countryCode);
+}

@@ -1,0 +1,7 @@
+package com.common.common.act;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class ActHelperBase {
+}

@@ -1,0 +1,7 @@
+package com.common.common.utils;
+
+/**
+ * Declares no members.
+ */
+public abstract class PlaceholderUtil {
+}

@@ -1,0 +1,8 @@
+package com.common.game;
+
+/**
+ * 游戏标识
+ */
+public interface GameMarker {
+
+}

@@ -1,0 +1,5 @@
+package com.common.pay;
+
+public interface ResultListener {
+    void result(Object msg);
+}

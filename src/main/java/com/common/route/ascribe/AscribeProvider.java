@@ -1,0 +1,16 @@
+package com.common.route.ascribe;
+
+import a2.lD_2;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+
+public interface AscribeProvider extends a2.lD_2 {
+    void initAscribe(Application context, boolean flag);
+    /**
+     * Forwards one tracked event, identified by a numeric id, with its parameter map.
+     */
+    void onEvent(Context mContext, int eventId, HashMap<String, Object> eventObj);
+}

@@ -1,0 +1,9 @@
+package login;
+
+import core.LoginBaseType;
+
+/**
+ * Adds no members of its own; everything comes from LoginBaseType.
+ */
+public interface LoginController extends LoginBaseType {
+}

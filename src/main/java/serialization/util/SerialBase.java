@@ -1,0 +1,6 @@
+package serialization.util;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class SerialBase {}

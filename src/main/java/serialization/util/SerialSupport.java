@@ -1,0 +1,7 @@
+package serialization.util;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class SerialSupport {
+}
