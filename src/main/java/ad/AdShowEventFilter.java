@@ -2,9 +2,9 @@ package ad;
 
 import android.text.TextUtils;
 
-import com.common.common.ConfigUtil;
-import com.common.common.utils.EventReporter;
-import com.common.common.utils.Logger2;
+import com.common.common.ConfigConstantReader;
+import com.common.common.statistic.StatisticHelper;
+import com.common.common.utils.LogUtil;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class AdShowEventFilter {
     private static HashMap<String, Object> playParams = new HashMap<>();
     private static HashMap<String, Object> showParams = new HashMap<>();
     private static HashMap<String, Object> completeParams = new HashMap<>();
-    private static boolean isSdkProject = ConfigUtil.getBoolean("SDK_PROJECT", false);
+    private static boolean isSdkProject = ConfigConstantReader.getAdsBoolean("SDK_PROJECT", false);
 
     /**
      * Turns a video ad show event into a play event and merges the cached params
@@ -33,7 +33,7 @@ public class AdShowEventFilter {
     public static String convertEvent(String eventId, HashMap<String, Object> params) {
         // The flag is read once at class load. SDK projects pass every event through unchanged.
         if (isSdkProject) {
-            Logger2.log(TAG, "curr project is sdk ");
+            LogUtil.log(TAG, "curr project is sdk ");
             return eventId;
         }
         if (TextUtils.equals(SHOW_EVENT, eventId)) {
@@ -54,7 +54,7 @@ public class AdShowEventFilter {
                     cacheShowParams(params);
                     params.putAll(playParams);
                     playParams.clear();
-                    Logger2.log(TAG, "convert event_id form " + eventId + " to " + VIDEO_PLAY_EVENT);
+                    LogUtil.log(TAG, "convert event_id form " + eventId + " to " + VIDEO_PLAY_EVENT);
                     return VIDEO_PLAY_EVENT;
                 }
             }
@@ -79,7 +79,7 @@ public class AdShowEventFilter {
             if (!playParams.isEmpty()) {
                 HashMap<String, Object> newParams = new HashMap<>();
                 newParams.put("adz_type", VIDEO_ADZ_TYPE);
-                EventReporter.reportEvent(SHOW_EVENT, newParams, 1);
+                StatisticHelper.trackEvent(SHOW_EVENT, newParams, 1);
             }
         }
         return eventId;
@@ -90,7 +90,7 @@ public class AdShowEventFilter {
      */
     public static boolean handleEvent(String eventId, HashMap<String, Object> params) {
         if (isSdkProject) {
-            Logger2.log(TAG, "curr project is sdk ");
+            LogUtil.log(TAG, "curr project is sdk ");
             return false;
         }
 

@@ -153,7 +153,7 @@ class OnlineConfigManager {
     private Map buildRequestParams(Context context, String adId, String channel, String appVersion) {
         try {
             String defaultAdId = UserAppHelper.getAdId();
-            String defaultAppVersion = UserAppHelper.getUniqueId(context);
+            String defaultAppVersion = UserAppHelper.getAppVersion();
             String defaultChannel = UserAppHelper.getPlatformTag();
 
             if (TextUtils.isEmpty(adId)) {
@@ -216,7 +216,7 @@ class OnlineConfigManager {
             // AB渠道
             param.put("_chnl_ab", ChannelUtil2.getInstance().getAbChannelId());
             param.put("_dbt_id", ad_id);
-            param.put("_dev_id", UserAppHelper.getIpAddress(false));
+            param.put("_dev_id", UserAppHelper.getDeviceId(false));
             param.put("_chnl", type);
             // 当前语言环境
             param.put("lang", LocaleUtils.getInstance().getLanguage(context));
@@ -247,7 +247,7 @@ class OnlineConfigManager {
             param.put("api_ver", 1.2);
 
             try {
-                Map userProperties = StatisticStore.getUserProperties();
+                Map userProperties = StatisticStore.getPropsMap();
                 if (userProperties == null) {
                     LogUtil.warn("COM-NewOnlineParams", "注意，用户设置的用户属性获取不到");
                 } else {

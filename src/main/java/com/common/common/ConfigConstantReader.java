@@ -73,6 +73,13 @@ public abstract class ConfigConstantReader {
     }
 
     /**
+     * A build setting of the app, from the same constants as the ads settings.
+     */
+    public static String getConfigValue(String fieldName, String defaultValue) {
+        return getAdsString(fieldName, defaultValue);
+    }
+
+    /**
      * The field looked up is named by fileName; fieldName is not used.
      */
     public static String getPayString(String fileName, String fieldName, String defaultValue) {

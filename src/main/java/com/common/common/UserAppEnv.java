@@ -15,7 +15,7 @@ public class UserAppEnv {
 
     public static Context appContext;
     /**
-     * Never assigned in this class, so it stays null unless set elsewhere in the package.
+     * The environment object that carries the native calls; made by initStaticLibrary.
      */
     static UserAppEnv appJni;
 
@@ -25,9 +25,12 @@ public class UserAppEnv {
      * @param context 上下文
      */
     public static void initStaticLibrary(Context context) {
-        // Only forwards to com.common.UserAppEnv; this class holds no state of its own for these
-        // static calls.
-        com.common.UserAppEnv.initStaticLibrary(context);
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+        }
+        if (appJni == null) {
+            appJni = new UserAppEnv();
+        }
     }
 
     /**
@@ -35,8 +38,8 @@ public class UserAppEnv {
      *
      * @return Env
      */
-    public synchronized static com.common.UserAppEnv getAppEnv() {
-        return com.common.UserAppEnv.getAppEnv();
+    public synchronized static UserAppEnv getAppEnv() {
+        return appJni;
     }
 
     /**
@@ -45,7 +48,7 @@ public class UserAppEnv {
      * @return Context
      */
     public static Context getAppMain() {
-        return com.common.UserAppEnv.getAppMain();
+        return appContext;
     }
 
     // 发送指定数据
@@ -57,7 +60,7 @@ public class UserAppEnv {
                                              String data, int type);
 
     // 通用调用接口
-    public native Object jniCall(String funcName, Object args);
+    public native String jniCall(String funcName, Object args);
 
     /**
      * 通用调用接口Helper
@@ -68,12 +71,12 @@ public class UserAppEnv {
      */
     public Object jniCallHelper(String funcName, Object args) {
         // In the SDK app type the native methods of this instance are called; otherwise the call
-        // goes to the object returned by com.common.UserAppEnv.getAppEnv().
+        // goes to the object returned by getAppEnv().
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return jniCall(funcName, args);
         } else {
             // Throws NullPointerException if getAppEnv() returns null at this point.
-            return com.common.UserAppEnv.getAppEnv().jniCall(funcName, args);
+            return getAppEnv().jniCall(funcName, args);
         }
     }
 
@@ -92,7 +95,7 @@ public class UserAppEnv {
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return sendDataByClient(cmd, sn, data, type);
         } else {
-            return com.common.UserAppEnv.getAppEnv().sendDataByClient(cmd, sn, data, type);
+            return getAppEnv().sendDataByClient(cmd, sn, data, type);
         }
     }
 
@@ -112,11 +115,11 @@ public class UserAppEnv {
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return sendAndRecvByClient(cmd, sn, data, type);
         } else {
-            return com.common.UserAppEnv.getAppEnv().sendAndRecvByClient(cmd, sn, data, type);
+            return getAppEnv().sendAndRecvByClient(cmd, sn, data, type);
         }
     }
 
     public static AssetManager getAssetManager() {
-        return com.common.UserAppEnv.getAssetManager();
+        return appContext.getAssets();
     }
 }

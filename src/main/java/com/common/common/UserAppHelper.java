@@ -32,7 +32,7 @@ import com.common.common.utils.ThirdPartyKeys;
 import com.common.common.utils.OpenParamManager;
 import app.image.NullCheck;
 import sampling.SamplingLogger;
-import threadpool.ThreadPools;
+import ThreadUtil.ThreadPools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class UserAppHelper {
         AppConfig.appType = paramAppType;
     }
 
-    public static String getAppTypeName() {
+    public static String getAppType() {
         return AppConfig.appType.name;
     }
 
@@ -96,7 +96,7 @@ public class UserAppHelper {
         this.appContext = null;
         // The application is captured once, when the object is built. Calls that reach
         // getApplication before then would build the instance early.
-        this.application = (Application)com.common.UserAppEnv.getAppMain();
+        this.application = (Application)UserAppEnv.getAppMain();
         this.launcherTasks = new HashMap();
     }
 
@@ -486,7 +486,7 @@ public class UserAppHelper {
     }
 
     public static String getDeviceDescription() {
-        return DevicesUtils.getDeviceDescription();
+        return DevicesUtils.getDeviceInfo();
     }
 
     public static boolean isNetworkAvailable() {
@@ -588,6 +588,11 @@ public class UserAppHelper {
 
     public static void setCertificationStatus(int status) {
         setIntPref("DBTCertificationInfo", status);
+    }
+
+    /** The time the app was first opened. */
+    public static long getFirstLaunchTime() {
+        return ChannelUtil.getInstance().getFirstOpenTime(getApplication());
     }
 
     public static long getDiskUsage() {

@@ -6,7 +6,7 @@ import com.common.newstatistic.utils.RemoteService;
 
 import java.util.TimeZone;
 
-import logger.StatLogger;
+import statcore.StatLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 

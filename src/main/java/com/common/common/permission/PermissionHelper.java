@@ -25,9 +25,9 @@ public class PermissionHelper {
     public static String canResetKeyPrefix = "canReset_";
 
     private Activity activity;
-    private AppUtils callback;
+    private PermissionCallback callback;
 
-    public PermissionHelper(Activity activity, AppUtils callback) {
+    public PermissionHelper(Activity activity, PermissionCallback callback) {
         this.activity = activity;
         this.callback = callback;
         log("初始化完成");

@@ -8,7 +8,7 @@ import com.common.common.utils.DebugLog;
 import com.common.route.statistic.af.AppsFlyerProvider;
 import stats.livetime.LiveTimeListener;
 import stats.livetime.OnlineTimeAgent;
-import services.ServiceLocator;
+import router.ServiceLocator;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import com.common.route.statistic.bugly.BuglyProvider;
 import java.util.List;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import router.ServiceLocator;
 
 /**
  * Static facade that forwards each call to every BuglyProvider the ServiceLocator returns; with

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.common.route.statistic.firebase.FirebaseProvider;
-import services.ServiceLocator;
+import router.ServiceLocator;
 
 import java.util.Map;
 

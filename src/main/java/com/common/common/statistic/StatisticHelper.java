@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adevent.AdEventHelper;
+import ad.AdShowEventFilter;
 import app.bridge.ApplogBridge;
 
 import com.common.base.CMGsonInst;
@@ -50,7 +50,8 @@ public abstract class StatisticHelper {
         StatisticHelper.logInfo("统计SDK初始化(Application)");
         boolean isDelayReport = ConfigConstantReader.getAdsBoolean("delayReportStatistic", false);
         AppsFlyerHelper.init(UserAppHelper.getApplication(), isDelayReport);
-        StatisticStore.initStore(UserAppHelper.getApplication());
+        StatisticStore.init(UserAppHelper.getApplication());
+        StatisticStore.onStart(UserAppHelper.getApplication());
         OnLineTimeHelper onLineTimeHelper = new OnLineTimeHelper();
         onLineTimeHelper.reportOnlineTimeData(context);
     }
@@ -150,12 +151,12 @@ public abstract class StatisticHelper {
                 if (LogUtil.debug) {
                     StatisticHelper.logInfo("统计SDK-新统计：" + eventName + " [SET FILTER]" + ", properties:" + params.toString());
                 }
-            } else if (AdEventHelper.isAdShowEvent(eventName, params)) {
+            } else if (AdShowEventFilter.handleEvent(eventName, params)) {
                 if (LogUtil.debug) {
                     StatisticHelper.logInfo("统计SDK-新统计：AdShowEvent ：" + eventName + " [SET FILTER]" + ", properties:" + params.toString());
                 }
             } else {
-                String startEventName = AdEventHelper.resolveEventName(eventName, params);
+                String startEventName = AdShowEventFilter.convertEvent(eventName, params);
                 if (LogUtil.debug) {
                     if (TextUtils.equals("app_launch", startEventName)) {
                         StatisticHelper.logWarning("统计SDK-新统计：" + startEventName + ", properties:" + params.toString() + ". isAttribute:" + supportFirebase);
@@ -199,7 +200,7 @@ public abstract class StatisticHelper {
 
                 // Option 1 selects the local store.
                 if (matchesFilterFlag(1, options)) {
-                    StatisticStore.storeEvent(startEventName, CMGsonInst.toJson(params), eventTime);
+                    StatisticStore.reportWithDate(startEventName, CMGsonInst.toJson(params), eventTime);
                     // The flush list is read from online config once, on the first stored event,
                     // and cached for the rest of the process. Later config changes are not seen.
                     if (flushEvents == null) {
@@ -223,7 +224,7 @@ public abstract class StatisticHelper {
                     }
                     // A listed event makes the store flush immediately instead of waiting.
                     if (flushEvents.contains(startEventName)) {
-                        StatisticStore.flushStore();
+                        StatisticStore.flushStats();
                     }
                 }
             }
@@ -258,7 +259,7 @@ public abstract class StatisticHelper {
             StatisticHelper.logInfo("统计SDK-事件统计：" + eventName + ",param:" + params);
         }
         if (params != null) {
-            StatisticStore.storeEvent(eventName, CMGsonInst.toJson(params), null);
+            StatisticStore.reportWithDate(eventName, CMGsonInst.toJson(params), null);
         }
     }
 

@@ -106,7 +106,7 @@ public abstract class StatisticStore {
         if (initialized) return;
 
         //获取打印开关状态
-        StatLogger.setEnabled(UserAppHelper.isDebugLogEnabled());
+        StatLogger.setEnabled(UserAppHelper.isLogDebugOn());
 
         if (!isUserRegister()) {
             NDConfig ndConfig = NDConfig.getInstance(context);
@@ -151,11 +151,11 @@ public abstract class StatisticStore {
                 DateFormat beginDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
                 beginDateFormat.setTimeZone(timeZone);
                 String date = beginDateFormat.format(now);
-                String oaid = DevicesUtils.getOaid();
+                String oaid = DevicesUtils.getAdId();
                 if (oaid == null) {
                     oaid = "";
                 }
-                String gaid = IdentityManager.getInstance().getGaid();
+                String gaid = IdentityManager.getInstance().getIdentifier();
                 if (gaid == null) {
                     gaid = "";
                 }
@@ -328,7 +328,7 @@ public abstract class StatisticStore {
     }
 
     private static boolean isFiltered(String eventId) {
-        return StatisticEventFilter.getInstance().contains(eventId);
+        return StatisticEventFilter.getInstance().isFiltered(eventId);
     }
 
     private static boolean isUserRegister() {
@@ -368,11 +368,11 @@ public abstract class StatisticStore {
             if (StatLogger.enabled) {
                 logInfo("统计SDK未初始化，准备预初始化新事件");
             }
-            preInit(UserAppHelper.getAppContext());
+            preInit(UserAppHelper.getInstance().getAppContext());
         }
         try {
             JSONObject eventValueJson = new JSONObject(eventValue);
-            JSONObject finalEventValue = buildEventParams(UserAppHelper.getAppContext(), eventValueJson);
+            JSONObject finalEventValue = buildEventParams(UserAppHelper.getInstance().getAppContext(), eventValueJson);
             NewStatisticManager.getInstance().trackEvent(eventId, finalEventValue);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public abstract class StatisticStore {
             if (StatLogger.enabled) {
                 logInfo("统计SDK未初始化，准备预初始化新事件");
             }
-            preInit(UserAppHelper.getAppContext());
+            preInit(UserAppHelper.getInstance().getAppContext());
         }
         if (isFiltered(eventId)) {
             if (StatLogger.enabled) {
@@ -395,7 +395,7 @@ public abstract class StatisticStore {
         }
         try {
             JSONObject eventValueJson = new JSONObject(eventValue);
-            JSONObject finalEventValue = buildEventParams(UserAppHelper.getAppContext(), eventValueJson);
+            JSONObject finalEventValue = buildEventParams(UserAppHelper.getInstance().getAppContext(), eventValueJson);
             NewStatisticManager.getInstance().trackEventWithDate(eventId, finalEventValue, date);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public abstract class StatisticStore {
 
     private static boolean checkVersionChanged(Context context) {
         String storedVersion = getStoredVersion(context);
-        String currentVersion = UserAppHelper.getAppVersion(context);
+        String currentVersion = UserAppHelper.getAppVersion();
 
         if (storedVersion == null) {
             triggerType = 1;
@@ -482,7 +482,7 @@ public abstract class StatisticStore {
 
     private static void checkVersion(Context context) {
         String storedVersion = getStoredVersion(context);
-        String currentVersion = UserAppHelper.getAppVersion(context);
+        String currentVersion = UserAppHelper.getAppVersion();
 
         if (storedVersion == null || !storedVersion.equals(currentVersion)) {
             saveVersion(context, currentVersion);
@@ -504,12 +504,12 @@ public abstract class StatisticStore {
         String macAddress = DevicesUtils.getMacAddress(context);
         String androidId = DevicesUtils.getAndroidId();
         String imeiAddress = DevicesUtils.getImei();
-        String imsiAddress = DevicesUtils.getImsi();
-        String serial = DevicesUtils.getSerial();
+        String imsiAddress = DevicesUtils.getSimOperator();
+        String serial = DevicesUtils.getSerialNumber();
         long play_time = ChannelUtil.getInstance().getFirstOpenTime(context);
         DateFormat sdf = TimeUtil.getCompactFormat();
         String fst_open_time = sdf.format(new Date(play_time));
-        String country_code = DevicesUtils.getLanguage(context);
+        String country_code = DevicesUtils.getLanguageCode(context);
         boolean isRooted = DevicesUtils.isRooted();
         boolean if_tablet = DevicesUtils.isTablet(context);
         float time_interval = TimeZoneUtil.getZoneOffset();
@@ -517,18 +517,18 @@ public abstract class StatisticStore {
         JSONObject props = new JSONObject();
         try {
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                props.put(StatKeys.APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getAppContext()));
+                props.put(StatKeys.APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getInstance().getAppContext()));
             } else {
-                props.put(StatKeys.APP_KEY, UserAppHelper.getAppKey());
+                props.put(StatKeys.APP_KEY, UserAppHelper.getAdId());
             }
             props.put("_dev_id", DevicesUtils.getDeviceId(false));
             props.put("_user_id", "");
             props.put("_mfr", sysProps.get("_mfr"));
             props.put("_brand", sysProps.get("_brand"));
-            props.put("_ori_chnl", UserAppHelper.getOriginalChannel());
-            props.put("_chnl2_flag", ChannelUtil2.getInstance().getChnl2Flag());
-            props.put("_chnl", UserAppHelper.getChannel());
-            props.put("_pkg", UserAppHelper.getPackageName(context));
+            props.put("_ori_chnl", UserAppHelper.getUserId());
+            props.put("_chnl2_flag", ChannelUtil2.getInstance().getAppChannel2());
+            props.put("_chnl", UserAppHelper.getPlatformTag());
+            props.put("_pkg", UserAppHelper.getScreenInfo(context));
 
             props.put("_mac", macAddress);
             props.put("_ad_id", getAdAppId());
@@ -536,20 +536,20 @@ public abstract class StatisticStore {
             props.put("_imsi", imsiAddress);
             props.put("_devsn", serial);
             props.put("_andr_id", androidId);
-            props.put("_chnl_group", ChannelUtil2.getInstance().getChnlGroup());
+            props.put("_chnl_group", ChannelUtil2.getInstance().getGroup());
             props.put("_zone_offset", time_interval);
 
             if (isUserRegister()) {
-                props.put("_app_ver", UserAppHelper.getAppVersion(context));
+                props.put("_app_ver", UserAppHelper.getAppVersion());
                 props.put("_os_ver", sysProps.get("_os_ver"));
                 props.put("_carrier", sysProps.get("_carrier"));
             }
 
-            props.put("_chnl_flag", ChannelUtil2.getInstance().getChnlFlag());
-            props.put("_chnl_country", ChannelUtil2.getInstance().getChnlCountry());
-            props.put("_chnl_azb", ChannelUtil2.getInstance().getChnlAzb());
-            props.put("_chnl_ab", ChannelUtil2.getInstance().getChnlAb());
-            props.put("opengl_es_type", GlEsVersionUtils.getGlEsVersion(context));
+            props.put("_chnl_flag", ChannelUtil2.getInstance().getChannelFlag());
+            props.put("_chnl_country", ChannelUtil2.getInstance().getCountry());
+            props.put("_chnl_azb", ChannelUtil2.getInstance().getAdChannelId());
+            props.put("_chnl_ab", ChannelUtil2.getInstance().getAbChannelId());
+            props.put("opengl_es_type", GlEsVersionUtils.getGlEsVersion2(context));
             props.put("_lang", country_code);
             props.put("_if_tablet", if_tablet ? 1 : 0);
             props.put("_is_broken", isRooted ? 1 : 0);
@@ -748,9 +748,9 @@ public abstract class StatisticStore {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("apiVer", api_ver);
-        params.put("ENCODE_DATA", CryptoUtil.encode(jsonStr));
+        params.put("ENCODE_DATA", CryptoUtil.encryptWithNativeKeyA(jsonStr));
         try {
-            params.put("sign", CryptoUtil.sign(jsonStr));
+            params.put("sign", CryptoUtil.md5Utf8(jsonStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -768,7 +768,7 @@ public abstract class StatisticStore {
         try {
 
             props.put("_day", launcherDay);
-            props.put("network_status", NetworkUtil.getNetworkStatus(context));
+            props.put("network_status", NetworkUtil.isNetworkAvailable(context) ? 1 : 0);
             if (isFirstDay) {
                 int user_day = AppLauncherDay.getInstance().getUserDay(launcherDay);
                 int user_24h = AppLauncherDay.getInstance().getUser24h(launcherDay);
@@ -777,27 +777,27 @@ public abstract class StatisticStore {
             }
 
             if (!isUserRegister()) {
-                props.put("_app_ver", UserAppHelper.getAppVersion(context));
+                props.put("_app_ver", UserAppHelper.getAppVersion());
                 props.put("_os_ver", sysProps.get("_os_ver"));
                 props.put("_carrier", sysProps.get("_carrier"));
                 props.put("_network_type", DeviceInfo.getInstance(context).getNetworkType());
             } else {
-                props.put("_app_ver", UserAppHelper.getAppVersion(context));
+                props.put("_app_ver", UserAppHelper.getAppVersion());
                 //在线时长
                 props.put("_active_duration", Long.parseLong(OnlineTimeAgent.getInstance().getLiveTime()));
             }
             //账号ID
-            String accountId = DevicesUtils.getAccountId();
+            String accountId = DevicesUtils.getRegion();
             if (!TextUtils.isEmpty(accountId)) {
                 props.put("_account_id", accountId);
             }
             //服务器ID
-            String serverId = DevicesUtils.getServerId();
+            String serverId = DevicesUtils.getExtraInfo();
             if (!TextUtils.isEmpty(serverId)) {
                 props.put("_server_id", serverId);
             }
             //分区ID
-            String serverGroupId = DevicesUtils.getServerGroupId();
+            String serverGroupId = DevicesUtils.getDeviceUuid();
             if (!TextUtils.isEmpty(serverGroupId)) {
                 props.put("_server_group_id", serverGroupId);
             }
@@ -821,9 +821,9 @@ public abstract class StatisticStore {
                         try {
                             userInfo.put("_dev_id", DevicesUtils.getDeviceId(false));
                             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                                userInfo.put(StatKeys.INFO_APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getAppContext()));
+                                userInfo.put(StatKeys.INFO_APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getInstance().getAppContext()));
                             } else {
-                                userInfo.put(StatKeys.INFO_APP_KEY, UserAppHelper.getAppKey());
+                                userInfo.put(StatKeys.INFO_APP_KEY, UserAppHelper.getAdId());
                             }
                             userInfo.put("apiver", "3.6");
                             userInfo.put("_trigger_type", triggerType);
@@ -839,39 +839,39 @@ public abstract class StatisticStore {
                     public JSONObject getExtraInfo() {
                         JSONObject props = new JSONObject();
                         extraInfo = props;
-                        String macAddress = nonEmptyOrNull(UserAppHelper.getMacAddress(context));
+                        String macAddress = nonEmptyOrNull(UserAppHelper.getNetworkInfo(context));
                         String imeiAddress = nonEmptyOrNull(DevicesUtils.getImei());
-                        String imsiAddress = nonEmptyOrNull(DevicesUtils.getImsi());
+                        String imsiAddress = nonEmptyOrNull(DevicesUtils.getSimOperator());
                         String afid = nonEmptyOrNull(ThirdPartyKeys.getAfId(context));
-                        String gaid = nonEmptyOrNull(IdentityManager.getInstance().getGaid());
-                        String chnlFlag = nonEmptyOrNull(ChannelUtil2.getInstance().getChnlFlag());
-                        String chnl2Flag = nonEmptyOrNull(ChannelUtil2.getInstance().getChnl2Flag());
-                        String chnlCountry = ChannelUtil2.getInstance().getChnlCountry();
-                        String chnlAzb = nonEmptyOrNull(ChannelUtil2.getInstance().getChnlAzb());
-                        String chnlAb = nonEmptyOrNull(ChannelUtil2.getInstance().getChnlAb());
-                        String oaid = nonEmptyOrNull(DevicesUtils.getOaid());
+                        String gaid = nonEmptyOrNull(IdentityManager.getInstance().getIdentifier());
+                        String chnlFlag = nonEmptyOrNull(ChannelUtil2.getInstance().getChannelFlag());
+                        String chnl2Flag = nonEmptyOrNull(ChannelUtil2.getInstance().getAppChannel2());
+                        String chnlCountry = ChannelUtil2.getInstance().getCountry();
+                        String chnlAzb = nonEmptyOrNull(ChannelUtil2.getInstance().getAdChannelId());
+                        String chnlAb = nonEmptyOrNull(ChannelUtil2.getInstance().getAbChannelId());
+                        String oaid = nonEmptyOrNull(DevicesUtils.getAdId());
                         String cpuAbi = nonEmptyOrNull(DevicesUtils.getCpuAbi());
 
                         DateFormat sdf = TimeUtil.getDefaultFormat();
                         long first_time = UserAppHelper.getFirstLaunchTime();//首次进入时间
                         String fst_time = sdf.format(new Date(first_time));
-                        String esVersion = GlEsVersionUtils.getGlEsVersion(context);
+                        String esVersion = GlEsVersionUtils.getGlEsVersion2(context);
                         boolean isRooted = DevicesUtils.isRooted();
 
                         int isRootedInt = isRooted ? 1 : 0;
-                        String pkgMd5 = DevicesUtils.getPackageMd5(UserAppHelper.getAppContext());
+                        String pkgMd5 = DevicesUtils.md5Hex(DevicesUtils.getSignature(UserAppHelper.getInstance().getAppContext()));
                         String pkgMd5Format = DevicesUtils.formatMd5(pkgMd5);
 
                         Map sysProps = DeviceInfo.getInstance(context).getDeviceProps();
                         try {
-                            props.put("_pkg", UserAppHelper.getPackageName(context));
-                            props.put("_app_version", UserAppHelper.getAppVersion(context));
-                            props.put("_chnl", UserAppHelper.getChannel());
+                            props.put("_pkg", UserAppHelper.getScreenInfo(context));
+                            props.put("_app_version", UserAppHelper.getAppVersion());
+                            props.put("_chnl", UserAppHelper.getPlatformTag());
                             props.put("_manufacturer", sysProps.get("_mfr"));
                             props.put("_brand", sysProps.get("_brand"));
                             props.put("afid", afid);
                             props.put("lang", LocaleUtils.getInstance().getLanguage(context));
-                            props.put("zone", DevicesUtils.getZone(context));
+                            props.put("zone", DevicesUtils.getTimeZoneName(context));
                             props.put("_ad_id", getAdId());
                             props.put("_andr_id", DevicesUtils.getAndroidId());
                             props.put("_dev_model", sysProps.get("_dev_model"));
@@ -880,22 +880,22 @@ public abstract class StatisticStore {
                             props.put("_inst_time", fst_time);
                             props.put("_inst_ver", OnlineConfig.getInstallVersion(context));
                             props.put("_mac", macAddress);
-                            props.put("_ori_chnl", UserAppHelper.getOriginalChannel());
+                            props.put("_ori_chnl", UserAppHelper.getUserId());
                             props.put("_os_type", 1);
                             props.put("_dev_type", 1);
                             props.put("_os_version", sysProps.get("_os_ver"));
-                            props.put("_region", UserAppHelper.getRegion(context));
+                            props.put("_region", UserAppHelper.getDeviceBrand(context));
                             props.put("_gaid", gaid);
                             props.put("_chnl_flag", chnlFlag);
                             props.put("_chnl2_flag", chnl2Flag);
                             props.put("_chnl_country", chnlCountry);
                             props.put("_chnl_azb", chnlAzb);
                             props.put("_chnl_ab", chnlAb);
-                            props.put("_chnl_group", ChannelUtil2.getInstance().getChnlGroup());
+                            props.put("_chnl_group", ChannelUtil2.getInstance().getGroup());
                             props.put("_oaid", oaid);
                             props.put("_cpu_abi", cpuAbi);
                             props.put("_cpu_num", DevicesUtils.getCpuCount());
-                            props.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.getAppContext()) / (1024 * 1024)));
+                            props.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.getInstance().getAppContext()) / (1024 * 1024)));
                             props.put("opengl_es_type", esVersion);
                             props.put("is_system_rooted", isRootedInt);
                             props.put("pkg_md5", pkgMd5Format);
@@ -905,10 +905,10 @@ public abstract class StatisticStore {
                                 props.put("proxy", "1");
                             }
 
-                            if (!DeviceScoreUtil.isPending(context)) {
-                                props.put("DeviceLevel", DeviceScoreUtil.getDeviceLevel(context));
+                            if (DeviceScoreUtil.hasDeviceScore(context)) {
+                                props.put("DeviceLevel", DeviceScoreUtil.getDeviceScore(context));
                                 props.put("cpu_max_freq", DeviceScoreUtil.getCpuMaxFreq());
-                                props.put("hardware_model", DeviceScoreUtil.getHardwareModel());
+                                props.put("hardware_model", DeviceScoreUtil.getHardware());
                             }
                             if (userInfoJson != null && userInfoJson.length() > 0) {
                                 JsonUtils.copyInto(userInfoJson, props);
@@ -1047,9 +1047,9 @@ public abstract class StatisticStore {
 
     private static Map encodeParams(String jsonStr) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ENCODE_DATA", CryptoUtil.encode(jsonStr));
+        params.put("ENCODE_DATA", CryptoUtil.encryptWithNativeKeyA(jsonStr));
         try {
-            params.put("sign", CryptoUtil.sign(jsonStr));
+            params.put("sign", CryptoUtil.md5Utf8(jsonStr));
         } catch (Exception e) {
             e.printStackTrace();
         }

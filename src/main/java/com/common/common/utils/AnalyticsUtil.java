@@ -12,6 +12,7 @@ import com.common.common.statistic.StatisticHelper;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import app.bridge.DeviceInfoHelper;
 
 /**
  * Static entry points for analytics. Most methods forward to StatisticHelper, and the standard
@@ -154,12 +155,12 @@ public abstract class AnalyticsUtil {
             JSONObject jsObj = new JSONObject();
             String deviceId = "";
             try {
-                deviceId = DeviceInfoSource.DeviceInfoProvider2.getDeviceId();
+                deviceId = DeviceInfoHelper.getDeviceId();
             } catch (Exception e) {
             }
             String mac = "";
             try {
-                mac = DeviceInfoSource.DeviceInfoProvider2.getMac();
+                mac = DeviceInfoHelper.getMac();
                 // The "mac" key is present only when getMac returns without throwing.
                 jsObj.put("mac", mac);
             } catch (Exception e) {
@@ -171,7 +172,7 @@ public abstract class AnalyticsUtil {
             }
             if (TextUtils.isEmpty(deviceId)) {
                 try {
-                    deviceId = DeviceInfoSource.DeviceInfoProvider2.getAndroidId();
+                    deviceId = DeviceInfoHelper.getAndroidId();
                 } catch (Exception e) {
                 }
             }

@@ -2,7 +2,7 @@ package com.common.common.utils;
 
 import android.content.Context;
 
-import bridge.DeviceInfoProvider2;
+import app.bridge.DeviceInfoHelper;
 
 public abstract class AppInfoUtils {
 
@@ -10,6 +10,6 @@ public abstract class AppInfoUtils {
      * The context argument is not used.
      */
     public static String getAppInfo(Context  context){
-        return DeviceInfoProvider2.getInfo();
+        return DeviceInfoHelper.getMac();
     }
 }

@@ -61,7 +61,7 @@ public class ChannelUtil2 {
     private ChannelUtil2() {
         // Runs once, inside getInstance. The keys are static, so in SDK mode every later read and
         // write of channel, id and ad id uses the DBT_ names, never the UMENG_ ones.
-        if (AppType.SDK.equals(UserAppHelper.getPending())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             channelKey = "DBT_CHANNEL";
             channel2Key = "DBT_CHANNEL2";
             channelIdKey = "DBT_CHANNEL_ID";
@@ -471,10 +471,10 @@ public class ChannelUtil2 {
             return locale;
         }
 
-        String countryCode = DevicesUtils.getCountryCode(context);
+        String countryCode = DevicesUtils.getSubscriberId(context);
 
         String language = LocaleUtils.getInstance().getLanguage(context);
-        String timeZone = DevicesUtils.getTimeZone(context);
+        String timeZone = DevicesUtils.getTimeZoneName(context);
 
         String defaultLocal = "cn:cn,jp:ja,us:us,hk:tw,tw:tw,mo:tw";
         // A config value that is empty or has no "country:locale" pair falls back to the default

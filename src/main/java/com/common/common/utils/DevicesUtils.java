@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.bridge.DeviceInfoHelper;
+import app.bridge.OaidBridge;
 
 public abstract class DevicesUtils {
 
@@ -61,7 +63,7 @@ public abstract class DevicesUtils {
     private static String adId;
 
     public static String getDeviceProfileId() {
-        return DeviceInfoSource.DeviceInfoProvider.getSimSerialNumber();
+        return DeviceInfoHelper.getSimSerialNumber();
     }
 
     public static String getRegion() {
@@ -140,7 +142,7 @@ public abstract class DevicesUtils {
         // The result is cached only when non-empty, so a missing id is asked for again on every
         // call.
         if (TextUtils.isEmpty(adId)) {
-            adId = DeviceInfoSource.AdInfoProvider.getOaid();
+            adId = OaidBridge.getOaid();
         }
         return adId;
     }
@@ -151,7 +153,7 @@ public abstract class DevicesUtils {
         if (androidId == null) {
             String id = "";
             try {
-                id = DeviceInfoSource.DeviceInfoProvider.getAndroidId();
+                id = DeviceInfoHelper.getAndroidId();
             } catch (Exception ignore) {
             }
             if (id != null) {
@@ -185,21 +187,21 @@ public abstract class DevicesUtils {
 
     public static String getSerialNumber() {
         if (TextUtils.isEmpty(serialNumber)) {
-            serialNumber = DeviceInfoSource.DeviceInfoProvider.getHardwareSerialNumber();
+            serialNumber = DeviceInfoHelper.getHardwareSerialNumber();
         }
         return serialNumber;
     }
 
     public static String getImei() {
         if (TextUtils.isEmpty(imei)) {
-            imei = DeviceInfoSource.DeviceInfoProvider.getDeviceId();
+            imei = DeviceInfoHelper.getDeviceId();
         }
         return imei;
     }
 
     public static String getSimOperator() {
         if (TextUtils.isEmpty(simOperator)) {
-            simOperator = DeviceInfoSource.DeviceInfoProvider.getSubscriberId();
+            simOperator = DeviceInfoHelper.getSubscriberId();
         }
         return simOperator;
     }
@@ -236,7 +238,7 @@ public abstract class DevicesUtils {
     }
 
     public static String getSubscriberId(Context context) {
-        return DeviceInfoSource.DeviceInfoProvider.getOsCountryCode();
+        return DeviceInfoHelper.getOsCountryCode();
     }
 
     /**
@@ -457,13 +459,13 @@ public abstract class DevicesUtils {
             }
         };
         try {
-            String simOperator = DeviceInfoSource.DeviceInfoProvider.getSimOperator();
+            String simOperator = DeviceInfoHelper.getSimOperator();
             // Known MCC+MNC codes take priority over the operator name reported by the SIM.
             if (!TextUtils.isEmpty(simOperator) && ChinaMobileNumbers.containsKey(simOperator)) {
                 carrierName = ChinaMobileNumbers.get(simOperator);
                 return carrierName;
             }
-            String simOperatorName = DeviceInfoSource.DeviceInfoProvider.getSimOperatorName();
+            String simOperatorName = DeviceInfoHelper.getSimOperatorName();
             if (!TextUtils.isEmpty(simOperatorName)) {
                 carrierName = simOperatorName;
                 return carrierName;
@@ -627,10 +629,10 @@ public abstract class DevicesUtils {
         try {
             String androidId = "";
             try {
-                androidId = DeviceInfoSource.DeviceInfoProvider.getAndroidId();
+                androidId = DeviceInfoHelper.getAndroidId();
             } catch (Exception ignore) {
             }
-            String operatorName = DeviceInfoSource.DeviceInfoProvider.getNetworkOperatorName();
+            String operatorName = DeviceInfoHelper.getNetworkOperatorName();
 
             boolean isEmulator = false;
             if (TextUtils.isEmpty(androidId)) {
@@ -753,6 +755,24 @@ public abstract class DevicesUtils {
             timeZoneName = "GMT+08:00";
         }
         return timeZoneName;
+    }
+
+    /**
+     * An MD5 hex digest as upper-case byte pairs joined by colons, for example "0A:1B:...".
+     */
+    public static String formatMd5(String md5) {
+        if (md5 == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        String upper = md5.toUpperCase(Locale.ENGLISH);
+        for (int i = 0; i + 1 < upper.length(); i += 2) {
+            if (sb.length() > 0) {
+                sb.append(':');
+            }
+            sb.append(upper, i, i + 2);
+        }
+        return sb.toString();
     }
 
     /**

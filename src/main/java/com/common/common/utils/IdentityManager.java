@@ -1,6 +1,7 @@
 package com.common.common.utils;
 
 import android.text.TextUtils;
+import app.bridge.GaidBridge;
 
 public class IdentityManager {
     private String identifier;
@@ -28,7 +29,7 @@ public class IdentityManager {
      */
     public String getIdentifier() {
         if (TextUtils.isEmpty(identifier)) {
-        	identifier = DeviceInfoSource.gaidBridge.getGaid();
+        	identifier = GaidBridge.getGaid();
         }
         return identifier;
     }

@@ -14,31 +14,50 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.common.common.act.v2.template.ActTemplate;
+import com.common.common.act.v2.template.ActivityTemplate;
 
-import bridge.ActHost;
+import activity.ActivityHost;
+import activity.ValueProvider;
+import activity.ViewActionListener;
 import bridge.Finishable;
-import bridge.NotifyListener;
-import bridge.ResultCallback;
 
 /**
  * Singleton that forwards activity callbacks to the active template. Until a template is active,
- * each dispatch falls back to the activity's own implementation through callSuper.
+ * each dispatch falls back to the activity's own implementation through the given provider.
  */
 public class ActProxy {
     private static ActProxy instance;
-    private ActHost host;
+    private ActivityHost host;
+    private ActivityTemplate interceptor;
     private boolean activityOwned = true;
-    private ActTemplate loadedTemplate;
-    private ActTemplate activeTemplate;
+    private ActivityTemplate loadedTemplate;
+    private ActivityTemplate activeTemplate;
     private Bundle savedState;
     private Activity activity;
 
     private ActProxy() {
     }
 
-    public ActHost getHost() {
+    public ActivityHost getHost() {
         return host;
+    }
+
+    /**
+     * The start screen that runs the launch tasks; null once none is running.
+     */
+    public ActivityTemplate getInterceptor() {
+        return interceptor;
+    }
+
+    public void setInterceptor(ActivityTemplate interceptor) {
+        this.interceptor = interceptor;
+    }
+
+    /**
+     * True while no start screen intercepts: tasks then work on the host's activity.
+     */
+    public boolean isFirstRun() {
+        return interceptor == null;
     }
 
     private Activity findActivity() {
@@ -69,7 +88,7 @@ public class ActProxy {
         // no template, host or saved state, and activityOwned resets to true.
         ActProxy previous = instance;
         if (previous != null) {
-            ActTemplate template = previous.loadedTemplate;
+            ActivityTemplate template = previous.loadedTemplate;
             if (template != null) {
                 template.onDetachedFromActivity();
             }
@@ -84,19 +103,19 @@ public class ActProxy {
 
     /**
      * Returns null when the class is missing, has no accessible no-arg constructor, or is not an
-     * ActTemplate. loadTemplate treats null as fatal.
+     * ActivityTemplate. loadTemplate treats null as fatal.
      */
-    ActTemplate createTemplate(String templateClassName) {
+    ActivityTemplate createTemplate(String templateClassName) {
         try {
             Class<?> clazz = Class.forName(templateClassName);
-            return (ActTemplate) clazz.newInstance();
+            return (ActivityTemplate) clazz.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | ClassCastException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public void attachHost(ActHost host) {
+    public void setHost(ActivityHost host) {
         // Any host that is also a Context marks the proxy as not activity-owned. Nothing on this
         // instance sets the flag back; only a new proxy from bindActivity starts at true.
         if (host instanceof Context) {
@@ -115,26 +134,26 @@ public class ActProxy {
     public void loadTemplate(Application context) {
         // The template class name comes from the package name. For example, "com.example.game"
         // loads "com.example.game.GameAct".
-        ActTemplate template = createTemplate(context.getPackageName() + ".GameAct");
+        ActivityTemplate template = createTemplate(context.getPackageName() + ".GameAct");
         loadedTemplate = template;
         if (loadedTemplate == null) {
             throw new RuntimeException("Act 页面模板加载异常，请联系平台开发");
         }
         // Content requests from the template go to the bound activity and are dropped when none is
         // bound.
-        loadedTemplate.setNotifyState(new NotifyListener() {
+        loadedTemplate.setNotifyState(new ViewActionListener() {
             @Override
-            public void onNotify() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onContentLayout(int layoutId) {
+            public void onItemSelected(int layoutId) {
                 setActivityLayout(layoutId);
             }
 
             @Override
-            public void onContentView(View v) {
+            public void onViewClicked(View v) {
                 setActivityView(v);
             }
         });
@@ -209,164 +228,164 @@ public class ActProxy {
      * without a template super runs directly. For the boolean variants, the super result becomes
      * the return value.
      */
-    public boolean dispatchTouchEvent(MotionEvent evt, ResultCallback<Boolean> superResult) {
+    public boolean dispatchTouchEvent(MotionEvent evt, ValueProvider superResult) {
         if (activeTemplate != null) {
             return activeTemplate.dispatchTouchEvent(evt, superResult);
         } else {
-            return superResult.callSuper();
+            return (boolean) superResult.provide();
         }
     }
 
-    public void dispatchWindowFocusChanged(boolean hasFocus, ResultCallback<Object> superResult) {
+    public void dispatchWindowFocusChanged(boolean hasFocus, ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onWindowFocusChanged(hasFocus, superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
-    public void dispatchLowMemory(ResultCallback<Object> superResult) {
+    public void dispatchLowMemory(ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onLowMemory(superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
-    public boolean dispatchKeyDown(int keyCode, KeyEvent event, ResultCallback<Boolean> superResult) {
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event, ValueProvider superResult) {
         if (activeTemplate != null) {
             return activeTemplate.onKeyDown(keyCode, event, superResult);
         } else {
-            return superResult.callSuper();
+            return (boolean) superResult.provide();
         }
     }
 
-    public void dispatchNewIntent(Intent intent, ResultCallback<Object> superResult) {
+    public void dispatchNewIntent(Intent intent, ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onNewIntent(intent, superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode,
-                                       Intent data, ResultCallback<Object> superResult) {
+                                       Intent data, ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onActivityResult(requestCode, resultCode, data, superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
-    public void dispatchResume(ResultCallback<Object> superResult) {
+    public void dispatchResume(ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onResume(superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
-    public void dispatchBackPressed(ResultCallback<Object> superResult) {
+    public void dispatchBackPressed(ValueProvider superResult) {
         if (activeTemplate != null) {
             activeTemplate.onBackPressed(superResult);
         } else {
-            superResult.callSuper();
+            superResult.provide();
         }
     }
 
-    public void dispatchStart(ResultCallback<Object> callback) {
+    public void dispatchStart(ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onStart(callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchPause(ResultCallback<Object> callback) {
+    public void dispatchPause(ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onPause(callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchDestroy(ResultCallback<Object> callback) {
+    public void dispatchDestroy(ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onDestroy(callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchStop(ResultCallback<Object> callback) {
+    public void dispatchStop(ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onStop(callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchRestart(ResultCallback<Object> callback) {
+    public void dispatchRestart(ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onRestart(callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchSaveInstanceState(Bundle outState, ResultCallback<Object> callback) {
+    public void dispatchSaveInstanceState(Bundle outState, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onSaveInstanceState(outState, callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchRestoreInstanceState(Bundle savedInstanceState, ResultCallback<Object> callback) {
+    public void dispatchRestoreInstanceState(Bundle savedInstanceState, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onRestoreInstanceState(savedInstanceState, callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, ResultCallback<Object> callback) {
+    public void dispatchConfigurationChanged(@NonNull Configuration newConfig, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onConfigurationChanged(newConfig, callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public boolean dispatchKeyEvent(KeyEvent event, ResultCallback<Boolean> callback) {
-        return activeTemplate != null ? activeTemplate.dispatchKeyEvent(event, callback) : callback.callSuper();
+    public boolean dispatchKeyEvent(KeyEvent event, ValueProvider callback) {
+        return activeTemplate != null ? activeTemplate.dispatchKeyEvent(event, callback) : (boolean) callback.provide();
     }
 
     /**
      * Routes to the template's onTouchEvent, unlike dispatchTouchEvent, which routes to the
      * template's dispatchTouchEvent.
      */
-    public boolean dispatchTouch(MotionEvent event, ResultCallback<Boolean> callback) {
-        return activeTemplate != null ? activeTemplate.onTouchEvent(event, callback) : callback.callSuper();
+    public boolean dispatchTouch(MotionEvent event, ValueProvider callback) {
+        return activeTemplate != null ? activeTemplate.onTouchEvent(event, callback) : (boolean) callback.provide();
     }
 
-    public boolean dispatchGenericMotion(MotionEvent event, ResultCallback<Boolean> callback) {
-        return activeTemplate != null ? activeTemplate.onGenericMotionEvent(event, callback) : callback.callSuper();
+    public boolean dispatchGenericMotion(MotionEvent event, ValueProvider callback) {
+        return activeTemplate != null ? activeTemplate.onGenericMotionEvent(event, callback) : (boolean) callback.provide();
     }
 
-    public void dispatchTrimMemory(int level, ResultCallback<Object> callback) {
+    public void dispatchTrimMemory(int level, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onTrimMemory(level, callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 
-    public boolean dispatchKeyUp(int keyCode, KeyEvent event, ResultCallback<Boolean> callback) {
-        return activeTemplate != null ? activeTemplate.onKeyUp(keyCode, event, callback) : callback.callSuper();
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event, ValueProvider callback) {
+        return activeTemplate != null ? activeTemplate.onKeyUp(keyCode, event, callback) : (boolean) callback.provide();
     }
 
-    public void dispatchPointerCaptureChanged(boolean hasCapture, ResultCallback<Object> callback) {
+    public void dispatchPointerCaptureChanged(boolean hasCapture, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onPointerCaptureChanged(hasCapture, callback);
         }
@@ -375,11 +394,11 @@ public class ActProxy {
     public void dispatchRequestPermissionsResult(int requestCode,
                                                  @NonNull String[] permissions,
                                                  @NonNull int[] grantResults,
-                                                 ResultCallback<Object> callback) {
+                                                 ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onRequestPermissionsResult(requestCode, permissions, grantResults, callback);
         } else {
-            callback.callSuper();
+            callback.provide();
         }
     }
 }

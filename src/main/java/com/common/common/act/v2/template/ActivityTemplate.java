@@ -26,11 +26,10 @@ import com.common.common.OnlineConfig;
 import com.common.common.act.v2.ActProxy;
 
 /**
- * Stands in for an Activity without being one: framework-style methods forward to the Activity
- * returned by ActProxy, and lifecycle callbacks run a ValueProvider stored by the matching
- * two-argument overload.
+ * The base of the app's activities. Lifecycle callbacks call the Activity's own implementation and
+ * also run a ValueProvider stored by the matching two-argument overload.
  */
-public abstract class ActivityTemplate {
+public abstract class ActivityTemplate extends Activity {
 
     protected OnlineConfig baseHelper = null;
     private ViewActionListener mStateListener;
@@ -90,9 +89,6 @@ public abstract class ActivityTemplate {
 
     private ValueProvider onWindowFocusChangedCall;
 
-    public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getAct().addContentView(view, params);
-    }
 
     /**
      * Stores the provider first, because the one-argument dispatchKeyEvent reads the field and
@@ -110,49 +106,18 @@ public abstract class ActivityTemplate {
         this.dispatchKeyEventCall = dispatchKeyEventCall;
         return dispatchTouchEvent(ev);
     }
-    public View findViewById(int id) {
-        return getAct().findViewById(id);
-    }
-    public void finish() {
-        getAct().finish();
-    }
-    /**
-     * Every forwarding method goes through here, so the Activity is looked up again on each call
-     * and these methods depend on ActProxy holding one.
-     */
     public Activity getAct() {
-        return ActProxy.getInstance().getActivity();
+        return this;
     }
 
-    public ApplicationInfo getApplicationInfo() {
-        return getAct().getApplicationInfo();
-    }
-    public AssetManager getAssets() {
-        return getAct().getAssets();
-    }
 
     public OnlineConfig getBaseHelper() {
         return baseHelper;
     }
 
-    public ClassLoader getClassLoader() {
-        return getAct().getClassLoader();
-    }
-    public File getFilesDir() {
-        return getAct().getFilesDir();
-    }
 
-    public Intent getIntent() {
-        return getAct().getIntent();
-    }
 
-    public PackageManager getPackageManager() {
-        return getAct().getPackageManager();
-    }
 
-    public String getPackageName() {
-        return getAct().getPackageName();
-    }
 
     /**
      * Returns null whatever the provider is; the no-argument getResources forwards to the Activity
@@ -164,16 +129,7 @@ public abstract class ActivityTemplate {
 
     }
 
-    public String getString(int res) {
-        return getAct().getString(res);
-    }
 
-    public Object getSystemService(String name) {
-        return getAct().getSystemService(name);
-    }
-    public Window getWindow() {
-        return getAct().getWindow();
-    }
 
     /**
      * Builds a new OnlineConfig on every call, replacing any earlier baseHelper.
@@ -189,16 +145,7 @@ public abstract class ActivityTemplate {
         setContentView();
         initBaseActivityHelper();
     }
-    public boolean isDestroyed() {
-        return getAct().isDestroyed();
-    }
 
-    public boolean isFinishing() {
-        return getAct().isFinishing();
-    }
-    public boolean isTaskRoot() {
-        return getAct().isTaskRoot();
-    }
 
     /**
      * Requires setNotifyState to have been called first; mStateListener is null until then.
@@ -216,9 +163,10 @@ public abstract class ActivityTemplate {
         onBackPressed();
     }
     /**
-     * Runs the stored provider without using newConfig.
+     * Calls the Activity's own, then runs the stored provider; newConfig is not passed to it.
      */
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if(onConfigurationChangedCall != null) {
             onConfigurationChangedCall.provide();
         }
@@ -305,52 +253,36 @@ public abstract class ActivityTemplate {
         this.onWindowFocusChangedCall = onWindowFocusChangedCall;
         onWindowFocusChanged(hasFocus);
     }
-    public FileOutputStream openFileOutput(String name, int mode) throws   FileNotFoundException {
-        return getAct().openFileOutput(name, mode);
-    }
-    /**
-     * Always reports success without requesting anything from the window.
-     */
-    public boolean requestWindowFeature(int featureId) {
-        return true;
-    }
-    public void sendBroadcast(Intent intent) {
-        getAct().sendBroadcast(intent);
-    }
     public void setContentView() {
 
     }
     /**
-     * Hands the layout id to the listener instead of the Activity, so setNotifyState must come
-     * first.
+     * Sets the layout on this activity, then tells the listener, if one is set.
      */
     public void setContentView(int layoutResID) {
-        mStateListener.onItemSelected(layoutResID);
+        super.setContentView(layoutResID);
+        if (mStateListener != null) {
+            mStateListener.onItemSelected(layoutResID);
+        }
     }
     /**
-     * Hands the view to the listener; the parameter is a View despite its name.
+     * Sets the view on this activity, then tells the listener, if one is set.
      */
     public void setContentView(View layoutResID) {
-        mStateListener.onViewClicked(layoutResID);
+        super.setContentView(layoutResID);
+        if (mStateListener != null) {
+            mStateListener.onViewClicked(layoutResID);
+        }
     }
     public void setNotifyState(ViewActionListener stateListener) {
         this.mStateListener = stateListener;
-    }
-    public void setResult(int resultCode, Intent data) {
-        getAct().setResult(resultCode, data);
-    }
-    public void setVolumeControlStream(int streamType) {
-        getAct().setVolumeControlStream(streamType);
-    }
-    public Resources getResources() {
-        return getAct().getResources();
     }
     public boolean dispatchKeyEvent(KeyEvent event) {
         if(dispatchKeyEventCall != null) {
             // The provider must return a Boolean here; null or another type makes the cast throw.
             return (boolean) dispatchKeyEventCall.provide();
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
     /**
      * Reads the same shared field as dispatchKeyEvent, so a key provider also answers touch
@@ -360,10 +292,11 @@ public abstract class ActivityTemplate {
         if(dispatchKeyEventCall != null) {
             return (boolean) dispatchKeyEventCall.provide();
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(onActivityResultCall != null)  {
             onActivityResultCall.provide();
         }
@@ -371,6 +304,7 @@ public abstract class ActivityTemplate {
     }
 
     public void onBackPressed() {
+        super.onBackPressed();
 
         if(onBackPressedCall != null) {
             onBackPressedCall.provide();
@@ -387,6 +321,7 @@ public abstract class ActivityTemplate {
      * earlier call.
      */
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if(onCreateCall != null) {
             onCreateCall.provide();
         }
@@ -394,6 +329,7 @@ public abstract class ActivityTemplate {
 
     }
     protected void onDestroy() {
+        super.onDestroy();
 
         if(onDestroyCall != null) {
             onDestroyCall.provide();
@@ -403,14 +339,14 @@ public abstract class ActivityTemplate {
 
 
     /**
-     * With no provider stored, reports the event as not handled.
+     * With no provider stored, the Activity handles the event.
      */
     public boolean onGenericMotionEvent(MotionEvent event) {
         if(onGenericMotionEventCall != null) {
             return (boolean) onGenericMotionEventCall.provide();
 
         }
-        return false;
+        return super.onGenericMotionEvent(event);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -418,17 +354,18 @@ public abstract class ActivityTemplate {
             return (boolean) onKeyDownCall.provide();
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if(onKeyUpCall != null) {
             return (boolean) onKeyUpCall.provide();
         }
 
-        return false;
+        return super.onKeyUp(keyCode, event);
     }
 
     public void onLowMemory() {
+        super.onLowMemory();
         if(onLowMemoryCall != null) {
             onLowMemoryCall.provide();
         }
@@ -436,6 +373,7 @@ public abstract class ActivityTemplate {
     }
 
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         if(onNewIntentCall != null) {
             onNewIntentCall.provide();
         }
@@ -443,6 +381,7 @@ public abstract class ActivityTemplate {
     }
 
     protected void onPause() {
+        super.onPause();
         if(onPauseCall != null) {
             onPauseCall.provide();
         }
@@ -451,6 +390,7 @@ public abstract class ActivityTemplate {
     }
 
     public void onPointerCaptureChanged(boolean hasCapture) {
+        super.onPointerCaptureChanged(hasCapture);
         if(onPointerCaptureChangedCall != null) {
             onPointerCaptureChangedCall.provide();
         }
@@ -458,42 +398,49 @@ public abstract class ActivityTemplate {
     }
     public void onRequestPermissionsResult(
             int requestCode,  @NonNull String[] permissions,  @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(onRequestPermissionsResultCall != null) {
             onRequestPermissionsResultCall.provide();
         }
 
     }
     protected void onRestart() {
+        super.onRestart();
         if(onRestartCall != null) {
             onRestartCall.provide();
         }
 
     }
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if(onRestoreInstanceStateCall != null) {
             onRestoreInstanceStateCall.provide();
         }
 
     }
     protected void onResume() {
+        super.onResume();
         if(onResumeCall != null) {
             onResumeCall.provide();
         }
 
     }
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(onSaveInstanceStateCall != null) {
             onSaveInstanceStateCall.provide();
         }
 
     }
     public void onStart() {
+        super.onStart();
         if(onStartCall != null) {
             onStartCall.provide();
         }
 
     }
     protected void onStop() {
+        super.onStop();
         if(onStopCall != null) {
             onStopCall.provide();
         }
@@ -503,10 +450,11 @@ public abstract class ActivityTemplate {
         if(onTouchEventCall != null) {
             return (boolean) onTouchEventCall.provide();
         }
-        return false;
+        return super.onTouchEvent(event);
     }
 
     public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
         if(onTrimMemoryCall != null) {
             onTrimMemoryCall.provide();
         }
@@ -517,6 +465,7 @@ public abstract class ActivityTemplate {
      * Every void callback below ignores its arguments and only runs the stored provider, if any.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if(onWindowFocusChangedCall != null) {
             onWindowFocusChangedCall.provide();
         }

@@ -5,7 +5,7 @@ import bridge.Finishable;
 /**
  * Once soft finish is enabled, finish does nothing; nothing here clears the flag.
  */
-public abstract class SoftFinishActivity extends ActTemplate implements Finishable {
+public abstract class SoftFinishActivity extends ActivityTemplate implements Finishable {
     private boolean softFinishAct = false;
 
     public void enableSoftFinish() {

@@ -1,0 +1,70 @@
+package com.common.common.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.common.common.UserAppEnv;
+
+import java.util.Random;
+
+/**
+ * Small helpers: sizes, random numbers, the app's package and version, the settings page, and the
+ * SDK's debug switch.
+ */
+public class CommonUtil {
+    private static final Random RANDOM = new Random();
+
+    /** Switches the SDK's log on or off. */
+    public static void setEnabled(boolean enabled) {
+        LogUtil.enabled = enabled;
+        LogUtil.debug = enabled;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) (dp * dm.density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A random int from min to max, both included. */
+    public static int getRandomInt(int min, int max) {
+        if (max <= min) {
+            return min;
+        }
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    public static int randomInt(int min, int max) {
+        return getRandomInt(min, max);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The app's version name; "" when it can't be read. */
+    public static String getAppVerType(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Opens the system settings page of this app. */
+    public static void gotoAppSettings() {
+        Context context = UserAppEnv.getAppMain();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

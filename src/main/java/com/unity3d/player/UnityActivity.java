@@ -1,0 +1,84 @@
+package com.unity3d.player;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.common.game.MainGameActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The game host's glue to the engine: it puts the engine's player into the game frame and hands
+ * each message for the game to it.
+ */
+public class UnityActivity extends MainGameActivity {
+    /** The game object that receives the app's messages. */
+    public static final String GAME_OBJECT = "NativeCallback";
+
+    protected UnityPlayer mUnityPlayer;
+    private FrameLayout u3dFrameLayout;
+    private GameSurfaceView gameSurfaceView;
+
+    /**
+     * Called from onCreate (initControls): the engine's player fills the game frame.
+     */
+    @Override
+    public void setContentView() {
+        u3dFrameLayout = new FrameLayout(this);
+        mUnityPlayer = new UnityPlayer(this);
+        u3dFrameLayout.addView(mUnityPlayer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(u3dFrameLayout);
+    }
+
+    @Override
+    public FrameLayout getU3dFrameLayout() {
+        return u3dFrameLayout;
+    }
+
+    /**
+     * Events queued for the game run on the game's thread, which here is the main thread.
+     */
+    @Override
+    public GLSurfaceView getGameGLSurfaceView() {
+        if (gameSurfaceView == null) {
+            gameSurfaceView = new GameSurfaceView(this);
+        }
+        return gameSurfaceView;
+    }
+
+    @Override
+    public String commonCallbackByMap(String key, HashMap params) {
+        String text = params == null ? "" : new JSONObject(params).toString();
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, key, text);
+        return "";
+    }
+
+    @Override
+    public String commonCallbackByList(String key, List params) {
+        String text = params == null ? "" : new JSONArray(params).toString();
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, key, text);
+        return "";
+    }
+
+    private static class GameSurfaceView extends GLSurfaceView {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        GameSurfaceView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void queueEvent(Runnable r) {
+            handler.post(r);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package space.fighter.shooting.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.common.act.v2.ActProxy;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
+
+/**
+ * The program's start, with Robolectric as the Android host: the host creates the Application from
+ * the manifest and launches the launcher activity; the app does the rest. Prints what each screen
+ * shows and each message the app sends to the game.
+ * Run: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static void printScreen(String name, android.app.Activity activity) {
+        System.out.println("SCREEN " + name + "> " + ShadowView.innerText(activity.getWindow().getDecorView()));
+    }
+
+    static void printGameMessages() {
+        for (String[] m : UnityPlayer.sentMessages()) {
+            System.out.println("TO GAME> " + m[0] + "." + m[1] + "(" + m[2] + ")");
+        }
+    }
+
+    @Test
+    public void startActOpensGameAct() {
+        System.out.println("APP> " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
+        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class, launch).setup();
+        printScreen("StartAct", start.get());
+
+        // the start work runs on the main looper; it ends by opening the game screen
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        assertNotNull("StartAct opened no screen", next);
+        assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
+        assertTrue("StartAct stays open", start.get().isFinishing());
+
+        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameAct act = game.get();
+        printScreen("GameAct", act);
+        assertTrue(ActProxy.getInstance().getHost() == act);
+        ViewGroup frame = act.getU3dFrameLayout();
+        View player = frame.getChildAt(0);
+        assertTrue("no engine player in the game frame", player instanceof UnityPlayer);
+        printGameMessages();
+    }
+}

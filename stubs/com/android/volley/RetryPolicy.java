@@ -1,0 +1,10 @@
+// Stand-in for the in-house fork of the Volley HTTP library: how long to wait, and how often to retry.
+package com.android.volley;
+
+public interface RetryPolicy {
+    int getCurrentTimeout();
+
+    int getCurrentRetryCount();
+
+    void retry(VolleyError error) throws VolleyError;
+}
