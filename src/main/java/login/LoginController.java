@@ -1,6 +1,6 @@
 package login;
 
-import core.LoginBaseType;
+import router.LoginBaseType;
 
 /**
  * Adds no members of its own; everything comes from LoginBaseType.

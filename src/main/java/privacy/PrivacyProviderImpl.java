@@ -2,7 +2,7 @@ package privacy;
 
 import app.bridge.WebNavigator;
 import app.config.OnlineParams;
-import service.ServiceLocator;
+import router.ServiceLocator;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.age.AgeOptionListener;
 import com.common.route.age.AgeProvider;

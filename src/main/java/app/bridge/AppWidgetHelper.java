@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.appwidget.AppWidgetProvider;
 

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.view.ViewGroup;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.feednative.FeedNativeProvider;
 

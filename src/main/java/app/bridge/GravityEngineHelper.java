@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.ge.GravityEngineProvider;
 

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.graphics.Bitmap;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.qrcode.QRCodeProvider;
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.common.common.utils.SensitiveCheckCallback;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import app.service.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.common.utils.LogUtil;
 import com.common.route.upgrade.ForeignUpgradeProvider;

@@ -3,7 +3,7 @@ package app.redeem;
 import com.common.route.redeem.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
-import service.ServiceLocator;
+import router.ServiceLocator;
 
 /**
  * Static entry points for redeem actions that look up the redeem provider for every call.

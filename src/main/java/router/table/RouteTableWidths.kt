@@ -1,6 +1,6 @@
 package router.table
 
-import provider.LoginBaseType
+import router.LoginBaseType
 
 class RouteTableWidths(
     private val mapOfSingleRoute: Map<Class<*>, LoginBaseType>,

@@ -1,7 +1,7 @@
 package router.table
 
 import com.common.common.utils.LogUtil
-import provider.LoginBaseType
+import router.LoginBaseType
 import app.service.base.PairUtils
 
 /**

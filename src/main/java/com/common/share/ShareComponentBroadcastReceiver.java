@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.common.UserApp;
-import com.common.common.qL;
+import com.common.common.OnlineConfig;
 
 import java.util.HashMap;
 
@@ -22,6 +22,6 @@ public class ShareComponentBroadcastReceiver extends BroadcastReceiver {
         HashMap<String, Object> param = new HashMap<>();
         param.put("type", "system");
         param.put("component", packageName);
-        qL.onNewEvent("share", param);
+        OnlineConfig.onNewEvent("share", param);
     }
 }

@@ -5,7 +5,7 @@ import app.bridge.ReportPurchaseBridge;
 import android.text.TextUtils;
 
 import adconfigs.AdzRevenueConfig;
-import locator.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.common.statistic.StatisticFilter;
 import com.common.common.statistic.StatisticHelper;

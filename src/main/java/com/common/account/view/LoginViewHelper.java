@@ -5,7 +5,7 @@ import app.account.login.LoginProcessor;
 import callback.DismissListener;
 import callback.GameCallback;
 
-import locator.ServiceLocator;
+import router.ServiceLocator;
 
 import com.common.account.utils.LoginUtils;
 

@@ -4,7 +4,7 @@ import app.image.NullCheck;
 
 import callback.DismissListener;
 
-import locator.ServiceLocator;
+import router.ServiceLocator;
 
 import login.LoginController;
 import login.LoginView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.common.route.photopick.PhotoPickCallBack;
 import com.common.route.photopick.PhotoPickProvider;
-import services.ServiceLocator;
+import router.ServiceLocator;
 
 /**
  * Static facade over the photo pick provider; calls are ignored when no provider is registered.

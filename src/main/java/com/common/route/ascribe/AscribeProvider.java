@@ -1,13 +1,13 @@
 package com.common.route.ascribe;
 
-import a2.lD_2;
+import router.LoginBaseType;
 
 import android.app.Application;
 import android.content.Context;
 
 import java.util.HashMap;
 
-public interface AscribeProvider extends a2.lD_2 {
+public interface AscribeProvider extends LoginBaseType {
     void initAscribe(Application context, boolean flag);
     /**
      * Forwards one tracked event, identified by a numeric id, with its parameter map.
