@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.ChannelUtil2;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.SharedPreferencesUtil;
 
 /**
  * The app's Application. It gives UserAppEnv the application before UserAppHelper is first built,
@@ -49,6 +51,26 @@ public class UserApp extends Application {
 
     public static boolean isShowLog() {
         return UserAppHelper.isDebugMode() || UserAppHelper.isLogDebugOn();
+    }
+
+    public static boolean isDebugVersion() {
+        return UserAppHelper.isDebugMode();
+    }
+
+    public static String getIMEI() {
+        return DevicesUtils.getImei();
+    }
+
+    public static String getSharePrefParamValue(Context context, String key, String defValue) {
+        return SharedPreferencesUtil.getInstance().getString(context, key, defValue);
+    }
+
+    public boolean getSharePrefParamBooleanValue(String key, boolean defValue) {
+        return SharedPreferencesUtil.getInstance().getBoolean(this, key, defValue);
+    }
+
+    public void setSharePrefParamBooleanValue(String key, boolean value) {
+        SharedPreferencesUtil.getInstance().setBoolean(this, key, value);
     }
 
     /**
@@ -102,5 +124,10 @@ public class UserApp extends Application {
 
     public String getAppChannel() {
         return ChannelUtil2.getInstance().getChannel();
+    }
+
+    /** The store channel as the manifest names it, without weights or suffixes. */
+    public String getUmengChannel() {
+        return ChannelUtil2.getInstance().getChannelTag();
     }
 }

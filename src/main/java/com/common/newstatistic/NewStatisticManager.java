@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import ThreadUtil.ThreadPools;
 import statcore.StatLogger;
 
 /**
@@ -48,11 +48,7 @@ public class NewStatisticManager {
 
     private final LinkedList<JSONObject> queue = new LinkedList<>();
     private int queuedBytes;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "NDStatisticsThread");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService executor = ThreadPools.newSingleThreadScheduled("NDStatisticsThread");
     private Context context;
     private HeaderProvider headerProvider;
     private RemoteService remoteService;

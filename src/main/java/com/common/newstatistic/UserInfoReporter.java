@@ -13,10 +13,10 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import ThreadUtil.ThreadPools;
 import statcore.JsonUtils;
 import statcore.StatLogger;
 
@@ -49,11 +49,7 @@ public class UserInfoReporter {
     private final RemoteService service;
     private final ReportCallback callback;
     private final JSONObject added = new JSONObject();
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "NDUserInfoThread");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService executor = ThreadPools.newSingleThreadScheduled("NDUserInfoThread");
     private InfoSupplier infoSupplier;
     private JSONObject baseInfo;
     private boolean dirty = true;

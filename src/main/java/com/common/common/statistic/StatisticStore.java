@@ -368,11 +368,11 @@ public abstract class StatisticStore {
             if (StatLogger.enabled) {
                 logInfo("统计SDK未初始化，准备预初始化新事件");
             }
-            preInit(UserAppHelper.getInstance().getAppContext());
+            preInit(UserAppHelper.getApplication());
         }
         try {
             JSONObject eventValueJson = new JSONObject(eventValue);
-            JSONObject finalEventValue = buildEventParams(UserAppHelper.getInstance().getAppContext(), eventValueJson);
+            JSONObject finalEventValue = buildEventParams(UserAppHelper.getApplication(), eventValueJson);
             NewStatisticManager.getInstance().trackEvent(eventId, finalEventValue);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public abstract class StatisticStore {
             if (StatLogger.enabled) {
                 logInfo("统计SDK未初始化，准备预初始化新事件");
             }
-            preInit(UserAppHelper.getInstance().getAppContext());
+            preInit(UserAppHelper.getApplication());
         }
         if (isFiltered(eventId)) {
             if (StatLogger.enabled) {
@@ -395,7 +395,7 @@ public abstract class StatisticStore {
         }
         try {
             JSONObject eventValueJson = new JSONObject(eventValue);
-            JSONObject finalEventValue = buildEventParams(UserAppHelper.getInstance().getAppContext(), eventValueJson);
+            JSONObject finalEventValue = buildEventParams(UserAppHelper.getApplication(), eventValueJson);
             NewStatisticManager.getInstance().trackEventWithDate(eventId, finalEventValue, date);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -517,7 +517,7 @@ public abstract class StatisticStore {
         JSONObject props = new JSONObject();
         try {
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                props.put(StatKeys.APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getInstance().getAppContext()));
+                props.put(StatKeys.APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getApplication()));
             } else {
                 props.put(StatKeys.APP_KEY, UserAppHelper.getAdId());
             }
@@ -821,7 +821,7 @@ public abstract class StatisticStore {
                         try {
                             userInfo.put("_dev_id", DevicesUtils.getDeviceId(false));
                             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                                userInfo.put(StatKeys.INFO_APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getInstance().getAppContext()));
+                                userInfo.put(StatKeys.INFO_APP_KEY, ThirdPartyKeys.getSdkAppKey(UserAppHelper.getApplication()));
                             } else {
                                 userInfo.put(StatKeys.INFO_APP_KEY, UserAppHelper.getAdId());
                             }
@@ -859,7 +859,7 @@ public abstract class StatisticStore {
                         boolean isRooted = DevicesUtils.isRooted();
 
                         int isRootedInt = isRooted ? 1 : 0;
-                        String pkgMd5 = DevicesUtils.md5Hex(DevicesUtils.getSignature(UserAppHelper.getInstance().getAppContext()));
+                        String pkgMd5 = DevicesUtils.md5Hex(DevicesUtils.getSignature(UserAppHelper.getApplication()));
                         String pkgMd5Format = DevicesUtils.formatMd5(pkgMd5);
 
                         Map sysProps = DeviceInfo.getInstance(context).getDeviceProps();
@@ -895,7 +895,7 @@ public abstract class StatisticStore {
                             props.put("_oaid", oaid);
                             props.put("_cpu_abi", cpuAbi);
                             props.put("_cpu_num", DevicesUtils.getCpuCount());
-                            props.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.getInstance().getAppContext()) / (1024 * 1024)));
+                            props.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.getApplication()) / (1024 * 1024)));
                             props.put("opengl_es_type", esVersion);
                             props.put("is_system_rooted", isRootedInt);
                             props.put("pkg_md5", pkgMd5Format);
