@@ -1,7 +1,8 @@
 package com.common.common.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
+
+import com.common.base.VersionUtil;
 
 /**
  * The app's package, version name and version code.
@@ -13,22 +14,12 @@ public class AppInfoHelper {
         return INSTANCE;
     }
 
-    private PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public int getVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return VersionUtil.getVersionCode(context);
     }
 
     public String getAppVersion(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return VersionUtil.getVersionName(context);
     }
 
     /** Keys stored per app version end with this. */

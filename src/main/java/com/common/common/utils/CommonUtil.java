@@ -2,11 +2,11 @@ package com.common.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.common.base.VersionUtil;
 import com.common.common.UserAppEnv;
 
 import java.util.Random;
@@ -49,14 +49,9 @@ public class CommonUtil {
         return context.getPackageName();
     }
 
-    /** The app's version name; "" when it can't be read. */
+    /** The app's version name. */
     public static String getAppVerType(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return VersionUtil.getVersionName(context);
     }
 
     /** Opens the system settings page of this app. */

@@ -1,7 +1,6 @@
 package com.common.common.utils;
 
 import android.content.Context;
-import android.os.Build;
 
 import java.util.Locale;
 
@@ -19,23 +18,13 @@ public class LocaleUtils {
         return INSTANCE;
     }
 
-    Locale getLocale(Context context) {
-        if (context == null) {
-            return Locale.getDefault();
-        }
-        if (Build.VERSION.SDK_INT >= 24) {
-            return context.getResources().getConfiguration().getLocales().get(0);
-        }
-        return context.getResources().getConfiguration().locale;
-    }
-
     public String getLanguage(Context context) {
-        return getLocale(context).getLanguage();
+        return DevicesUtils.getLocale(context).getLanguage();
     }
 
     /** 1: simplified Chinese; 2: traditional Chinese; 7: Mexican Spanish; 0: any other. */
     public int getLocaleCode(Context context) {
-        Locale locale = getLocale(context);
+        Locale locale = DevicesUtils.getLocale(context);
         String language = locale.getLanguage();
         String country = locale.getCountry();
         if ("zh".equals(language)) {
