@@ -54,17 +54,9 @@ public abstract class Request<T> {
         return this;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public Request<?> setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
         return this;
-    }
-
-    public boolean shouldCache() {
-        return shouldCache;
     }
 
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
@@ -159,10 +151,6 @@ public abstract class Request<T> {
         if (errorListener != null) {
             errorListener.onErrorResponse(error);
         }
-    }
-
-    public Response.ErrorListener getErrorListener() {
-        return errorListener;
     }
 
     @Override

@@ -41,16 +41,9 @@ public class RequestQueue {
         threadPriority = priority.priority;
     }
 
-    public void start() {
-    }
-
     public <T> Request<T> add(Request<T> request) {
         executor.execute(() -> perform(request));
         return request;
-    }
-
-    public void cancelAll(Object tag) {
-        // requests already sent finish; their results are dropped when canceled
     }
 
     /** The address a request goes to: its own, or the stub server's with the request's path and query. */

@@ -2,7 +2,7 @@
 package com.android.volley;
 
 public enum ThreadPriorityEnum {
-    LOW(Thread.MIN_PRIORITY), NORMAL(Thread.NORM_PRIORITY), SLIGHT_HIGH(Thread.NORM_PRIORITY + 1), HIGH(Thread.MAX_PRIORITY);
+    SLIGHT_HIGH(Thread.NORM_PRIORITY + 1);
 
     final int priority;
 

@@ -9,8 +9,4 @@ public class VolleyLog {
     public static void wtf(String format, Object... args) {
         Log.wtf(TAG, String.format(java.util.Locale.US, format, args));
     }
-
-    public static void d(String format, Object... args) {
-        Log.d(TAG, String.format(java.util.Locale.US, format, args));
-    }
 }
