@@ -3,7 +3,7 @@ package game;
 import callback.UserDocCallback;
 
 import com.common.account.utils.AccountLog;
-import com.common.game.GameNotifier;
+import com.common.game.GameSdk;
 
 /**
  * Singleton that forwards user data results to the game: status 1 means success, 0 means failure.
@@ -21,26 +21,26 @@ public class GameDocCallback implements UserDocCallback {
     @Override
     public void onDownloadSuccess(String key, String value) {
         logMessage("回调游戏： 下载用户数据成功 key:" + key);
-        GameNotifier.notifyUserDataDownloaded(1, key, value);
+        GameSdk.setTheme(1, key, value);
     }
 
     @Override
     public void onUploadSuccess(String key) {
         logMessage("回调游戏： 上传用户数据成功 key:" + key);
-        GameNotifier.notifyUserDataUploaded(1, key);
+        GameSdk.setPlayerTag(1, key);
     }
 
     @Override
     public void onUploadFailed(String key) {
         logMessage("回调游戏： 上传用户数据失败 key:" + key);
-        GameNotifier.notifyUserDataUploaded(0, key);
+        GameSdk.setPlayerTag(0, key);
     }
 
     @Override
     public void onDownloadFailed(String key) {
         logMessage("回调游戏： 下载用户数据失败 key:" + key);
         // A failed download passes an empty string as the value, not null.
-        GameNotifier.notifyUserDataDownloaded(0, key, "");
+        GameSdk.setTheme(0, key, "");
     }
 
     protected void logMessage(String msg) {

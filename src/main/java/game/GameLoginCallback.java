@@ -3,7 +3,7 @@ package game;
 import callback.LoginCallback;
 import callback.LoginResultListener;
 
-import com.common.game.GameNotifier;
+import com.common.game.GameSdk;
 
 import java.util.LinkedList;
 
@@ -30,9 +30,9 @@ public class GameLoginCallback implements LoginCallback {
         String msg = "通知游戏登录失败掉线";
         logMessage(msg);
         if (uiMode) {
-            GameNotifier.notifyLoginOffline();
+            GameSdk.resetSession();
         } else {
-            GameNotifier.notifyLoginOfflineNoUi();
+            GameSdk.finishGame();
         }
     }
 
@@ -48,9 +48,9 @@ public class GameLoginCallback implements LoginCallback {
         if (uiMode) {
             // The UI path sends int codes, 1 for success and 0 for cancel. The no-UI path sends
             // the same codes as strings.
-            GameNotifier.notifyLoginResult(1);
+            GameSdk.showToast(1);
         } else {
-            GameNotifier.notifyLoginResultNoUi(String.valueOf(1));
+            GameSdk.openUrl(String.valueOf(1));
         }
     }
 
@@ -64,9 +64,9 @@ public class GameLoginCallback implements LoginCallback {
         String msg = "通知游戏取消登录";
         logMessage(msg);
         if (uiMode) {
-            GameNotifier.notifyLoginResult(0);
+            GameSdk.showToast(0);
         } else {
-            GameNotifier.notifyLoginResultNoUi(String.valueOf(0));
+            GameSdk.openUrl(String.valueOf(0));
         }
     }
 
@@ -75,7 +75,7 @@ public class GameLoginCallback implements LoginCallback {
         String logMsg = "通知游戏登录失败 code:" + errorCode + " msg:" + msg;
         logMessage(logMsg);
         if (uiMode) {
-            GameNotifier.notifyLoginError(2, errorCode);
+            GameSdk.showDialog(2, errorCode);
         } else {
             String localTag = "-2";
             String realTag = "-3";
@@ -87,7 +87,7 @@ public class GameLoginCallback implements LoginCallback {
             if (localTag.equals(errorCode) || realTag.equals(errorCode)) {
                 loginTag=errorCode;
             }
-            GameNotifier.notifyLoginErrorNoUi(loginTag, errorCode);
+            GameSdk.openPage(loginTag, errorCode);
         }
     }
 
@@ -105,7 +105,7 @@ public class GameLoginCallback implements LoginCallback {
 
     @Override
     public void notifyGameCallback() {
-        GameNotifier.notifyCallback();
+        GameSdk.closeApp();
     }
 
 
@@ -132,7 +132,7 @@ public class GameLoginCallback implements LoginCallback {
         this.logMessage(msg);
         // Only forceLogin 1 notifies the game, in both modes; any other value is only logged.
         if (forceLogin == 1) {
-            GameNotifier.notifyAccountCancelled();
+            GameSdk.syncProgress();
 
         }
     }
@@ -142,9 +142,9 @@ public class GameLoginCallback implements LoginCallback {
         String msg = "通知游戏退出登录";
         logMessage(msg);
         if (uiMode) {
-            GameNotifier.notifyLogout();
+            GameSdk.clearSession();
         } else {
-            GameNotifier.notifyLogoutNoUi();
+            GameSdk.stopGame();
         }
     }
 

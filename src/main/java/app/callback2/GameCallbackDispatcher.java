@@ -6,7 +6,7 @@ import com.common.game.MainGameActivity;
 import java.util.HashMap;
 import java.util.List;
 
-public class GameCallbackDispatcher extends BaseAdController {
+public class GameCallbackDispatcher extends GameCallbackHelper {
 
     /**
      * Volatile is needed for the double-checked locking in getInstance2. Without it, another
@@ -84,14 +84,14 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onGameOverBigAdsResult(int i) {
+    public void requestGameOverBigAdsCallback(int i) {
         HashMap map = new  HashMap();
         map.put("result", i);
         dispatchMap("requestGameOverBigAdsCallback", map);
     }
 
     @Override
-    public void onOnlineParamLoadState(int i) {
+    public void onlineParamLoadStateCallBack(int i) {
         logWarning("onlineParamLoadStateCallBack，code："+i);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -99,12 +99,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onFailedOrders(List list) {
+    public void getFailedOrdersByPlatCallback(List list) {
         dispatchList("getFailedOrdersByPlatCallback", list);
     }
 
     @Override
-    public void onVideoButtonStatus(int i) {
+    public void setVideoButtonStatus(int i) {
         logWarning("设置激励视频按钮状态, status:" +i);
         HashMap map = new  HashMap();
         map.put("status", i);
@@ -128,7 +128,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLoginAppServer(int i, String str) {
+    public void loginAppServerCallback(int i, String str) {
         logWarning("loginAppServerCallback, code:"+i+",userInfo:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -159,7 +159,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onNoUiLoginAccountExit() {
+    public void serverNoUiLoginAccountExitCallBack() {
         logInfo("serverNoUiLoginAccountExitCallBack");
         dispatchMap("serverNoUiLoginAccountExitCallBack", new  HashMap());
     }
@@ -174,12 +174,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRestoreStatic(List list) {
+    public void onListReceived(List list) {
         dispatchList("startRestoreStaticCallback", list);
     }
 
     @Override
-    public void onQrCodeCreated(String str) {
+    public void createQRcodeCallback(String str) {
         logWarning("获取二维码的回调, path:"+str);
         HashMap map = new  HashMap();
         map.put("path", str);
@@ -187,7 +187,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onFileSelected(String str) {
+    public void serverFileSelectorCallBack(String str) {
         logWarning("serverFileSelectorCallBack");
         HashMap map = new  HashMap();
         map.put("path", str);
@@ -199,7 +199,7 @@ public class GameCallbackDispatcher extends BaseAdController {
      * to the other empty overrides.
      */
     @Override
-    public void onCodeNotice(int i, String str2) {
+    public void hongbaoGetUserScoreCallback(int i, String str2) {
 
     }
 
@@ -209,7 +209,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onNoUiLogin(String str, String str2) {
+    public void serverNoUiLoginCallBack(String str, String str2) {
         logInfo("serverNoUiLoginCallBack -- state:" + str + " serverCode:" + str2);
         HashMap map = new  HashMap();
         map.put("state", str);
@@ -218,7 +218,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onExchangeCodeVerify(String str, String str2) {
+    public void exchangeCodeVerifyCallback(String str, String str2) {
         logWarning("exchangeCodeVerifyCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -227,7 +227,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRankListQuery(int i, String str) {
+    public void ranklistQueryRankListCallback(int i, String str) {
         logWarning("ranklistQueryRankListCallback, code:"+i+",result:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -236,7 +236,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onExchangeCodeConfirm(String str, String str2) {
+    public void exchangeCodeConfirmCallback(String str, String str2) {
         logWarning("exchangeCodeConfirmCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -245,7 +245,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onWatchMessageSent(int i) {
+    public void sendMessageToWatchSendResultCallBack(int i) {
         logWarning("sendMessageToWatchSendResultCallBack");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -260,7 +260,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onCopyToDcim(int i) {
+    public void copy2SystemDCIMCallback(int i) {
         HashMap map = new  HashMap();
         map.put("status", i);
         dispatchMap("copy2SystemDCIMCallback", map);
@@ -272,13 +272,13 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onShowGdprInApp(boolean z) {
+    public void setWallpaperForResult(boolean z) {
         // Nothing is dispatched, so the game never gets a callback for this event.
         logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void onSendFileToWatchProgress(long j) {
+    public void querySendFileToWatchProgress(long j) {
         logWarning("querySendFileToWatchProgress");
         HashMap map = new  HashMap();
         // Progress is boxed as a Long, so the receiver must not assume an Integer.
@@ -287,7 +287,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onGoogleAssetDownloadProgress(String str, long j, long j2) {
+    public void downloadGoogleAssetScheduleCallBack(String str, long j, long j2) {
         logWarning("downloadGoogleAssetScheduleCallBack");
         HashMap map = new  HashMap();
         map.put("moduleName", str);
@@ -299,7 +299,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onWatchMessageReceived(String str) {
+    public void receiveMessageFromWatchCallBack(String str) {
         logWarning("receiveMessageFromWatchCallBack");
         HashMap map = new  HashMap();
         map.put("msg", str);
@@ -309,7 +309,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onShareApp(int i) {
+    public void afterShareApp(int i) {
         HashMap map = new  HashMap();
         map.put("platType", i);
         dispatchMap("afterShareApp", map);
@@ -325,7 +325,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLocationByIp(String str, String str2) {
+    public void locationByIpCallback(String str, String str2) {
         logWarning("locationByIpCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -334,12 +334,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public int queryStatus(int i) {
+    public int changeUserGold(int i) {
         return 0;
     }
 
     @Override
-    public void onGameAdsConfig(HashMap hashMap) {
+    public void setGameAdsConfig(HashMap hashMap) {
         // Only this handler checks for a missing host before dispatching. dispatchMap casts and
         // calls the host with no null check, so without this return a config arriving before the
         // host exists would throw.
@@ -353,16 +353,16 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onTextUpdate(String text) {
+    public void closedOfferWallAdsPageCallback(String text) {
     }
 
     @Override
-    public void onIdle() {
+    public void backKeyBoard() {
 
     }
 
     @Override
-    public void onLoginGetUserInfo(String str) {
+    public void loginGetUserInfoCallback(String str) {
         logWarning("loginGetUserInfoCallback---userInfo:"+str);
         HashMap map = new  HashMap();
         map.put("userInfo", str);
@@ -370,7 +370,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onWatchConnectInit(int i) {
+    public void initWatchConnectCallBack(int i) {
         logWarning("initWatchConnect");
         HashMap map = new  HashMap();
         map.put("state", i);
@@ -378,7 +378,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onInterstitialResult(int i) {
+    public void showInterstitialResultCallback(int i) {
         logWarning("插屏广告展示回调 showInterstitialResultCallback---result:"+i);
         HashMap map = new  HashMap();
         map.put("result", i);
@@ -389,28 +389,28 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onCodeReport(int i, String str2) {
+    public void hongbaoThirdUserLoginCallback(int i, String str2) {
 
     }
 
     @Override
-    public void onUserCenterClose() {
+    public void serverLoginUserCenterCloseCallBack() {
         logInfo("serverLoginUserCenterCloseCallBack");
         dispatchMap("serverLoginUserCenterCloseCallBack", new  HashMap());
     }
 
     @Override
-    public void onGivenGifts(List list) {
+    public void getQryIxmeTecByPlatCallback(List list) {
         dispatchList("getQryIxmeTecCallback", list);
     }
 
     @Override
-    public void onTextStatus(String str, int i) {
+    public void offerWallAdsRewardCallback(String str, int i) {
 
     }
 
     @Override
-    public void onRedeemOffCode(String str, String str2) {
+    public void redeemOffCodeCallback(String str, String str2) {
         logWarning("redeemOffCodeCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -419,13 +419,13 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onPayRecord(String str, String str2, String str3, String str4, long j, String str5) {
+    public void trackPlatPayResultToServer(String str, String str2, String str3, String str4, long j, String str5) {
         // Only the finish time is logged. No callback reaches the game for pay records.
         logInfo("Pay finishDate:" + j);
     }
 
     @Override
-    public void onUnzipResult(int i, String str) {
+    public void unZipPathToPathCallback(int i, String str) {
         logWarning("unZipPathToPathCallback");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -434,7 +434,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onUploadFenriRex(int i, String str1, String str2) {
+    public void uploadFenriRexCallback(int i, String str1, String str2) {
         logWarning("uploadFenriRexCallback");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -444,7 +444,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onUploadGameDataFail(int i, String str) {
+    public void uploadGameDataFailCallback(int i, String str) {
         logWarning("uploadGameDataFailCallback");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -453,7 +453,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRedeemGetCode(String str, String str2) {
+    public void redeemGetCodeCallback(String str, String str2) {
         logWarning("redeemGetCodeCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -462,7 +462,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onGameLogUploaded() {
+    public void gameLogUploadSusCallback() {
         logWarning("gameLogUploadSusCallback");
         // The initial capacity of 2 only sizes the table. The map is still sent empty.
         dispatchMap("gameLogUploadSusCallback", new  HashMap(2));
@@ -478,7 +478,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLoginGetUserDataWithUserId(int i, String str1, String str2, String str3) {
+    public void loginGetUserDataWithUserIdCallback(int i, String str1, String str2, String str3) {
         // The log prefix matches onCodeTwoText, but the dispatched name adds "WithUserId", and the
         // payload adds userId ahead of key and info.
         logWarning("loginGetUserDataCallback, code:"+i+",userId:"+str1+",key:"+str2+",info:"+str3);
@@ -491,14 +491,14 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onCertificationChecked(int i) {
+    public void checkCertificationedCallback(int i) {
         HashMap map = new  HashMap();
         map.put("result", i);
         dispatchMap("checkCertificationedCallback", map);
     }
 
     @Override
-    public void onCodePairMessage(int i, int i2, String str) {
+    public void cancelAccountCallback(int i, int i2, String str) {
 
     }
 
@@ -519,21 +519,19 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onUserLoginOver() {
+    public void serverLoginUserOverCallBack() {
         logInfo("serverLoginUserOverCallBack");
         dispatchMap("serverLoginUserOverCallBack", new  HashMap());
     }
 
     @Override
-    public void onUploadGameDataSuccess() {
+    public void uploadGameDataSuccessCallback() {
         logWarning("uploadGameDataSuccessCallback");
-        // The payload is empty. The event name sent here differs from the name logged on the line
-        // above.
-        dispatchMap("isRequestLocationInEeaOrUnknownCallback", new  HashMap());
+        dispatchMap("uploadGameDataSuccessCallback", new  HashMap());
     }
 
     @Override
-    public void onGoogleAssetDownloaded(String str, String str2) {
+    public void downloadGoogleAssetSuccessCallBack(String str, String str2) {
         logWarning("downloadGoogleAssetSuccessCallBack");
         HashMap map = new  HashMap();
         map.put("moduleName", str);
@@ -542,12 +540,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public int queryCount() {
+    public int getTotalUserGold() {
         return 0;
     }
 
     @Override
-    public void onGameServiceUserInfo(int i, String str) {
+    public void gameServiceGetUserInfoCallback(int i, String str) {
         logWarning("gameServiceGetUserInfoCallback---code:"+i+",userInfo:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -556,7 +554,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onServerUploadData(int i, String str2) {
+    public void serverLoginUploadDataCallBack(int i, String str2) {
         logInfo("serverLoginUploadDataCallBack");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -565,7 +563,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onImagePicked(String str) {
+    public void imagePickCallback(String str) {
         logWarning("图片相册和拍照获取成功的回调, path:"+str);
         HashMap map = new  HashMap();
         map.put("path", str);
@@ -573,12 +571,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public int queryCode(int i, String str) {
+    public int launcherMiniGameCallback(int i, String str) {
         return 0;
     }
 
     @Override
-    public void onVideoShow(int i) {
+    public void videoShow(int i) {
         logWarning("视频展示回调, videoFlag:"+i);
         HashMap map = new  HashMap();
         map.put("videoFlag", i);
@@ -589,7 +587,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRankQuery(int i, String str) {
+    public void ranklistQueryRankCallback(int i, String str) {
         logWarning("ranklistQueryRankCallback, code:"+i+",result:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -598,7 +596,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onWatchConnectState(int i) {
+    public void receiveMessageConnectStateCallBack(int i) {
         logWarning("receiveMessageConnectStateCallBack");
         HashMap map = new  HashMap();
         map.put("state", i);
@@ -612,12 +610,12 @@ public class GameCallbackDispatcher extends BaseAdController {
      * 0 with a caller-supplied actionTime.
      */
     @Override
-    public void onVideoSuccess(int i) {
+    public void afterVideoFailed(int i) {
         onVideoResult(i,1);
     }
 
     @Override
-    public void onServerGetData(int i, String str1, String str2) {
+    public void serverLoginGetDataCallBack(int i, String str1, String str2) {
         logInfo("serverLoginGetDataCallBack");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -639,7 +637,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onUserRankListQuery(int i, String str) {
+    public void ranklistQueryUserRankListCallback(int i, String str) {
         logWarning("ranklistQueryUserRankListCallback, code:"+i+",result:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -648,12 +646,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRefundProducts(List list) {
+    public void getRefundProductCallback(List list) {
         dispatchList("getRefundProductCallback", list);
     }
 
     @Override
-    public void onWatchFileReceived(String str) {
+    public void receiveFileFromWatchCallBack(String str) {
         logWarning("receiveFileFromWatchCallBack");
         HashMap map = new  HashMap();
         map.put("filePath", str);
@@ -661,7 +659,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onAdEcpm(int i, double value2) {
+    public void adECPMCallBack(int i, double value2) {
         logWarning("adECPMCallBack, adzType:"+i + " ecpm:"+value2);
         HashMap map = new  HashMap();
         map.put("adzType", i);
@@ -671,7 +669,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLoginStateInvalid() {
+    public void serverLoginStateInvalidCallBack() {
         // The log text names the login result callback, but the event dispatched is
         // "serverLoginStateInvalidCallBack".
         logInfo("serverLoginResultCallBack");
@@ -692,7 +690,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLoginUploadUserData(int i, String str) {
+    public void loginUploadUserDataCallback(int i, String str) {
         logWarning("loginUploadUserDataCallback, code:"+i+",key:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -701,7 +699,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onFeedbackOver(String str) {
+    public void feedbackOverCallback(String str) {
         logWarning("feedbackOverCallback tag:" + str);
         // A capacity of 2 fits the single "tag" entry without resizing.
         HashMap map = new  HashMap(2);
@@ -710,7 +708,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public String queryText(String str, String str2, short s) {
+    public String gameSocket(String str, String str2, short s) {
         return "";
     }
 
@@ -718,24 +716,24 @@ public class GameCallbackDispatcher extends BaseAdController {
      * This always reports ready, so callers that gate on isReady never wait for this dispatcher.
      */
     @Override
-    public boolean isReady() {
+    public boolean isInstallVersion() {
         return true;
     }
 
     @Override
-    public void onCodeStatus(int i, String str) {
+    public void hongbaoLoginCallback(int i, String str) {
 
     }
 
     @Override
-    public void onCertification(int i) {
+    public void certificationCallback(int i) {
         HashMap map = new  HashMap();
         map.put("result", i);
         dispatchMap("certificationCallback", map);
     }
 
     @Override
-    public void onPayFailed(String str, int i, String errorMsg) {
+    public void payFailedCallback(String str, int i, String errorMsg) {
         logInfo("payFailedCallback, orderId:"+str+",erroMsg:"+errorMsg);
         HashMap map = new  HashMap();
         map.put("orderId", str);
@@ -749,7 +747,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRedeemVerifyCode(String str, String str2) {
+    public void redeemVerifyCodeCallback(String str, String str2) {
         logWarning("redeemVerifyCodeCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -758,7 +756,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onScreenSizeChanged(int i, int j) {
+    public void notifyScreenSizeChanged(int i, int j) {
         HashMap map = new  HashMap();
         // The first argument is sent as width and the second as height.
         map.put("width", i);
@@ -767,7 +765,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLocationInEeaOrUnknown(boolean z) {
+    public void isRequestLocationInEeaOrUnknownCallback(boolean z) {
         logWarning("isRequestLocationInEeaOrUnknownCallback，result："+z);
         HashMap map = new  HashMap();
         // The result is boxed as a Boolean, not an int code.
@@ -776,7 +774,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRankDataAdded(int i, String str) {
+    public void ranklistAddRankDataCallback(int i, String str) {
         logWarning("ranklistAddRankDataCallback, code:"+i+",result:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -785,17 +783,17 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onFixOrders(List list) {
+    public void getFixOrdersByPlatCallback(List list) {
         dispatchList("getFixOrdersByPlatCallback", list);
     }
 
     @Override
-    public void onCodeResult(int i, String str) {
+    public void hongbaoGetUserRuleCallback(int i, String str) {
 
     }
 
     @Override
-    public void onWatchFileSent(int i) {
+    public void sendFileToWatchSendResultCallBack(int i) {
         logWarning("sendFileToWatchSendResultCallBack");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -803,7 +801,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onNewOrder(String str) {
+    public void startNewOrderCallback(String str) {
         logInfo("startNewOrderCallback, orderId:" + str);
         HashMap map = new  HashMap();
         map.put("orderId", str);
@@ -811,7 +809,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onSensitiveInfoChecked(String s) {
+    public void checkThirdSensitiveInfoCallback(String s) {
         logWarning("checkThirdSensitiveInfoCallback---result:" + s);
         HashMap map = new  HashMap();
         map.put("result", s);
@@ -819,7 +817,7 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLogin(int i, String str) {
+    public void loginCallback(int i, String str) {
         logWarning("游戏登入回调, code:"+i+",userInfo:"+str);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -828,18 +826,18 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onInterstitialClose() {
+    public void nativeInterstitialCloseCallback() {
         logWarning("插屏广告关闭回调 showInterstitialCloseCallback");
         dispatchMap("showInterstitialClose", new  HashMap());
     }
 
     @Override
-    public int queryState() {
+    public int getGameID() {
         return 0;
     }
 
     @Override
-    public void onDeleteFenriRex(int i, String str1, String str2) {
+    public void deleteFenriRexCallback(int i, String str1, String str2) {
         logWarning("deleteFenriRexCallback");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -851,13 +849,13 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onLoginStateExit() {
+    public void serverLoginStateExitCallBack() {
         logInfo("serverLoginStateExitCallBack");
         dispatchMap("serverLoginStateExitCallBack", new  HashMap());
     }
 
     @Override
-    public void onSubscriptionResult(String str, int i, String expiresDate) {
+    public void getSubscriptionResultCallBack(String str, int i, String expiresDate) {
         logInfo("getSubscriptionResultCallBack, pProductID:"+str+",iStatue:"+i+",expiresDate:"+expiresDate);
         HashMap map = new HashMap();
         map.put("pProductID", str);
@@ -869,15 +867,13 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onRateApp() {
+    public void afterComment() {
         logWarning("好评回调了");
-        // The payload is empty, sent under the same event name as onShareApp but without a
-        // platType key, so the receiver cannot expect platType to be present.
-        dispatchMap("afterShareApp", new  HashMap());
+        dispatchMap("afterComment", new  HashMap());
     }
 
     @Override
-    public void onRedeemGetAllInfo(String str, String str2) {
+    public void redeemGetAllInfoCallback(String str, String str2) {
         logWarning("redeemGetAllInfoCallback---code:"+str + ",msg:"+str2);
         HashMap map = new  HashMap();
         map.put("code", str);
@@ -886,20 +882,20 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onNeedCertification(int i) {
+    public void needCertificationCallback(int i) {
         HashMap map = new  HashMap();
         map.put("result", i);
         dispatchMap("needCertificationCallback", map);
     }
 
     @Override
-    public void onNoUiLoginTokenInvalid() {
+    public void serverNoUiLoginTokenInvalidCallBack() {
         logInfo("serverNoUiLoginTokenInvalidCallBack");
         dispatchMap("serverNoUiLoginTokenInvalidCallBack", new  HashMap());
     }
 
     @Override
-    public void onPlatSucceed(String str, String str2) {
+    public void platSucceedCallback(String str, String str2) {
         logInfo("platSucceedCallback, orderId:"+str+",json:"+str2);
         HashMap map = new  HashMap();
         map.put("orderId", str);
@@ -908,12 +904,12 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onCodeEvent(int i, String str) {
+    public void hongbaoExchangeScoreCallback(int i, String str) {
 
     }
 
     @Override
-    public void onWatchFileCancelled(int i) {
+    public void cancelFileToWatchCancelResultCallBack(int i) {
         logWarning("cancelFileToWatchCancelResultCallBack");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -921,13 +917,13 @@ public class GameCallbackDispatcher extends BaseAdController {
     }
 
     @Override
-    public void onShowGdprInAppDetail(int i, int i1, String str) {
+    public void showGDPRInAppCallback(int i, int i1, String str) {
         // As in onShowGdprInApp, this only logs and sends nothing to the game.
         logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void onCameraAlbumPermission(boolean z) {
+    public void cameraAlbumPermissionCallback(boolean z) {
         logWarning("图片相册和拍照获取成功的回调, permission:"+z);
         HashMap map = new  HashMap();
         // The permission flag is sent as a Boolean under the key "permission".

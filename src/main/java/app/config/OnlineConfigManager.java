@@ -33,7 +33,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.CryptoUtil;
 import com.common.common.utils.AppInfoHelper;
 import com.common.common.utils.ThirdPartyKeys;
-import com.common.route.UserGameHelperRoute;
+import app.callback2.GameCallbackHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -114,7 +114,7 @@ class OnlineConfigManager {
     private void notifyLoadState(int code) {
         if (started) {
             LogUtil.info("COM-NewOnlineParams_gameCallback", "游戏已初始化，直接上报事件，code = " + code);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(code);
+            GameCallbackHelper.getInstance().onlineParamLoadStateCallBack(code);
         } else {
             LogUtil.info("COM-NewOnlineParams_gameCallback", "游戏还未初始化，添加事件，code = " + code);
             pendingCode = code;
@@ -1040,7 +1040,7 @@ class OnlineConfigManager {
         started = true;
         if (pendingCode != -1) {
             LogUtil.info("COM-NewOnlineParams_gameCallback", "首帧到达，回调结果：" + pendingCode);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingCode);
+            GameCallbackHelper.getInstance().onlineParamLoadStateCallBack(pendingCode);
         }
     }
 

@@ -3,7 +3,7 @@ package app.game;
 import app.callback.UserDocCallback;
 
 import com.common.account.utils.AccountLogger;
-import com.common.game.GameBridge;
+import com.common.game.GameSdk;
 
 /**
  * 回调游戏接口类
@@ -22,26 +22,26 @@ public class GameDocCallback implements UserDocCallback {
     public void onDownloadSuccess(String key, String doc) {
         log("回调游戏： 下载用户数据成功 key:" + key);
         // Status 1 means success, and the downloaded document is passed through as received.
-        GameBridge.onDownloadUserData(1, key, doc);
+        GameSdk.sendMessage(1, key, doc);
     }
 
     @Override
     public void onDownloadFail(String key) {
         log("回调游戏： 下载用户数据失败 key:" + key);
         // Status 0 means failure. An empty string is sent in place of the document, never null.
-        GameBridge.onDownloadUserData(0, key, "");
+        GameSdk.sendMessage(0, key, "");
     }
 
     @Override
     public void onUploadSuccess(String key) {
         log("回调游戏： 上传用户数据成功 key:" + key);
-        GameBridge.onUploadUserData(1, key);
+        GameSdk.setNickname(1, key);
     }
 
     @Override
     public void onUploadFail(String key) {
         log("回调游戏： 上传用户数据失败 key:" + key);
-        GameBridge.onUploadUserData(0, key);
+        GameSdk.setNickname(0, key);
     }
 
     // ================================InstanceHolder====================================

@@ -6,7 +6,7 @@ import app.callback.LoginTypeInfo;
 import android.text.TextUtils;
 
 import com.common.account.utils.AccountLogger;
-import com.common.game.GameBridge;
+import com.common.game.GameSdk;
 
 /**
  * 游戏登录回调
@@ -76,9 +76,9 @@ public class GameLoginCallback implements LoginCallback {
         log("通知游戏登录失败掉线");
         // Specified logins report going offline through a separate bridge call.
         if (specified) {
-            GameBridge.onSpecifiedLoginOffline();
+            GameSdk.resetSession();
         } else {
-            GameBridge.onLoginOffline();
+            GameSdk.finishGame();
         }
     }
 
@@ -126,7 +126,7 @@ public class GameLoginCallback implements LoginCallback {
      * 通知游戏
      */
     private void notifyGame(int code, String msg) {
-        GameBridge.onLoginResult(code, msg);
+        GameSdk.setColorTag(code, msg);
     }
 
     // ------------------------------------------------------------------

@@ -1,6 +1,6 @@
 package app.providers;
 
-import com.common.common.utils.ValueCallback;
+import com.common.common.utils.SensitiveCheckCallback;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 
 class SensitiveWordProviderStub implements SensitiveWordProvider {
@@ -17,7 +17,7 @@ class SensitiveWordProviderStub implements SensitiveWordProvider {
             int from,
             String thirdId,
             String thirdSource,
-            ValueCallback<String> callback
+            SensitiveCheckCallback callback
     ) {
     }
 }

@@ -1,33 +1,116 @@
 package com.common.game;
 
-import com.common.common.act.v2.ActProxy;
+import java.util.HashMap;
+
+import app.callback2.GameCallbackHelper;
 
 /**
- * Tells the game about the app: each notice is queued on the game's thread and handed to the game
- * screen, which sends it to the game.
+ * Tells the game about the app. Each notice is one callback slot of the game-callback family
+ * (GameCallbackHelper.getInstance()), which sends it to the game with its event name and keys.
  */
 public class GameSdk {
 
-    private static void notifyGame(String event) {
-        if (!(ActProxy.getInstance().getHost() instanceof MainGameActivity)) {
-            return;
-        }
-        MainGameActivity host = (MainGameActivity) ActProxy.getInstance().getHost();
-        host.getGameGLSurfaceView().queueEvent(() -> host.commonCallbackByMap(event, null));
+    private static GameCallbackHelper game() {
+        return GameCallbackHelper.getInstance();
     }
 
     /** The app went to the background. */
     public static void resetAll() {
-        notifyGame("onAppEnterBackground");
+        game().onAppEnterBackground();
     }
 
     /** The app came back to the foreground. */
     public static void refresh() {
-        notifyGame("onAppEnterForeground");
+        game().onReset();
     }
 
     /** The user was asked to rate the app. */
     public static void clearCache() {
-        notifyGame("afterComment");
+        game().afterComment();
+    }
+
+    /** The ad config's parameters for the game. */
+    public static void applyConfig(HashMap<String, Object> params) {
+        game().setGameAdsConfig(params);
+    }
+
+    /** Whether the user is in the EEA (or the place is unknown). */
+    public static void setLocked(boolean inEea) {
+        game().isRequestLocationInEeaOrUnknownCallback(inEea);
+    }
+
+    /** Login result of the login screens: type 1 success, 0 failure. */
+    public static void showToast(int type) {
+        game().onCodeText(type, "");
+    }
+
+    /** Login error of the login screens, with the server's code. */
+    public static void showDialog(int type, String serverCode) {
+        game().onCodeText(type, serverCode);
+    }
+
+    /** Login result of a login without screens. */
+    public static void openUrl(String state) {
+        game().serverNoUiLoginCallBack(state, "");
+    }
+
+    /** Login error of a login without screens, with the server's code. */
+    public static void openPage(String state, String serverCode) {
+        game().serverNoUiLoginCallBack(state, serverCode);
+    }
+
+    /** The login went invalid (logged in elsewhere). */
+    public static void resetSession() {
+        game().serverLoginStateInvalidCallBack();
+    }
+
+    /** The token of a login without screens went invalid. */
+    public static void finishGame() {
+        game().serverNoUiLoginTokenInvalidCallBack();
+    }
+
+    /** The user logged out. */
+    public static void clearSession() {
+        game().serverLoginStateExitCallBack();
+    }
+
+    /** The user logged out of a login without screens. */
+    public static void stopGame() {
+        game().serverNoUiLoginAccountExitCallBack();
+    }
+
+    /** The account was deleted. */
+    public static void syncProgress() {
+        game().serverLoginUserOverCallBack();
+    }
+
+    /** The user center closed. */
+    public static void closeApp() {
+        game().serverLoginUserCenterCloseCallBack();
+    }
+
+    /** Game data downloaded: code 1 success, 0 failure. */
+    public static void setTheme(int code, String key, String value) {
+        game().serverLoginGetDataCallBack(code, key, value);
+    }
+
+    /** Game data uploaded: code 1 success, 0 failure. */
+    public static void setPlayerTag(int code, String key) {
+        game().serverLoginUploadDataCallBack(code, key);
+    }
+
+    /** Result of a login by type. */
+    public static void setColorTag(int code, String userInfo) {
+        game().loginCallback(code, userInfo);
+    }
+
+    /** User data downloaded after a login by type. */
+    public static void sendMessage(int code, String key, String info) {
+        game().onCodeTwoText(code, key, info);
+    }
+
+    /** User data uploaded after a login by type. */
+    public static void setNickname(int code, String key) {
+        game().loginUploadUserDataCallback(code, key);
     }
 }

@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import stubserver.StubServer;
+
 /**
- * The program's start, with Robolectric as the Android host: the host creates the Application from
- * the manifest and launches the launcher activity; the app does the rest. Prints what each screen
+ * The program's start, with Robolectric as the Android host: the server stand-in starts, the host
+ * creates the Application from the manifest and launches the launcher activity; the app does the rest. Prints what each screen
  * shows and each message the app sends to the game.
  * Run: mvn -q test -Dtest=AppStart
  */
@@ -38,6 +40,10 @@ public class AppStart {
         for (String[] m : UnityPlayer.sentMessages()) {
             System.out.println("TO GAME> " + m[0] + "." + m[1] + "(" + m[2] + ")");
         }
+    }
+
+    static {
+        StubServer.start();
     }
 
     @Test

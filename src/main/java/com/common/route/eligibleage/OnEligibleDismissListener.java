@@ -1,0 +1,8 @@
+package com.common.route.eligibleage;
+
+/**
+ * The eligible-age notice closed.
+ */
+public interface OnEligibleDismissListener {
+    void onEligibleDismiss();
+}

@@ -1,0 +1,9 @@
+package com.common.route.pay;
+
+import router.LoginBaseType;
+
+/**
+ * The payment module.
+ */
+public interface PayProvider extends LoginBaseType {
+}

@@ -1,0 +1,7 @@
+package com.common.route.photopick;
+
+/**
+ * The picked photo.
+ */
+public interface PhotoPickCallBack {
+}

@@ -1,0 +1,8 @@
+package com.common.route.privacy;
+
+/**
+ * The UMP consent answer arrived.
+ */
+public interface UmpResultListener {
+    void onResult();
+}

@@ -1,0 +1,8 @@
+package com.common.route.upgrade;
+
+/**
+ * The upgrade dialog closed, with its result.
+ */
+public interface IUpgradeCallBack {
+    void showDialogCallback(int result);
+}
