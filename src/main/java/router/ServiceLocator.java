@@ -15,6 +15,10 @@ public class ServiceLocator {
         return INSTANCE;
     }
 
+    public static ServiceLocator getService() {
+        return INSTANCE;
+    }
+
     /** The provider of the interface; null when none is registered. */
     public <T> T getProvider(Class<T> clazz) {
         return null;

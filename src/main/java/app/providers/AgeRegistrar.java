@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.policy.AgeProviderImpl;
+import app.prompt.AgeProviderImpl;
 import app.router.RouteManager;
 
 import com.common.route.age.AgeProvider;

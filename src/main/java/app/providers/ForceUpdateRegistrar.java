@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.policy.ForceUpdateProviderImpl;
+import app.prompt.ForceUpdateChecker;
 import app.router.RouteManager;
 
 import com.common.route.upgrade.ForceUpdateProvider;
@@ -16,7 +16,7 @@ public final class ForceUpdateRegistrar {
     public void register() {
         RouteManager.getDefault().addSingleRoute(
                 ForceUpdateProvider.class,
-                new ForceUpdateProviderImpl()
+                new ForceUpdateChecker()
         );
     }
 }

@@ -1,16 +1,16 @@
 package app.providers;
 
-import app.installreferrer.InstallReferrerProviderImpl;
+import installreferrer.GoogleInstallReferrerManager;
 import app.router.RouteManager;
-import app.services.AnnouncementProviderImpl;
-import app.services.AppsFlyerProviderImpl;
-import app.services.BuglyProviderImpl;
-import app.services.DeviceInfoProviderImpl;
-import app.services.FirebaseProviderImpl;
-import app.services.GaidProviderImpl;
-import app.services.GivenGiftProviderImpl;
-import app.services.LogRecordProviderImpl;
-import app.services.LogcatProviderImpl;
+import com.common.third.manager.AnnouncementProviderImp;
+import com.common.third.manager.AppsFlyerProviderImp;
+import com.common.third.manager.BuglyProviderImpl;
+import com.common.third.manager.DeviceInfoProviderImpl;
+import com.common.third.manager.FirebaseProviderImpl;
+import com.common.third.manager.GaidProviderImpl;
+import com.common.third.manager.IxmeTecProviderImp;
+import com.common.third.manager.LogRecordProviderImpl;
+import com.common.third.manager.LogcatProviderImpl;
 
 import com.adv.core.AdsManagerImp;
 import com.common.account.adapter.AccountLoginAdapterProvider;
@@ -43,7 +43,7 @@ public final class MainProviderRegistrar {
         );
 
         RouteManager.getDefault().addSingleRoute(
-                InstallReferrerProvider.class, new InstallReferrerProviderImpl()
+                InstallReferrerProvider.class, new GoogleInstallReferrerManager()
         );
 
         RouteManager.getDefault().addSingleRoute(
@@ -51,11 +51,11 @@ public final class MainProviderRegistrar {
         );
 
         RouteManager.getDefault().addSingleRoute(
-                AnnouncementProvider.class, new AnnouncementProviderImpl()
+                AnnouncementProvider.class, new AnnouncementProviderImp()
         );
 
         RouteManager.getDefault().addSingleRoute(
-                AppsFlyerProvider.class, new AppsFlyerProviderImpl()
+                AppsFlyerProvider.class, new AppsFlyerProviderImp()
         );
 
         RouteManager.getDefault().addSingleRoute(
@@ -71,7 +71,7 @@ public final class MainProviderRegistrar {
         );
 
         RouteManager.getDefault().addSingleRoute(
-                GivenGiftProvider.class, new GivenGiftProviderImpl()
+                GivenGiftProvider.class, new IxmeTecProviderImp()
         );
 
         RouteManager.getDefault().addSingleRoute(

@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.privacy.PrivacyProviderImpl;
+import privacy.PrivacyProviderImpl;
 import app.router.RouteManager;
 
 import com.common.route.privacy.PrivacyBaseProvider;

@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.redeem.RedeemProviderImpl;
+import redeem.RedeemProviderImpl;
 import app.router.RouteManager;
 
 import com.common.route.redeem.RedeemProvider;

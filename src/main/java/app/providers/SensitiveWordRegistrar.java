@@ -1,7 +1,7 @@
 package app.providers;
 
 import app.router.RouteManager;
-import app.social.SensitiveWordProviderImpl;
+import sensitive.share.SensitiveWordService;
 
 import com.common.route.sensitiveword.SensitiveWordProvider;
 
@@ -17,7 +17,7 @@ public final class SensitiveWordRegistrar {
     public void register() {
         RouteManager.getDefault().addSingleRoute(
                 SensitiveWordProvider.class,
-                new SensitiveWordProviderImpl()
+                new SensitiveWordService()
         );
     }
 }

@@ -1,7 +1,7 @@
 package app.providers;
 
 import app.router.RouteManager;
-import app.social.ShareProviderImpl;
+import sensitive.share.ShareService;
 
 import com.common.route.share.ShareProvider;
 
@@ -16,7 +16,7 @@ public final class ShareRegistrar {
     public void register() {
         RouteManager.getDefault().addSingleRoute(
                 ShareProvider.class,
-                new ShareProviderImpl()
+                new ShareService()
         );
     }
 }

@@ -1,7 +1,7 @@
 package app.router
 
-import app.logging.logInfo
-import app.logging.printRoutes
+import router.table.logLine as logInfo
+import router.table.logRouterMaps as printRoutes
 import app.providers.AccountLoginRegistrar
 import app.providers.AccountViewRegistrar
 import app.providers.AgeRegistrar
@@ -17,10 +17,10 @@ import app.providers.PrivacyRegistrar
 import app.providers.RedeemRegistrar
 import app.providers.SensitiveWordRegistrar
 import app.providers.ShareRegistrar
-import app.route.Provider
+import router.LoginBaseType as Provider
 
 /**
- * Registry of Provider implementations keyed by interface, reached only through getInstance, which
+ * Registry of Provider implementations keyed by interface, reached only through getDefault, which
  * loads every module once.
  */
 class RouteManager private constructor() {
@@ -49,7 +49,7 @@ class RouteManager private constructor() {
      * A null route is dropped silently. clazz must be an interface added at most once, else
      * IllegalArgumentException.
      */
-    fun <T : Provider> addDynamicRoute(clazz: Class<T>,route:T?){
+    fun <T : Provider> addDefaultRoute(clazz: Class<T>,route:T?){
         route?:run { return }
         if(!clazz.isInterface) {
             throw IllegalArgumentException("class must be a Interface!")
@@ -63,7 +63,7 @@ class RouteManager private constructor() {
         }
     }
     /**
-     * Same rules as addDynamicRoute on a separate map, so one interface may hold both kinds.
+     * Same rules as addDefaultRoute on a separate map, so one interface may hold both kinds.
      */
     fun <T : Provider> addSingleRoute(clazz: Class<T>,route:T?){
         route?:run{ return }
@@ -166,13 +166,13 @@ class RouteManager private constructor() {
         private var instance: RouteManager? = null
 
         @JvmStatic
-        fun getInstance(): RouteManager {
+        fun getDefault(): RouteManager {
             // Double-checked locking: @Volatile makes writes done under the lock visible to the
             // unlocked first read.
             return instance ?: synchronized(this) {
                 instance ?: run {
                     RouteManager().also {
-                        // Set before loadModules, so a getInstance call on this thread during
+                        // Set before loadModules, so a getDefault call on this thread during
                         // loading re-enters the lock and gets this object.
                         instance = it
                         it.loadModules()
