@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.UserApp;
 import com.common.common.statistic.StatisticHelper;
 import com.common.common.statistic.StatisticStore;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.ChannelUtil;
 import com.common.route.installreferrer.InstallReferrerProvider;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 	 */
 	private void saveGoogleUtmSource(Map params) {
 		if (params.containsKey("utm_source")) {
-			StatisticStore.saveParam("google_utm_source", (String) params.get("utm_source"));
+			StatisticStore.setProp("google_utm_source", (String) params.get("utm_source"));
 		}
 	}
 
@@ -147,7 +147,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 	 */
 	private void reportInstallReferrer(String referrerUrl, long clickTime, long installBeginTime, long clickServerTime,
 									   long installServerTime, String version, boolean instantExperienceLaunched, Map<String, String> referrerData) {
-		Map<String, Object> params = new HashMap();
+		HashMap<String, Object> params = new HashMap();
 
 		//解析的渠道数据
 		if (referrerData.containsKey("utm_source")) {
@@ -220,7 +220,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 		}
 
 		//如果不是完整安装，则不统计归因来源
-		if (!ChannelUtil.getInstance().isInstallVersion(UserApp.curApp())) {
+		if (!OnlineConfig.isInstallVersion(UserApp.curApp())) {
 			LogUtil.d("GoogleInstallReferrerManager", "非安装版本，不统计归因来源！");
 			return;
 		}

@@ -1,5 +1,6 @@
 // Stand-in for the in-house fork of the Volley HTTP library: the app's hook on every request's
-// start, success and failure (tag = business name, info = request id).
+// start, success and failure (tag = business name, info = request id; on a failure the error
+// details come before the request id).
 package com.android.volley;
 
 public interface RequestIntercepter {
@@ -9,11 +10,11 @@ public interface RequestIntercepter {
 
     void networkOnSuccess(String url, String info, int time, String tag);
 
-    void networkOnFail(String url, String info, String error, int time, String tag);
+    void networkOnFail(String url, String error, String info, int time, String tag);
 
-    void networkOnCodeFail(String url, String info, String error, String code, int time, String tag);
+    void networkOnCodeFail(String url, String code, String error, String info, int time, String tag);
 
-    void networkOnTimeoutFail(String url, String info, String error, int time, String tag);
+    void networkOnTimeoutFail(String url, String error, String info, int time, String tag);
 
     boolean isRequestOnIntercept(String params, String bizId);
 }

@@ -74,8 +74,8 @@ public class RequestQueue {
             int time = (int) (System.currentTimeMillis() - start);
             if (response.statusCode < 200 || response.statusCode > 299) {
                 if (tracked) {
-                    intercepter.networkOnCodeFail(request.getUrl(), request.getRequestUUID(), "HTTP " + response.statusCode,
-                            String.valueOf(response.statusCode), time, bizName);
+                    intercepter.networkOnCodeFail(request.getUrl(), String.valueOf(response.statusCode),
+                            "HTTP " + response.statusCode, request.getRequestUUID(), time, bizName);
                 }
                 deliverError(request, new VolleyError(response));
                 return;
@@ -84,7 +84,7 @@ public class RequestQueue {
             if (parsed == null || !parsed.isSuccess()) {
                 VolleyError error = parsed == null ? new VolleyError("unparsed response") : parsed.error;
                 if (tracked) {
-                    intercepter.networkOnFail(request.getUrl(), request.getRequestUUID(), String.valueOf(error.getMessage()), time, bizName);
+                    intercepter.networkOnFail(request.getUrl(), String.valueOf(error.getMessage()), request.getRequestUUID(), time, bizName);
                 }
                 deliverError(request, error);
                 return;
@@ -101,9 +101,9 @@ public class RequestQueue {
             int time = (int) (System.currentTimeMillis() - start);
             if (tracked) {
                 if (error instanceof TimeoutError) {
-                    intercepter.networkOnTimeoutFail(request.getUrl(), request.getRequestUUID(), String.valueOf(error.getMessage()), time, bizName);
+                    intercepter.networkOnTimeoutFail(request.getUrl(), String.valueOf(error.getMessage()), request.getRequestUUID(), time, bizName);
                 } else {
-                    intercepter.networkOnFail(request.getUrl(), request.getRequestUUID(), String.valueOf(error.getMessage()), time, bizName);
+                    intercepter.networkOnFail(request.getUrl(), String.valueOf(error.getMessage()), request.getRequestUUID(), time, bizName);
                 }
             }
             deliverError(request, error);

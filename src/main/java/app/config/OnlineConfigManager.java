@@ -78,6 +78,9 @@ class OnlineConfigManager {
     // sp名字
     public static String spName = "onlineSp2";
     private static volatile OnlineConfigManager instance = null;
+    // The key and IV of the config server's encrypted replies.
+    static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
+    static final String RESPONSE_IV = "0000000000000000";
     private List eventNames = new ArrayList(4);
     private Context context;
     private com.android.volley.RequestQueue requestQueue;
@@ -376,7 +379,7 @@ class OnlineConfigManager {
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         requestQueue.add(request);
         String json = (String) future.get(10000L, TimeUnit.MILLISECONDS);
-        String jsonDe = com.common.common.utils.AesUtils.decryptString(json, "YOUR_AES_KEY_16B", "0000000000000000");
+        String jsonDe = com.common.common.utils.AesUtils.decryptString(json, RESPONSE_KEY, RESPONSE_IV);
         UserAppHelper.log2("COM-NewOnlineParams", "json解密成功：" + jsonDe);
         return jsonDe;
     }
@@ -948,7 +951,7 @@ class OnlineConfigManager {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String respDecry = com.common.common.utils.AesUtils.decryptString(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                            String respDecry = com.common.common.utils.AesUtils.decryptString(response, RESPONSE_KEY, RESPONSE_IV);
                             LogUtil.info("COM-NewOnlineParams", "【callback】json解密成功：" + respDecry);
                             if(respDecry != null) {
                                 try {

@@ -214,9 +214,7 @@ public class OnlineTimeAgent {
         public void run() {
             try {
                 logTrace("定时器轮询开始");
-                // Returns early when isForeground() is true, even though the log message speaks of
-                // the background.
-                if (UserAppHelper.isForeground()) {
+                if (!UserAppHelper.isForeground()) {
                     logTrace("应用在后台结束此次轮询,isFirstOnce:" + firstRun);
                     return;
                 }

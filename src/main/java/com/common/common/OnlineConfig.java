@@ -97,8 +97,8 @@ public class OnlineConfig {
         StatisticHelper.trackEventWithoutParams(eventId);
     }
 
-    public static void onNewEvent(String eventId, Map params) {
-        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params));
+    public static void onNewEvent(String eventId, Map params, int... targets) {
+        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params), targets);
     }
 
     public static void onEventDuration(String eventId, String label, long durationMs) {
@@ -164,4 +164,19 @@ public class OnlineConfig {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
+
+    /**
+     * Starts the sync of the online parameters with the config server: at once, then every 5 s
+     * until it succeeds and every 30 minutes after that; the fallback hosts are fetched too.
+     */
+    public static void updateOnlineConfig(Context context) {
+        OnlineParams.initialize(context.getApplicationContext()).ensureReady();
+    }
+
+    /** The last push message the app received, as JSON, kept for the game. */
+    public static void setGlobeIntent(String intentJson) {
+        globeIntent = intentJson;
+    }
+
+    private static volatile String globeIntent;
 }

@@ -10,7 +10,10 @@ import android.util.Log;
 import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.ChannelUtil2;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LaunchStatistics;
 import com.common.common.utils.SharedPreferencesUtil;
+
+import app.config.OnlineParams;
 
 /**
  * The app's Application. It gives UserAppEnv the application before UserAppHelper is first built,
@@ -35,6 +38,7 @@ public class UserApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        LaunchStatistics.markLaunchStart();
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
     }
@@ -109,6 +113,8 @@ public class UserApp extends Application {
      */
     public void onAppStart() {
         UserAppHelper.getInstance().resetExiting();
+        // The game can take messages now: the online config's load state held back so far goes to it.
+        OnlineParams.getInstance().reset();
     }
 
     /**

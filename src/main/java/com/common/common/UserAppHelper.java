@@ -457,7 +457,7 @@ public class UserAppHelper {
     }
 
     public static boolean isForeground() {
-        return ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
+        return !ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
     }
 
     public static String getVersionName() {

@@ -124,6 +124,11 @@ public class NewStatisticManager {
         }
     }
 
+    /** The app has opened: the events queued so far go out now. */
+    public void reportAppOpen() {
+        flushAll();
+    }
+
     /** Sends one package now, on the uploader's thread. */
     public void flush() {
         executor.execute(this::sendOne);

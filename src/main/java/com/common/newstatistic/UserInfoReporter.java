@@ -23,8 +23,9 @@ import statcore.StatLogger;
 /**
  * Uploads the user's information through the remote service: the agent's base information, the
  * supplier's extra information and the properties added since. It sends each send interval while
- * there is something new and the callback is not paused, at once when real-time reporting is on,
- * and retries a refused send up to the callback's retry count.
+ * there is something new or the callback asks for a report out of turn (isPaused: the app's store
+ * answers true while the app's version differs from the one last reported), at once when
+ * real-time reporting is on, and retries a refused send up to the callback's retry count.
  */
 public class UserInfoReporter {
     private static final String TAG = "NDStatistic.UserInfo";
@@ -61,7 +62,7 @@ public class UserInfoReporter {
         this.callback = callback;
         int interval = Math.max(1000, callback.getSendIntervalMs());
         executor.scheduleWithFixedDelay(() -> {
-            if (isDirty()) {
+            if (isDirty() || callback.isPaused()) {
                 send();
             }
         }, interval, interval, TimeUnit.MILLISECONDS);
@@ -126,9 +127,6 @@ public class UserInfoReporter {
     }
 
     private void send() {
-        if (callback.isPaused()) {
-            return;
-        }
         JSONObject body = new JSONObject();
         try {
             JSONObject base = UserInfoAgent.getInstance().getInfoJson();

@@ -62,4 +62,16 @@ public class CommonUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The time in the given pattern and zone. */
+    public static String formatTime(long timeMillis, String pattern, java.util.TimeZone zone) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        format.setTimeZone(zone);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /** The text with its characters in reverse order. */
+    public static String reverseString(String text) {
+        return text == null ? null : new StringBuilder(text).reverse().toString();
+    }
 }

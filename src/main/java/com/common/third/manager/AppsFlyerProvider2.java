@@ -26,14 +26,13 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DebugLog;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.ReflectUtils;
-import com.common.common.utils.RegionUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.ThirdPartyKeys;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import gdpr.GdprInitializer;
+import privacy.GdprInitializer;
 
 /**
  * Process-wide AppsFlyer wrapper. When delayReport is set, event reporting stays blocked
@@ -198,7 +197,7 @@ public class AppsFlyerProvider2 {
      */
     protected boolean isDelayOver() {
         boolean delayOver = false;
-        boolean isForeign = RegionUtil.isForeign();
+        boolean isForeign = ChannelUtil2.getInstance().isOverseasChannel();
         if (isForeign) {
             return false;
         }
@@ -304,7 +303,7 @@ public class AppsFlyerProvider2 {
 
 
     private void setupConsent() {
-        if (!RegionUtil.isForeign()) {
+        if (!ChannelUtil2.getInstance().isOverseasChannel()) {
             logInfo("local is not in foreign,return !");
         } else {
             if(GdprInitializer.isTcfMode()){
@@ -429,9 +428,9 @@ public class AppsFlyerProvider2 {
 
     protected void initAppsFlyer(Application app) {
         log( "开始AF性能事件【performance_AF_INIT_TIME】时间统计");
-        // The configured key is used if present; the built-in encrypted key is used as the default
-        // and also when the configured value is empty.
-        String appsflyerKey = ConfigConstantReader.getAdsString("APPSFLYER_ID", decrypt("=4chI2RBczRQXrMRqkAeW92luHSKHBZOtlOnLdCXh9F5"));
+        // The configured key is used if present; the built-in encrypted key only when none is
+        // configured (it is decoded only then).
+        String appsflyerKey = ConfigConstantReader.getAdsString("APPSFLYER_ID", "");
         if (TextUtils.isEmpty(appsflyerKey)) {
             appsflyerKey = decrypt("=4chI2RBczRQXrMRqkAeW92luHSKHBZOtlOnLdCXh9F5");
         }

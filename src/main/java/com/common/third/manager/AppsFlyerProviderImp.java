@@ -20,7 +20,7 @@ public class AppsFlyerProviderImp implements AppsFlyerProvider {
 
     @Override
     public void onEventOnLineTimeNum(int num) {
-        AppsFlyerProvider2.getInstance().onTimeLevel(num);
+        AppsFlyerProvider2.getInstance().onEventTimeLevel(num);
     }
 
     @Override

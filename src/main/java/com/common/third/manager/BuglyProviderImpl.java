@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import bugly.BuglyHelper;
 import com.common.common.ConfigConstantReader;
+import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
-import com.common.common.net.NetUtil;
 import com.common.common.statistic.StatisticFilter;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
@@ -17,6 +17,7 @@ import com.common.common.utils.MemoryUtil;
 import com.common.common.utils.ErrorReporter;
 import com.common.common.utils.AnalyticsUtil;
 import com.common.common.utils.ChannelUtil2;
+import com.common.newstatistic.DeviceInfo;
 import com.common.route.statistic.bugly.BuglyProvider;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -101,15 +102,15 @@ public class BuglyProviderImpl implements BuglyProvider {
                         exceptionHappened = true;
                         reportCrashEvent(exceptionType, errorType, errorMessage, errorStack);
 
-                        long installTime = ChannelUtil.getInstance().getInstallTime(context);
+                        long installTime = ChannelUtil.getInstance().getDiskUsage(context);
                         ConcurrentHashMap extraData = new ConcurrentHashMap();
 
                         extraData.put("sys_language", DevicesUtils.getLocaleString(context));
                         // The "country" value is read from the subscriber id helper.
                         extraData.put("country", DevicesUtils.getSubscriberId(context));
-                        extraData.put("install_ver", ChannelUtil.getInstance().getInstallVersion(context));
+                        extraData.put("install_ver", OnlineConfig.getInstallVersion(context));
                         extraData.put("install_time", formatTime(installTime));
-                        extraData.put("network", NetUtil.getNetworkType(context));
+                        extraData.put("network", DeviceInfo.getInstance(context).getNetworkType());
                         extraData.put("game_name", StatisticFilter.getInstance().getGameName());
                         extraData.put("mode_name", StatisticFilter.getInstance().getModeName());
                         extraData.put("mode_level", String.valueOf(StatisticFilter.getInstance().getLevel()));

@@ -148,7 +148,7 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
         if (!TextUtils.isEmpty(macExsit)) {
             return macExsit;
         } else {
-            UserAppHelper.getExecutor().execute(new Runnable() {
+            UserAppHelper.getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     String mac = "";

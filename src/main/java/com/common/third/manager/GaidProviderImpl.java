@@ -94,7 +94,7 @@ public class GaidProviderImpl implements GaidProvider {
                         UserAppHelper.getApplication(), prefKey, gaid);
                 
                 // 通知统计模块
-                StatisticStore.notifyIdsChanged();
+                StatisticStore.flushNow();
             }
         }
     }
