@@ -44,7 +44,7 @@ public final class ConfigStatsEndpoints {
     private ConfigStatsEndpoints() {
     }
 
-    static void register(StubServer server) {
+    public static void register(StubServer server) {
         server.on("/DbtRemoteConfig/getParameter/obtain", ConfigStatsEndpoints::obtainConfig);
         server.on("/DbtRemoteConfig/getParameter/callback", ConfigStatsEndpoints::abCallback);
         server.on("/dr/drcfg", ConfigStatsEndpoints::fallbackHosts);

@@ -33,6 +33,8 @@ public class UserApp extends Application {
         super.attachBaseContext(base);
         instance = this;
         UserAppEnv.appContext = this;
+        // the environment object that carries the native calls (for the servers' encryption)
+        UserAppEnv.initStaticLibrary(this);
     }
 
     @Override
