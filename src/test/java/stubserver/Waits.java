@@ -31,4 +31,13 @@ public final class Waits {
             }
         }
     }
+
+    /**
+     * Runs the main looper for a while, so that replies still on their way to the app's threads
+     * arrive before the test ends (the test's main looper goes with it).
+     */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until("the app to settle", ms + 1000, () -> System.currentTimeMillis() >= end);
+    }
 }

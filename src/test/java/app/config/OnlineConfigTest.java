@@ -28,6 +28,7 @@ public class OnlineConfigTest {
 
     @After
     public void serverAsBefore() {
+        Waits.settle(300);
         ConfigStatsEndpoints.resetConfig();
         ConfigStatsEndpoints.register(server);
     }

@@ -659,7 +659,7 @@ public abstract class StatisticStore {
 
     private static Object sendRequest(Context context, String url, String jsonStr, boolean testOrProductServer, boolean isUserRegister) {
         RequestFuture<String> future = RequestFuture.newFuture();
-        Map<String, String> params = buildParams(jsonStr, isUserRegister);
+        Map<String, String> params = buildParams(jsonStr, testOrProductServer);
         Request<String> request = new StringRequest(Request.Method.POST, url, future, future) {
             @Override
             public byte[] getBody() {
