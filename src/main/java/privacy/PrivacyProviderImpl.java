@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.common.common.ConfigConstantReader;
 import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.ChannelUtils;
+import com.common.common.utils.ChannelUtil2;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.StringCodec;
 import com.common.route.privacy.PrivacyBaseProvider;
@@ -139,7 +139,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
 
     @Override
     public boolean getOccasionLimitation() {
-        if (ChannelUtils.isOverseas()) {
+        if (ChannelUtil2.getInstance().isOverseasChannel()) {
 
             return false;
         }

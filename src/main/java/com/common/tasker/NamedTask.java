@@ -2,7 +2,7 @@ package com.common.tasker;
 
 import java.util.UUID;
 
-public abstract class NamedTask extends ExecutableTask {
+public abstract class NamedTask extends Task {
 
     public NamedTask() {
         this(false);

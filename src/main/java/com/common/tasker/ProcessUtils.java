@@ -111,9 +111,9 @@ public abstract class ProcessUtils {
     Collections.sort(list, priorityComparator);
   }
 
-  private static Comparator priorityComparator = new Comparator<Task2>() {
+  private static Comparator priorityComparator = new Comparator<Task>() {
     @Override
-    public int compare(Task2 task1, Task2 task2) {
+    public int compare(Task task1, Task task2) {
       // Subtracting the two priorities can overflow for priorities of extreme magnitude.
       return task1.getExecutePriority() - task2.getExecutePriority();
     }

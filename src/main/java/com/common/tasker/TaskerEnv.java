@@ -33,6 +33,12 @@ public abstract class TaskerEnv {
 
     private static boolean initialized = false;
 
+    /** Set by the scheduler when it is first built. */
+    static void init(Context context) {
+        appContext = context;
+        initialized = true;
+    }
+
     static Context getAppContext() {
         return appContext;
     }

@@ -7,7 +7,7 @@ import com.common.common.managers.PrivacyDelegate;
 import com.common.common.utils.LogUtil;
 import com.common.tasker.BaseTask;
 
-import privacy.AgreementNavigator;
+import agreement.AgreementNavigator;
 
 public class EnterConfirmPageTask extends BaseTask {
 

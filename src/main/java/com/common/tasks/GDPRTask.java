@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import agreement.GdprInitializer;
+import privacy.GdprInitializer;
 
 import android.app.Activity;
 

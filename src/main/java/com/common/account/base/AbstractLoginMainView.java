@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.account.login.AccountManager;
 import login.LoginHelper;
-import l.AgreementNavigator;
+import agreement.AgreementNavigator;
 import p.DismissListener;
 import p.LoginActionListener;
 import resource.ResourceHelper;

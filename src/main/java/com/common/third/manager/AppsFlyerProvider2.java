@@ -33,7 +33,7 @@ import com.common.common.utils.ThirdPartyKeys;
 import java.util.HashMap;
 import java.util.Map;
 
-import gdpr.GdprInitializer;
+import privacy.GdprInitializer;
 
 /**
  * Process-wide AppsFlyer wrapper. When delayReport is set, event reporting stays blocked
