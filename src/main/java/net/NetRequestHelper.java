@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import response.BaseResponse;
+import com.common.redeem.redeem.net.BaseResponse;
 
 /**
  *

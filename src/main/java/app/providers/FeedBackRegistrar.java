@@ -1,9 +1,11 @@
 package app.providers;
 
 import app.feedback.FeedBackProviderImpl;
+import app.feedback.GameLogCollectProviderImpl;
 import app.router.RouteManager;
 
 import com.common.route.feedback.FeedBackProvider;
+import com.common.route.log.GameLogCollectProvider;
 
 /**
  * 注册 FeedBackProvider
@@ -17,6 +19,10 @@ public final class FeedBackRegistrar {
         RouteManager.getDefault().addSingleRoute(
                 FeedBackProvider.class,
                 new FeedBackProviderImpl()
+        );
+        RouteManager.getDefault().addSingleRoute(
+                GameLogCollectProvider.class,
+                new GameLogCollectProviderImpl()
         );
     }
 }

@@ -10,12 +10,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
+import com.common.base.NetworkUtil;
 import com.common.common.AppType;
 import com.common.common.ConfigConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
-import com.common.common.net.BaseAdController;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SensitiveCheckCallback;
 import com.common.common.utils.StringCodec;
@@ -82,7 +82,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
                 String encoded = new Gson().toJson(bodyParams);
                 logDebug("加密前：" + encoded);
                 Map params = new HashMap();
-                params.put("apiVer ", "2.2");
+                params.put("apiVer", "2.2");
                 params.put("ENCODE_DATA", StringCodec.encode(UserAppEnv.getAppEnv().jniCall("3", encoded)));
                 logDebug("加密：" + StringCodec.encode(UserAppEnv.getAppEnv().jniCall("3", encoded)));
                 return params;
@@ -122,7 +122,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
 
     @Override
     public void checkThirdSensitiveInfo(int type, String content, String scene, SensitiveCheckCallback resultHandler) {
-        if (!BaseAdController.getInstance().isAllowed(UserAppHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkAvailable(UserAppHelper.getApplication())) {
             resultHandler.onResult(buildEmptyResult());
             return;
         }
@@ -134,7 +134,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
             return;
         }
         if (TextUtils.isEmpty(cachedLexicon)) {
-            boolean isBanhao = ConfigConstantReader.getBoolean("BANHAO_PROJECT", false);
+            boolean isBanhao = ConfigConstantReader.getAdsBoolean("BANHAO_PROJECT", false);
             logDebug("三方敏感词检测: isBanHaoProject = " + isBanhao);
             cachedLexicon = isBanhao ? "1" : "0";
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.common.common.statistic.BuglyReporter;
 import com.common.common.statistic.StatisticHelper;
@@ -134,6 +135,17 @@ public class OnlineConfig {
 
     public static void showFeedback(Context context) {
         MarketUtils.openFeedback(context);
+    }
+
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static boolean isPortrait(Activity activity) {

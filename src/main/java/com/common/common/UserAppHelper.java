@@ -514,6 +514,11 @@ public class UserAppHelper {
         return ThirdPartyKeys.getInstance().getAppKey();
     }
 
+    /** The device's id that the servers know it by; required=false never fails. */
+    public static String getIpAddress(boolean required) {
+        return DevicesUtils.getDeviceId(required);
+    }
+
     /**
      * 华为广告开关
      */

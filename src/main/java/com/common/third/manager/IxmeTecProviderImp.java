@@ -26,7 +26,7 @@ import java.util.Map;
 
 import ixmetec.IxmeTecStatisticUtils;
 import net.NetRequestHelper;
-import netresponse.BaseResponse;
+import com.common.redeem.redeem.net.BaseResponse;
 
 /**
  * 赠送礼包相关

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.LocaleUtils;
+import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.AppInfoHelper;
 import com.common.common.utils.ChannelUtil2;
@@ -66,7 +66,7 @@ public abstract class AnnouncementNetUtil {
             request.setDbtId(UserAppHelper.getAdId());//客户端注册的产品ID
         }
 
-        request.setLanguageCode(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.getApplication()));
+        request.setLanguageCode(DevicesUtils.getLanguageCode(UserAppHelper.getApplication()));
         request.setVersionNo(AppInfoHelper.getInstance().getVersionCode(context));//版本号
         Type responseType = new TypeToken<AnnouncementGetInfoResponse>() {
         }.getType();

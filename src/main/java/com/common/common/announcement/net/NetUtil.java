@@ -15,6 +15,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.AesUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.CryptoUtil;
+import com.common.redeem.redeem.net.BaseResponse;
+import com.common.redeem.redeem.net.ErrorCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -56,7 +58,7 @@ public abstract class NetUtil {
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decrypted)) {
                         Gson gson = new Gson();
-                        NetResultBean<Object> generalResponse = gson.fromJson(decrypted, type);
+                        BaseResponse generalResponse = gson.fromJson(decrypted, type);
                         if (generalResponse != null && (("200".equals(generalResponse.getCode())
                           || "0".equals(generalResponse.getCode())) || "0000".equals(generalResponse.getCode()))) {
                             callback.onSuccess(generalResponse);

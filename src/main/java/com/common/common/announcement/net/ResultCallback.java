@@ -1,6 +1,6 @@
 package com.common.common.announcement.net;
 
-public interface ResultCallback {
-  void onSuccess(Object obj);
+public interface ResultCallback<T> {
+  void onSuccess(T obj);
   void onFailed(String code,String msg);
 }
