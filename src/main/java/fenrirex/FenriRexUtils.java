@@ -27,6 +27,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public abstract class FenriRexUtils {
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_AES_KEY_HERE";
 
     private static void logFenriRex(String msg) {
         LogUtil.log("FenriRexHelper", msg);
@@ -55,7 +57,7 @@ public abstract class FenriRexUtils {
                             public void onResponse(String encryptText) {
                                 if (!TextUtils.isEmpty(encryptText)) {
                                     try {
-                                        String decryptText = AesUtils.decryptString(encryptText, "YOUR_AES_KEY_HERE", "0000000000000000");
+                                        String decryptText = AesUtils.decryptString(encryptText, RESPONSE_KEY, "0000000000000000");
                                         logInfo("get cloud archive：" + decryptText);
                                         JSONObject jsonObject = new JSONObject(decryptText);
                                         if (jsonObject.has("code")) {
@@ -197,7 +199,7 @@ public abstract class FenriRexUtils {
                             public void onResponse(String encryptText) {
                                 if (!TextUtils.isEmpty(encryptText)) {
                                     try {
-                                        String decryptText = AesUtils.decryptString(encryptText, "YOUR_AES_KEY_HERE", "0000000000000000");
+                                        String decryptText = AesUtils.decryptString(encryptText, RESPONSE_KEY, "0000000000000000");
                                         logInfo("upload cloud archive result ：" + decryptText);
                                         JSONObject jsonObject = new JSONObject(decryptText);
                                         if (jsonObject.has("code") && TextUtils.equals("0000", jsonObject.optString("code"))) {
@@ -274,7 +276,7 @@ public abstract class FenriRexUtils {
                             public void onResponse(String encryptText) {
                                 if (!TextUtils.isEmpty(encryptText)) {
                                     try {
-                                        String decryptText = AesUtils.decryptString(encryptText, "YOUR_AES_KEY_HERE", "0000000000000000");
+                                        String decryptText = AesUtils.decryptString(encryptText, RESPONSE_KEY, "0000000000000000");
                                         logInfo("delete cloud archive result ：" + decryptText);
                                         JSONObject jsonObject = new JSONObject(decryptText);
                                         if (jsonObject.has("code") && TextUtils.equals("0000", jsonObject.optString("code"))) {

@@ -31,6 +31,8 @@ import com.common.redeem.redeem.net.BaseResponse;
  *
  */
 public abstract class NetRequestHelper {
+	/** The key of the server's encrypted replies. */
+	private static final String RESPONSE_KEY = "AES_KEY_PLACEHOLDER";
 
 	private static String TAG = "NetHelper";
 
@@ -55,7 +57,7 @@ public abstract class NetRequestHelper {
 				if (!TextUtils.isEmpty(response)) {
 					Object o;
 					try {
-						String decryptString = AesUtils.decryptString(response, "AES_KEY_PLACEHOLDER", "0000000000000000");
+						String decryptString = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
 						logDebug(" 解密后response:" + decryptString);
 						o = new Gson().fromJson(decryptString, type);
 						BaseResponse baseResponse = (BaseResponse) o;

@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SensitiveWordService implements SensitiveWordProvider {
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
+
     private String cachedLexicon;
 
     private String buildEmptyResult() {
@@ -54,7 +57,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         // The server answers with an AES-encrypted body
-                        response = AesUtils.decryptString(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                        response = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -128,9 +128,12 @@ public class OnlineConfig {
         }
     }
 
-    /** Opens the store page to rate the app; false when no store could be opened. */
+    /**
+     * Opens the store page to rate the app, for a result (MarketUtils.handleMarketResult); false
+     * when no store could be opened.
+     */
     public static boolean showComment(Activity activity) {
-        return MarketUtils.gotoMarketForComment(activity);
+        return MarketUtils.gotoGooglePlay(activity);
     }
 
     public static void showFeedback(Context context) {

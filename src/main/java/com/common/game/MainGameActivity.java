@@ -48,6 +48,7 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DebugLog;
 import com.common.common.utils.EventRecorder;
 import com.common.common.utils.IntentHelper;
+import com.common.common.utils.MarketUtils;
 import com.common.common.utils.NotchCallback;
 import com.common.common.utils.NotchScreenUtils;
 import com.common.common.utils.OpenParamManager;
@@ -227,6 +228,7 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
 
         GoogleGameBridge.onActivityResult(requestCode, resultCode, data);
         AccountLoginBridge.onActivityResult(requestCode, resultCode, data);
+        MarketUtils.handleMarketResult(requestCode, resultCode, data);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

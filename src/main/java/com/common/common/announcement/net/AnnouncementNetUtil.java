@@ -23,7 +23,8 @@ public abstract class AnnouncementNetUtil {
     private static String LOG_TAG = AnnouncementNetUtil.class.getSimpleName();
 
     public static void loadImage(Context context, String url, String id, ResultCallback resultCallback){
-        String IMG_URL = "https://files.example";
+        // the file host; the system property stub.server points it at the local server stand-in
+        String IMG_URL = System.getProperty("stub.server", "https://files.example");
 
         final String path = IMG_URL + url;
         final long startTime = System.currentTimeMillis();

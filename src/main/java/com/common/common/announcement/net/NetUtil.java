@@ -26,6 +26,8 @@ import java.util.Map;
 
 public abstract class NetUtil {
     private static String LOG_TAG = NetUtil.class.getSimpleName();
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_16_BYTE_KEY";
 
     static void logMessage(String msg) {
         log(msg);
@@ -52,7 +54,7 @@ public abstract class NetUtil {
             @Override
             public void onResponse(String response) {
                 logMessage(" 出参response:" + response);
-                String decrypted = AesUtils.decryptString(response, "YOUR_16_BYTE_KEY","0000000000000000");
+                String decrypted = AesUtils.decryptString(response, RESPONSE_KEY,"0000000000000000");
                 logMessage(" 出参url：" + url);
                 logMessage(" 出参json：" + decrypted);
                 if (callback != null) {

@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class NetRequestHelper {
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
 
     static void logRequest(String msg) {
         log(msg);
@@ -51,7 +53,7 @@ public abstract class NetRequestHelper {
                 logRequest("onResponse---response:" + response);
                 if (callback != null) {
                     //解密
-                    String json = AesUtils.decryptString(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                    String json = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
                     logRequest("出参json:" + json);
                     if (!TextUtils.isEmpty(json)) {
                         BaseResponse out = new Gson().fromJson(json, type);
