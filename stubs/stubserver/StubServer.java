@@ -120,6 +120,7 @@ public final class StubServer {
     /** Each area's endpoints. */
     private static void registerAll(StubServer server) {
         ConfigStatsEndpoints.register(server);
+        ServicesEndpoints.register(server);
     }
 
     public String address() {

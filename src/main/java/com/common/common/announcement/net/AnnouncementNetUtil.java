@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.LocaleUtils;
+import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.AppInfoHelper;
 import com.common.common.utils.ChannelUtil2;
@@ -23,7 +23,8 @@ public abstract class AnnouncementNetUtil {
     private static String LOG_TAG = AnnouncementNetUtil.class.getSimpleName();
 
     public static void loadImage(Context context, String url, String id, ResultCallback resultCallback){
-        String IMG_URL = "https://files.example";
+        // the file host; the system property stub.server points it at the local server stand-in
+        String IMG_URL = System.getProperty("stub.server", "https://files.example");
 
         final String path = IMG_URL + url;
         final long startTime = System.currentTimeMillis();
@@ -66,7 +67,7 @@ public abstract class AnnouncementNetUtil {
             request.setDbtId(UserAppHelper.getAdId());//客户端注册的产品ID
         }
 
-        request.setLanguageCode(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.getApplication()));
+        request.setLanguageCode(DevicesUtils.getLanguageCode(UserAppHelper.getApplication()));
         request.setVersionNo(AppInfoHelper.getInstance().getVersionCode(context));//版本号
         Type responseType = new TypeToken<AnnouncementGetInfoResponse>() {
         }.getType();
