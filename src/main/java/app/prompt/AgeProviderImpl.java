@@ -3,9 +3,9 @@ package app.prompt;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.common.base.TimeUtil;
 import com.common.common.OnlineConfig;
 import com.common.common.utils.AnalyticsUtil;
-import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StringCodec;
@@ -15,7 +15,7 @@ import com.common.route.age.ShowAgeCallBack;
 
 import java.util.HashMap;
 
-import ui.AgeDialog;
+import ui.dialog.AgeSelectPanel;
 
 /**
  * Decides whether the age dialog appears and stores the answer under the preference key
@@ -70,13 +70,13 @@ public class AgeProviderImpl implements AgeProvider {
     private void onNewEvent(String type) {
         HashMap map = new HashMap<>();
         map.put("type", type);
-        AnalyticsUtil.onEvent("age_dialog", map);
+        AnalyticsUtil.trackEventMap("age_dialog", map);
     }
 
     private boolean isIntervalPassed(int interval) {
         // With no stored time the start is 0, so the interval is already passed and the dialog is
         // due.
-        return CommonUtil.daysBetween(SharedPreferencesUtil.getInstance().getLong("show_dialog_time", 0L),
+        return TimeUtil.daysBetween(SharedPreferencesUtil.getInstance().getLong("show_dialog_time", 0L),
                 System.currentTimeMillis()) >= interval;
     }
 
@@ -119,7 +119,7 @@ public class AgeProviderImpl implements AgeProvider {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AgeDialog(activity).show(new ShowAgeCallBack() {
+                    new AgeSelectPanel(activity).show(new ShowAgeCallBack() {
                         @Override
                         public void ageFinish(String value, Boolean result) {
                             LogUtil.print("\u5e74\u9f84\u5f39\u7a97\u5c55\u793a\u7ed3\u675f\uff0c\u5e74\u9f84\u5927\u4e8e13\uff1a"

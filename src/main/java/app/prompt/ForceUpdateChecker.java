@@ -12,7 +12,7 @@ import com.common.route.upgrade.ForceUpdateProvider;
 
 import java.util.HashMap;
 
-import ui.ForceUpdateDialog;
+import ui.dialog.ForceUpdateDialog;
 
 /**
  * 强制更新
@@ -44,7 +44,7 @@ public class ForceUpdateChecker implements ForceUpdateProvider {
     final void reportJumpEvent() {
         HashMap map = new HashMap<>();
         map.put("state", "2");
-        AnalyticsUtil.onEvent("app_force_upgrade", map);
+        AnalyticsUtil.trackEventMap("app_force_upgrade", map);
         LogUtil.log(TAG, "\u5f3a\u5236\u5347\u7ea7\u5f39\u7a97\u8df3\u8f6c\u4e8b\u4ef6\u4e0a\u62a5");
     }
 
@@ -54,7 +54,7 @@ public class ForceUpdateChecker implements ForceUpdateProvider {
     final void reportShowEvent() {
         HashMap map = new HashMap<>();
         map.put("state", "1");
-        AnalyticsUtil.onEvent("app_force_upgrade", map);
+        AnalyticsUtil.trackEventMap("app_force_upgrade", map);
         LogUtil.log(TAG, "\u5f3a\u5236\u5347\u7ea7\u5f39\u7a97\u5c55\u793a\u4e8b\u4ef6\u4e0a\u62a5");
     }
 

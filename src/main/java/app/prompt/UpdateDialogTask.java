@@ -2,7 +2,7 @@ package app.prompt;
 
 import android.app.Activity;
 
-import ui.ForceUpdateDialog;
+import ui.dialog.ForceUpdateDialog;
 
 /**
  * Builds and shows the force update dialog for the given checker and activity; posted to the UI

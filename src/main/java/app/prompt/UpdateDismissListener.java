@@ -25,7 +25,7 @@ class UpdateDismissListener implements DialogInterface.OnDismissListener {
     // A configured target app id takes precedence over this app's own store page.
     if (!TextUtils.isEmpty(task.checker.upgradeAppId)) {
       LogUtil.log(ForceUpdateChecker.TAG, "onDismiss: \u8df3\u8f6c\u6307\u5b9a\u7684\u9875\u9762 " + task.checker.upgradeAppId);
-      MarketUtils.openAppPage(task.activity, task.checker.upgradeAppId, CommonUtil.getMarketPackage(), false);
+      MarketUtils.gotoMarketInternal(task.activity, task.checker.upgradeAppId, CommonUtil.getMarketPackage(), false);
     } else {
       // No target app configured: open this app's own store page
       LogUtil.log(ForceUpdateChecker.TAG, "onDismiss:  \u8df3\u8f6c\u81ea\u5df1\u7684\u5546\u5e97\u9875\u9762 ");

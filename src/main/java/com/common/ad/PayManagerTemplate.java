@@ -23,6 +23,10 @@ public class PayManagerTemplate {
         LogUtil.logInfo(TAG, "init");
     }
 
+    public void initInGameFirstSceneLoadEnd(Activity activity) {
+        LogUtil.logInfo(TAG, "initInGameFirstSceneLoadEnd");
+    }
+
     public void onPause() {
         LogUtil.logInfo(TAG, "onPause");
     }

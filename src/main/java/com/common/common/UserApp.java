@@ -9,8 +9,20 @@ import android.util.Log;
 
 import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.ChannelUtil2;
+import com.common.common.utils.DebugLog;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.tasker.Project;
+import com.common.tasker.Task;
+import com.common.tasker.TaskScheduler;
+import com.common.tasker.TaskerEnv;
+import com.common.tasks.DoConfigTask;
+import com.common.tasks.GDPRInitTask;
+import com.common.tasks.JniLoadTask;
+import com.common.tasks.MiitInitTask;
+import com.common.tasks.ProxyIAMTask;
+
+import app.bridge.TaskBridge;
 
 /**
  * The app's Application. It gives UserAppEnv the application before UserAppHelper is first built,
@@ -20,6 +32,7 @@ public class UserApp extends Application {
     private static final String TAG = "COM-UserApp";
     private static UserApp instance;
     private static boolean allowShowInter = true;
+    private boolean showGDPRSuccess;
 
     public static UserApp curApp() {
         return instance;
@@ -37,6 +50,39 @@ public class UserApp extends Application {
         super.onCreate();
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
+        TaskerEnv.setDebug(DebugLog.isDebug());
+        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new GDPRInitTask(), new DoConfigTask());
+        TaskBridge.runLaunchTask(new TaskBridge.TaskLifecycleListener() {
+            @Override
+            public void onLaunchStart() {
+                LogD(TAG, "launch project finished");
+            }
+
+            @Override
+            public void onLaunchEnd() {
+                LogD(TAG, "app launch task finished");
+            }
+        });
+    }
+
+    /** Runs the app's own tasks, in their order, in the main process. */
+    private void runTasks(String name, Task... tasks) {
+        Project.TaskProject project = new Project.TaskProject(DebugLog.isDebug());
+        project.setName(name);
+        for (Task task : tasks) {
+            project.addTask(task);
+        }
+        TaskScheduler.getInstance(this).execute(project.getTasks(), 1);
+    }
+
+    /** The user agreed to the privacy terms: the work that waited for it runs (device ids). */
+    public void initAfterPrivacy() {
+        runTasks("PRIVACY", new MiitInitTask());
+    }
+
+    /** The start's GDPR step showed its consent screen (the user answered or closed it). */
+    public void setShowGDPRSuccess(boolean shown) {
+        this.showGDPRSuccess = shown;
     }
 
     public static void LogD(String msg) {

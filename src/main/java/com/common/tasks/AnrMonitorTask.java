@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.common.common.AppType;
-import com.common.common.AppUtils;
+import com.common.common.UserAppHelper;
 import com.common.common.ConfigConstantReader;
 import com.common.common.UserApp;
 import com.common.common.statistic.StatisticFilter;
@@ -41,7 +41,7 @@ public class AnrMonitorTask extends BaseTask {
     private void doReleaseANRIntercept() {
         reportNewEventCrash(ANR_MONITOR_ANR_TYPE);
         Looper.prepare();
-        new Handler().postDelayed(() -> AppUtils.getInstance().exitApp(), 200);
+        new Handler().postDelayed(() -> UserAppHelper.getInstance().exitApp(), 200);
         // loop() blocks this thread until the app exits.
         Looper.loop();
     }
@@ -59,10 +59,10 @@ public class AnrMonitorTask extends BaseTask {
     private void reportNewEventCrash(int eventType) {
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put(APP_EXCEPTION_EVENT_TYPE, eventType);
-        eventMap.put(DEVICE_LOW_MEMORY, MemoryUtil.isLowMemory(AppUtils.getApplication()));
+        eventMap.put(DEVICE_LOW_MEMORY, MemoryUtil.isLowMemory(UserAppHelper.getApplication()));
         // Bytes to whole megabytes, e.g. 4294967296 bytes becomes 4096.
-        eventMap.put(DEVICE_MEMORY_SIZE, (int) (DevicesUtils.getTotalMemory(AppUtils.getApplication()) / (1024 * 1024)));
-        eventMap.put(DEVICE_AVAIL_MEMORY_SIZE, (int) (DevicesUtils.getAvailMemory(AppUtils.getApplication()) / (1024 * 1024)));
+        eventMap.put(DEVICE_MEMORY_SIZE, (int) (DevicesUtils.getTotalMemory(UserAppHelper.getApplication()) / (1024 * 1024)));
+        eventMap.put(DEVICE_AVAIL_MEMORY_SIZE, (int) (DevicesUtils.getAvailMemory(UserAppHelper.getApplication()) / (1024 * 1024)));
         eventMap.put("game_name", StatisticFilter.getInstance().getGameName());
         eventMap.put("mode_name", StatisticFilter.getInstance().getModeName());
         eventMap.put("mode_level", StatisticFilter.getInstance().getLevel());
@@ -77,7 +77,7 @@ public class AnrMonitorTask extends BaseTask {
         boolean configOpen = ConfigConstantReader.getAdsBoolean("enableAnrMonitor", false);
         LogUtil.logInfo(TAG, "Current fetched Anr monitor switcher local " + configOpen);
         // For non-APP types the monitor stays on only on low-memory devices.
-        if (configOpen && !(AppType.APP.name.equals(AppUtils.getAppType()))
+        if (configOpen && !(AppType.APP.name.equals(UserAppHelper.getAppType()))
                 && !DevicesUtils.isLowMemory(UserApp.curApp())) {
             configOpen = false;
             LogUtil.logInfo(TAG, "Anr monitor switcher local close for high memory device");

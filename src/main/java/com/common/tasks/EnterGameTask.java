@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.fix.BackgroundStartActFix;
 
-import com.common.common.AppUtils;
+import com.common.common.UserAppHelper;
 import com.common.common.act.ActivityWrapper;
 import com.common.common.act.v2.ActProxy;
 import com.common.common.utils.AppCommonInfoConfig;
@@ -47,7 +47,7 @@ public class EnterGameTask extends BaseTask {
     @Override
     public void run() {
         ActivityWrapper actTmp = (ActivityWrapper) ActProxy.getInstance().getInterceptor();
-        LogUtil.logInfo(TAG, "AppType = " + AppUtils.getInstance().isEnabled() + ",theAct = " + actTmp);
+        LogUtil.logInfo(TAG, "AppType = " + UserAppHelper.getInstance().isEnabled() + ",theAct = " + actTmp);
         if (actTmp != null) {
             // The background is removed before initSuccess, then the background-start callbacks
             // are registered.

@@ -2,18 +2,26 @@ package com.unity3d.player;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.common.common.utils.DebugLog;
 import com.common.game.MainGameActivity;
+import com.common.tasker.Project;
+import com.common.tasker.Task;
+import com.common.tasker.TaskScheduler;
+import com.common.tasks.GameFirstSceneTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
+
+import app.bridge.TaskBridge;
 
 /**
  * The game host's glue to the engine: it puts the engine's player into the game frame and hands
@@ -37,6 +45,23 @@ public class UnityActivity extends MainGameActivity {
         u3dFrameLayout.addView(mUnityPlayer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(u3dFrameLayout);
+    }
+
+    /**
+     * Once the game screen is up, its ads and pay start, the game stage of the start tasks runs,
+     * and the first-scene chain starts.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initCommonView();
+        TaskBridge.runGameTask();
+        Project.TaskProject firstScene = new Project.TaskProject(DebugLog.isDebug());
+        firstScene.setName("GAME");
+        Task task = new GameFirstSceneTask();
+        task.setName("GAME_FIRST_SCENE");
+        firstScene.addTask(task);
+        TaskScheduler.getInstance(this).execute(firstScene.getTasks(), 1);
     }
 
     @Override

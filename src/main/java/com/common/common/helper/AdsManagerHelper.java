@@ -31,6 +31,13 @@ public class AdsManagerHelper {
         }
     }
 
+    public void initAdsAfterColdLaunch(Context context) {
+        AdsManagerProvider p = provider();
+        if (p != null) {
+            p.initAdsAfterColdLaunch(context);
+        }
+    }
+
     public void startRquestAds(Activity activity) {
         AdsManagerProvider p = provider();
         if (p != null) {

@@ -33,6 +33,34 @@ public class PermissionHelper {
         log("初始化完成");
     }
 
+    /**
+     * The start's permission check: the app's permissions that are not granted yet are asked for
+     * one at a time; the callback completes once every answer is in (at once when none is asked).
+     */
+    public static void check(Activity activity, PermissionCallback callback) {
+        final String[] permissions = PermissionList.getAllPermissions();
+        PermissionRequester requester = new PermissionRequester(activity, new PermissionRequest() {
+            @Override
+            public String[] getPermissions() {
+                return permissions;
+            }
+
+            @Override
+            public void setPermissions(String[] refused) {
+                PermissionDispatcher.setRequester(null);
+                log("启动权限检测结束，拒绝：" + Arrays.toString(refused));
+                callback.onComplete();
+            }
+
+            @Override
+            public String[] getRequestCode() {
+                return new String[]{String.valueOf(PermissionDispatcher.SEQUENCE_REQUEST_CODE)};
+            }
+        });
+        PermissionDispatcher.setRequester(requester);
+        requester.request();
+    }
+
     public void requestPermissions() {
         String[] deniedPermissions = PermissionChecker.filterDeniedPermissions(this.activity, this.callback.getPermissions());
         // When the common info page is enabled, CAMERA is dropped from the request, so it is never

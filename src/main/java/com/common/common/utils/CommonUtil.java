@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.common.base.VersionUtil;
+import com.common.common.AppConfig;
 import com.common.common.UserAppEnv;
 
 import java.util.Random;
@@ -27,6 +28,15 @@ public class CommonUtil {
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return (int) (dp * dm.density + 0.5f);
+    }
+
+    public static float pxToSp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** The package of the app store that store pages open in (Google Play). */
+    public static String getMarketPackage() {
+        return AppConfig.appStoreHosts[7];
     }
 
     public static int getScreenWidth(Context context) {

@@ -115,6 +115,11 @@ public abstract class MarketUtils {
         return result;
     }
 
+    /** Opens this app's page in the app store. */
+    public static boolean openSelfPage(Activity activity) {
+        return gotoMarket(activity, activity.getPackageName(), CommonUtil.getMarketPackage());
+    }
+
     public static void openFeedback(Context context) {
         FeedbackHelper.showFeedback2(context);
     }

@@ -13,6 +13,8 @@ import router.LoginBaseType;
 public interface AdsManagerProvider extends LoginBaseType {
     void initAds(Context context);
 
+    void initAdsAfterColdLaunch(Context context);
+
     void startRquestAds(Activity activity);
 
     void onConfigurationChanged(Activity activity, Configuration configuration);

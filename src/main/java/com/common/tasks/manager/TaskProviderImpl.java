@@ -1,7 +1,7 @@
 package com.common.tasks.manager;
 
 import app.bridge.ForceUpdateBridge;
-import bridge.TaskLifecycle;
+import app.bridge.TaskBridge;
 
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActProxy;
@@ -41,7 +41,7 @@ public class TaskProviderImpl implements TaskProvider {
      * listeners, then hands its tasks to the scheduler. Debug output depends on DebugLog.enabled,
      * which is also passed to the scheduler environment.
      */
-    private void execTask(Project.TaskProject launchProject, String projectName, TaskLifecycle.TaskLifecycleListener listener) {
+    private void execTask(Project.TaskProject launchProject, String projectName, TaskBridge.TaskLifecycleListener listener) {
         TaskerEnv.setDebug(DebugLog.enabled);
         launchProject.setName(projectName);
         launchProject.setProjectListener(new ProjectListener() {
@@ -129,7 +129,7 @@ public class TaskProviderImpl implements TaskProvider {
     }
 
     @Override
-    public void executeLaunch(TaskLifecycle.TaskLifecycleListener listener) {
+    public void executeLaunch(TaskBridge.TaskLifecycleListener listener) {
         // ==================== 创建Task ====================
         AppLaunchTask launchTask = new AppLaunchTask();
         Task anrMonitorTask = new AnrMonitorTask();
