@@ -119,6 +119,8 @@ public final class StubServer {
 
     /** Each area's endpoints. */
     private static void registerAll(StubServer server) {
+        ConfigStatsEndpoints.register(server);
+        ServicesEndpoints.register(server);
     }
 
     public String address() {

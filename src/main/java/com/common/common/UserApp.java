@@ -11,6 +11,7 @@ import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.ChannelUtil2;
 import com.common.common.utils.DebugLog;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LaunchStatistics;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.tasker.Project;
 import com.common.tasker.Task;
@@ -23,6 +24,8 @@ import com.common.tasks.MiitInitTask;
 import com.common.tasks.ProxyIAMTask;
 
 import app.bridge.TaskBridge;
+
+import app.config.OnlineParams;
 
 /**
  * The app's Application. It gives UserAppEnv the application before UserAppHelper is first built,
@@ -48,6 +51,7 @@ public class UserApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        LaunchStatistics.markLaunchStart();
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
         TaskerEnv.setDebug(DebugLog.isDebug());
@@ -155,6 +159,8 @@ public class UserApp extends Application {
      */
     public void onAppStart() {
         UserAppHelper.getInstance().resetExiting();
+        // The game can take messages now: the online config's load state held back so far goes to it.
+        OnlineParams.getInstance().reset();
     }
 
     /**
