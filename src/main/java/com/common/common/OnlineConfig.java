@@ -140,6 +140,10 @@ public class OnlineConfig {
         MarketUtils.openFeedback(context);
     }
 
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Hides the soft keyboard that the view's window shows. */
     public static void hideKeyboard(View view) {
         if (view == null) {
