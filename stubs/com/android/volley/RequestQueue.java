@@ -92,6 +92,7 @@ public class RequestQueue {
             if (tracked) {
                 intercepter.networkOnSuccess(request.getUrl(), request.getRequestUUID(), time, bizName);
             }
+            RequestStatusRecord.record(bizName, true);
             mainHandler.post(() -> {
                 if (!request.isCanceled()) {
                     request.deliverResponse(parsed.result);
@@ -113,6 +114,7 @@ public class RequestQueue {
     }
 
     private void deliverError(Request<?> request, VolleyError error) {
+        RequestStatusRecord.record(request.getBizName(), false);
         mainHandler.post(() -> {
             if (!request.isCanceled()) {
                 request.deliverError(error);

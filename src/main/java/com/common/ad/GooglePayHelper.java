@@ -521,8 +521,8 @@ public class GooglePayHelper implements MCDH_2 {
                 // Failure callbacks fire only while a purchase has been launched, since pendingSku
                 // starts empty and is set only by launchPurchaseFlow.
                 if (!pendingSku.equals("")) {
-                    PayPerformanceTracker.finishTrace(false, pendingSku);
-                    PayPerformanceTracker.reportStage(false, pendingSku, PayPerformanceTracker.STAGE_PAY);
+                    PayPerformanceTracker.reportPayResult(false, pendingSku);
+                    PayPerformanceTracker.reportAllScene(false, pendingSku, PayPerformanceTracker.SCENE_PAY_RESULT);
                     notifyPayFailed(pendingSku, PayManager.PAY_FAILED_TIPS, PayManager.PAY_FAILED_TIPS, payCallback);
                 }
                 return;
@@ -536,8 +536,8 @@ public class GooglePayHelper implements MCDH_2 {
             //用户取消支付回调
             LogUtil.e("PayModule-PayManagerGoogle-GooglePayHelper", "支付失败:用户取消支付 onPurchasesUpdated() - user cancelled ");
             if (!pendingSku.equals("")) {
-                PayPerformanceTracker.finishTrace(false, pendingSku);
-                PayPerformanceTracker.reportStage(false, pendingSku, PayPerformanceTracker.STAGE_PAY);
+                PayPerformanceTracker.reportPayResult(false, pendingSku);
+                PayPerformanceTracker.reportAllScene(false, pendingSku, PayPerformanceTracker.SCENE_PAY_RESULT);
                 notifyFail(pendingSku, 30003, PayManager.USER_CANCELED_TIPS, PayManager.USER_CANCELED_TIPS, payCallback);
             }
         } else {
@@ -545,8 +545,8 @@ public class GooglePayHelper implements MCDH_2 {
             //其他错误
             if (!pendingSku.equals("")) {
                 notifyPayFailed(pendingSku, PayManager.PAY_FAILED_TIPS, "unknown resultCode:" + billingResult.lB(), payCallback);
-                PayPerformanceTracker.finishTrace(false, pendingSku);
-                PayPerformanceTracker.reportStage(false, pendingSku, PayPerformanceTracker.STAGE_PAY);
+                PayPerformanceTracker.reportPayResult(false, pendingSku);
+                PayPerformanceTracker.reportAllScene(false, pendingSku, PayPerformanceTracker.SCENE_PAY_RESULT);
             }
         }
     }
@@ -610,11 +610,11 @@ public class GooglePayHelper implements MCDH_2 {
         }
         this.payCallback = payCallback;
         pendingSku = productId;
-        // Reuses the order sign of the first stored record for this SKU as the account id, or an
-        // empty string if none exists.
+        // The id passed in is the order number: its stored order sign is the account id, or an
+        // empty string if the order is not stored.
         List payDates = PaySqliteHelper
                 .getInstance(activity)
-                .queryBySku(productId);
+                .queryByOrderNum(productId);
         //get exist order
         String accountId = payDates.size() > 0 ? ((PayData) payDates.get(0)).orderSign : "";
         logDebug("initiatePurchaseFlow---accountId:" + accountId);

@@ -12,13 +12,13 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.zu_2;
-import com.common.ad.googlepay.PayConstant;
 import com.common.ad.googlepay.PayNetUtil;
 import com.common.ad.googlepay.QuerySubsRequest;
 import com.common.ad.googlepay.QuerySubsResponse;
 import com.common.ad.googlepay.ResultCallback;
 import com.common.ad.googlepay.bean.QuerySubsResponseV3;
 import com.common.common.AppType;
+import com.common.base.TimeUtil;
 import com.common.common.UserAppHelper;
 import com.common.common.statistic.StatisticFilter;
 import com.common.common.utils.AnalyticsUtil;
@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
+import com.pay.PayConstant;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -233,10 +234,10 @@ public class GooglePayUtil {
                     // A missing or unparsable field yields -1, which also blocks the expiry
                     // report.
                     localCacheIsExpired = StringCodec.toInt(linkedTreeMap.get("isExpired"), -1);
-                    long endTimeOfPeriod = StringCodec.toLong(linkedTreeMap.get("endTimeOfPeriod"));
-                    // Turns the saved epoch millis into the same text form as the server time so
-                    // the two can be compared as strings.
-                    localCacheTimeStr = StringCodec.DateFormatUtil.format(new Date(endTimeOfPeriod));
+                    // The saved snapshot of this form holds the expiry as the same text as the
+                    // server's; a snapshot without one counts as unchanged.
+                    Object localExpiry = linkedTreeMap.get("expiryTimeStr");
+                    localCacheTimeStr = localExpiry == null ? currentCacheTimeStr : localExpiry.toString();
                 } else if (subsCacheStatus instanceof QuerySubsResponseV3.DataDTO.PayOrderDtoListDTO) {
                     QuerySubsResponseV3.DataDTO.PayOrderDtoListDTO currentStatus = (QuerySubsResponseV3.DataDTO.PayOrderDtoListDTO) subsCacheStatus;
                     // Cast without a type check, unlike the first branch; a local value that is
@@ -246,7 +247,7 @@ public class GooglePayUtil {
                     currentCacheTimeStr = currentStatus.getEndTimeOfPeriod();
                     localCacheIsExpired = StringCodec.toInt(linkedTreeMap.get("isExpired"), -1);
                     long endTimeOfPeriod = StringCodec.toLong(linkedTreeMap.get("endTimeOfPeriod"));
-                    localCacheTimeStr = StringCodec.DateFormatUtil.format(new Date(endTimeOfPeriod));
+                    localCacheTimeStr = TimeUtil.getDefaultFormat().format(new Date(endTimeOfPeriod));
                 }
 
                 // Only the change from not expired (0) to expired (1) between snapshot and latest
@@ -891,7 +892,7 @@ public class GooglePayUtil {
 
         helper.initialize(act, paySecret, new PurchaseListener() {
             @Override
-            public void onUnavailable() {
+            public void onSetupFailed() {
                 showToast("please check google play");
                 // Without Play the flags are still set so waiting subscription and restore callers
                 // are released instead of polling for ever.
@@ -910,7 +911,7 @@ public class GooglePayUtil {
              * List<Purchase> 重新查询最新的购买状态
              */
             @Override
-            public void onPurchasesUpdated(List purchases) {
+            public void onPurchasesVerified(List purchases) {
                 log("onPurchasesUpdated paySuccessCache:" + paySuccessCache);
 
                 // Set false while this listing is handled so subscription callers wait for the new
@@ -986,10 +987,10 @@ public class GooglePayUtil {
                                     // A new order number is generated so the purchase can still be
                                     // matched and verified on the server.
                                     dbtOrderNo = PayUtilV3.generateOrderNo();
-                                    orderSign = PayUtilV3.getOrderSign(dbtOrderNo);
+                                    orderSign = PayUtilV3.buildOrderSign(dbtOrderNo);
                                     pData = new PayData();
                                     pData.orderNum = dbtOrderNo;
-                                    pData.orderSign = PayUtilV3.getOrderSign(dbtOrderNo);
+                                    pData.orderSign = PayUtilV3.buildOrderSign(dbtOrderNo);
                                     pData.pltOrderNum = platOrderNo;
                                     pData.productId = proId;
                                     pData.productDesc = getProductDesc2(proId);
@@ -1179,7 +1180,7 @@ public class GooglePayUtil {
             }
 
             @Override
-            public void onConsumeFinished(String purchaseToken, zu_2 result) {
+            public void onConsumeResult(String purchaseToken, zu_2 result) {
                 log("onConsumeFinished---result.getResponseCode():" + result.lB());
                 // Response code 0 is success; the matching bean is set to CONSUME and saved, then
                 // the search ends.
@@ -1300,7 +1301,7 @@ public class GooglePayUtil {
              */
 
             @Override
-            public void onConnected() {
+            public void queryInventory() {
                 // Every connection starts a purchase listing, so onPurchasesUpdated runs again
                 // after each reconnect.
                 helper.queryPurchases();
@@ -1561,9 +1562,9 @@ public class GooglePayUtil {
                                 log("onQuerySubsFinish---payOrderDtoListDTO:" + payOrderDtoListDTO.toString());
                                 orderId = payOrderDtoListDTO.getOrderNo();
                                 expiryTimeStr = payOrderDtoListDTO.getEndTimeOfPeriod();
-                                // V3 form maps the opposite way: non-zero isExpired gives 1 and 0
-                                // gives 2.
-                                status = payOrderDtoListDTO.getIsExpired() != 0 ? 1 : 2;
+                                // isExpired 0 means active (1), anything else expired (2), as in
+                                // the older form.
+                                status = payOrderDtoListDTO.getIsExpired() == 0 ? 1 : 2;
                             } else {
                                 log("onQuerySubsFinish---status null,return.");
                                 // With no status for the product, 0 lets notifySubsResult decide

@@ -21,4 +21,12 @@ public abstract class LogUtil {
     public static void logDebug(String tag, String s) {
         com.common.common.utils.LogUtil.logDebug(tag, s);
     }
+
+    public static void d(String tag, String s) {
+        com.common.common.utils.LogUtil.d(tag, s);
+    }
+
+    public static void e(String tag, String s) {
+        com.common.common.utils.LogUtil.e(tag, s);
+    }
 }

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class NetRequest {
+    /** The key of the pay server's verify answers. */
+    public static final String RESPONSE_KEY = "RESPONSE_AES_KEY";
 
 
     //核心的请求参数
@@ -135,7 +137,7 @@ public abstract class NetRequest {
             public void onResponse(String response) {
                 log("response:" + response);
                 //对response的处理
-                String decryptData = AesUtils.decryptString(response, "RESPONSE_AES_KEY", "0000000000000000");
+                String decryptData = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
                 log("出参json:" + decryptData);
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decryptData)) {

@@ -34,6 +34,8 @@ import java.util.Map;
 public abstract class NetUtil {
 
     public static String TAG = "PayModule-Net";
+    /** The key of the pay server's answers. */
+    public static final String RESPONSE_KEY = "AES_KEY_PLACEHOLDER";
     /**
      * 请求超时时长（默认30秒，可由在线配置覆盖）。
      */
@@ -75,7 +77,7 @@ public abstract class NetUtil {
         }
         String appId = AppType.SDK.equals(UserAppHelper.getAppType()) ? ThirdPartyKeys.getDefaultAppKey(UserAppHelper.getApplication()) : UserAppHelper.getAdId();
         headerParams.put("x-appId", appId);
-        headerParams.put("x-deviceId", UserAppHelper.getIpAddress(false));
+        headerParams.put("x-deviceId", UserAppHelper.getDeviceId(false));
         headerParams.put("x-pkg", UserAppHelper.getApplication().getPackageName());
         headerParams.put("x-payChnl", PayManagerCom.getInstance().getPayChannel(""));
         LogUtil.log(TAG, "x-appId:" + headerParams.get("x-appId") + " x-deviceId: " +
@@ -356,7 +358,7 @@ public abstract class NetUtil {
                 // 解密再转 JSON
                 log(" 出参response:" + s);
 
-                final String decodeStr = AesUtils.decryptString(s, "AES_KEY_PLACEHOLDER", "0000000000000000");
+                final String decodeStr = AesUtils.decryptString(s, RESPONSE_KEY, "0000000000000000");
 
                 log(" 出参url：" + urlAddParam);
                 log(" 出参json：" + decodeStr);

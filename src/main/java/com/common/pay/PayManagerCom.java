@@ -17,16 +17,16 @@ import androidx.annotation.Keep;
 import app.bridge.CertificationBridge;
 import app.callback4.ResultCallback;
 import app.pay.PayApiFactory;
-import threadutil.BackgroundTask;
-import threadutil.ThreadPools;
+import ThreadUtil.BackgroundTask;
+import ThreadUtil.ThreadPools;
 
 import com.common.ad.PayManager;
+import com.common.base.NetworkUtil;
 import com.common.common.AppType;
 import com.common.common.ConfigConstantReader;
 import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActProxy;
-import com.common.common.net.NetworkHelper;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ErrorReporter;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -150,6 +150,7 @@ public class PayManagerCom {
     // 已获取复送订单标记
     private static boolean queryFixOrders = false;
     private static boolean queryRefundProduct = false;
+    private static PayManagerCom fallbackInstance;
 
     /**
      * 内购现金付款通道静态初始化
@@ -170,7 +171,10 @@ public class PayManagerCom {
             } catch (Exception e1) {
             }
         }
-        return new PayManagerCom();
+        if (fallbackInstance == null) {
+            fallbackInstance = new PayManagerCom();
+        }
+        return fallbackInstance;
     }
 
     /**
@@ -545,7 +549,7 @@ public class PayManagerCom {
         getInstance().mOrderStartTime = System.currentTimeMillis();
         getInstance().newOrderInfoCallback = newOrderInfoCallback;
         // newOrderInfo埋点
-        PayStatisticUtil.getInstance().newOrderStatistic(productID, PayServerApi.getPayPlatform());
+        PayStatisticUtil.getInstance().newOrderStatistic(productID, PayTypeUtil.getEnvType());
         CommonUtil.setEnabled(false);
 
         getInstance().setContext(UserAppHelper.getInstance().getAppContext());
@@ -659,7 +663,7 @@ public class PayManagerCom {
         }
         // 退款上报的统计打点
         PayStatisticUtil.getInstance().refundProductFinishStatistic(orderNO);
-        PayServerApi.reportRefundProductFinish(orderNO, new PayCallback<NetResultBean>() {
+        PayTypeUtil.queryById(orderNO, new PayCallback<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean netResultBean) {
                 if (netResultBean != null) {
@@ -908,7 +912,7 @@ public class PayManagerCom {
      */
     public void fixOrderResultByPlat(String orderNO, String orderStats, String errorMessage) {
         LogUtil.logInfo(TAG, "fixOrderResultByPlat---orderNO:" + orderNO + ",orderStats:" + orderStats + ",msg:" + errorMessage);
-        PayServerApi.reportFixOrderResult(orderNO, orderStats, errorMessage, null);
+        PayTypeUtil.cancelOrder(orderNO, orderStats, errorMessage, null);
     }
 
     public void gameCenter() {
@@ -954,7 +958,7 @@ public class PayManagerCom {
      */
     public void getFixOrdersByPlat(final ResultListener callback) {
         LogUtil.logInfo(TAG, "getFixOrdersByPlat");
-        PayServerApi.queryFixOrders(mContext, new PayCallback<PayQryFixOrderOut>() {
+        PayTypeUtil.restoreOrders(mContext, new PayCallback<PayQryFixOrderOut>() {
             @Override
             public void onSuccess(PayQryFixOrderOut payQryFixOrderOut) {
                 LogUtil.logInfo(TAG, "getFixOrdersByPlat---onSuccess---code:"
@@ -984,7 +988,7 @@ public class PayManagerCom {
     }
 
     public void getFixOrdersByPlatStatic(GetFixOrdersByPlatCallback getFixOrdersByPlatCallback) {
-        if (PayApiFactory.useV3Api) {
+        if (PayApiFactory.payApiV3Enabled) {
             getFixOrdersByPlatStaticV3(getFixOrdersByPlatCallback);
         } else {
             getFixOrdersByPlatStaticV2(getFixOrdersByPlatCallback);
@@ -1061,7 +1065,7 @@ public class PayManagerCom {
         queryFixOrdersResult = UNFINISH_ORDER_QUERYING;
         queryRefundOrders = UNFINISH_ORDER_QUERYING;
 
-        PayServerApi.queryPendingOrders(mContext, new PayCallback<PayQryPendingOrderOutV3>() {
+        PayTypeUtil.syncOrders(mContext, new PayCallback<PayQryPendingOrderOutV3>() {
             @Override
             public void onSuccess(PayQryPendingOrderOutV3 payQryPendingOrderOutV3) {
                 LogUtil.logInfo(TAG, "getPendingOrdersByPlat---onSuccess---code:"
@@ -1201,7 +1205,7 @@ public class PayManagerCom {
      */
     public void getRefundProduct(final ResultListener callback) {
         LogUtil.logInfo(TAG, "getRefundProduct");
-        PayServerApi.queryRefundProducts(mContext, new PayCallback<PayQryRefundProductOut>() {
+        PayTypeUtil.queryOrders(mContext, new PayCallback<PayQryRefundProductOut>() {
             @Override
             public void onSuccess(PayQryRefundProductOut payQryRefundProductOut) {
                 LogUtil.logInfo(TAG, "getRefundProduct---onSuccess---code:"
@@ -1230,7 +1234,7 @@ public class PayManagerCom {
     }
 
     public void getRefundProductByPlatStatic(GetRefundProductCallback getRefundProductCallback) {
-        if (PayApiFactory.useV3Api) {
+        if (PayApiFactory.payApiV3Enabled) {
             getRefundProductByPlatStaticV3(getRefundProductCallback);
         } else {
             getRefundProductByPlatStaticV2(getRefundProductCallback);
@@ -1397,10 +1401,10 @@ public class PayManagerCom {
      */
     public boolean isLimitPay() {
         LogUtil.logInfo(TAG, "isLimitPay");
-        if (OnlineConfig.getCertificationInfo() == 1) {
+        if (UserAppHelper.getCertificationStatus() == 1) {
             CertificationBridge.showLimitPayDialog(mContext);
             return true;
-        } else if (OnlineConfig.getCertificationInfo() == -1 || OnlineConfig.getCertificationInfo() == 0) {
+        } else if (UserAppHelper.getCertificationStatus() == -1 || UserAppHelper.getCertificationStatus() == 0) {
             CertificationBridge.startCheckAfterPayLimit(mContext);
             return true;
         }
@@ -1499,7 +1503,7 @@ public class PayManagerCom {
 
     public void newOrderInfoPub(String sku, String pass, boolean isRealBuy, final ResultListener callback) {
 
-        if (!NetworkHelper.getInstance().isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             String text = UserAppHelper.getApplication().getString(R.string.base_pay_network_error);
             ErrorReporter.getInstance().showToast(mContext, text, false);
             LogUtil.logDebug(TAG, "支付失败：当前手机无网络");
@@ -1567,7 +1571,7 @@ public class PayManagerCom {
 
                 LogUtil.logDebug(TAG, "支付失败：创建订单失败，服务器返回信息为 code = " + code + ", msg = " + msg);
 
-                if (TextUtils.equals(ErrorCode.NET_ERR.code, code) && !NetworkHelper.getInstance().isNetworkAvailable(UserAppHelper.getApplication())) {
+                if (TextUtils.equals(ErrorCode.NET_ERR.code, code) && !NetworkUtil.isNetworkAvailable(UserAppHelper.getApplication())) {
                     String text = UserAppHelper.getApplication().getString(R.string.base_pay_network_error);
                     LogUtil.logDebug(TAG, "支付失败：当前手机无网络");
                     PayManagerCom.this.payFailed("", sku, PAY_FAIL_NETWORK_ERROR, text, text, false);
@@ -1582,10 +1586,10 @@ public class PayManagerCom {
         PayPerformanceTracker.reportCreateOrderPre();
         PayPerformanceTracker.beginCreateOrder();
         if (isRealBuy) {
-            PayServerApi.createStrongNetOrder(mContext, sku, productName, productDesc, productPrice,
+            PayTypeUtil.payOrder(mContext, sku, productName, productDesc, productPrice,
                     payChannel, "", pass, callback2);
         } else {
-            PayServerApi.createOrder(mContext, sku, productName, productDesc, productPrice, payChannel, pass, callback2);
+            PayTypeUtil.payWithoutExtra(mContext, sku, productName, productDesc, productPrice, payChannel, pass, callback2);
         }
 
     }
@@ -1702,7 +1706,7 @@ public class PayManagerCom {
             return;
         }
 
-        PayServerApi.queryOrderStatus(orderIDs, new PayCallback<Object>() {
+        PayTypeUtil.checkOrder(orderIDs, new PayCallback<Object>() {
 
             @Override
             public void onSuccess(Object o) {
@@ -1886,7 +1890,7 @@ public class PayManagerCom {
 
         addUploadServerCache(orderID, "");
         PayStatisticUtil.getInstance().sendPropertyStatistic(orderID, pltOrderNum, status, statusMsg);
-        PayServerApi.reportGameDaojuResult(orderID, status, pltOrderNum, statusMsg, receiptId, new PayCallback<NetResultBean>() {
+        PayTypeUtil.submitOrder(orderID, status, pltOrderNum, statusMsg, receiptId, new PayCallback<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean netResultBean) {
                 removeUploadServerCache(orderID, "");
@@ -1956,7 +1960,7 @@ public class PayManagerCom {
                 ",currency:" + currency + ",orderType:" + orderType +
                 ",quantity:" + quantity);
         addUploadServerCache(orderID, orderType);
-        PayServerApi.reportPlatPayResult(orderID, sku, status, pltOrderNum, statusMsg, receiptId,
+        PayTypeUtil.payWithDetails(orderID, sku, status, pltOrderNum, statusMsg, receiptId,
                 amount, currency, orderType, quantity, new PayCallback<NetResultBean>() {
                     @Override
                     public void onSuccess(NetResultBean netResultBean) {

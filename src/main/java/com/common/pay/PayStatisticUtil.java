@@ -78,14 +78,14 @@ public class PayStatisticUtil {
             if (fullInfo) {
                 params.put("recent_net_status", netStatus);
                 params.put("recent_net_bizname", bizName);
-                PayLog.logInfo(TAG, "支付成功事件_recent_request_status_" + bizName + ":" + netStatus);
+                LogUtil.logInfo(TAG, "支付成功事件_recent_request_status_" + bizName + ":" + netStatus);
             }
         }
         return params;
     }
 
     private void log(String msg) {
-        PayLog.logInfo(TAG, msg);
+        LogUtil.logInfo(TAG, msg);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PayStatisticUtil {
     }
 
     public static void onRemoveAdsStatic() {
-        PayLog.logInfo(TAG, "onRemoveAdsStatic");
+        LogUtil.logInfo(TAG, "onRemoveAdsStatic");
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "remove_ads");
         // Unlike the other ad events, remove_ads also carries the recent pay type.
@@ -111,21 +111,21 @@ public class PayStatisticUtil {
     }
 
     public static void onRemoveVideoAdsStatic() {
-        PayLog.logInfo(TAG, "onRemoveVideoAdsStatic");
+        LogUtil.logInfo(TAG, "onRemoveVideoAdsStatic");
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "remove_video_ads");
         AnalyticsUtil.trackEventWithCounts("in_app_purchase", params, 1);
     }
 
     public static void onRestoreAdsStatic() {
-        PayLog.logInfo(TAG, "onRestoreAdsStatic");
+        LogUtil.logInfo(TAG, "onRestoreAdsStatic");
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "restore_ads");
         AnalyticsUtil.trackEventWithCounts("in_app_purchase", params, 1);
     }
 
     public static void onRestoreVideoAdsStatic() {
-        PayLog.logInfo(TAG, "onRestoreVideoAdsStatic");
+        LogUtil.logInfo(TAG, "onRestoreVideoAdsStatic");
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "restore_video_ads");
@@ -137,7 +137,7 @@ public class PayStatisticUtil {
      * the reported revenue is the price multiplied by quantity.
      */
     public static void onSucceedEvent(String orderID, String platOrderID, Float price, String priceDesc, String productID, String currency, String verify, String orderType, int quantity) {
-        PayLog.logInfo(TAG, "onSucceedEvent---orderID:" + orderID + ",platOrderID:" + platOrderID + ",amount:" + price + ",contentType:" + priceDesc + ",contentId:" + productID + ",currency:" + currency + ",verify:" + verify + ",orderType:" + orderType);
+        LogUtil.logInfo(TAG, "onSucceedEvent---orderID:" + orderID + ",platOrderID:" + platOrderID + ",amount:" + price + ",contentType:" + priceDesc + ",contentId:" + productID + ",currency:" + currency + ",verify:" + verify + ",orderType:" + orderType);
         // Building the BigDecimal from the string form of the Float keeps the short decimal that
         // was printed (for example 0.99) instead of the float's binary expansion, so 0.99 × 3
         // gives exactly 2.97 before converting back. A null price becomes the string "null", and
@@ -146,7 +146,7 @@ public class PayStatisticUtil {
         // The total is unit price times quantity, for example 1.99 × 2 = 3.98. A quantity of 0
         // gives 0, which later skips the friend-channel revenue report.
         float totalPrice = bigDecimal.multiply(new BigDecimal(quantity)).floatValue();
-        PayLog.logInfo(TAG, "totalPrice:" + totalPrice);
+        LogUtil.logInfo(TAG, "totalPrice:" + totalPrice);
         //记录一次 场景统计
         StatisticHelper.trackPurchaseInfo(totalPrice, priceDesc, productID, currency);
         HashMap<String, Object> params = new HashMap<>();
@@ -201,7 +201,7 @@ public class PayStatisticUtil {
     }
 
     private void queryFixOrderEvent(Map<String, String> orderInfo) {
-        PayLog.logInfo(TAG, "queryFixOrderEvent");
+        LogUtil.logInfo(TAG, "queryFixOrderEvent");
         String orderId = orderInfo.get("orderNo");
         String sku = orderInfo.get("prodId");
         String failReason = orderInfo.get("action");
@@ -247,7 +247,7 @@ public class PayStatisticUtil {
     }
 
     public static void querySubsEvent(String productID) {
-        PayLog.logInfo(TAG, "querySubsEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "querySubsEvent---sku:" + productID);
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", productID);
         params.put("action", "query_subscription");
@@ -289,7 +289,7 @@ public class PayStatisticUtil {
     }
 
     public void buyProductEvent(String productID, String orderSteps) {
-        PayLog.logInfo(TAG, "buyProductEvent---sku:" + productID + ",action:" + orderSteps);
+        LogUtil.logInfo(TAG, "buyProductEvent---sku:" + productID + ",action:" + orderSteps);
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", orderSteps);
         params.put("sku", productID);
@@ -315,9 +315,9 @@ public class PayStatisticUtil {
             @Override
             public void onQuerySuccess(List pdlist) {
                 if (pdlist.size() > 0) {
-                    PayLog.logInfo("COM-AppsFlyer", "支付成功重新订单信息：" + pdlist.toString());
+                    LogUtil.logInfo("COM-AppsFlyer", "支付成功重新订单信息：" + pdlist.toString());
                     PayData payData = (PayData) pdlist.get(0);
-                    PayLog.logInfo("COM-AppsFlyer", "支付成功重新订单信息：" + payData.toString());
+                    LogUtil.logInfo("COM-AppsFlyer", "支付成功重新订单信息：" + payData.toString());
                     // The success event is sent before pay_success, so the revenue reporting
                     // happens ahead of the per-product count.
                     onSucceedEvent(orderID, platOrderID, payData.productPrice, payData.productDesc, payData.productId, currency, verify, orderType, quantity);
@@ -340,7 +340,7 @@ public class PayStatisticUtil {
     }
 
     public void fixOrderResultStatistic(String orderID, String orderStatus, String msg) {
-        PayLog.logInfo(TAG, "fixOrderResultStatistic---orderNO:" + orderID + ",orderStats:" + orderStatus + ",msg:" + msg);
+        LogUtil.logInfo(TAG, "fixOrderResultStatistic---orderNO:" + orderID + ",orderStats:" + orderStatus + ",msg:" + msg);
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "fix_order_result");
         params.put("dbt_orderId", orderID);
@@ -369,29 +369,29 @@ public class PayStatisticUtil {
     }
 
     public void payClickEvent(String productID) {
-        PayLog.logInfo(TAG, "payClickEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "payClickEvent---sku:" + productID);
         payEvent("pay_click", productID);
     }
 
     public void payFailEvent(String productID) {
-        PayLog.logInfo(TAG, "payFailEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "payFailEvent---sku:" + productID);
         payEvent("pay_fail", productID);
 
     }
 
     public void payShowEvent(String productID) {
-        PayLog.logInfo(TAG, "payShowEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "payShowEvent---sku:" + productID);
         payEvent("pay_show", productID);
 
     }
 
     public void paySuccessEvent(String productID, int quantity) {
-        PayLog.logInfo(TAG, "paySuccessEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "paySuccessEvent---sku:" + productID);
         payEvent("pay_success", productID, 0, quantity);
     }
 
     public void queryFixOrderStatistic(List<Map<String, String>> orderList) {
-        PayLog.logInfo(TAG, "queryFixOrderStatistic");
+        LogUtil.logInfo(TAG, "queryFixOrderStatistic");
         // A null or empty list sends nothing. Otherwise one event is sent for each order, in list
         // order.
         if (orderList == null || orderList.size() <= 0) {
@@ -416,7 +416,7 @@ public class PayStatisticUtil {
     }
 
     public void querySubsCompleteEvent(String productID, String orderId, int status, String expiryTimeStr) {
-        PayLog.logInfo(TAG, "querySubsCompleteEvent---sku:" + productID + ",orderId:" + orderId + ",status:" + status + ",expiryTimeStr:" + expiryTimeStr);
+        LogUtil.logInfo(TAG, "querySubsCompleteEvent---sku:" + productID + ",orderId:" + orderId + ",status:" + status + ",expiryTimeStr:" + expiryTimeStr);
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", productID);
         params.put("dbt_orderId", orderId);
@@ -429,7 +429,7 @@ public class PayStatisticUtil {
     }
 
     public void querySubsRetryEvent(String productID, String orderId, int status, String expiryTimeStr) {
-        PayLog.logInfo(TAG, "querySubsRetryEvent---sku:" + productID + ",orderId:" + orderId + ",status:" + status + ",expiryTimeStr:" + expiryTimeStr);
+        LogUtil.logInfo(TAG, "querySubsRetryEvent---sku:" + productID + ",orderId:" + orderId + ",status:" + status + ",expiryTimeStr:" + expiryTimeStr);
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", productID);
         params.put("dbt_orderId", orderId);
@@ -448,19 +448,19 @@ public class PayStatisticUtil {
     }
 
     public void resumeRequestEvent(String productID) {
-        PayLog.logInfo(TAG, "resumeRequestEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "resumeRequestEvent---sku:" + productID);
         payEvent("resume_request", productID);
 
     }
 
     public void resumeSuccessEvent(String productID) {
-        PayLog.logInfo(TAG, "resumeSuccessEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "resumeSuccessEvent---sku:" + productID);
         payEvent("resume_success", productID);
 
     }
 
     public void sendPropertyStatistic(String orderID, String pltOrderNum, String status, String resMsg) {
-        PayLog.logInfo(TAG, "sendDaoJuStatistic---orderID:" + orderID + ",pltOrderNum:" + pltOrderNum + ",status:" + status + ",resMsg:" + resMsg);
+        LogUtil.logInfo(TAG, "sendDaoJuStatistic---orderID:" + orderID + ",pltOrderNum:" + pltOrderNum + ",status:" + status + ",resMsg:" + resMsg);
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "send_property");
         params.put("dbt_orderId", orderID);
@@ -485,13 +485,13 @@ public class PayStatisticUtil {
     }
 
     public void subscriptionOverEvent(String productID) {
-        PayLog.logInfo(TAG, "subscriptionOverEvent---sku:" + productID);
+        LogUtil.logInfo(TAG, "subscriptionOverEvent---sku:" + productID);
         payEvent("subscriptions_over", productID);
 
     }
 
     public void subscriptionRenewEvent(String productID, int subscriptions_count) {
-        PayLog.logInfo(TAG, "subscriptionRenewEvent---sku:" + productID + ",count:" + subscriptions_count);
+        LogUtil.logInfo(TAG, "subscriptionRenewEvent---sku:" + productID + ",count:" + subscriptions_count);
         payEvent("subscriptions_renew", productID, subscriptions_count, 0);
     }
 
@@ -501,12 +501,12 @@ public class PayStatisticUtil {
      * cannot be reported.
      */
     private void payEvent(String eventId, String sku, int subscriptionsCount, int quantity) {
-        PayLog.logInfo(TAG, "payEvent---eventId:" + eventId + ",sku:" + sku + ",quantity:" + quantity + ",subscriptions_count:" + subscriptionsCount);
+        LogUtil.logInfo(TAG, "payEvent---eventId:" + eventId + ",sku:" + sku + ",quantity:" + quantity + ",subscriptions_count:" + subscriptionsCount);
         if (eventId == null || eventId.isEmpty()) {
             return;
         }
         String gameName = StatisticFilter.getInstance().getGameName();
-        PayLog.logInfo(TAG, "payEvent---sku:" + sku + ",gameName:" + gameName);
+        LogUtil.logInfo(TAG, "payEvent---sku:" + sku + ",gameName:" + gameName);
         HashMap<String, Object> map = new HashMap<>();
         if (subscriptionsCount != 0) {
             map.put("subscriptions_count", subscriptionsCount);

@@ -3,20 +3,23 @@ package com.common.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.pay.PayApiFactory;
+import app.payment.callback.PayService;
+
+import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.login.UserInfo;
 import com.common.common.utils.AesUtils;
-import com.common.common.utils.CommonUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.pay.utils.PayUtilV3;
 import com.google.gson.Gson;
 
 public abstract class PayTypeUtil {
 
-    private static PayApi.PayService payImpl;
+    private static PayService payImpl;
 
     static {
-        payImpl = PayConfig.PayApiFactory.createPayApi();
+        payImpl = PayApiFactory.createPayApi();
     }
 
     private static int envType = -1;
@@ -70,11 +73,11 @@ public abstract class PayTypeUtil {
     }
 
     public static void queryById(String id, PayCallback callback) {
-        payImpl.queryById(id, callback);
+        payImpl.cancelOrder(id, callback);
     }
 
     public static String getDeviceId() {
-        String deviceId = CommonUtil.getGameId(UserAppHelper.getApplication());
+        String deviceId = OnlineConfig.getAdzConfigAppId();
         return TextUtils.isEmpty(deviceId) ? "0" : deviceId;
     }
 
@@ -109,7 +112,7 @@ public abstract class PayTypeUtil {
         return null;
     }
 
-    private static PayApi.PayService selectPayUtil(String channel) {
+    private static PayService selectPayUtil(String channel) {
         if (TextUtils.equals("1", channel)) {
             if (payImpl instanceof PayUtilV2) {
                 return new PayUtilV3();

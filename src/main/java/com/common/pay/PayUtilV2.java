@@ -5,13 +5,14 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.payment.callback.PayService;
+
 import com.common.common.AppType;
 import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.net.DomainConfigManager;
 import com.common.common.statistic.StatisticFilter;
 import com.common.common.utils.ChannelUtil2;
-import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.IdentityManager;
 import com.common.common.utils.LocaleUtils;
@@ -29,7 +30,7 @@ import java.util.Map;
  * Each method builds a request bean or map and hands it to a network helper; the result arrives
  * only through the callback passed in, never as a return value.
  */
-public class PayUtilV2 implements PayApi.PayService {
+public class PayUtilV2 implements PayService {
     @Override
     public void queryOrder(String orderNo, String result, String msg, PayCallback callback) {
         LogUtil.logInfo("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
@@ -61,9 +62,7 @@ public class PayUtilV2 implements PayApi.PayService {
         } else {
             in.put("dbtId", UserAppHelper.getAdId());
         }
-        // The map key is deviceId but the value comes from getIpAddress(false); the server
-        // receives whatever that call returns.
-        in.put("deviceId", UserAppHelper.getIpAddress(false));
+        in.put("deviceId", UserAppHelper.getDeviceId(false));
         // Unlike the other calls this is a GET with query parameters, and the reply is parsed as a
         // refund product list.
         NetUtil.getRequest(in, PayTypeUtil.getPayUrl(), "/PayServer/refund/orderList", new TypeToken<PayQryRefundProductOut>() {
@@ -94,7 +93,7 @@ public class PayUtilV2 implements PayApi.PayService {
             in.setDbtId(UserAppHelper.getAdId());
         }
         in.setGameId(PayTypeUtil.getDeviceId());
-        in.setAppVer(UserAppHelper.getUniqueId(UserAppHelper.getApplication()));
+        in.setAppVer(UserAppHelper.getAppVersion());
         in.setPkg(UserAppHelper.getApplication().getPackageName());
         // The setter names and the getters called do not line up here and on the next lines (chnl
         // gets the version name, model gets the serial); the server reads the fields by setter
@@ -102,7 +101,7 @@ public class PayUtilV2 implements PayApi.PayService {
         in.setChnl(UserAppHelper.getVersionName());
         in.setModel(UserAppHelper.getDeviceSerial());
         in.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
-        in.setDeviceId(UserAppHelper.getIpAddress(false));
+        in.setDeviceId(UserAppHelper.getDeviceId(false));
         in.setUserId(PayTypeUtil.getUserId(context));
         in.setLang(LocaleUtils.getInstance().getLanguage(UserAppHelper.getApplication()));
         in.setProdId(productId);
@@ -122,7 +121,7 @@ public class PayUtilV2 implements PayApi.PayService {
         in.setGaid(IdentityManager.getInstance().getIdentifier());
         in.setAfid(ThirdPartyKeys.getAppsFlyerId(context));
         in.setOaid(DevicesUtils.getAdId());
-        in.setAdid(CommonUtil.getDauAppId());
+        in.setAdid(OnlineConfig.getAdzConfigAppId());
         in.setChnl2Flag(ChannelUtil2.getInstance().getAppChannel2());
         LogUtil.logInfo("PayModule-PayManagerCom", "businessInfo : " + gameRole);
         // Only the setBizInfo call is skipped if encoding throws, so the order is still sent
@@ -140,7 +139,7 @@ public class PayUtilV2 implements PayApi.PayService {
             map.put("mainGameName", TextUtils.isEmpty(StatisticFilter.getInstance().getMainGameName()) ? "" : StatisticFilter.getInstance().getMainGameName());
             map.put("gameName", TextUtils.isEmpty(StatisticFilter.getInstance().getGameName()) ? "" : StatisticFilter.getInstance().getGameName());
             map.put("modelName", TextUtils.isEmpty(StatisticFilter.getInstance().getModeName()) ? "" : StatisticFilter.getInstance().getModeName());
-            map.put("modelLevel", StatisticFilter.getInstance().getLevel());
+            map.put("modelLevel", String.valueOf(StatisticFilter.getInstance().getLevel()));
             String dataStr = new Gson().toJson(map);
             in.setExt3(URLEncoder.encode(dataStr, "UTF-8"));
         } catch (Exception e) {
@@ -190,8 +189,8 @@ public class PayUtilV2 implements PayApi.PayService {
         in.setAppId(PayTypeUtil.getDeviceId());
         in.setChnl(UserAppHelper.getVersionName());
         in.setPkg(UserAppHelper.getApplication().getPackageName());
-        in.setAppVer(UserAppHelper.getUniqueId(UserAppHelper.getApplication()));
-        in.setDeviceId(UserAppHelper.getIpAddress(false));
+        in.setAppVer(UserAppHelper.getAppVersion());
+        in.setDeviceId(UserAppHelper.getDeviceId(false));
         in.setUserId(PayTypeUtil.getUserId(context));
         NetUtil.postPlain(in, PayTypeUtil.getPayUrl(), "/PayServer/pay/qryFixOrder.do", new TypeToken<PayQryFixOrderOut>() {
         }.getType(), callback);
@@ -207,13 +206,13 @@ public class PayUtilV2 implements PayApi.PayService {
         } else {
             in.put("dbtId", UserAppHelper.getAdId());
         }
-        in.put("deviceId", UserAppHelper.getIpAddress(false));
+        in.put("deviceId", UserAppHelper.getDeviceId(false));
         NetUtil.postMap(in, PayTypeUtil.getPayUrl(), "/PayServer/refund/finish", new TypeToken<NetResultBean>() {
         }.getType(), callback);
     }
 
     @Override
-    public void reportPayment(String orderNo, String payType, String status, String platOrderNo, String desc, String receipt, float price, String channel, String productId, int productType, PayCallback callback) {
+    public void payWithChannel(String orderNo, String payType, String status, String platOrderNo, String desc, String receipt, float price, String channel, String productId, int productType, PayCallback callback) {
         LogUtil.logInfo("PayModule-PayManagerCom", "COMPayUtil---upPayStatus");
         PayUpResultIn in = new PayUpResultIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -251,7 +250,7 @@ public class PayUtilV2 implements PayApi.PayService {
     }
 
     @Override
-    public void payWithChannel(String chnl, String orderNo, String platOrderNo, String productId, int orderType, final String credentials, int quantity, String userIdFromGoogle, PayVerifyCallback callback) {
+    public void reportPayment(String chnl, String orderNo, String platOrderNo, String productId, int orderType, final String credentials, int quantity, String userIdFromGoogle, PayVerifyCallback callback) {
         LogUtil.logInfo("PayModule-PayManagerCom", "COMPayUtil---verifyOrder");
         final VerifyOrderIn in = new VerifyOrderIn();
         in.setChnl(chnl);

@@ -40,7 +40,7 @@ public class PayVerifier {
                             String token, int orderVerifyType, String pkg, String originData, final OrderCallback callback) {
         log("verifyOrder---channel:" + channel + ",orderID:" + orderID + ",sku:" + sku + ",orderType:" + orderType +
                 ",token:" + token);
-        PayManager2.verifyOrder(channel, orderID, thirdOrderNo, sku, orderType, token, orderVerifyType, pkg, originData,
+        PayTypeUtil.verifyOrder(channel, orderID, thirdOrderNo, sku, orderType, token, orderVerifyType, pkg, originData,
                 new PayVerifyCallback<PayVerifyOrderNoResponse>() {
                     @Override
                     public void onSuccess(PayVerifyOrderNoResponse result) {

@@ -1,7 +1,7 @@
 package com.common.pay;
 
-public interface PayVerifyCallback {
-    void onSuccess(Object data);
+public interface PayVerifyCallback<T> {
+    void onSuccess(T data);
 
     void onFailed(String code, String msg);
 }

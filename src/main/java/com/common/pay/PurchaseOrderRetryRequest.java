@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.common.base.NetworkUtil;
 import com.common.common.UserAppHelper;
-import com.common.common.net.NetworkHelper;
 import com.common.common.utils.ErrorReporter;
 import com.google.gson.reflect.TypeToken;
 
@@ -61,7 +61,7 @@ public class PurchaseOrderRetryRequest {
                         LogUtil.logInfo("PayModule-IPayExperience", "request fail---" + " code = " + code + ", errorMsg = " + msg + "retryCount:" + retryCount);
                         // Only network errors are retried; any other code fails at once.
                         if (TextUtils.equals(ErrorCode.NET_ERR.code, code)) {
-                            if (!NetworkHelper.getInstance().isNetworkAvailable(UserAppHelper.getApplication())) {
+                            if (!NetworkUtil.isNetworkAvailable(UserAppHelper.getApplication())) {
                                 ErrorReporter.getInstance().showError(UserAppHelper.getCurrentActivity(), UserAppHelper.getApplication().getString(R.string.base_pay_network_error), true);
                                 // With no network, up to 10 retries, about 60 seconds in all
                                 // before onFailed.

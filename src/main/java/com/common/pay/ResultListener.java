@@ -1,5 +1,5 @@
 package com.common.pay;
 
-public interface ResultListener {
-    void result(Object msg);
+public interface ResultListener<T> {
+    void result(T msg);
 }

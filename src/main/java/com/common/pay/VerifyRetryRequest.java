@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.common.base.NetworkUtil;
 import com.common.common.UserAppHelper;
-import com.common.common.net.NetTypeHelper;
 import com.common.common.utils.ErrorReporter;
 
 import java.io.Serializable;
@@ -64,8 +64,7 @@ public class VerifyRetryRequest {
                 LogUtil.logInfo(NetUtil.TAG, "COMVerifyRetryNetUtil---postDelay---onFailed---" + "baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes
                         + ",code:" + code + ",errorMsg:" + msg);
                 if (ErrorCode.NET_ERR.code.equals(code)) {
-                    // An empty network type is taken to mean no connection.
-                    if (NetTypeHelper.getNetworkType(UserAppHelper.getApplication()).equals("")) {
+                    if (!NetworkUtil.isNetworkAvailable(UserAppHelper.getApplication())) {
                         ErrorReporter.getInstance().showError(UserAppHelper.getCurrentActivity(), UserAppHelper.getApplication().getString(R.string.base_pay_network_error), true);
                         // With no network, each retry lowers delayTimes by one until it reaches 0;
                         // starting from 10 that is 10 retries 6 seconds apart.

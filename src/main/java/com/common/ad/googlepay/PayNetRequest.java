@@ -14,7 +14,9 @@ import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AesUtils;
 import com.common.common.utils.StringCodec;
+import com.common.pay.ErrorCode;
 import com.common.pay.LogUtil;
+import com.common.pay.NetResultBean;
 import com.common.pay.NetUtil;
 import com.google.gson.Gson;
 
@@ -25,6 +27,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public abstract class PayNetRequest {
+    /** The key of the pay server's subscription answers. */
+    public static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
 
     private static Response.ErrorListener buildErrorListener(ResultCallback callback) {
         return new Response.ErrorListener() {
@@ -46,7 +50,7 @@ public abstract class PayNetRequest {
             public void onResponse(String response) {
                 if (callback != null) {
                     logNetMessage("出参response：" + response);
-                    String json = AesUtils.decryptString(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                    String json = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
                     logNetMessage("出参json：" + json);
 
                     if (!TextUtils.isEmpty(json)) {

@@ -63,11 +63,11 @@ public abstract class PayNetUtil {
             request.setDbtId(UserAppHelper.getAdId());
         }
         request.setGameId(PayTypeUtil.getDeviceId());
-        request.setAppVer(UserAppHelper.getUniqueId(UserAppHelper.getApplication()));
+        request.setAppVer(UserAppHelper.getAppVersion());
         request.setChnl(UserAppHelper.getVersionName());
         request.setModel(UserAppHelper.getDeviceSerial());
         request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
-        request.setDeviceId(UserAppHelper.getIpAddress(false));
+        request.setDeviceId(UserAppHelper.getDeviceId(false));
         request.setInstVer(OnlineConfig.getInstallVersion(UserAppHelper.getApplication()));
 
         String url = PayTypeUtil.getPayUrl();

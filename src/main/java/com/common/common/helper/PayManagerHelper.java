@@ -1,12 +1,11 @@
 package com.common.common.helper;
 
-import com.common.common.utils.LogUtil;
+import com.common.pay.PayManagerCom;
 
 import app.callback4.ResultCallback;
 
 /**
- * The pay SDK's hooks that the login uses. The pay manager is not in the build yet; its base
- * third-party login does nothing but log, as here.
+ * The pay SDK's hooks that the login uses; they go to the pay manager.
  */
 public class PayManagerHelper {
     private static final PayManagerHelper INSTANCE = new PayManagerHelper();
@@ -16,6 +15,6 @@ public class PayManagerHelper {
     }
 
     public void thirdUserLogin(ResultCallback callback) {
-        LogUtil.logInfo("COM-PayManagerHelper", "thirdUserLogin");
+        PayManagerCom.getInstance().thirdUserLogin(callback);
     }
 }

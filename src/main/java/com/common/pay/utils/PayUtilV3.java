@@ -14,7 +14,6 @@ import com.common.common.UserAppHelper;
 import com.common.common.net.DomainConfigManager;
 import com.common.common.statistic.StatisticFilter;
 import com.common.common.utils.ChannelUtil2;
-import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.IdentityManager;
 import com.common.common.utils.LocaleUtils;
@@ -228,14 +227,14 @@ public class PayUtilV3 implements PayService {
     private static String buildBizInfo() {
         Map bizInfo = new HashMap();
         bizInfo.put("gameId", PayTypeUtil.getDeviceId());
-        bizInfo.put("appVer", UserAppHelper.getUniqueId(UserAppHelper.getApplication()));
+        bizInfo.put("appVer", UserAppHelper.getAppVersion());
         bizInfo.put("instVer", OnlineConfig.getInstallVersion(UserAppHelper.getApplication()));
         bizInfo.put("chnlFlag", ChannelUtil2.getInstance().getChannelFlag());
         bizInfo.put("chnlCountry", ChannelUtil2.getInstance().getCountry());
         bizInfo.put("chnlAb", ChannelUtil2.getInstance().getAbChannelId());
         bizInfo.put("chnlAzb", ChannelUtil2.getInstance().getAdChannelId());
         bizInfo.put("afid", ThirdPartyKeys.getAppsFlyerId(UserAppHelper.getApplication()));
-        bizInfo.put("adid", CommonUtil.getDauAppId());
+        bizInfo.put("adid", OnlineConfig.getAdzConfigAppId());
         bizInfo.put("chnl", UserAppHelper.getVersionName());
 
         return new Gson().toJson(bizInfo);
@@ -306,7 +305,7 @@ public class PayUtilV3 implements PayService {
             } else {
                 params.put("dbtId", UserAppHelper.getAdId());
             }
-            params.put("deviceId", UserAppHelper.getIpAddress(false));
+            params.put("deviceId", UserAppHelper.getDeviceId(false));
             params.put("extInfo", buildOrderExtInfo(ext,gameInfo));
             params.put("payChnl", payChannel);
             params.put("pkg", UserAppHelper.getApplication().getPackageName());
@@ -355,7 +354,7 @@ public class PayUtilV3 implements PayService {
             public void run() {
                 Type nettype = new TypeToken<NetResultBean>() {
                 }.getType();
-                RetryNetUtil.getInstance().postWithRetry(params, PayTypeUtil.getPayUrl(),
+                RetryNetUtil.getInstance().postDelay(params, PayTypeUtil.getPayUrl(),
                         "/PayServer/api/v3/order/payResult", nettype, 10, callback);
             }
         });
@@ -424,7 +423,7 @@ public class PayUtilV3 implements PayService {
             params.put("linkedOrderNo", orderNo);
             params.put("thirdOrderNo",purchaseData);
             params.put("pkg", UserAppHelper.getApplication().getPackageName());
-            params.put("deviceId", UserAppHelper.getIpAddress(false));
+            params.put("deviceId", UserAppHelper.getDeviceId(false));
             params.put("userId",PayTypeUtil.getUserId(UserAppHelper.getApplication()));
             params.put("amount",PayManagerCom.getInstance().getProductPrice(prodId));
             params.put("payChnl", PayManagerCom.getInstance().getPayChannel(prodId));

@@ -2,8 +2,8 @@ package com.common.ad.googlepay.bean;
 
 import androidx.annotation.Keep;
 
-import com.common.ad.googlepay.NetResultBean;
-import com.common.common.utils.StringCodec;
+import com.common.base.TimeUtil;
+import com.common.pay.NetResultBean;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class QuerySubsResponseV3 extends NetResultBean implements Serializable {
             }
 
             public String getEndTimeOfPeriod() {
-                return StringCodec.DateFormatUtil.format(new Date(endTimeOfPeriod));
+                return TimeUtil.getDefaultFormat().format(new Date(endTimeOfPeriod));
             }
 
             public int getIsExpired() {

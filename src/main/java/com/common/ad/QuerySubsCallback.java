@@ -1,0 +1,8 @@
+package com.common.ad;
+
+/**
+ * The subscription query ended.
+ */
+public interface QuerySubsCallback {
+    void onFinish();
+}

@@ -1,0 +1,25 @@
+package com.common.pay;
+
+/**
+ * The order the pay server made (V2), or the one made locally.
+ */
+public class PayNewOrderOut extends NetResultBean {
+    private String orderNo;
+    private String orderSign;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getOrderSign() {
+        return orderSign;
+    }
+
+    public void setOrderSign(String orderSign) {
+        this.orderSign = orderSign;
+    }
+}
