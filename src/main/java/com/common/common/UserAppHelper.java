@@ -457,7 +457,7 @@ public class UserAppHelper {
     }
 
     public static boolean isForeground() {
-        return ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
+        return !ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
     }
 
     public static String getVersionName() {
@@ -512,6 +512,11 @@ public class UserAppHelper {
 
     public static String getAdId() {
         return ThirdPartyKeys.getInstance().getAppKey();
+    }
+
+    /** The device's id that the servers know it by; required=false never fails. */
+    public static String getIpAddress(boolean required) {
+        return DevicesUtils.getDeviceId(required);
     }
 
     /**
