@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.common.common.zipfile.UnZipException;
 
-import thread.BackgroundTask;
-import thread.ThreadPools;
+import ThreadUtil.BackgroundTask;
+import ThreadUtil.ThreadPools;
 
 public class UnZipHelper {
     private static volatile UnZipHelper instance;

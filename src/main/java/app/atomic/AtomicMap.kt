@@ -1,6 +1,6 @@
 package app.atomic
 
-import io.ktor.util.InternalAPI
+import io.ktor.utils.io.InternalAPI
 import kotlinx.atomicfu.atomic
 
 @InternalAPI

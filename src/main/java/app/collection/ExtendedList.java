@@ -2,9 +2,9 @@ package app.collection;
 
 import java.util.List;
 
-import markers.CollectionExtension;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Raw List that also carries the CollectionExtension marker type.
+ * Raw List that also carries Kotlin's mapped-collection marker type.
  */
-public interface ExtendedList extends List, CollectionExtension {}
+public interface ExtendedList extends List, KMappedMarker {}

@@ -2,8 +2,8 @@ package app.pool
 
 import java.nio.ByteBuffer
 
-import app.buffer.ByteBufferPool
-import io.ktor.utils.io.pool.HZG_2
+import io.ktor.utils.io.pool.ByteBufferPool
+import io.ktor.utils.io.pool.ObjectPool
 
 /**
  * ByteBufPool
@@ -11,5 +11,5 @@ import io.ktor.utils.io.pool.HZG_2
 object BufferPool {
 
     @JvmStatic
-    val pool: HZG_2<ByteBuffer> = ByteBufferPool(2048, 4098)
+    val pool: ObjectPool<ByteBuffer> = ByteBufferPool(2048, 4098)
 }

@@ -1,10 +1,6 @@
 package util.format;
 
-import service.ApiIdResolver;
-import service.LongArrayConverter;
-import service.PayTypeUtil;
-import service.TaskerEnv;
-
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -25,18 +21,14 @@ class ArrayFormatter extends FormatterSupport {
      */
     public static String byteArrayToString(byte[] array) {
         if (array == null) return "null";
-        // 56 is the bit mask that tells joinToString to use its defaults for limit, truncated and
-        // transform. Limit -1 means there is no truncation.
-        String result = CollectionsKt.joinToString$default(
-            PayTypeUtil.asList(array),
+        String result = CollectionsKt.joinToString(
+            ArraysKt.asList(array),
             ", ", // separator
             "[", // prefix
             "]", // postfix
-            0, // limit
-            null, // truncated
-            null, // transform
-            56, // defaults for limit, truncated and transform
-            null
+            -1, // limit: none
+            "...", // truncated
+            null // transform
         );
         // A null join result falls back to "null", matching the null-array case.
         return result != null ? result : "null";
@@ -50,17 +42,15 @@ class ArrayFormatter extends FormatterSupport {
      */
     public static String shortArrayToString(short[] array) {
         if (array == null) return "null";
-        // This uses the same default mask, so short values join as "[1, 2]".
-        String result = CollectionsKt.joinToString$default(
-            ApiIdResolver.asList(array),
+        // Short values join as "[1, 2]" too.
+        String result = CollectionsKt.joinToString(
+            ArraysKt.asList(array),
             ", ", // separator
             "[", // prefix
             "]", // postfix
-            0, // limit
-            null, // truncated
-            null, // transform
-            56, // defaults for limit, truncated and transform
-            null
+            -1, // limit: none
+            "...", // truncated
+            null // transform
         );
         return result != null ? result : "null";
     }
@@ -74,16 +64,14 @@ class ArrayFormatter extends FormatterSupport {
     public static String intArrayToString(int[] array) {
         if (array == null) return "null";
         // An empty array gives "[]", not "null".
-        String result = CollectionsKt.joinToString$default(
-            TaskerEnv.asList(array),
+        String result = CollectionsKt.joinToString(
+            ArraysKt.asList(array),
             ", ", // separator
             "[", // prefix
             "]", // postfix
-            0, // limit
-            null, // truncated
-            null, // transform
-            56, // defaults for limit, truncated and transform
-            null
+            -1, // limit: none
+            "...", // truncated
+            null // transform
         );
         return result != null ? result : "null";
     }
@@ -97,16 +85,14 @@ class ArrayFormatter extends FormatterSupport {
     public static String longArrayToString(long[] array) {
         if (array == null) return "null";
         // Long values print without a suffix, so {5L} gives "[5]".
-        String result = CollectionsKt.joinToString$default(
-            LongArrayConverter.asList(array),
+        String result = CollectionsKt.joinToString(
+            ArraysKt.asList(array),
             ", ", // separator
             "[", // prefix
             "]", // postfix
-            0, // limit
-            null, // truncated
-            null, // transform
-            56, // defaults for limit, truncated and transform
-            null
+            -1, // limit: none
+            "...", // truncated
+            null // transform
         );
         return result != null ? result : "null";
     }

@@ -1,0 +1,19 @@
+// Stand-in for the TradPlus SDK's PrivacyDataInfo (an AAR): the app's privacy settings for the SDK,
+// here the device parameters the app withholds (none unless a caller puts one in the map).
+package com.tradplus.ads.base.util;
+
+import java.util.HashMap;
+
+public class PrivacyDataInfo {
+    private static final PrivacyDataInfo INSTANCE = new PrivacyDataInfo();
+
+    private final HashMap<String, Boolean> privacyDeviceParam = new HashMap<>();
+
+    public static PrivacyDataInfo getInstance() {
+        return INSTANCE;
+    }
+
+    public HashMap<String, Boolean> getPrivacyDeviceParam() {
+        return privacyDeviceParam;
+    }
+}
