@@ -109,7 +109,7 @@ public class PermissionRequester {
 
         if (grantResult == PackageManager.PERMISSION_GRANTED) {
             log("触发了app_permission_agree 权限：" + permission + " dialog次数：" + showCount);
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, Object> data = new HashMap<>();
             data.put("name", permission);
             data.put("count", showCount);
             AnalyticsUtil.trackEventMap("app_permission_agree", data);
