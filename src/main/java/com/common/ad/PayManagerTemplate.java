@@ -45,10 +45,6 @@ public class PayManagerTemplate {
         pay().initInGameFirstSceneLoadEnd(activity);
     }
 
-    public void initInGameFirstSceneLoadEnd(Activity activity) {
-        LogUtil.logInfo(TAG, "initInGameFirstSceneLoadEnd");
-    }
-
     public void onPause() {
         pay().onPause();
     }
