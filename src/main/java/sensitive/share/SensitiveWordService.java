@@ -10,12 +10,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
+import com.common.base.NetworkUtil;
 import com.common.common.AppType;
 import com.common.common.ConfigConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
-import com.common.common.net.BaseAdController;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SensitiveCheckCallback;
 import com.common.common.utils.StringCodec;
@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SensitiveWordService implements SensitiveWordProvider {
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
+
     private String cachedLexicon;
 
     private String buildEmptyResult() {
@@ -54,7 +57,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         // The server answers with an AES-encrypted body
-                        response = AesUtils.decryptString(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                        response = AesUtils.decryptString(response, RESPONSE_KEY, "0000000000000000");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -82,7 +85,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
                 String encoded = new Gson().toJson(bodyParams);
                 logDebug("加密前：" + encoded);
                 Map params = new HashMap();
-                params.put("apiVer ", "2.2");
+                params.put("apiVer", "2.2");
                 params.put("ENCODE_DATA", StringCodec.encode(UserAppEnv.getAppEnv().jniCall("3", encoded)));
                 logDebug("加密：" + StringCodec.encode(UserAppEnv.getAppEnv().jniCall("3", encoded)));
                 return params;
@@ -122,7 +125,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
 
     @Override
     public void checkThirdSensitiveInfo(int type, String content, String scene, SensitiveCheckCallback resultHandler) {
-        if (!BaseAdController.getInstance().isAllowed(UserAppHelper.getApplication())) {
+        if (!NetworkUtil.isNetworkAvailable(UserAppHelper.getApplication())) {
             resultHandler.onResult(buildEmptyResult());
             return;
         }
@@ -134,7 +137,7 @@ public class SensitiveWordService implements SensitiveWordProvider {
             return;
         }
         if (TextUtils.isEmpty(cachedLexicon)) {
-            boolean isBanhao = ConfigConstantReader.getBoolean("BANHAO_PROJECT", false);
+            boolean isBanhao = ConfigConstantReader.getAdsBoolean("BANHAO_PROJECT", false);
             logDebug("三方敏感词检测: isBanHaoProject = " + isBanhao);
             cachedLexicon = isBanhao ? "1" : "0";
         }
