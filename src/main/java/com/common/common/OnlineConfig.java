@@ -198,4 +198,9 @@ public class OnlineConfig {
     }
 
     private static volatile String globeIntent;
+
+    /** How many times the user has launched the app. */
+    public static int getUserLauncherCount() {
+        return AppLauncherDay.getInstance().getLaunchCount();
+    }
 }

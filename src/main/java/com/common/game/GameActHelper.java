@@ -6,6 +6,7 @@ import android.content.Context;
 import com.common.common.OnlineConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppInfoHelper;
+import com.common.common.utils.DeviceScoreUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.redeem.RedeemCallback;
 import com.common.third.manager.InAppReview;
@@ -120,5 +121,14 @@ public class GameActHelper {
         public void onFail(String code, String msg) {
             slot.send(code, msg);
         }
+    }
+
+    /** Set once the start has sent app_open; the runnable sends it again. */
+    public static boolean sUploadAppOpen;
+    public static Runnable sUploadAppOpenRunnable;
+
+    /** The device's performance score (measured once and kept; -1 when it can't be read). */
+    public static int gameGetDevicePerformanceScore() {
+        return DeviceScoreUtil.getDeviceScore(UserAppHelper.getApplication());
     }
 }

@@ -14,8 +14,8 @@ import com.common.common.statistic.StatisticStore;
 import com.common.common.utils.AnalyticsUtil;
 import com.common.common.utils.AppLauncherDay;
 import com.common.common.utils.FeatureFlags;
-import com.common.common.utils.IntentParamParser;
 import com.common.common.utils.LaunchStatistics;
+import com.common.common.utils.OpenParamManager;
 import com.common.common.utils.StringCodec;
 import com.common.game.GameActHelper;
 import com.common.newstatistic.NewStatisticManager;
@@ -57,8 +57,8 @@ public class StatisticInitTask extends NamedTask {
     }
 
     /**
-     * The parameter names do not match their arguments: isFirstLaunch receives isChannelVerified()
-     * and is sent as life_first.
+     * isFirstLaunch is the app's first launch (AppLauncherDay.isChannelVerified), sent as
+     * life_first; isFirstDayLaunch the day's first (AppLauncherDay.isFirstLaunch), sent as day_first.
      */
     public static void reportNewAppOpenEvent(boolean isFirstLaunch, boolean isFirstDayLaunch) {
         HashMap<String, Object> params = new HashMap<>();
@@ -84,7 +84,7 @@ public class StatisticInitTask extends NamedTask {
             }
         }
         if (activity != null) {
-            Map<String, String> actIntentParams = IntentParamParser.parse(activity.getIntent());
+            Map<String, String> actIntentParams = OpenParamManager.parse(activity.getIntent());
             if (actIntentParams != null) {
                 String openSource = actIntentParams.get("open_source");
                 String openUri = actIntentParams.get("open_uri");

@@ -1,6 +1,7 @@
 package com.common.common.utils;
 
 import com.common.route.privacy.GDPRProvider;
+import com.common.route.statistic.firebase.FirebaseProvider;
 
 import router.ServiceLocator;
 
@@ -10,5 +11,9 @@ import router.ServiceLocator;
 public class FeatureFlags {
     public static boolean isGdprEnabled() {
         return ServiceLocator.getInstance().getProvider(GDPRProvider.class) != null;
+    }
+
+    public static boolean isFirebaseEnabled() {
+        return ServiceLocator.getInstance().getProvider(FirebaseProvider.class) != null;
     }
 }

@@ -29,8 +29,21 @@ public class OpenParamManager {
 
     /** Reads the source and the link from the intent; an intent without either leaves the info as it was. */
     public void parseIntent(Intent intent) {
-        if (intent == null) {
+        Map<String, String> params = parse(intent);
+        if (params == null) {
             return;
+        }
+        try {
+            setOpenAppInfo(new JSONObject(params).toString());
+        } catch (Exception e) {
+            LogUtil.logWarn("COM-OpenParamManager", "parseIntent: " + e.getMessage());
+        }
+    }
+
+    /** The source (open_source) and the link (open_uri) of a launching intent; null when it has neither. */
+    public static Map<String, String> parse(Intent intent) {
+        if (intent == null) {
+            return null;
         }
         Uri uri = intent.getData();
         String source = intent.getStringExtra(KEY_OPEN_SOURCE);
@@ -38,16 +51,12 @@ public class OpenParamManager {
             source = uri.getQueryParameter(KEY_OPEN_SOURCE);
         }
         if (TextUtils.isEmpty(source) && uri == null) {
-            return;
+            return null;
         }
-        try {
-            JSONObject info = new JSONObject();
-            info.put(KEY_OPEN_SOURCE, source == null ? "" : source);
-            info.put(KEY_OPEN_URI, uri == null ? "" : uri.toString());
-            setOpenAppInfo(info.toString());
-        } catch (Exception e) {
-            LogUtil.logWarn("COM-OpenParamManager", "parseIntent: " + e.getMessage());
-        }
+        Map<String, String> params = new HashMap<>();
+        params.put(KEY_OPEN_SOURCE, source == null ? "" : source);
+        params.put(KEY_OPEN_URI, uri == null ? "" : uri.toString());
+        return params;
     }
 
     public String getOpenAppInfo() {
