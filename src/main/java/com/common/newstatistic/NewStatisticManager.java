@@ -27,6 +27,7 @@ import statcore.StatLogger;
 public class NewStatisticManager {
     private static final String TAG = "NDStatistic.Manager";
     static final String BIZ_EVENT = "event";
+    static final String APP_OPEN = "app_open";
 
     public interface HeaderProvider {
         JSONObject getHeaderInfo();
@@ -57,6 +58,7 @@ public class NewStatisticManager {
     private CountProvider countProvider;
     private ScheduledFuture<?> nextSend;
     private volatile boolean started;
+    private boolean appOpenDue;
 
     public static NewStatisticManager getInstance() {
         if (instance == null) {
@@ -110,6 +112,7 @@ public class NewStatisticManager {
             return;
         }
         boolean full;
+        boolean appOpen;
         synchronized (queue) {
             queue.addLast(event);
             queuedBytes += event.toString().length();
@@ -118,15 +121,31 @@ public class NewStatisticManager {
                 queuedBytes -= queue.removeFirst().toString().length();
             }
             full = queue.size() >= maxSize();
+            appOpen = appOpenDue && APP_OPEN.equals(eventId);
+            appOpenDue &= !appOpen;
         }
-        if (full) {
+        if (appOpen) {
+            flushAll();
+        } else if (full) {
             flush();
         }
     }
 
-    /** The app has opened: the events queued so far go out now. */
+    /**
+     * The app has opened: its app_open event goes out at once, with the events queued before it
+     * (now, or as soon as app_open is queued).
+     */
     public void reportAppOpen() {
-        flushAll();
+        boolean queued = false;
+        synchronized (queue) {
+            for (JSONObject event : queue) {
+                queued |= APP_OPEN.equals(event.optString("_event"));
+            }
+            appOpenDue = !queued;
+        }
+        if (queued) {
+            flushAll();
+        }
     }
 
     /** Sends one package now, on the uploader's thread. */

@@ -46,6 +46,31 @@ public class AppStart {
         StubServer.start();
     }
 
+    /**
+     * The start's work for the servers (online config, statistics) runs on the app's own threads,
+     * whose replies come back on the main looper: it runs until each path was called, or the time is up.
+     */
+    static void awaitServer(long timeoutMs, String... paths) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean all = true;
+            for (String path : paths) {
+                all &= !StubServer.start().calls(path).isEmpty();
+            }
+            if (all) {
+                break;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void startActOpensGameAct() {
         System.out.println("APP> " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -69,6 +94,7 @@ public class AppStart {
         ViewGroup frame = act.getU3dFrameLayout();
         View player = frame.getChildAt(0);
         assertTrue("no engine player in the game frame", player instanceof UnityPlayer);
+        awaitServer(15000, "/DbtRemoteConfig/getParameter/obtain", "/EventStatServ/reportByBody.do");
         printGameMessages();
     }
 }
