@@ -135,6 +135,8 @@ public class UmpHelper {
         ConsentRequestParameters build = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
         final Handler handler = new Handler(Looper.getMainLooper());
+        // A timeout of an earlier request must not silence this one.
+        requestTimedOut = false;
         // Only runs after the first launch: after 3000 ms it reports a timeout and sets
         // requestTimedOut, so the later listeners skip their own onComplete.
         if (!ActProxy.getInstance().isFirstRun()) {

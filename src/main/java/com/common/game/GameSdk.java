@@ -1,5 +1,8 @@
 package com.common.game;
 
+import com.common.common.act.v2.ActProxy;
+import com.common.common.utils.LogUtil;
+
 import java.util.HashMap;
 
 import app.callback2.GameCallbackHelper;
@@ -34,8 +37,15 @@ public class GameSdk {
         game().setGameAdsConfig(params);
     }
 
-    /** Whether the user is in the EEA (or the place is unknown). */
+    /**
+     * Whether the user is in the EEA (or the place is unknown). The start screen's GDPR step tells
+     * it before the game screen exists; there is no game to tell then.
+     */
     public static void setLocked(boolean inEea) {
+        if (ActProxy.getInstance().getHost() == null) {
+            LogUtil.logWarn("COM-GameSdk", "no game screen yet for the EEA answer: " + inEea);
+            return;
+        }
         game().isRequestLocationInEeaOrUnknownCallback(inEea);
     }
 
