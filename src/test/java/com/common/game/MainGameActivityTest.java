@@ -89,4 +89,36 @@ public class MainGameActivityTest {
         findButton(root, "Exit").performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void theWelcomeOverlayCoversTheGameUntilItIsRemoved() {
+        GameAct game = startGame().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        game.addWelcomeImageView();
+        assertEquals(views + 1, content.getChildCount());
+        assertTrue(content.getChildAt(views).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+
+        game.removeWeclomeBg();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(views, content.getChildCount());
+    }
+
+    @Test
+    public void theGameMayBlockTheBackKey() {
+        GameAct game = startGame().get();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        game.setForbiddenBackPress(true);
+        assertTrue(game.dispatchKeyEvent(back));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void theAlbumMayBeUsedWithoutAskingOnThisAndroidVersion() {
+        GameAct game = startGame().get();
+        Boolean[] answer = new Boolean[1];
+        game.checkCameraAlbumPermission(granted -> answer[0] = granted);
+        assertEquals(Boolean.TRUE, answer[0]);
+    }
 }

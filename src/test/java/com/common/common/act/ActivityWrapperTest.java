@@ -62,4 +62,16 @@ public class ActivityWrapperTest {
         start.get().initFail();
         assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
+
+    @Test
+    public void theWelcomeScreenShowsItsNoticeAndBadgeThenTheGameOpens() {
+        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View screen = start.get().getWindow().getDecorView();
+        assertTrue(org.robolectric.shadows.ShadowView.innerText(screen).contains("Healthy gaming advice"));
+        android.widget.ImageView badge = start.get().findViewById(com.common.pay.R.id.img_channel);
+        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
+    }
 }
