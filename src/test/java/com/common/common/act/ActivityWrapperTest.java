@@ -74,4 +74,14 @@ public class ActivityWrapperTest {
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void theStartScreenComingBackBeforeTheGameShowsOpensTheGameAgain() {
+        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameAct.class.getName(), shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName());
+        start.pause().resume();
+        Intent again = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(GameAct.class.getName(), again.getComponent().getClassName());
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.common.act.v2.ActProxy;
+import com.common.common.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowView;
 
 import stubserver.StubServer;
@@ -36,6 +38,16 @@ public class AppStart {
         System.out.println("SCREEN " + name + "> " + ShadowView.innerText(activity.getWindow().getDecorView()));
     }
 
+    /** The start chain's and the first-scene chain's steps, as the SDK's log tells them. */
+    static void printSteps() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("COM-ActivityWrapper") || item.tag.equals("GameTask-SceneChain")) {
+                System.out.println("STEP> " + item.msg);
+            }
+        }
+        ShadowLog.clear();
+    }
+
     static void printGameMessages() {
         for (String[] m : UnityPlayer.sentMessages()) {
             System.out.println("TO GAME> " + m[0] + "." + m[1] + "(" + m[2] + ")");
@@ -44,6 +56,7 @@ public class AppStart {
 
     static {
         StubServer.start();
+        LogUtil.enabled = true;
     }
 
     @Test
@@ -56,6 +69,7 @@ public class AppStart {
 
         // the start work runs on the main looper; it ends by opening the game screen
         shadowOf(Looper.getMainLooper()).idle();
+        printSteps();
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         assertNotNull("StartAct opened no screen", next);
         assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
@@ -64,6 +78,7 @@ public class AppStart {
         ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         GameAct act = game.get();
+        printSteps();
         printScreen("GameAct", act);
         assertTrue(ActProxy.getInstance().getHost() == act);
         ViewGroup frame = act.getU3dFrameLayout();
