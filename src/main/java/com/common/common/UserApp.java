@@ -21,6 +21,7 @@ import com.common.tasks.DoConfigTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.JniLoadTask;
 import com.common.tasks.MiitInitTask;
+import com.common.tasks.PayInitTask;
 import com.common.tasks.ProxyIAMTask;
 
 import app.bridge.TaskBridge;
@@ -57,7 +58,7 @@ public class UserApp extends Application {
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
         TaskerEnv.setDebug(DebugLog.isDebug());
-        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new GDPRInitTask(), new DoConfigTask());
+        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new PayInitTask(), new GDPRInitTask(), new DoConfigTask());
         TaskBridge.runLaunchTask(new TaskBridge.TaskLifecycleListener() {
             @Override
             public void onLaunchStart() {

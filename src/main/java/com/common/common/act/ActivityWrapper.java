@@ -21,6 +21,7 @@ import com.common.tasks.AgeShowTask;
 import com.common.tasks.EnterConfirmPageTask;
 import com.common.tasks.EnterGameTask;
 import com.common.tasks.GDPRTask;
+import com.common.tasks.PayAgreeTask;
 import com.common.tasks.PrivacyTask;
 import com.common.tasks.StartLayoutTask;
 import com.common.tasks.WelcomeHelperTask;
@@ -29,7 +30,7 @@ import app.bridge.TaskBridge;
 
 /**
  * The start screen. While it runs it is ActProxy's interceptor; it runs the start chain (welcome
- * screen, privacy, confirm page, ads agreement, GDPR, age, splash, entering the game), whose last
+ * screen, privacy, confirm page, pay and ads agreements, GDPR, age, splash, entering the game), whose last
  * task reports initSuccess. A chain that stops before it reports initFail. Once the chain has
  * ended the launcher's resume project runs.
  */
@@ -68,6 +69,7 @@ public abstract class ActivityWrapper extends ActivityTemplate {
         addTask(chain, new StartLayoutTask(), "START_LAYOUT");
         addTask(chain, new PrivacyTask(), "PRIVACY");
         addTask(chain, new EnterConfirmPageTask(), "ENTER_CONFIRM_PAGE");
+        addTask(chain, new PayAgreeTask(), "PAY_AGREE");
         addTask(chain, adsAgreeTask(), "ADS_AGREE");
         addTask(chain, new GDPRTask(), "GDPR");
         addTask(chain, new AgeShowTask(), "AGE_SHOW");
