@@ -212,9 +212,10 @@ public class PayManager extends PayManagerCom implements PayCallback {
         LogUtil.logInfo(TAG, "doEvent---orderNo:" + value(data, "dbtOrderNo") + ",productId:" + value(data, "productId"));
     }
 
-    /** A failed purchase fails its order. */
+    /** A failed purchase fails its order; Google Play's record of it is marked failed. */
     @Override
     public void onFail(String orderNo, int errorCode, String errorMsg, String info) {
+        googlePayUtil.removeBeanByOrder(orderNo);
         payFailed(orderNo, "", errorCode, errorMsg, info, true);
     }
 

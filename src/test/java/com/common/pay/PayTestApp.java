@@ -1,0 +1,127 @@
+package com.common.pay;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.common.ad.PayManagerTemplate;
+import com.common.base.NetworkUtil;
+import com.common.common.UserAppEnv;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import space.fighter.shooting.games.GameAct;
+import space.fighter.shooting.games.StartAct;
+import stubserver.StubServer;
+
+/** The app started as AppStart starts it, with its game screen's pay start; waits and game messages. */
+final class PayTestApp {
+    static final StubServer SERVER = StubServer.start();
+    /** The game's messages before this test's app start (they outlive a test). */
+    private static int firstMessage;
+    private static int firstCall;
+
+    private PayTestApp() {
+    }
+
+    /**
+     * On a device with a network: StartAct, then the game screen it opens; pay starts there as
+     * MainGameActivity.initCommonView starts it.
+     */
+    static GameAct start() {
+        firstMessage = UnityPlayer.sentMessages().size();
+        firstCall = SERVER.calls().size();
+        ConnectivityManager cm = NetworkUtil.getConnectivityManager(RuntimeEnvironment.getApplication());
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        // the native library's start, the start task JniLoadTask's job
+        UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
+        StartAct start = Robolectric.buildActivity(StartAct.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertNotNull("StartAct opened no screen", next);
+        GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
+        PayManagerTemplate.getInstance().init(game);
+        // Google Play's first listing of purchases ends the pay start
+        waitFor(PayManagerCom::isNeedRestoreStatic);
+        // past the network check's and the order debounce's time windows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return game;
+    }
+
+    /** Runs the main looper until the condition holds (server answers come from other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The last message of that name sent to the game, or null. */
+    static String toGame(String method) {
+        List<String[]> sent = UnityPlayer.sentMessages();
+        for (int i = sent.size() - 1; i >= firstMessage; i--) {
+            if (sent.get(i)[1].equals(method)) {
+                return sent.get(i)[2];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The last purchase message of a type (2 order made, 3 paid, 4 failed) that this host's game
+     * callbacks (the C game app type's) send, or null.
+     */
+    static JSONObject buyResult(int type) {
+        List<String[]> sent = UnityPlayer.sentMessages();
+        for (int i = sent.size() - 1; i >= firstMessage; i--) {
+            if (sent.get(i)[1].equals("buyProductCallBack") && json(sent.get(i)[2]).optInt("type") == type) {
+                return json(sent.get(i)[2]);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new AssertionError(text, e);
+        }
+    }
+
+    /** The server's requests on a path since this test's app start. */
+    static int serverCalls(String path) {
+        List<StubServer.Call> calls = SERVER.calls();
+        int n = 0;
+        for (int i = firstCall; i < calls.size(); i++) {
+            n += calls.get(i).path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+}
