@@ -43,7 +43,7 @@ public class RetryNetUtil {
                 if (delayTimes > 0) {
                     Message message = Message.obtain();
                     message.what = 0xABC;
-                    message.obj = type;
+                    message.obj = new Object[]{type, callback};
                     Bundle data = new Bundle();
                     data.putSerializable("bean",(Serializable) bean);
                     data.putString("baseUrl", baseUrl);
@@ -72,7 +72,8 @@ public class RetryNetUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0xABC) {
-                Type type = (Type) msg.obj;
+                Type type = (Type) ((Object[]) msg.obj)[0];
+                PayCallback callback = (PayCallback) ((Object[]) msg.obj)[1];
                 Bundle data = msg.getData();
                 Serializable bean = data.getSerializable("bean");
                 String baseUrl = data.getString("baseUrl");
@@ -83,7 +84,7 @@ public class RetryNetUtil {
                     LogUtil.logInfo("COM-Net", "COMRetryNetUtil---instance is null");
                     return;
                 }
-                instance.postDelay(bean, baseUrl, action, type, delayTimes, null);
+                instance.postDelay(bean, baseUrl, action, type, delayTimes, callback);
             }
         }
     }

@@ -39,16 +39,22 @@ final class PayTestApp {
     }
 
     /**
-     * On a device with a network: StartAct, then the game screen it opens; pay starts there as
+     * On a device with a network (or, online false, none): StartAct, then the game screen it opens; pay starts there as
      * MainGameActivity.initCommonView starts it.
      */
     static GameAct start() {
+        return start(true);
+    }
+
+    static GameAct start(boolean online) {
         firstMessage = UnityPlayer.sentMessages().size();
         firstCall = SERVER.calls().size();
         ConnectivityManager cm = NetworkUtil.getConnectivityManager(RuntimeEnvironment.getApplication());
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
         // the native library's start, the start task JniLoadTask's job
         UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -95,7 +101,7 @@ final class PayTestApp {
 
     /**
      * The last purchase message of a type (2 order made, 3 paid, 4 failed) that this host's game
-     * callbacks (the C game app type's) send, or null.
+     * callbacks (the C game app type's) sent, or null.
      */
     static JSONObject buyResult(int type) {
         List<String[]> sent = UnityPlayer.sentMessages();
