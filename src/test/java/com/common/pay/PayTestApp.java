@@ -9,9 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.common.ad.PayManagerTemplate;
 import com.common.base.NetworkUtil;
-import com.common.common.UserAppEnv;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -39,8 +37,8 @@ final class PayTestApp {
     }
 
     /**
-     * On a device with a network (or, online false, none): StartAct, then the game screen it opens; pay starts there as
-     * MainGameActivity.initCommonView starts it.
+     * On a device with a network (or, online false, none): StartAct, then the game screen it opens,
+     * where pay starts.
      */
     static GameAct start() {
         return start(true);
@@ -55,8 +53,6 @@ final class PayTestApp {
             shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         }
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
-        // the native library's start, the start task JniLoadTask's job
-        UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
         StartAct start = Robolectric.buildActivity(StartAct.class, launch).setup().get();
@@ -64,7 +60,6 @@ final class PayTestApp {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull("StartAct opened no screen", next);
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
-        PayManagerTemplate.getInstance().init(game);
         // Google Play's first listing of purchases ends the pay start
         waitFor(PayManagerCom::isNeedRestoreStatic);
         // past the network check's and the order debounce's time windows
