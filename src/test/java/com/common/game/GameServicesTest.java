@@ -1,0 +1,192 @@
+package com.common.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.common.common.UserAppEnv;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.common.share.ShareComponentBroadcastReceiver;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+
+import app.bridge.IxmeTecBridge;
+import app.bridge.ShareHelper;
+import app.config.OnlineParams;
+import space.fighter.shooting.games.GameAct;
+import stubserver.StubServer;
+
+/** The game's calls to the services that answer through the game's callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class GameServicesTest {
+    private StubServer server;
+    private ActivityController<GameAct> game;
+
+    @Before
+    public void startGame() {
+        server = StubServer.start();
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online); // the device is online
+        UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication()); // the start's native-library task
+        game = Robolectric.buildActivity(GameAct.class).setup();
+    }
+
+    @After
+    public void stopGame() {
+        game.pause().stop();
+    }
+
+    private static int count(String method) {
+        int n = 0;
+        for (String[] m : UnityPlayer.sentMessages()) {
+            n += method.equals(m[1]) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits for the game's message of that name after the first `seen` ones: its text. */
+    private static String awaitNext(String method, int seen) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int n = 0;
+            for (String[] m : UnityPlayer.sentMessages()) {
+                if (method.equals(m[1]) && ++n > seen) {
+                    return m[2];
+                }
+            }
+            Thread.sleep(10);
+        }
+        fail("the game heard no " + method);
+        return null;
+    }
+
+    @Test
+    public void aSensitiveTextIsFlaggedByTheServerAndAnEmptyOneIsNotSent() throws Exception {
+        int seen = count("checkThirdSensitiveInfoCallback");
+        GameActHelper.checkThirdSensitiveInfoStatic(1, "you cheater", "chat");
+        JSONObject result = new JSONObject(new JSONObject(awaitNext("checkThirdSensitiveInfoCallback", seen)).getString("result"));
+        assertTrue(result.getJSONObject("data").getBoolean("levelFlag"));
+        List<StubServer.Call> calls = server.calls("/sensitive/v1/text/check");
+        assertEquals("2.2", calls.get(calls.size() - 1).param("apiVer"));
+
+        GameActHelper.checkThirdSensitiveInfoStatic(1, "", "chat");
+        assertEquals("{}", new JSONObject(awaitNext("checkThirdSensitiveInfoCallback", seen + 1)).getString("result"));
+        assertEquals(calls.size(), server.calls("/sensitive/v1/").size());
+    }
+
+    @Test
+    public void aGivenGiftReachesTheGameAndItsHandOverReachesTheServer() throws Exception {
+        SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJson2", "{\"given_gift\":\"1\"}");
+        OnlineParams.getInstance().refresh();
+        int seen = count("getQryIxmeTecCallback");
+        GameActHelper.getQryIxmeTecStatic();
+        JSONArray gifts = new JSONArray(awaitNext("getQryIxmeTecCallback", seen));
+        assertEquals(1, gifts.length());
+        assertEquals("gift_coins", gifts.getJSONObject(0).getString("prodId"));
+        assertEquals("2", gifts.getJSONObject(0).getString("quantity"));
+
+        String orderNo = gifts.getJSONObject(0).getString("orderNo");
+        int before = server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size();
+        IxmeTecBridge.reportIxmeTecResult(orderNo);
+        long end = System.currentTimeMillis() + 10000;
+        while (server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size() == before && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(before + 1, server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size());
+    }
+
+    @Test
+    public void aCloudSaveIsUploadedReadBackAndDeleted() throws Exception {
+        int seen = count("uploadFenriRexCallback");
+        GameActHelper.uploadFenriRexStatic("slot1", "level=7&coins=30");
+        assertEquals(1, new JSONObject(awaitNext("uploadFenriRexCallback", seen)).getInt("code"));
+
+        seen = count("pullFenriRexCallback");
+        GameActHelper.pullFenriRexStatic("slot1");
+        JSONObject pulled = new JSONObject(awaitNext("pullFenriRexCallback", seen));
+        assertEquals(1, pulled.getInt("code"));
+        assertEquals("level=7&coins=30", pulled.getString("value"));
+
+        seen = count("deleteFenriRexCallback");
+        GameActHelper.deleteFenriRexStatic("slot1");
+        assertEquals(1, new JSONObject(awaitNext("deleteFenriRexCallback", seen)).getInt("code"));
+
+        seen = count("pullFenriRexCallback");
+        GameActHelper.pullFenriRexStatic("slot1");
+        pulled = new JSONObject(awaitNext("pullFenriRexCallback", seen));
+        assertEquals(1, pulled.getInt("code"));
+        assertEquals("", pulled.getString("value"));
+    }
+
+    @Test
+    public void sharingOpensTheShareSheetAndReportsTheChosenApp() throws Exception {
+        int seen = count("afterShareApp");
+        ShareHelper.shareApp(3, "Space Fighter", "Fly with me", "https://play.example/app", null);
+        Intent chooser = shadowOf(game.get()).getNextStartedActivity();
+        assertNotNull("no share sheet", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Fly with me https://play.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(3, new JSONObject(awaitNext("afterShareApp", seen)).getInt("platType"));
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(hasShareReceiver(app));
+        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        Intent choice = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.chat.app", "com.chat.app.Share"));
+        picked.sendIntent(RuntimeEnvironment.getApplication(), 0, choice, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the report is made once", hasShareReceiver(app));
+    }
+
+    private static boolean hasShareReceiver(ShadowApplication app) {
+        for (ShadowApplication.Wrapper w : app.getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver() instanceof ShareComponentBroadcastReceiver) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void askingForARatingOpensTheStoreAndTheReturnIsRemembered() throws Exception {
+        Activity act = game.get();
+        int seen = count("afterComment");
+        MainGameActivity.showCommentForResult(act);
+        awaitNext("afterComment", seen);
+        Intent store = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertTrue(store.getDataString().startsWith("market://details?id=" + act.getPackageName()));
+
+        assertEquals("", UserAppHelper.getStringPref("COMMENT", ""));
+        shadowOf(act).receiveResult(store, Activity.RESULT_CANCELED, null);
+        assertFalse(UserAppHelper.getStringPref("COMMENT", "").isEmpty());
+    }
+}
