@@ -98,8 +98,8 @@ public class OnlineConfig {
         StatisticHelper.trackEventWithoutParams(eventId);
     }
 
-    public static void onNewEvent(String eventId, Map params) {
-        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params));
+    public static void onNewEvent(String eventId, Map params, int... targets) {
+        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params), targets);
     }
 
     public static void onEventDuration(String eventId, String label, long durationMs) {
@@ -138,6 +138,10 @@ public class OnlineConfig {
 
     public static void showFeedback(Context context) {
         MarketUtils.openFeedback(context);
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Hides the soft keyboard that the view's window shows. */
@@ -179,4 +183,19 @@ public class OnlineConfig {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
+
+    /**
+     * Starts the sync of the online parameters with the config server: at once, then every 5 s
+     * until it succeeds and every 30 minutes after that; the fallback hosts are fetched too.
+     */
+    public static void updateOnlineConfig(Context context) {
+        OnlineParams.initialize(context.getApplicationContext()).ensureReady();
+    }
+
+    /** The last push message the app received, as JSON, kept for the game. */
+    public static void setGlobeIntent(String intentJson) {
+        globeIntent = intentJson;
+    }
+
+    private static volatile String globeIntent;
 }

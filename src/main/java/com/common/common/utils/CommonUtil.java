@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.common.base.VersionUtil;
+import com.common.common.AppConfig;
 import com.common.common.UserAppEnv;
 
 import java.util.Random;
@@ -27,6 +28,15 @@ public class CommonUtil {
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return (int) (dp * dm.density + 0.5f);
+    }
+
+    public static float pxToSp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** The package of the app store that store pages open in (Google Play). */
+    public static String getMarketPackage() {
+        return AppConfig.appStoreHosts[7];
     }
 
     public static int getScreenWidth(Context context) {
@@ -61,5 +71,17 @@ public class CommonUtil {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The time in the given pattern and zone. */
+    public static String formatTime(long timeMillis, String pattern, java.util.TimeZone zone) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        format.setTimeZone(zone);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /** The text with its characters in reverse order. */
+    public static String reverseString(String text) {
+        return text == null ? null : new StringBuilder(text).reverse().toString();
     }
 }
