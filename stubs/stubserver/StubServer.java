@@ -121,6 +121,7 @@ public final class StubServer {
     private static void registerAll(StubServer server) {
         ConfigStatsEndpoints.register(server);
         ServicesEndpoints.register(server);
+        AccountEndpoints.register(server);
     }
 
     public String address() {

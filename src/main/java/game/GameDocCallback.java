@@ -2,7 +2,7 @@ package game;
 
 import callback.UserDocCallback;
 
-import com.common.account.utils.AccountLog;
+import com.common.account.utils.LoginUtils;
 import com.common.game.GameSdk;
 
 /**
@@ -44,7 +44,7 @@ public class GameDocCallback implements UserDocCallback {
     }
 
     protected void logMessage(String msg) {
-        AccountLog.log("V3GameDocCallback ---" + msg);
+        LoginUtils.logAccount("V3GameDocCallback ---" + msg);
     }
 
     private GameDocCallback() {

@@ -1,6 +1,6 @@
 package game;
 
-import callback.LoginCallback;
+import listener.GameCallback;
 import callback.LoginResultListener;
 
 import com.common.game.GameSdk;
@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Reports login results to the game. uiMode chooses between the UI notifier methods and the NoUi
  * ones, and can change later through setUiMode.
  */
-public class GameLoginCallback implements LoginCallback {
+public class GameLoginCallback implements GameCallback {
 
     private boolean visitor;//是否游客绑定登录
     /**
@@ -113,7 +113,7 @@ public class GameLoginCallback implements LoginCallback {
      * 登录日志信息打印
      */
     protected void logMessage(String msg) {
-        com.common.account.utils.AccountLog.log("V3GameCallback ---" + msg);
+        com.common.account.utils.LoginUtils.logAccount("V3GameCallback ---" + msg);
     }
 
     @Override

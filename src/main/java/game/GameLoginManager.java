@@ -2,22 +2,24 @@ package game;
 
 import base.BaseLoginManager;
 
-import callback.LoginCallback;
+import listener.GameCallback;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.LoginDateBean;
 import com.common.account.bean.LoginSupportItemInfo;
-import com.common.account.view.UserCenterDialog;
+import com.common.account.utils.LoginUpgradeManager;
+import com.common.account.view.LoginViewHelper;
 import com.google.gson.Gson;
 
 import java.util.List;
 
-import user.LoginSession;
-import user.UserDocManager;
+import app.account.login.AccountManager;
+import app.account.login.GameDocProcessor;
 
 /**
  * 游戏登录管理器
@@ -52,13 +54,13 @@ public class GameLoginManager extends BaseLoginManager {
         log("游戏调用显示用户中心");
 
         // 检查用户是否已登录
-        if (LoginSession.getInstance().getUserId().isEmpty()) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getUserId())) {
             log("未登录,不显示用户中心");
             return;
         }
 
         // A UI-mode callback, so results reach the game through the UI notifiers.
-        UserCenterDialog.show(new GameLoginCallback(true));
+        LoginViewHelper.showUserCenter(new GameLoginCallback(true));
     }
 
     /**
@@ -66,14 +68,14 @@ public class GameLoginManager extends BaseLoginManager {
      * 仅当用户已登录时执行注销操作
      */
     public void logoutIfLoggedIn() {
-        int loginStatus = LoginSession.getInstance().getLoginStatus();
+        int loginStatus = AccountManager.getInstance().getLoginState();
         log("游戏调用退出登录,当前登录状态: " + loginStatus);
 
         // Status 1 is the only state this class treats as logged in. Any other status makes
         // cancellation a no-op with only a log line.
         if (loginStatus == 1) {
             GameLoginCallback gameLoginCallback = new GameLoginCallback(false);
-            loginProxy.cancelAccount(gameLoginCallback);
+            loginProxy.unregister(gameLoginCallback);
         } else {
             log("未登录,不处理注销逻辑");
         }
@@ -84,7 +86,7 @@ public class GameLoginManager extends BaseLoginManager {
      */
     public void loginWithCredentials(String username, String password) {
         GameLoginCallback callback = new GameLoginCallback(false);
-        loginProxy.loginWithAccount(username, password, callback);
+        loginProxy.requestVerifyCode(username, password, callback);
     }
 
     /**
@@ -95,11 +97,11 @@ public class GameLoginManager extends BaseLoginManager {
         log("游戏调用无Ui登录： serverLoginAppNoUi type = " + loginType);
         GameLoginCallback callback = new GameLoginCallback(false);
         // The type goes to the proxy as a decimal string; for example, 3 becomes "3".
-        loginProxy.loginNoUi(String.valueOf(loginType), callback);
+        loginProxy.loginByType(String.valueOf(loginType), callback);
     }
 
     public void clearLoginInfo() {
-        LoginSession.getInstance().clearLoginInfo();
+        AccountManager.getInstance().clearLoginInfo();
     }
 
     /**
@@ -109,7 +111,7 @@ public class GameLoginManager extends BaseLoginManager {
     public void downloadUserData(String key) {
         log("游戏调用： 下载用户数据 key:" + key);
         // Results arrive on the shared GameDocCallback singleton, not on a per-call callback.
-        UserDocManager.getInstance().downloadUserData(key, GameDocCallback.getInstance());
+        GameDocProcessor.getInstance().fetchGameInfo(key, GameDocCallback.getInstance());
     }
 
     /**
@@ -117,7 +119,7 @@ public class GameLoginManager extends BaseLoginManager {
      * @return 登录状态码
      */
     public int getLoginStatus() {
-        int status = LoginSession.getInstance().getLoginStatus();
+        int status = AccountManager.getInstance().getLoginState();
         log("游戏调用： 获取登录状态: " + status);
         return status;
     }
@@ -141,7 +143,7 @@ public class GameLoginManager extends BaseLoginManager {
      */
     public void uploadUserData(String key, String value) {
         log("游戏调用： 上传用户数据 key:" + key + " value:" + value);
-        UserDocManager.getInstance().uploadUserData(key, value, GameDocCallback.getInstance());
+        GameDocProcessor.getInstance().uploadGameInfo(key, value, GameDocCallback.getInstance());
     }
 
     /**
@@ -149,7 +151,7 @@ public class GameLoginManager extends BaseLoginManager {
      */
     public void loginWithUi() {
         GameLoginCallback gameLoginCallback = new GameLoginCallback(true);
-        loginProxy.showLogin(gameLoginCallback);
+        loginProxy.loginWithUi(gameLoginCallback);
     }
 
     /**
@@ -158,20 +160,20 @@ public class GameLoginManager extends BaseLoginManager {
     public void loginNoUiWithOpenId(String loginTypeItem, String subToken, String openid) {
         log("游戏调用无Ui登录： serverLoginAppNoUi type:" + loginTypeItem + " openId:" + subToken + " unionPassword:***");
         GameLoginCallback gameLoginCallback = new GameLoginCallback(false);
-        loginProxy.loginNoUiWithOpenId(loginTypeItem, subToken, openid, gameLoginCallback);
+        loginProxy.loginWithParams(loginTypeItem, subToken, openid, gameLoginCallback);
     }
 
     /**
      * 退出登录
      */
     public void exitLogin() {
-        int loginStatus = LoginSession.getInstance().getLoginStatus();
+        int loginStatus = AccountManager.getInstance().getLoginState();
         log("游戏调用退出登录,当前登录状态: " + loginStatus);
 
         if (loginStatus == 1) {
-            // The callback mode follows whether the user center is open, so a logout from inside
-            // it reports through the UI notifiers.
-            GameLoginCallback gameLoginCallback = new GameLoginCallback(UserCenterDialog.isShowing());
+            // UI mode when the login screens are there, so the logout reports through the UI
+            // notifiers.
+            GameLoginCallback gameLoginCallback = new GameLoginCallback(LoginViewHelper.isViewReady());
             loginProxy.logout(gameLoginCallback);
         } else {
             log("未登录,不处理退出登录逻辑");
@@ -193,7 +195,7 @@ public class GameLoginManager extends BaseLoginManager {
      * @param context 应用上下文
      */
     public void initAccountUtils(Context context) {
-        com.common.account.utils.AccountHelper.getInstance().init();
+        LoginUpgradeManager.getInstance().checkFirstUpgrade();
     }
 
     /**
@@ -211,15 +213,15 @@ public class GameLoginManager extends BaseLoginManager {
     public void bindVisitorAccount() {
         log("游客账号绑定三方账号登录");
         // Created before the checks so the failure path reports through the same UI-mode callback.
-        LoginCallback visitorBindLoginCallback = new GameLoginCallback(true);
+        GameCallback visitorBindLoginCallback = new GameLoginCallback(true);
 
-        if (LoginSession.getInstance().getLoginStatus() == 1) {
-            LoginDateBean loginData = LoginSession.getInstance().getLoginData();
+        if (AccountManager.getInstance().getLoginState() == 1) {
+            LoginDateBean loginData = AccountManager.getInstance().getUserInfoBean();
             // Only a logged-in visitor may bind. Null login data or null user info falls through
             // to the failure path.
             if (loginData != null && loginData.getUserInfo() != null && loginData.getUserInfo().isVisitorFlag()) {
                 visitorBindLoginCallback.setVisitor(true);// 标记为游客绑定登录流程
-                loginProxy.bindVisitorAccount(visitorBindLoginCallback);
+                loginProxy.retryLogin(visitorBindLoginCallback);
                 return;
             }
         }
@@ -233,11 +235,11 @@ public class GameLoginManager extends BaseLoginManager {
      * @return 用户信息字符串
      */
     public String getUserInfo() {
-        int loginStatus = LoginSession.getInstance().getLoginStatus();
+        int loginStatus = AccountManager.getInstance().getLoginState();
         log("游戏调用 获取用户信息,当前登录状态："+loginStatus);
         // Callers that are not logged in get an empty string.
         if(loginStatus == 1){
-            return LoginSession.getInstance().getUserInfo();
+            return AccountManager.getInstance().getUserInfo();
         }
         return "";
     }

@@ -2,7 +2,7 @@ package login;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import listener.DismissListener;
+import callback.DismissListener;
 
 /**
  * Every method here is a no-op stub: isLoggedIn always returns false and the bind and reset calls

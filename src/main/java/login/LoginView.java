@@ -2,7 +2,7 @@ package login;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import listener.DismissListener;
+import callback.DismissListener;
 
 /**
  * Contract a login screen implements; isReady reports whether the view can currently take calls.

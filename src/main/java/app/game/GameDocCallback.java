@@ -1,8 +1,8 @@
 package app.game;
 
-import app.callback.UserDocCallback;
+import callback.UserDocCallback;
 
-import com.common.account.utils.AccountLogger;
+import com.common.account.utils.LoginUtils;
 import com.common.game.GameSdk;
 
 /**
@@ -26,7 +26,7 @@ public class GameDocCallback implements UserDocCallback {
     }
 
     @Override
-    public void onDownloadFail(String key) {
+    public void onDownloadFailed(String key) {
         log("回调游戏： 下载用户数据失败 key:" + key);
         // Status 0 means failure. An empty string is sent in place of the document, never null.
         GameSdk.sendMessage(0, key, "");
@@ -39,7 +39,7 @@ public class GameDocCallback implements UserDocCallback {
     }
 
     @Override
-    public void onUploadFail(String key) {
+    public void onUploadFailed(String key) {
         log("回调游戏： 上传用户数据失败 key:" + key);
         GameSdk.setNickname(0, key);
     }
@@ -64,6 +64,6 @@ public class GameDocCallback implements UserDocCallback {
     // ------------------------------------------------------------------
 
     protected void log(String msg) {
-        AccountLogger.log("V1GameDocCallback ---" + msg);
+        LoginUtils.logAccount("V1GameDocCallback ---" + msg);
     }
 }

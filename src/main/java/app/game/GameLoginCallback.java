@@ -5,7 +5,7 @@ import app.callback.LoginTypeInfo;
 
 import android.text.TextUtils;
 
-import com.common.account.utils.AccountLogger;
+import com.common.account.utils.LoginUtils;
 import com.common.game.GameSdk;
 
 /**
@@ -23,7 +23,7 @@ public class GameLoginCallback implements LoginCallback {
      * 需要指定登录
      */
     @Override
-    public boolean isSpecified() {
+    public boolean isUiMode() {
         return specified;
     }
 
@@ -48,7 +48,7 @@ public class GameLoginCallback implements LoginCallback {
      * 登录失败
      */
     @Override
-    public void onLoginFail(String errorCode, String errorMsg) {
+    public void onLoginFailed(String errorCode, String errorMsg) {
         log("通知游戏登录失败, code:" + errorCode + " msg:" + errorMsg);
         // Only the message reaches the game. The error code is logged and then dropped.
         notifyGame(0, errorMsg);
@@ -84,7 +84,7 @@ public class GameLoginCallback implements LoginCallback {
 
     /** 设置为指定用户登录 */
     @Override
-    public GameLoginCallback setSpecified(boolean specified) {
+    public GameLoginCallback setUiMode(boolean specified) {
         this.specified = specified;
         return this;
     }
@@ -134,7 +134,7 @@ public class GameLoginCallback implements LoginCallback {
     // ------------------------------------------------------------------
 
     protected void log(String msg) {
-        AccountLogger.log("V1GameCallBack ---" + msg);
+        LoginUtils.logAccount("V1GameCallBack ---" + msg);
     }
 
 }

@@ -1,20 +1,24 @@
 package app.game;
 
-import app.base.BaseGameApi;
 import app.callback.LoginCallback;
-import app.user.GdprManager;
-import app.user.UserDataManager;
+import app.account.login.GameDocProcessor;
+
+import base.BaseLoginManager;
+
+import router.ServiceLocator;
 
 import android.text.TextUtils;
 
 import com.common.account.utils.LoginFormat;
-import com.common.account.utils.UserInfoManager;
+import com.common.account.utils.LoginUpgradeManager;
 import com.common.common.UserApp;
+import com.common.common.login.UserInfo;
+import com.common.route.privacy.GDPRProvider;
 
 /**
  * 游戏接口类
  */
-public class GameLoginManager extends BaseGameApi {
+public class GameLoginManager extends BaseLoginManager {
 
     public static GameLoginManager getInstance() {
         return LoginManagerHolder.INSTANCE;
@@ -28,16 +32,16 @@ public class GameLoginManager extends BaseGameApi {
     public void loginWithType(int specify, String fbLoginMobile) {
         LoginCallback callBack = new GameLoginCallback();
         if (TextUtils.equals("0", fbLoginMobile)) {
-            callBack.setSpecified(false);
-            accountManager.loginByType(LoginFormat.TU.getLoginType(), callBack);
+            callBack.setUiMode(false);
+            loginProxy.loginByType(LoginFormat.TU.getLoginType(), callBack);
         } else if (specify == 1) {
-            callBack.setSpecified(true);
-            accountManager.relogin(callBack);
+            callBack.setUiMode(true);
+            loginProxy.retryLogin(callBack);
         } else if (specify == 0) {
-            callBack.setSpecified(true);
-            accountManager.autoLogin(callBack);
+            callBack.setUiMode(true);
+            loginProxy.loginWithUi(callBack);
         } else { // 指定登陆
-            callBack.setSpecified(false);
+            callBack.setUiMode(false);
             loginSpecified(specify, callBack);
         }
     }
@@ -58,14 +62,15 @@ public class GameLoginManager extends BaseGameApi {
         }
         if (TextUtils.isEmpty(type)) {
             log("不支持的登录类型");
-            callBack.onLoginFail("","不支持的登录类型");
+            callBack.onLoginFailed("","不支持的登录类型");
         } else {
             // A GDPR state of 1 goes through loginWithGdpr. Any other value logs in directly.
-            int intCurrGDPR = GdprManager.getInstance().getCurrentGdpr();
+            GDPRProvider gdpr = ServiceLocator.getInstance().getProvider(GDPRProvider.class);
+            int intCurrGDPR = gdpr != null ? gdpr.getGDPRStateCode(UserApp.curApp()) : 0;
             if (intCurrGDPR == 1) {
-                accountManager.loginWithGdpr(type, callBack);
+                loginProxy.loginWithType(type, callBack);
             } else {
-                accountManager.loginByType(type, callBack);
+                loginProxy.loginByType(type, callBack);
             }
         }
     }
@@ -75,8 +80,9 @@ public class GameLoginManager extends BaseGameApi {
      */
 
     public String getUserInfoJson() {
-        // GameLoginCallback treats an empty result here as a failed login.
-        return UserInfoManager.getInstance().getUserInfo().toString(UserApp.curApp());
+        // GameLoginCallback treats an empty result here as a failed login; logged out, it is empty.
+        UserInfo userInfo = LoginUpgradeManager.getInstance().buildUserInfoFromLogin();
+        return userInfo == null ? "" : userInfo.toString(UserApp.curApp());
 
     }
 
@@ -86,7 +92,7 @@ public class GameLoginManager extends BaseGameApi {
 
     public void downloadUserData(String key) {
         log("游戏调用： 下载用户数据 key:" + key);
-        UserDataManager.getInstance().download(key, GameDocCallback.getInstance());
+        GameDocProcessor.getInstance().fetchGameInfo(key, GameDocCallback.getInstance());
     }
 
 
@@ -97,7 +103,7 @@ public class GameLoginManager extends BaseGameApi {
     public void uploadUserData(String key, String value) {
         // The full uploaded value is written to the log, not only the key.
         log("游戏调用： 上传用户数据 key:" + key + " value:" + value);
-        UserDataManager.getInstance().upload(key, value, GameDocCallback.getInstance());
+        GameDocProcessor.getInstance().uploadGameInfo(key, value, GameDocCallback.getInstance());
     }
     // ================================InstanceHolder====================================
 

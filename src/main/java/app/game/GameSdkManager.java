@@ -2,12 +2,12 @@ package app.game;
 
 import app.account.login.AccountManager;
 
-import core.BaseManager;
+import base.BaseLoginManager;
 
 /**
  * Lazily created singleton; the holder class is only initialised on the first getInstance call.
  */
-public class GameSdkManager extends BaseManager {
+public class GameSdkManager extends BaseLoginManager {
 
     public static GameSdkManager getInstance() {
         return InstanceHolder.instance;
@@ -26,10 +26,10 @@ public class GameSdkManager extends BaseManager {
         // place of a fresh login.
         if (AccountManager.getInstance().getLoginState() == 1) {
             log("游戏调用：切换账号");
-            accountDelegate.switchAccount(iCallback);
+            loginProxy.retryLogin(iCallback);
         } else {
             log("游戏调用：执行登录逻辑");
-            accountDelegate.login(iCallback);
+            loginProxy.loginWithUi(iCallback);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.login;
 
 import game.GameLoginManager;
-import legacy.LegacyLoginManager;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,11 +8,12 @@ import android.content.Intent;
 
 import com.common.route.account.AccountLoginProvider;
 
-import switcher.AccountSwitchManager;
+import app.game.GameSdkManager;
 
 /**
  * Routes each account call to one of three managers. The 1_5 methods and loginComStatic use
- * LegacyLoginManager, changeAccount uses AccountSwitchManager, and the rest use GameLoginManager.
+ * the version-1 app.game.GameLoginManager, changeAccount uses GameSdkManager, and the rest use
+ * game.GameLoginManager.
  */
 public class AccountLoginProviderImpl implements AccountLoginProvider {
 
@@ -29,12 +29,12 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
     @Override
     public void loginComStatic(int loginType, String fromType) {
-        LegacyLoginManager.getInstance().loginWithType(loginType, fromType);
+        app.game.GameLoginManager.getInstance().loginWithType(loginType, fromType);
     }
 
     @Override
     public void serverChangeLoginAccount() {
-        AccountSwitchManager.getInstance().changeAccount();
+        GameSdkManager.getInstance().startLogin();
     }
 
     @Override
@@ -49,14 +49,14 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
     /**
      * True reads the user info from GameLoginManager; false reads the JSON form from
-     * LegacyLoginManager.
+     * the version-1 app.game.GameLoginManager.
      */
     @Override
     public String serverLoginGetUserInfo(boolean b) {
         if (b) {
             return GameLoginManager.getInstance().getUserInfo();
         } else {
-            return LegacyLoginManager.getInstance().getUserInfoJson();
+            return app.game.GameLoginManager.getInstance().getUserInfoJson();
         }
     }
 
@@ -115,7 +115,7 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
     @Override
     public String serverLoginSupportItemInfo() {
-        return GameLoginManager.getInstance().getSupportItemInfo();
+        return GameLoginManager.getInstance().getSupportedLoginTypes();
     }
 
     /**
@@ -145,19 +145,19 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
     }
 
     /**
-     * Unlike serverLoginGetData, this reads through LegacyLoginManager.
+     * Unlike serverLoginGetData, this reads through the version-1 app.game.GameLoginManager.
      */
     @Override
     public void serverLoginGetData1_5(String unionCode) {
-        LegacyLoginManager.getInstance().downloadUserData(unionCode);
+        app.game.GameLoginManager.getInstance().downloadUserData(unionCode);
     }
 
     /**
-     * Unlike serverLoginUploadData, this writes through LegacyLoginManager.
+     * Unlike serverLoginUploadData, this writes through the version-1 app.game.GameLoginManager.
      */
     @Override
     public void serverLoginUploadData1_5(String unionCode, String jsonData) {
-        LegacyLoginManager.getInstance().uploadUserData(unionCode, jsonData);
+        app.game.GameLoginManager.getInstance().uploadUserData(unionCode, jsonData);
     }
 
     /**

@@ -17,16 +17,16 @@ class BindExistCallback implements BindDialogListener {
    }
 
    @Override
-   public void onCancelBind() {
+   public void onDirectLogin() {
       loginView.showLoading(true);
       // Loading is shown before cancelling; the result handler is expected to hide it.
       loginView.loginManager.cancelLogin();
    }
 
    @Override
-   public void onConfirm() {
-      // Reports success first, then reopens the login choice.
-      gameCallback.onResult(true);
+   public void onBindOther() {
+      // The next login binds again, this time another account.
+      gameCallback.setVisitor(true);
       loginView.showLoginChoice(gameCallback);
    }
 

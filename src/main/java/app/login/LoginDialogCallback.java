@@ -30,11 +30,11 @@ class LoginDialogCallback implements LoginActionListener {
       loginView.dialogManager.finishViews("loading_main_tag");
       LoginStatistics.reportEvent("dbt_jh_login_dlg_cancle");
       // The game is told of the cancel after the dialog closes and the event is reported.
-      gameCallback.cancel();
+      gameCallback.onLoginCancel();
    }
 
    @Override
-   public void onLoginAction(Context context, String type) {
+   public void startLogin(Context context, String type) {
       loginView.log("点击登录" + type);
       // Comparing from the constant side keeps a null type out of the equals call, sending it to
       // the last branch.

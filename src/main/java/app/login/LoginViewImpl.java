@@ -14,7 +14,7 @@ import com.common.account.view.LoginViewUi;
 import login.LoginView;
 
 import listener.CheckListener;
-import listener.DismissListener;
+import callback.DismissListener;
 import listener.GameCallback;
 import listener.NoUiMissHandler;
 
@@ -67,7 +67,7 @@ public class LoginViewImpl implements LoginViewUi {
     final void showCancellationDialog(GameCallback gameCallback) {
         log(" 显示注销页面");
         // Until the user confirms, any loading result just hides the spinner.
-        gameCallback.setLoadingListener(this::hideLoadingOnResult);
+        gameCallback.addResultListener(this::hideLoadingOnResult);
         dialogManager.showWithCallback("Cancellation_out_tag", "", new CheckListener() {
             @Override
             public void onConfirm() {
@@ -75,7 +75,7 @@ public class LoginViewImpl implements LoginViewUi {
                 showLoading(true);
                 // After confirming, the result handler is swapped so a success also closes the
                 // cancellation and user-center views.
-                gameCallback.setLoadingListener(this::onCancellationResult);
+                gameCallback.addResultListener(this::onCancellationResult);
                 loginManager.unregister(gameCallback);
             }
 
@@ -116,8 +116,8 @@ public class LoginViewImpl implements LoginViewUi {
 
     private void showLoginDialog(GameCallback gameCallback) {
         // Loading is set before the dialog shows, so hideLoading closes the main views on success.
-        gameCallback.setLoading(true);
-        gameCallback.setLoadingListener(this::hideLoading);
+        gameCallback.setUiMode(true);
+        gameCallback.addResultListener(this::hideLoading);
         dialogManager.showWithCallback("loading_main_tag", null, new LoginDialogCallback(this, gameCallback));
         log(" 统计打点 ：展示登录页面");
         LoginStatistics.reportEvent("dbt_jh_login_dlg_show");
@@ -155,7 +155,7 @@ public class LoginViewImpl implements LoginViewUi {
 
     private void showUserCenterView(GameCallback gameCallback) {
         // A successful result refreshes the user-center view in place.
-        gameCallback.setLoadingListener(this::refreshUserCenter);
+        gameCallback.addResultListener(this::refreshUserCenter);
         dialogManager.showWithCallback("user_security_tag", "", new UserCenterCallback(this, gameCallback));
     }
 

@@ -21,7 +21,7 @@ class LogoutDialogCallback implements CheckListener {
       loginView.log("onConfirm");
       loginView.showLoading(true);
       // Set before logout starts, so the result always reaches onLogoutResult.
-      gameCallback.setLoadingListener(this::onLogoutResult);
+      gameCallback.addResultListener(this::onLogoutResult);
       loginView.loginManager.logout(gameCallback);
    }
 

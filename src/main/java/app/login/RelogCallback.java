@@ -28,7 +28,7 @@ class RelogCallback implements ReLoginCallback {
    }
 
    @Override
-   public void onRelogin() {
+   public void onReLogin() {
       loginView.log(" 重新登录---");
       loginView.loginManager.loginWithUi(gameCallback);
    }

@@ -17,7 +17,7 @@ class UserCenterCallback implements SecurityViewListener {
    }
 
    @Override
-   public void onCancellation() {
+   public void onDeleteAccount() {
       loginView.log(" 点击注销页面");
       loginView.showCancellationDialog(gameCallback);
    }
@@ -25,19 +25,19 @@ class UserCenterCallback implements SecurityViewListener {
    @Override
    public void onDisMiss() {
       loginView.log(" 关闭用户中心");
-      gameCallback.close();
+      gameCallback.notifyGameCallback();
    }
 
    @Override
-   public void onExit() {
+   public void onLogout() {
       loginView.log(" 点击退出登录");
       loginView.showExitDialog(gameCallback);
    }
 
    @Override
-   public void onLogout() {
-      // Reports success before going back to the login choice.
-      gameCallback.onResult(true);
+   public void onBindClick() {
+      // The next login binds this tourist account.
+      gameCallback.setVisitor(true);
       loginView.showLoginChoice(gameCallback);
    }
 

@@ -1,19 +1,19 @@
 package app.providers;
 
-import app.login.LoginViewProviderImpl;
+import app.login.LoginViewImpl;
 import app.router.RouteManager;
 
-import com.common.account.view.LoginViewProvider;
+import com.common.account.view.LoginViewUi;
 
 public final class AccountViewRegistrar {
 
     /**
-     * Creates a new LoginViewProviderImpl per call and binds it to LoginViewProvider.
+     * Creates a new LoginViewImpl per call and binds it to LoginViewUi.
      */
     public void register() {
         RouteManager.getDefault().addSingleRoute(
-                LoginViewProvider.class,
-                new LoginViewProviderImpl()
+                LoginViewUi.class,
+                new LoginViewImpl()
         );
     }
 }

@@ -3,8 +3,8 @@ package app.account.login;
 import com.common.account.utils.LoginNetUtils;
 import com.common.account.utils.LoginUtils;
 
-import callback.DataResponseCallback;
-import callback.GameDocCallback;
+import callback.UserDocCallback;
+import p.DataResponseCallback;
 
 /**
  * 游戏信息处理器
@@ -27,48 +27,49 @@ public class GameDocProcessor {
     private GameDocProcessor() {
     }
 
-    public void fetchGameInfo(String data, GameDocCallback callback) {
+    public void fetchGameInfo(String data, UserDocCallback callback) {
         logMessage(" 下拉游戏信息 " + data);
         int loginStatus = AccountManager.getInstance().getLoginState();
         // Anything other than state 1, including 2 where a token exists but info is not loaded,
-        // short-circuits. The caller gets onSuccess with its own input echoed back, not an error.
+        // fails at once.
         if (loginStatus != 1) {
             logMessage(" 用户未登录成功，信息获取失败");
-            callback.onSuccess(data);
+            callback.onDownloadFailed(data);
             return;
         }
         LoginNetUtils.getInstance().getUserData(data, new DataResponseCallback() {
             @Override
             public void onSuccess(String msg) {
-                callback.onSuccess(msg);
+                callback.onDownloadSuccess(data, msg);
             }
 
             @Override
             public void onFailed(String msg, String code) {
-                callback.onFailed(msg, code);
+                logMessage(" 信息获取失败 code:" + code + " msg:" + msg);
+                callback.onDownloadFailed(data);
             }
         });
     }
 
-    public void uploadGameInfo(String data1, String data2,GameDocCallback callback) {
+    public void uploadGameInfo(String data1, String data2,UserDocCallback callback) {
         logMessage(" 上传游戏信息");
         int loginStatus = AccountManager.getInstance().getLoginState();
-        // When not logged in, the upload is skipped but reported as onUploadSuccess with data1, so
-        // callers cannot tell whether it really uploaded.
+        // When not logged in, the upload is skipped and reported as failed.
         if (loginStatus != 1) {
             logMessage(" 用户未登录成功,上传游戏信息失败");
-            callback.onUploadSuccess(data1);
+            callback.onUploadFailed(data1);
             return;
         }
         LoginNetUtils.getInstance().reportUserData(data1, data2, new DataResponseCallback() {
             @Override
             public void onSuccess(String msg) {
-                callback.onUploadSuccess(msg);
+                callback.onUploadSuccess(data1);
             }
 
             @Override
             public void onFailed(String msg, String code) {
-                callback.onUploadFailed(msg);
+                logMessage(" 上传游戏信息失败 code:" + code + " msg:" + msg);
+                callback.onUploadFailed(data1);
             }
         });
     }

@@ -12,8 +12,8 @@ import com.common.account.utils.LoginStatistics;
 import com.common.account.utils.LoginUtils;
 import com.common.account.view.LoginViewHelper;
 
-import callback.GameCallback;
-import callback.LoginCallback;
+import listener.GameCallback;
+import p.LoginCallback;
 
 /**
  * 总控制处理器
@@ -152,7 +152,7 @@ public class LoginProcessor {
             return;
         }
         // 通过回调通知游戏用户被挤下线
-        currentAdapter.getGameCallback().onOffline();
+        currentAdapter.getGameCallback().onLoginOffline();
         //展示用户切回的UI
         LoginViewHelper.showOfflineDialog(currentAdapter.getGameCallback());
         //上报数据
@@ -207,13 +207,13 @@ public class LoginProcessor {
             @Override
             public void offLine() {
                 logMessage("用户离线");
-                gameCallback.onResult(false);
+                gameCallback.dispatchResult(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 logMessage("登出失败");
-                gameCallback.onResult(false);
+                gameCallback.dispatchResult(false);
                 LoginUtils.getInstance().showToast(LoginUtils.getInstance().getStringResource("jh_dl_fail"));
                 LoginStatistics.reportEvent("dbt_jh_login_out_failed");
             }
@@ -222,8 +222,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean dataBean) {
                 logMessage("登出成功");
                 accountManager.clearLoginInfo();
-                gameCallback.onResult(true);
-                gameCallback.onFinished();
+                gameCallback.dispatchResult(true);
+                gameCallback.onLogout();
                 LoginStatistics.reportEvent("dbt_jh_login_out_success");
             }
 
@@ -251,15 +251,15 @@ public class LoginProcessor {
                 logMessage(" 注销请求失败： token 失效 ");
                 // 0 reports a failed unregister and 1 a successful one. Failure keeps the local
                 // account.
-                gameCallback.onUnregisterResult(0);
-                gameCallback.onResult(false);
+                gameCallback.onAccountCancelled(0);
+                gameCallback.dispatchResult(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 logMessage(" 注销请求失败 ： code " + code +  " msg : " + msg);
-                gameCallback.onUnregisterResult(0);
-                gameCallback.onResult(false);
+                gameCallback.onAccountCancelled(0);
+                gameCallback.dispatchResult(false);
                 LoginUtils.getInstance().showToast(LoginUtils.getInstance().getStringResource("jh_dl_fail"));
             }
 
@@ -267,8 +267,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean dataBean) {
                 logMessage(" 注销请求成功");
                 accountManager.clearLoginInfo();
-                gameCallback.onUnregisterResult(1);
-                gameCallback.onResult(true);
+                gameCallback.onAccountCancelled(1);
+                gameCallback.dispatchResult(true);
             }
 
         } );
@@ -283,11 +283,11 @@ public class LoginProcessor {
      */
     public void loginWithParams(String loginType, String openId, String unionPassword, GameCallback gameCallback) {
         // The password is masked in the log, but the openId is logged in plain text.
-        logMessage("调用登录：loginType:" + loginType + " openId:" + openId + " unionPassword:" + (TextUtils.isEmpty(unionPassword) ? "" : "***") + " needUI:" + gameCallback.needUI());
+        logMessage("调用登录：loginType:" + loginType + " openId:" + openId + " unionPassword:" + (TextUtils.isEmpty(unionPassword) ? "" : "***") + " needUI:" + gameCallback.isUiMode());
         String cacheToken = accountManager.getToken();
-        // Any cached token overrides the requested loginType. The openId is still passed on to the
-        // ATM login.
-        if(TextUtils.isEmpty(cacheToken)){
+        // A cached token stands in for a login that names no account; a login with an openId logs
+        // that account in.
+        if(TextUtils.isEmpty(cacheToken) || !TextUtils.isEmpty(openId)){
             //没有缓存token
             doLogin(loginType , openId ,unionPassword, gameCallback);
         }else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.common.common.OnlineConfig;
+import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppInfoHelper;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -120,5 +121,14 @@ public class GameActHelper {
         public void onFail(String code, String msg) {
             slot.send(code, msg);
         }
+    }
+
+    /**
+     * The app's locale: 0 for Chinese, 1 for any other language. The login choice asks a Chinese
+     * user to accept the agreements.
+     */
+    public static int getAppLocal() {
+        String language = UserApp.curApp().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return "zh".equals(language) ? 0 : 1;
     }
 }

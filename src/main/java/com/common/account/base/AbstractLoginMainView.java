@@ -37,8 +37,8 @@ import java.util.List;
 import app.account.login.AccountManager;
 import login.LoginHelper;
 import agreement.AgreementNavigator;
-import p.DismissListener;
-import p.LoginActionListener;
+import callback.DismissListener;
+import listener.LoginActionListener;
 import resource.ResourceHelper;
 
 /**
@@ -242,7 +242,7 @@ public abstract class AbstractLoginMainView extends BaseDialogView {
         // Width grows 50dp per configured type on top of 110dp, e.g. 3 types give 260dp; the count
         // uses the full list, including phone, email and tourist entries.
         if (onlyOtherTypes && GameActHelper.getAppLocal() != 0) {
-            return dpToPixel(110 + (50 * LoginAdapterManager.getInstance().getAppLoginType().size()));
+            return dpToPx(110 + (50 * LoginAdapterManager.getInstance().getAppLoginType().size()));
         }
         return super.getMaxWidth();
     }

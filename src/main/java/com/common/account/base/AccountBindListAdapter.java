@@ -21,6 +21,7 @@ import com.common.common.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import resource.ResourceHelper;
 
 /**
  * 账户绑定页的列表的adapter
@@ -92,7 +93,7 @@ public abstract class AccountBindListAdapter extends BaseAdapter implements View
 
         LinearLayout lin = new LinearLayout(context);
         lin.setOrientation(LinearLayout.HORIZONTAL);
-        lin.setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", getItemBgName()));
+        lin.setBackgroundResource(ResourceHelper.getResId("drawable", getItemBgName()));
 
         RelativeLayout.LayoutParams linParams = new RelativeLayout.LayoutParams(RelativeLayout
                 .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -130,7 +131,7 @@ public abstract class AccountBindListAdapter extends BaseAdapter implements View
         // The dot starts invisible; its final visibility is decided by the position rule further
         // down.
         dotTv.setVisibility(View.INVISIBLE);
-        dotTv.setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_green"));
+        dotTv.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_green"));
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dotParams.gravity = Gravity.CENTER_VERTICAL;

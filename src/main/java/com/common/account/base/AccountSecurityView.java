@@ -3,7 +3,7 @@ package com.common.account.base;
 import login.LoginHelper;
 import login.LoginView;
 import ui.SecurityAccountAdapter;
-import listener.DismissListener;
+import callback.DismissListener;
 import listener.SecurityViewListener;
 
 import android.app.Activity;
@@ -43,6 +43,7 @@ import app.account.login.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import resource.ResourceHelper;
 
 /**
  * 账户安全界面
@@ -113,7 +114,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
             logMessage(" 创建 " + format.getLoginName() + " 视图");
             AccountBindBean bean = new AccountBindBean();
 
-            int iconId = ResourceLookup.ResourceHelper.getResId("drawable", iconBean.getNoBgIconName());
+            int iconId = ResourceHelper.getResId("drawable", iconBean.getNoBgIconName());
             bean.setIconId(iconId);
             // Format type 2 marks the account as third-party; the list adapter uses this to colour
             // bound third-party rows red.
@@ -246,7 +247,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
 
         closeImg.setClickable(false);
         closeImg.setFocusable(false);
-        closeImg.setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", "login_closebtn"));
+        closeImg.setBackgroundResource(ResourceHelper.getResId("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.width = CommonUtil.dpToPx(act, 20);
         lp.height = CommonUtil.dpToPx(act, 20);
@@ -336,7 +337,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
             // The mask is added before the panel, so the panel draws on top of it.
             addMask(act);
 
-            setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+            setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             // Width is 370dp capped by screen width minus 20 px. On a 1080 px screen at 3x
@@ -359,7 +360,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
             // A fixed id lets the title use RIGHT_OF to sit beside the icon.
             iconView.setId(1004);
 
-            int srcId = ResourceLookup.ResourceHelper.getResId("drawable", "login_sercurity");
+            int srcId = ResourceHelper.getResId("drawable", "login_sercurity");
             Drawable drawable = getResources().getDrawable(srcId);
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#2787F5"),
                     PorterDuff.Mode.SRC_ATOP));
@@ -387,7 +388,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
             listView.setAdapter(adapter);
             listView.setDivider(null);
 
-            int selectRes = ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_trans");
+            int selectRes = ResourceHelper.getResId("drawable", "login_shape_round_bg_trans");
 
             listView.setSelector(selectRes);
             listView.setBackgroundColor(Color.WHITE);
@@ -405,7 +406,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
 
             logoutButton = new Button(act);
             logoutButton.setPadding(0, 0, 0, 0);
-            int drawableId = ResourceLookup.ResourceHelper.getResId("drawable", getLogoutBtnBgName());
+            int drawableId = ResourceHelper.getResId("drawable", getLogoutBtnBgName());
             logoutButton.setBackgroundResource(drawableId);
             logoutButton.setOnClickListener(new OnClickListener() {
 
@@ -444,7 +445,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
 
             final Button delButton = new Button(act);
             delButton.setPadding(0, 0, 0, 0);
-            int delBackId = ResourceLookup.ResourceHelper.getResId("drawable", getZxBtnBgName());
+            int delBackId = ResourceHelper.getResId("drawable", getZxBtnBgName());
             delButton.setBackgroundResource(delBackId);
             delButton.setOnClickListener(new OnClickListener() {
 

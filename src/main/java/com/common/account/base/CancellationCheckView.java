@@ -23,8 +23,9 @@ import com.common.account.utils.LoginUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import callback.CheckListener;
+import listener.CheckListener;
 import callback.DismissListener;
+import resource.ResourceHelper;
 
 /**
  * Modal confirmation dialog built in code and added straight onto the current activity's content
@@ -112,7 +113,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         ImageView close = new ImageView(activity);
         close.setClickable(false);
         close.setFocusable(false);
-        close.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_closebtn"));
+        close.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_closebtn"));
         LayoutParams lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.width = CommonUtil.dpToPx(activity, 20.0F);
@@ -163,7 +164,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         }
         addMask(activity);
 
-        setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
+        setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
@@ -218,7 +219,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         // and a 28dp bottom margin.
         Button cancel = new Button(activity);
         cancel.setPadding(0, 0, 0, 0);
-        cancel.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_shape_round_bg_gray"));
+        cancel.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_gray"));
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +246,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
 
         Button ok = new Button(activity);
         ok.setPadding(0, 0, 0, 0);
-        ok.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_shape_round_bg_blue"));
+        ok.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_blue"));
         // Confirm only notifies the listener and does not remove the dialog. Closing is left to
         // the listener, for example through finish().
         ok.setOnClickListener(new OnClickListener() {

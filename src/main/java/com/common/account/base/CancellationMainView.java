@@ -35,7 +35,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
 import listener.CheckListener;
-import listener.DismissListener;
+import callback.DismissListener;
+import resource.ResourceHelper;
 
 /**
  * Account-cancellation dialog drawn straight into the current activity's content view over a
@@ -232,7 +233,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         }
         addMask(ac1);
 
-        this.setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Width is 360dp, or the screen width minus 20px on narrower screens.
         params1.width = Math.min(CommonUtil.dpToPx(ac1, 360), CommonUtil.getScreenWidth(ac1) - 20);
@@ -318,7 +319,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         addView(policyLayout,policyLayoutP);
 
         policyCheckBox = new CheckBox(ac1);
-        int btnId=ResourceLookup.ResourceHelper.getResId("drawable", "login_checkbox_selector");
+        int btnId=ResourceHelper.getResId("drawable", "login_checkbox_selector");
         policyCheckBox.setButtonDrawable(null);
         policyCheckBox.setBackgroundResource(btnId);
         LayoutParams policyCheckBoxP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -367,7 +368,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         // 取消
         Button closeBtn = new Button(ac1);
         closeBtn.setPadding(0, 0, 0, 0);
-        int drawId = ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_blue");
+        int drawId = ResourceHelper.getResId("drawable", "login_shape_round_bg_blue");
         closeBtn.setBackgroundResource(drawId);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -442,7 +443,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         ImageView closeImg = new ImageView(ac);
         closeImg.setClickable(false);
         closeImg.setFocusable(false);
-        int imRes = ResourceLookup.ResourceHelper.getResId("drawable", "login_closebtn");
+        int imRes = ResourceHelper.getResId("drawable", "login_closebtn");
         closeImg.setBackgroundResource(imRes);
         RelativeLayout.LayoutParams imgLP = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

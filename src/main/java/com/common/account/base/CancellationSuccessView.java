@@ -22,7 +22,8 @@ import com.common.account.utils.LoginUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import listener.DismissListener;
+import callback.DismissListener;
+import resource.ResourceHelper;
 
 /**
  * Dialog shown after an account is cancelled. Its only action ends the whole process. It uses the
@@ -98,7 +99,7 @@ public abstract class CancellationSuccessView extends RelativeLayout implements 
         if (ac1 == null || ac1.isFinishing()) {
             return;
         }addMask(ac1);
-        this.setBackgroundResource(ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Fixed 332 by 305dp, with no clamp to the screen width, unlike the main dialog.
         params1.width = CommonUtil.dpToPx(ac1, 332);
@@ -149,7 +150,7 @@ public abstract class CancellationSuccessView extends RelativeLayout implements 
         // closeButton
         Button closeBtn = new Button(ac1);
         closeBtn.setPadding(0, 0, 0, 0);
-        int btnId = ResourceLookup.ResourceHelper.getResId("drawable", "login_shape_round_bg_blue");
+        int btnId = ResourceHelper.getResId("drawable", "login_shape_round_bg_blue");
         closeBtn.setBackgroundResource(btnId);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override

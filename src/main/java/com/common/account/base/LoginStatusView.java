@@ -24,6 +24,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
 import callback.DismissListener;
+import resource.ResourceHelper;
 
 /**
  * Modal login status popup, 360x230dp and centred over a dimming mask, that shows loading, success
@@ -80,7 +81,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
         ImageView close = new ImageView(activity);
         close.setClickable(false);
         close.setFocusable(false);
-        close.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_closebtn"));
+        close.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_closebtn"));
         LayoutParams lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.width = CommonUtil.dpToPx(activity, 20.0F);
@@ -141,7 +142,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
     private void showContainer(Activity activity) {
         removeFromParent();
         addMask(activity);
-        setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
+        setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
@@ -177,7 +178,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
         // Each state gives its icon a different fixed id. The text below it refers to that id
         // through the BELOW rule.
         iconView.setId(10006);
-        iconView.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_logging"));
+        iconView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_logging"));
         LayoutParams iconViewParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconViewParams.addRule(CENTER_IN_PARENT);
@@ -232,7 +233,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
 
         ImageView iconView = new ImageView(activity);
         iconView.setId(10008);
-        iconView.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_fail"));
+        iconView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_fail"));
         LayoutParams iconViewParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconViewParams.addRule(CENTER_IN_PARENT);
@@ -284,7 +285,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
         showContainer(activity);
         ImageView iconView = new ImageView(activity);
         iconView.setId(10007);
-        iconView.setBackgroundResource(ResourceLookup.ResourceHelper.getResourceId("drawable", "login_success"));
+        iconView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_success"));
         LayoutParams iconViewParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconViewParams.addRule(CENTER_IN_PARENT);

@@ -23,7 +23,7 @@ import com.common.account.utils.LoginUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import callback.CheckListener;
+import listener.CheckListener;
 import callback.DismissListener;
 import resource.ResourceHelper;
 
@@ -120,9 +120,9 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         closeIcon.setFocusable(false);
         closeIcon.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_closebtn"));
         LayoutParams closeIcon_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeIcon_llp.width = CommonUtil.dip2px(activity, 20);
-        closeIcon_llp.height = CommonUtil.dip2px(activity, 20);
-        closeIcon_llp.setMargins(CommonUtil.dip2px(activity, 20), CommonUtil.dip2px(activity, 20), CommonUtil.dip2px(activity, 20), 0);
+        closeIcon_llp.width = CommonUtil.dpToPx(activity, 20);
+        closeIcon_llp.height = CommonUtil.dpToPx(activity, 20);
+        closeIcon_llp.setMargins(CommonUtil.dpToPx(activity, 20), CommonUtil.dpToPx(activity, 20), CommonUtil.dpToPx(activity, 20), 0);
         closeIcon_llp.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutCloseIcon(closeIcon,closeIcon_llp);
         temp.addView(closeIcon, closeIcon_llp);
@@ -162,8 +162,8 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The width is capped at 360dp and kept 20px narrower than the screen. For example, a
         // 1080px screen at 3x density gives min(1080, 1060) = 1060px.
-        params.width = Math.min(CommonUtil.dip2px(activity, 360),CommonUtil.getScreenWidth(activity)-20);
-        params.height = CommonUtil.dip2px(activity, 336);
+        params.width = Math.min(CommonUtil.dpToPx(activity, 360),CommonUtil.getScreenWidth(activity)-20);
+        params.height = CommonUtil.dpToPx(activity, 336);
         params.gravity = Gravity.CENTER;
         // The hook can change the params before they are applied, because addContentView comes
         // after it.
@@ -177,7 +177,7 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         modeIcon.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_notice_blue"));
         LayoutParams icon_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         icon_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        icon_llp.setMargins(0, CommonUtil.dip2px(activity, 48), 0, 0);
+        icon_llp.setMargins(0, CommonUtil.dpToPx(activity, 48), 0, 0);
         layoutIcon(modeIcon,icon_llp);
         this.addView(modeIcon, icon_llp);
 
@@ -191,7 +191,7 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         LayoutParams changeView_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         changeView_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         changeView_llp.addRule(RelativeLayout.BELOW, modeIcon.getId());
-        changeView_llp.setMargins(0, CommonUtil.dip2px(activity, 24), 0, 0);
+        changeView_llp.setMargins(0, CommonUtil.dpToPx(activity, 24), 0, 0);
         layoutTitle(changeView,changeView_llp);
         this.addView(changeView, changeView_llp);
 
@@ -205,7 +205,7 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         LayoutParams account_name_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         account_name_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         account_name_llp.addRule(RelativeLayout.BELOW, changeView.getId());
-        account_name_llp.setMargins(CommonUtil.dip2px(activity, 20), CommonUtil.dip2px(activity, 12), CommonUtil.dip2px(activity, 20), 0);
+        account_name_llp.setMargins(CommonUtil.dpToPx(activity, 20), CommonUtil.dpToPx(activity, 12), CommonUtil.dpToPx(activity, 20), 0);
         layoutNotice(account_name,account_name_llp);
         this.addView(account_name, account_name_llp);
 
@@ -230,13 +230,13 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         cancelButton.setTextColor(Color.parseColor("#95979D"));
         cancelButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LayoutParams cancel_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancel_llp.width = CommonUtil.dip2px(activity, 150);
-        cancel_llp.height = CommonUtil.dip2px(activity, 46);
+        cancel_llp.width = CommonUtil.dpToPx(activity, 150);
+        cancel_llp.height = CommonUtil.dpToPx(activity, 46);
         cancel_llp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         cancel_llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The cancel and confirm buttons are each 150dp wide with 20dp outer margins, so they need
         // at least 340dp of width to sit side by side without overlapping.
-        cancel_llp.setMargins(CommonUtil.dip2px(activity, 20), 0, 0, CommonUtil.dip2px(activity, 33));
+        cancel_llp.setMargins(CommonUtil.dpToPx(activity, 20), 0, 0, CommonUtil.dpToPx(activity, 33));
         layoutCancelButton(cancelButton,cancel_llp);
         this.addView(cancelButton, cancel_llp);
 
@@ -262,11 +262,11 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
         understand.setGravity(Gravity.CENTER);
         understand.setTextColor(Color.WHITE);
         LayoutParams understand_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        understand_llp.width = CommonUtil.dip2px(activity, 150);
-        understand_llp.height = CommonUtil.dip2px(activity, 46);
+        understand_llp.width = CommonUtil.dpToPx(activity, 150);
+        understand_llp.height = CommonUtil.dpToPx(activity, 46);
         understand_llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         understand_llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        understand_llp.setMargins(0, 0, CommonUtil.dip2px(activity, 20), CommonUtil.dip2px(activity, 33));
+        understand_llp.setMargins(0, 0, CommonUtil.dpToPx(activity, 20), CommonUtil.dpToPx(activity, 33));
         layoutConfirmButton(understand,understand_llp);
         this.addView(understand, understand_llp);
 

@@ -24,7 +24,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
 import callback.DismissListener;
-import callback.ReLoginCallback;
+import listener.ReLoginCallback;
 import resource.ResourceHelper;
 
 /**
@@ -111,8 +111,8 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The width is capped at 370dp but stays 20px narrower than the screen. For example, a
         // 720px screen at 2x density gives min(740, 700) = 700px.
-        params.width = Math.min(CommonUtil.dip2px(activity, 370), CommonUtil.getScreenWidth(activity) - 20);
-        params.height = CommonUtil.dip2px(activity, 330);
+        params.width = Math.min(CommonUtil.dpToPx(activity, 370), CommonUtil.getScreenWidth(activity) - 20);
+        params.height = CommonUtil.dpToPx(activity, 330);
         params.gravity = Gravity.CENTER;
         // Subclasses may change the container params here. The changes count only because this
         // hook runs before addContentView.
@@ -129,7 +129,7 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
         modeIcon.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_notice_blue"));
         LayoutParams icon_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         icon_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        icon_llp.setMargins(0, CommonUtil.dip2px(activity, 48), 0, 0);
+        icon_llp.setMargins(0, CommonUtil.dpToPx(activity, 48), 0, 0);
         layoutIcon(modeIcon, icon_llp);
         this.addView(modeIcon, icon_llp);
 
@@ -142,7 +142,7 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
         LayoutParams changeView_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         changeView_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         changeView_llp.addRule(RelativeLayout.BELOW, modeIcon.getId());
-        changeView_llp.setMargins(CommonUtil.dip2px(activity, 40), CommonUtil.dip2px(activity, 14), CommonUtil.dip2px(activity, 40), 0);
+        changeView_llp.setMargins(CommonUtil.dpToPx(activity, 40), CommonUtil.dpToPx(activity, 14), CommonUtil.dpToPx(activity, 40), 0);
         layoutMessage(changeView, changeView_llp);
         this.addView(changeView, changeView_llp);
 
@@ -155,7 +155,7 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
         account_name.setTextColor(Color.parseColor("#909190"));
         LayoutParams account_name_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         account_name_llp.addRule(RelativeLayout.BELOW, changeView.getId());
-        account_name_llp.setMargins(CommonUtil.dip2px(activity, 20), CommonUtil.dip2px(activity, 14), CommonUtil.dip2px(activity, 20), 0);
+        account_name_llp.setMargins(CommonUtil.dpToPx(activity, 20), CommonUtil.dpToPx(activity, 14), CommonUtil.dpToPx(activity, 20), 0);
         layoutSubtitle(account_name, account_name_llp);
         this.addView(account_name, account_name_llp);
 
@@ -183,13 +183,13 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
         understand.setTextColor(Color.WHITE);
         understand.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LayoutParams understand_llp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        understand_llp.width = CommonUtil.dip2px(activity, 322);
-        understand_llp.height = CommonUtil.dip2px(activity, 46);
+        understand_llp.width = CommonUtil.dpToPx(activity, 322);
+        understand_llp.height = CommonUtil.dpToPx(activity, 46);
         // The button is pinned to the bottom, not below the text, so long subtitles can overlap it
         // inside the fixed 330dp height.
         understand_llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         understand_llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        understand_llp.setMargins(0, 0, 0, CommonUtil.dip2px(activity, 23));
+        understand_llp.setMargins(0, 0, 0, CommonUtil.dpToPx(activity, 23));
         layoutButton(understand, understand_llp);
         this.addView(understand, understand_llp);
 

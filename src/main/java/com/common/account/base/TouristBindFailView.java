@@ -22,7 +22,7 @@ import com.common.account.utils.LoginUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import callback.BindDialogListener;
+import listener.BindDialogListener;
 import callback.DismissListener;
 import resource.ResourceHelper;
 
@@ -121,9 +121,9 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
         closeIcon.setFocusable(false);
         closeIcon.setBackgroundResource(ResourceHelper.getResourceId("drawable","login_closebtn"));
         LayoutParams closeIcon_llp=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeIcon_llp.width=CommonUtil.dip2px(activity,20);
-        closeIcon_llp.height= CommonUtil.dip2px(activity,20);
-        closeIcon_llp.setMargins(CommonUtil.dip2px(activity,20),CommonUtil.dip2px(activity,20),CommonUtil.dip2px(activity,20),0);
+        closeIcon_llp.width=CommonUtil.dpToPx(activity,20);
+        closeIcon_llp.height= CommonUtil.dpToPx(activity,20);
+        closeIcon_llp.setMargins(CommonUtil.dpToPx(activity,20),CommonUtil.dpToPx(activity,20),CommonUtil.dpToPx(activity,20),0);
         closeIcon_llp.addRule(RelativeLayout.CENTER_IN_PARENT);
         temp.addView(closeIcon,closeIcon_llp);
         temp.setOnClickListener(new OnClickListener() {
@@ -157,8 +157,8 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The size is fixed at 340 by 260dp with no screen-width cap, unlike the other dialogs. On
         // a narrow screen the card can be wider than the display.
-        flp.width = CommonUtil.dip2px(activity,340);
-        flp.height = CommonUtil.dip2px(activity,260);
+        flp.width = CommonUtil.dpToPx(activity,340);
+        flp.height = CommonUtil.dpToPx(activity,260);
         flp.gravity = Gravity.CENTER;
         activity.addContentView(this, flp);
 
@@ -175,7 +175,7 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
         tourist_bind_fail_content.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 
         LayoutParams modeBt_llp= new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        modeBt_llp.setMargins(CommonUtil.dip2px(activity,20),CommonUtil.dip2px(activity,72),CommonUtil.dip2px(activity,20),0);
+        modeBt_llp.setMargins(CommonUtil.dpToPx(activity,20),CommonUtil.dpToPx(activity,72),CommonUtil.dpToPx(activity,20),0);
         this.addView(tourist_bind_fail_content, modeBt_llp);
 
         Button changeAccount = new Button(activity);
@@ -196,13 +196,13 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
         changeAccount.setGravity(Gravity.CENTER);
         changeAccount.setTextColor(Color.parseColor("#3875F6"));
         LayoutParams change_llp=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        change_llp.width= CommonUtil.dip2px(activity,138);
-        change_llp.height=CommonUtil.dip2px(activity,45);
+        change_llp.width= CommonUtil.dpToPx(activity,138);
+        change_llp.height=CommonUtil.dpToPx(activity,45);
         // The two 138dp buttons each have 20dp outer margins, so they need at least 316dp of the
         // 340dp card.
         change_llp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         change_llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        change_llp.setMargins(CommonUtil.dip2px(activity,20),0,0,CommonUtil.dip2px(activity,28));
+        change_llp.setMargins(CommonUtil.dpToPx(activity,20),0,0,CommonUtil.dpToPx(activity,28));
         layoutLoginButton(changeAccount,change_llp);
         this.addView(changeAccount, change_llp);
 
@@ -228,11 +228,11 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
         unifyAccount.setGravity(Gravity.CENTER);
         unifyAccount.setTextColor(Color.WHITE);
         LayoutParams unify_llp=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        unify_llp.width=CommonUtil.dip2px(activity,138);
-        unify_llp.height=CommonUtil.dip2px(activity,45);
+        unify_llp.width=CommonUtil.dpToPx(activity,138);
+        unify_llp.height=CommonUtil.dpToPx(activity,45);
         unify_llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         unify_llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        unify_llp.setMargins(0,0,CommonUtil.dip2px(activity,20),CommonUtil.dip2px(activity,28));
+        unify_llp.setMargins(0,0,CommonUtil.dpToPx(activity,20),CommonUtil.dpToPx(activity,28));
         layoutOtherButton(unifyAccount,unify_llp);
         this.addView(unifyAccount, unify_llp);
 

@@ -11,8 +11,8 @@ import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.ConfigConstantReader;
+import com.common.common.OnlineConfig;
 import com.common.common.utils.AppInfoHelper;
-import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.ChannelUtil2;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
@@ -83,7 +83,7 @@ public class LoginNetUtils {
         commonParams.put("dbtId", ThirdPartyKeys.getInstance().getAppKey());
         commonParams.put("deviceId", DevicesUtils.getDeviceId(false));
         commonParams.put("pkg", CommonUtil.getPackageName(UserAppHelper.getApplication()));
-        commonParams.put("fstInstVer", ChannelUtil.getInstance().getFirstInstallVersion(UserAppHelper.getApplication()));
+        commonParams.put("fstInstVer", OnlineConfig.getInstallVersion(UserAppHelper.getApplication()));
         commonParams.put("appVer", AppInfoHelper.getInstance().getAppVersion(UserAppHelper.getApplication()));
         commonParams.put("chnl", ChannelUtil2.getInstance().getChannel());
         commonParams.put("oriChnl", ChannelUtil2.getInstance().getFriendChannel());
@@ -233,6 +233,7 @@ public class LoginNetUtils {
     }
 
     public void loginWithUserIdFlag(boolean isAddUserId, HashMap params, LoginCallback callback){
+        pendingLoginParams = params;
         if (isAddUserId) {
             params.put("userId", AccountManager.getInstance().getUserId());
         }

@@ -27,6 +27,9 @@ import resource.ResourceHelper;
 public class LoginUtils {
 
     private volatile static LoginUtils instance;
+    /** The key and IV of the login server's replies (AES). */
+    private static final String RESPONSE_KEY = "RESPONSE_KEY_PLACEHOLDER";
+    private static final String RESPONSE_IV = "0000000000000000";
 
     public static LoginUtils getInstance() {
         if (instance == null) {
@@ -79,7 +82,7 @@ public class LoginUtils {
     public String decryptData(String encryptedData) {
         if (!TextUtils.isEmpty(encryptedData)){
             try {
-                encryptedData = AesUtils.decryptString(encryptedData, "RESPONSE_KEY_PLACEHOLDER", "0000000000000000");
+                encryptedData = AesUtils.decryptString(encryptedData, RESPONSE_KEY, RESPONSE_IV);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

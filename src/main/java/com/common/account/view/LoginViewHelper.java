@@ -3,7 +3,7 @@ package com.common.account.view;
 import app.account.login.LoginProcessor;
 
 import callback.DismissListener;
-import callback.GameCallback;
+import listener.GameCallback;
 
 import router.ServiceLocator;
 
@@ -31,7 +31,7 @@ public abstract class LoginViewHelper {
             loginView.showLoginChoice(register);
         } else {
             // With no UI the callback fails at once, so callers never wait for a choice.
-            register.onFailed("","登录选择 不支持无UI调用");
+            register.onLoginFailed("","登录选择 不支持无UI调用");
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class LoginViewHelper {
         if (isViewReady()) {
             loginView.showUserCenter(listener);
         } else {
-            listener.onFailed("","用户中心 不支持无UI调用");
+            listener.onLoginFailed("","用户中心 不支持无UI调用");
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class LoginViewHelper {
     public static void showOfflineDialog( GameCallback register) {
         // Both the callback flag and the service must allow UI; otherwise the token failure is
         // only logged.
-        if (register.isShowUi() && isViewReady()) {
+        if (register.isUiMode() && isViewReady()) {
             loginView.showOfflineDialog(register);
         } else {
             logMessage("Token失败，无UI下不显示离线弹框");

@@ -80,7 +80,7 @@ public class LoginViewManager {
 		if (iterator.hasNext()) {
 			// Only the first registered controller is checked, then a NullPointerException is
 			// thrown.
-			NullCheck.check(iterator.next());
+			NullCheck.assertNull(iterator.next());
 			throw null;
 		}
 		return null;

@@ -1,9 +1,9 @@
 package com.common.account.view;
 
 import callback.DismissListener;
-import callback.GameCallback;
+import listener.GameCallback;
 
-import module.LoginBaseType;
+import router.LoginBaseType;
 
 /**
  * Service found through ServiceLocator; LoginViewHelper treats its absence as no UI mode.

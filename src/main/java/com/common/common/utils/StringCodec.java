@@ -202,4 +202,14 @@ public class StringCodec {
     public static String getDefaultComment() {
         return "commented";
     }
+
+    /** The number of a dimension text such as "14sp" or "14.0dip"; 0 when it has none. */
+    public static float parseDimen(String text) {
+        String number = text == null ? "" : text.replaceAll("[^0-9.\\-]", "");
+        try {
+            return Float.parseFloat(number);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
 }

@@ -14,9 +14,11 @@ public interface AccountLoginProvider extends LoginBaseType {
 
     void initInGameFirstSceneLoadEnd(Context context);
 
-    void removeInterruptView();
+    default void removeInterruptView() {
+    }
 
-    void forceLogin();
+    default void forceLogin() {
+    }
 
     void loginComStatic(int loginType, String fromType);
 
@@ -26,7 +28,8 @@ public interface AccountLoginProvider extends LoginBaseType {
 
     void serverNoUiLoginApp(String thirdName, String thirdId, String unionName);
 
-    void serverLoginThirdSDK();
+    default void serverLoginThirdSDK() {
+    }
 
     void serverTouristBindThridLogin();
 

@@ -13,6 +13,7 @@ import com.common.account.adapter.LoginAdapterManager;
 import com.common.login.ui.R;
 
 import java.util.List;
+import resource.ResourceHelper;
 
 /**
  * Shows one icon per login type string in items; taps are reported through OnItemClickListener
@@ -36,7 +37,7 @@ public class LoginMainOtherTypeAdapter extends RecyclerView.Adapter<LoginMainOth
         // Types with no registered adapter or no icon keep whatever image and listener the
         // recycled holder last had.
         if (adapter != null && adapter.getIconBean() != null) {
-            int iconId = ResourceLookup.ResourceHelper.getResourceId("drawable", adapter.getIconBean().getIconName());
+            int iconId = ResourceHelper.getResourceId("drawable", adapter.getIconBean().getIconName());
             holder.icon.setImageResource(iconId);
             // The same instance handles every icon, so onClick recovers the position from the view
             // tree, not from a captured index.

@@ -1,0 +1,8 @@
+package p;
+
+/**
+ * Work for the main thread.
+ */
+public interface UiTask {
+    void run();
+}
