@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
+import com.common.account.bean.LoginAccountInfo;
+import com.common.account.bean.LoginDateBean;
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
 import com.common.account.utils.LoginNetUtils;
@@ -285,9 +287,9 @@ public class LoginProcessor {
         // The password is masked in the log, but the openId is logged in plain text.
         logMessage("调用登录：loginType:" + loginType + " openId:" + openId + " unionPassword:" + (TextUtils.isEmpty(unionPassword) ? "" : "***") + " needUI:" + gameCallback.isUiMode());
         String cacheToken = accountManager.getToken();
-        // A cached token stands in for a login that names no account; a login with an openId logs
-        // that account in.
-        if(TextUtils.isEmpty(cacheToken) || !TextUtils.isEmpty(openId)){
+        // The cached token stands in only for a login of the saved account's own kind that names no
+        // account; a chosen platform or an openId logs that login in.
+        if(TextUtils.isEmpty(cacheToken) || !TextUtils.isEmpty(openId) || !savedAccountHas(loginType)){
             //没有缓存token
             doLogin(loginType , openId ,unionPassword, gameCallback);
         }else {
@@ -321,6 +323,23 @@ public class LoginProcessor {
         } else {
             logMessage("不支持的登录类型：" + loginType);
         }
+    }
+
+    /**
+     * Whether the saved account holds a login of this type.
+     */
+    private boolean savedAccountHas(String loginType) {
+        AbstractLoginAdapter adapter = findAdapter(loginType);
+        LoginDateBean saved = accountManager.getUserInfoBean();
+        if (adapter == null || saved == null || saved.getAccountInfo() == null) {
+            return false;
+        }
+        for (LoginAccountInfo info : saved.getAccountInfo()) {
+            if (info.getType() == adapter.getType() && info.getSubType() == adapter.getSubType()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.callback4.ResultCallback;
@@ -95,6 +96,14 @@ public class ReLoginManager {
         }
         // 重新拉起登录
         PayManagerHelper.getInstance().thirdUserLogin(new ThirdLoginCallback(this, callback, showDialog, activity));
+    }
+
+    /** Takes the touch-blocking view away once the login has answered. */
+    void removeBlockingView() {
+        if (blockingView != null && blockingView.getParent() != null) {
+            ((ViewGroup) blockingView.getParent()).removeView(blockingView);
+        }
+        blockingView = null;
     }
 
 }

@@ -27,6 +27,7 @@ class ThirdLoginCallback implements ResultCallback{
     @Override
     public void onResult(int resultCode, String message) {
         reLoginManager.log("onLoginFailed");
+        reLoginManager.removeBlockingView();
         if (reLoginManager.dialog != null && reLoginManager.dialog.isShowing()) {
             reLoginManager.dialog.dismiss();
         }

@@ -1,0 +1,148 @@
+package app.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.account.login.AccountManager;
+
+import com.common.common.UserAppEnv;
+import com.common.route.account.AccountLoginProvider;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import router.ServiceLocator;
+import space.fighter.shooting.games.GameAct;
+import stubserver.StubServer;
+
+/** The game screen with the account login ready, and what a test reads and taps on it. */
+public final class LoginScreens {
+    public final Activity game;
+    private int mark;
+
+    private LoginScreens(Activity game) {
+        this.game = game;
+    }
+
+    /**
+     * Starts the game screen, logged out; the account provider loads its login adapters as at the
+     * app's start. The account kept in memory from an earlier test is cleared, and the login choice,
+     * which opens at most once a second, is given that second.
+     */
+    public static LoginScreens start() throws InterruptedException {
+        StubServer.start();
+        UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication());
+        AccountManager.getInstance().clearLoginInfo();
+        Thread.sleep(1000);
+        GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
+        ServiceLocator.getInstance().getProvider(AccountLoginProvider.class).init(RuntimeEnvironment.getApplication());
+        LoginScreens screens = new LoginScreens(act);
+        screens.mark();
+        return screens;
+    }
+
+    /** Runs the main thread until the condition holds (server replies come from another thread). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the given time pass on the main thread. */
+    public static void wait(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    public String screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowView.innerText(game.getWindow().getDecorView());
+    }
+
+    /** The shown view whose text contains text, of the given type; null when there is none. */
+    public <T extends TextView> T find(String text, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(game.getWindow().getDecorView(), text, type);
+    }
+
+    private static <T extends TextView> T find(View v, String text, Class<T> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v) && ((TextView) v).getText().toString().contains(text)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                T found = find(((ViewGroup) v).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String text) {
+        TextView view = find(text, TextView.class);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From now on, sent() counts only the messages that the game gets after this call. */
+    public void mark() {
+        mark = UnityPlayer.sentMessages().size();
+    }
+
+    /** The text of the last message of this method that the game got since mark(); null when none. */
+    public String sent(String method) {
+        List<String[]> all = UnityPlayer.sentMessages();
+        for (int i = all.size() - 1; i >= mark; i--) {
+            if (all.get(i)[1].equals(method)) {
+                return all.get(i)[2];
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the game got a message of this method, and gives its text. */
+    public String await(String method) throws InterruptedException {
+        until(() -> sent(method) != null);
+        return sent(method);
+    }
+
+    /** The login server's requests on a path since the start of the server. */
+    public static List<StubServer.Call> calls(String path) {
+        return StubServer.start().calls(path);
+    }
+
+    /** The fields of the last request on a path, as the app encoded them. */
+    public static JSONObject lastRequest(String path) throws Exception {
+        List<StubServer.Call> calls = calls(path);
+        String data = calls.get(calls.size() - 1).param("ENCODE_DATA");
+        byte[] once = Base64.getUrlDecoder().decode(data);
+        return new JSONObject(new String(Base64.getDecoder().decode(new String(once, StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+    }
+}

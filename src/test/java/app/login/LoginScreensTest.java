@@ -1,0 +1,167 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.bridge.AccountLoginBridge;
+
+import com.common.login.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.account.login.AccountManager;
+import stubserver.AccountEndpoints;
+
+import java.time.Duration;
+
+/** The account screens, from the game's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    static final String LOGIN = "/UserPropServ/ctrlztn/login";
+
+    /** Taps the Google button of the login choice and answers the sign-in screen. */
+    static void googleSignIn(LoginScreens s) throws Exception {
+        ViewGroup list = s.game.findViewById(R.id.login_other_type_list);
+        list.getChildAt(0).findViewById(R.id.login_other_type_img).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(s.game).getNextStartedActivityForResult();
+        shadowOf(s.game).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent(signIn.intent));
+    }
+
+    @Test
+    public void touristLoginFromTheLoginChoiceReachesTheGame() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginApp(null);
+        assertTrue(s.screen(), s.screen().contains("Play as guest"));
+        assertEquals(1, ((ViewGroup) s.game.findViewById(R.id.login_other_type_list)).getChildCount());
+
+        s.tap("Play as guest");
+        assertEquals("{\"serverCode\":\"\",\"type\":1}", s.await("serverLoginResultCallBack"));
+        assertEquals(5, LoginScreens.lastRequest(LOGIN).getInt("type"));
+        assertEquals(1, AccountLoginBridge.getLoginState());
+        assertNull(s.find("Play as guest", TextView.class));
+
+        AccountLoginBridge.showUserCenter();
+        assertTrue(s.screen(), s.screen().contains("Account security"));
+        assertNotNull(s.find("Guest", TextView.class));
+        assertNull("a tourist has nothing to log out of", s.find("Log out", Button.class));
+    }
+
+    @Test
+    public void googleLoginThenLogoutFromTheUserCenter() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginApp(null);
+        googleSignIn(s);
+        assertEquals("{\"serverCode\":\"\",\"type\":1}", s.await("serverLoginResultCallBack"));
+        assertEquals(7, LoginScreens.lastRequest(LOGIN).getInt("subType"));
+
+        AccountLoginBridge.showUserCenter();
+        s.find("Log out", Button.class).performClick();
+        assertTrue(s.screen(), s.screen().contains("Log out of this account?"));
+        s.find("Log out", Button.class).performClick();
+        s.await("serverLoginStateExitCallBack");
+        assertEquals(0, AccountLoginBridge.getLoginState());
+        assertFalse(s.screen(), s.screen().contains("Account security"));
+    }
+
+    @Test
+    public void accountDeletionWaitsForItsCountdown() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginByType(0, null);
+        s.await("serverNoUiLoginCallBack");
+        AccountLoginBridge.showUserCenter();
+        s.tap("Delete account");
+
+        TextView next = s.find("Continue", TextView.class);
+        assertEquals("Continue(14)s", next.getText().toString());
+        assertFalse(next.isClickable());
+        LoginScreens.wait(Duration.ofSeconds(15));
+        assertEquals("Continue", next.getText().toString());
+        assertTrue(next.isClickable());
+
+        next.performClick();
+        assertNotNull("the box is not ticked", s.find("Continue", TextView.class));
+        s.find("", CheckBox.class).setChecked(true);
+        s.tap("Continue");
+        s.find("Delete", Button.class).performClick();
+        LoginScreens.until(() -> s.screen().contains("Account deleted"));
+        assertTrue(s.screen(), s.screen().contains("Account deleted"));
+        assertNotNull(s.sent("serverLoginUserOverCallBack"));
+        assertEquals(0, AccountLoginBridge.getLoginState());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void inChineseTheLoginWaitsForTheAgreements() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        int logins = LoginScreens.calls(LOGIN).size();
+        AccountLoginBridge.loginApp(null);
+        assertTrue(s.screen(), s.screen().contains("Terms of Service"));
+        s.tap("Play as guest");
+        assertEquals("Please read and accept the agreements first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(logins, LoginScreens.calls(LOGIN).size());
+
+        ((CheckBox) s.game.findViewById(R.id.login_check_box)).setChecked(true);
+        s.tap("Play as guest");
+        s.await("serverLoginResultCallBack");
+        assertEquals(logins + 1, LoginScreens.calls(LOGIN).size());
+    }
+
+    @Test
+    public void loggedInElsewhereShowsTheNoticeAndLogsInAgain() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginApp(null);
+        s.tap("Play as guest");
+        s.await("serverLoginResultCallBack");
+        AccountEndpoints.loginElsewhere(AccountManager.getInstance().getUserId());
+
+        AccountLoginBridge.uploadLoginData("level", "3");
+        s.await("serverLoginStateInvalidCallBack");
+        assertEquals("{\"code\":0,\"key\":\"level\"}", s.sent("serverLoginUploadDataCallBack"));
+        assertEquals(0, AccountLoginBridge.getLoginState());
+        assertTrue(s.screen(), s.screen().contains("Logged in elsewhere"));
+
+        Thread.sleep(1000);
+        s.find("Log in again", Button.class).performClick();
+        assertTrue(s.screen(), s.screen().contains("Play as guest"));
+    }
+
+    @Test
+    public void bindingAGoogleLoginThatHasAnAccountOffersToLogIntoIt() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginApp(null);
+        googleSignIn(s);
+        s.await("serverLoginResultCallBack");
+        String googleAccount = AccountManager.getInstance().getUserId();
+        AccountLoginBridge.clearLoginInfo();
+        AccountLoginBridge.loginByType(0, null);
+        s.await("serverNoUiLoginCallBack");
+        String tourist = AccountManager.getInstance().getUserId();
+
+        Thread.sleep(1000);
+        s.mark();
+        AccountLoginBridge.bindThirdLoginForTourist(null);
+        googleSignIn(s);
+        LoginScreens.until(() -> s.screen().contains("This account already exists."));
+        assertEquals(tourist, LoginScreens.lastRequest(LOGIN).getString("userId"));
+        s.find("Log into it", Button.class).performClick();
+        assertEquals("{\"serverCode\":\"\",\"type\":1}", s.await("serverLoginResultCallBack"));
+        assertTrue(LoginScreens.lastRequest(LOGIN).getBoolean("rTFlag"));
+        assertEquals(googleAccount, AccountManager.getInstance().getUserId());
+    }
+}
