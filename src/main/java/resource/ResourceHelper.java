@@ -1,42 +1,49 @@
 package resource;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.common.UserAppHelper;
+import com.common.common.UserApp;
 
 /**
- * Looks up the app's resources by type and name, in the app's own package.
+ * Looks up the app's resources by name: by type and name, or by a "res://type/name" address.
+ * getIdentifier answers -1 when there is no such resource, the other lookups 0 (which
+ * setBackgroundResource takes as "none").
  */
 public abstract class ResourceHelper {
+    private static final String SCHEME = "res://";
 
     private static int lookUp(String type, String name) {
-        Context context = UserAppHelper.getApplication();
-        if (context == null || name == null) {
+        Context context = UserApp.curApp();
+        if (context == null || TextUtils.isEmpty(type) || TextUtils.isEmpty(name)) {
             return 0;
         }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    /** The resource's id; 0 when there is none, which setBackgroundResource takes as "no background". */
+    public static int getIdentifier(String type, String name) {
+        int id = lookUp(type, name);
+        return id == 0 ? -1 : id;
+    }
+
     public static int getResId(String type, String name) {
         return lookUp(type, name);
     }
 
-    /** The resource's id; 0 when there is none. */
     public static int getResourceId(String type, String name) {
         return lookUp(type, name);
     }
 
-    /** The id of a resource named as "res://type/name"; 0 when there is none. */
-    public static int getResourceId(String uri) {
-        String path = uri == null ? "" : uri.replaceFirst("^res://", "");
+    /** The id of "res://drawable/name"; 0 when the address is malformed or names nothing. */
+    public static int getResourceId(String address) {
+        if (address == null || !address.startsWith(SCHEME)) {
+            return 0;
+        }
+        String path = address.substring(SCHEME.length());
         int slash = path.indexOf('/');
-        return slash < 0 ? 0 : lookUp(path.substring(0, slash), path.substring(slash + 1));
-    }
-
-    /** The resource's id; -1 when there is none. */
-    public static int getIdentifier(String type, String name) {
-        int id = lookUp(type, name);
-        return id == 0 ? -1 : id;
+        if (slash <= 0) {
+            return 0;
+        }
+        return lookUp(path.substring(0, slash), path.substring(slash + 1));
     }
 }
