@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.account.login.AccountManager;
 
-import com.common.common.UserAppEnv;
 import com.common.route.account.AccountLoginProvider;
 import com.unity3d.player.UnityPlayer;
 
@@ -40,13 +39,12 @@ public final class LoginScreens {
     }
 
     /**
-     * Starts the game screen, logged out; the account provider loads its login adapters as at the
-     * app's start. The account kept in memory from an earlier test is cleared, and the login choice,
-     * which opens at most once a second, is given that second.
+     * Starts the game screen, logged out; the account provider loads its login adapters, as the
+     * start's resume project does (SdkInitializer). The account kept in memory from an earlier test
+     * is cleared, and the login choice, which opens at most once a second, is given that second.
      */
     public static LoginScreens start() throws InterruptedException {
         StubServer.start();
-        UserAppEnv.initStaticLibrary(RuntimeEnvironment.getApplication());
         AccountManager.getInstance().clearLoginInfo();
         Thread.sleep(1000);
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();

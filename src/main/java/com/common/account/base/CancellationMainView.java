@@ -419,9 +419,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         LayoutParams conP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         conP.gravity = Gravity.CENTER_HORIZONTAL;
         conP.height = CommonUtil.dpToPx(ac1, 46);
-        // The bottom margin goes through dpToPx twice, so on high-density screens it is much
-        // larger than 8dp.
-        conP.setMargins(0, CommonUtil.dpToPx(ac1, scaleForPortrait(8)), 0, CommonUtil.dpToPx(ac1, CommonUtil.dpToPx(ac1, scaleForPortrait(8))));
+        conP.setMargins(0, CommonUtil.dpToPx(ac1, scaleForPortrait(8)), 0, CommonUtil.dpToPx(ac1, scaleForPortrait(8)));
         this.styleContinueButton(continueView, conP);
         addView(continueView, conP);
 
