@@ -4,7 +4,7 @@
 // URL-safe Base64); the reply is encrypted with the key and IV that the app's LoginUtils names.
 // Accounts live here while the server runs: a tourist's id is computed from the device id, a
 // third-party account's from its openId. Tests may log an account in elsewhere (its tokens then get
-// code -99) or make logins fail.
+// code -99), make logins fail, or start over with no accounts.
 package stubserver;
 
 import org.json.JSONArray;
@@ -56,6 +56,13 @@ public final class AccountEndpoints {
         server.on("/UserPropServ/ctrlztn/cancel/version/v3", call -> reply(cancel(request(call))));
         server.on("/UserPropServ/userdata/reportUserData", call -> reply(report(request(call))));
         server.on("/UserPropServ/userdata/getUserData", call -> reply(getData(request(call))));
+    }
+
+    /** Forgets every account and token, and lets logins pass. */
+    public static synchronized void reset() {
+        accounts.clear();
+        tokens.clear();
+        failure = null;
     }
 
     /** Logs the account in on another device: its tokens are refused from now on (code -99). */

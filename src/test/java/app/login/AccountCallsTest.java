@@ -69,13 +69,9 @@ public class AccountCallsTest {
     public void aRefusedLoginReachesTheGameWithTheServersCode() throws Exception {
         LoginScreens s = LoginScreens.start();
         AccountEndpoints.failLogins("1005", "busy");
-        try {
-            AccountLoginBridge.loginByType(0, null);
-            assertEquals("{\"serverCode\":\"1005\",\"state\":\"2\"}", s.await("serverNoUiLoginCallBack"));
-            assertEquals(0, AccountLoginBridge.getLoginState());
-        } finally {
-            AccountEndpoints.failLogins(null, null);
-        }
+        AccountLoginBridge.loginByType(0, null);
+        assertEquals("{\"serverCode\":\"1005\",\"state\":\"2\"}", s.await("serverNoUiLoginCallBack"));
+        assertEquals(0, AccountLoginBridge.getLoginState());
     }
 
     @Test

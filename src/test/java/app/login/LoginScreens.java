@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import router.ServiceLocator;
 import space.fighter.shooting.games.GameAct;
+import stubserver.AccountEndpoints;
 import stubserver.StubServer;
 
 /** The game screen with the account login ready, and what a test reads and taps on it. */
@@ -40,11 +41,13 @@ public final class LoginScreens {
 
     /**
      * Starts the game screen, logged out; the account provider loads its login adapters, as the
-     * start's resume project does (SdkInitializer). The account kept in memory from an earlier test
-     * is cleared, and the login choice, which opens at most once a second, is given that second.
+     * start's resume project does (SdkInitializer). The accounts of earlier tests are gone, in the
+     * app's memory and on the server, and the login choice, which opens at most once a second, is
+     * given that second.
      */
     public static LoginScreens start() throws InterruptedException {
         StubServer.start();
+        AccountEndpoints.reset();
         AccountManager.getInstance().clearLoginInfo();
         Thread.sleep(1000);
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();

@@ -18,6 +18,7 @@ import app.bridge.AccountLoginBridge;
 
 import com.common.login.ui.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +45,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void touristLoginFromTheLoginChoiceReachesTheGame() throws Exception {
+    public void touristLoginThenBindGoogleAndLogOutInTheUserCenter() throws Exception {
         LoginScreens s = LoginScreens.start();
         AccountLoginBridge.loginApp(null);
         assertTrue(s.screen(), s.screen().contains("Play as guest"));
@@ -60,17 +61,18 @@ public class LoginScreensTest {
         assertTrue(s.screen(), s.screen().contains("Account security"));
         assertNotNull(s.find("Guest", TextView.class));
         assertNull("a tourist has nothing to log out of", s.find("Log out", Button.class));
-    }
 
-    @Test
-    public void googleLoginThenLogoutFromTheUserCenter() throws Exception {
-        LoginScreens s = LoginScreens.start();
-        AccountLoginBridge.loginApp(null);
+        String tourist = AccountManager.getInstance().getUserId();
+        Thread.sleep(1000);
+        s.mark();
+        s.tap("Bind");
         googleSignIn(s);
-        assertEquals("{\"serverCode\":\"\",\"type\":1}", s.await("serverLoginResultCallBack"));
-        assertEquals(7, LoginScreens.lastRequest(LOGIN).getInt("subType"));
+        s.await("serverLoginResultCallBack");
+        JSONObject bind = LoginScreens.lastRequest(LOGIN);
+        assertEquals(7, bind.getInt("subType"));
+        assertEquals(tourist, bind.getString("userId"));
+        assertEquals(tourist, AccountManager.getInstance().getUserId());
 
-        AccountLoginBridge.showUserCenter();
         s.find("Log out", Button.class).performClick();
         assertTrue(s.screen(), s.screen().contains("Log out of this account?"));
         s.find("Log out", Button.class).performClick();
