@@ -7,17 +7,31 @@ import com.common.common.UserApp;
 
 /**
  * Looks up the app's resources by name: by type and name, or by a "res://type/name" address.
- * Answers 0 when there is no such resource.
+ * getIdentifier answers -1 when there is no such resource, the other lookups 0 (which
+ * setBackgroundResource takes as "none").
  */
 public abstract class ResourceHelper {
     private static final String SCHEME = "res://";
 
-    public static int getIdentifier(String type, String name) {
+    private static int lookUp(String type, String name) {
         Context context = UserApp.curApp();
         if (context == null || TextUtils.isEmpty(type) || TextUtils.isEmpty(name)) {
             return 0;
         }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getIdentifier(String type, String name) {
+        int id = lookUp(type, name);
+        return id == 0 ? -1 : id;
+    }
+
+    public static int getResId(String type, String name) {
+        return lookUp(type, name);
+    }
+
+    public static int getResourceId(String type, String name) {
+        return lookUp(type, name);
     }
 
     /** The id of "res://drawable/name"; 0 when the address is malformed or names nothing. */
@@ -30,6 +44,6 @@ public abstract class ResourceHelper {
         if (slash <= 0) {
             return 0;
         }
-        return getIdentifier(path.substring(0, slash), path.substring(slash + 1));
+        return lookUp(path.substring(0, slash), path.substring(slash + 1));
     }
 }
