@@ -119,6 +119,7 @@ public final class StubServer {
 
     /** Each area's endpoints. */
     private static void registerAll(StubServer server) {
+        AdsEndpoints.register(server);
     }
 
     public String address() {

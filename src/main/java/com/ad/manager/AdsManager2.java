@@ -1,22 +1,22 @@
 package com.ad.manager;
 
-import config.AdConfig2;
-import config.AdConfigS2S;
-import config.AdConfigs;
-import config.AdPlatformConfig;
-import config.AdzConfig;
-import config.BidPlatConfig;
-import config.IconConfig;
-import config.NativeOverConfig;
-import config.SplashConfig;
+import adconfig.AdConfig2;
+import adconfig.AdConfigS2S;
+import adconfig.AdPlatConfig;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adconfig.BidPlatConfig;
+import adconfig.IconConfig;
+import adconfig.NativeOverConfig;
+import adconfig.SplashConfig;
 
-import listener.BannerListener2;
-import listener.CollaspBannerShowListener;
-import listener.IconListener;
-import listener.InterstitialListener;
-import listener.NativeOverListener;
-import listener.SplashListener;
-import listener.VideoListener;
+import adlistener.BannerListener2;
+import adlistener.CollaspBannerShowListener;
+import adlistener.IconListener;
+import adlistener.InterstitialListener;
+import adlistener.NativeOverListener;
+import adlistener.SplashListener;
+import adlistener.VideoListener;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,6 +45,7 @@ import com.ads.controllers.SplashController;
 import com.ads.controllers.VideoAdController;
 import com.ads.controllers.VideoController;
 import com.jh.sdk.AdsSdkFacade;
+import com.jh.manager.BaseAdController;
 import com.jh.utils.NetworkUtil;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ import java.util.Map;
 /**
  * @Description: 广告统一管理类
  */
-public class AdsManager2 extends AdsAdapterBase {
+public class AdsManager2 extends BaseAdController {
 
     SplashController splashController;
     VideoAdController videoController;
@@ -85,7 +86,7 @@ public class AdsManager2 extends AdsAdapterBase {
      */
     private static volatile AdsManager2 instance = null;
 
-    public static AdsAdapterBase getInstance() {
+    public static BaseAdController getInstance() {
         if (instance == null) {
             synchronized (AdsManager2.class) {
                 if (instance == null) {
@@ -255,7 +256,7 @@ public class AdsManager2 extends AdsAdapterBase {
      * @param interstitialListener
      */
     @Override
-    public void initInterstitial(AdConfigs interstitialConfig, Context activity, InterstitialListener interstitialListener) {
+    public void initInterstitial(AdPlatConfig interstitialConfig, Context activity, InterstitialListener interstitialListener) {
 
         if (isInterCluster()) {
             if (interstitialClusterController != null) {
@@ -425,7 +426,7 @@ public class AdsManager2 extends AdsAdapterBase {
      * @param interstitialListener
      */
     @Override
-    public void initGamePlayInterstitial(AdConfigs plInterConfig, Context activity, InterstitialListener interstitialListener) {
+    public void initGamePlayInterstitial(AdPlatConfig plInterConfig, Context activity, InterstitialListener interstitialListener) {
         if (isGameInterCluster()) {
             if (gamePlayInterClusterController != null) {
                 // 已经初始化了
@@ -461,7 +462,7 @@ public class AdsManager2 extends AdsAdapterBase {
      * @param exploratoryInterstitialListener
      */
     @Override
-    public void initExploratoryInterstitial(List<AdConfigs> exploratoryInterstitialConfig,  Context activity, InterstitialListener exploratoryInterstitialListener) {
+    public void initExploratoryInterstitial(List<AdPlatConfig> exploratoryInterstitialConfig,  Context activity, InterstitialListener exploratoryInterstitialListener) {
         if (exploratoryInterstitialController != null) {
             // 已经初始化了
             return;
@@ -1209,7 +1210,7 @@ public class AdsManager2 extends AdsAdapterBase {
             // exploration has not begun. Otherwise it gets a placeholder, since the cluster
             // controller or exploration owns those cases.
             if (!isInHouseConfig(interconf) || interconf.reqOpzRule==777 || AdsSdkFacade.getInstance().isBeginIntExploratory()) {
-                interConfig = new AdConfigs(1, "INTERSTITAL");
+                interConfig = new AdPlatConfig(1, "INTERSTITAL");
             } else {
                 interConfig = interconf;
             }
@@ -1222,7 +1223,7 @@ public class AdsManager2 extends AdsAdapterBase {
             // This is the inverse of the plain controller's rule. The cluster controller keeps the
             // config only when it is in-house and the rule is 777.
             if (!isInHouseConfig(interconf) || interconf.reqOpzRule!=777) {
-                interConfig = new AdConfigs(1, "INTERSTITAL");
+                interConfig = new AdPlatConfig(1, "INTERSTITAL");
             } else {
                 interConfig = interconf;
             }
@@ -1234,7 +1235,7 @@ public class AdsManager2 extends AdsAdapterBase {
             // Game-play slot 3 follows the same split: the plain controller takes non-777 in-house
             // configs, and the cluster controller takes 777.
             if (!isInHouseConfig(interconf) || interconf.reqOpzRule==777) {
-                interConfig = new AdConfigs(1, "INTERSTITAL5");
+                interConfig = new AdPlatConfig(1, "INTERSTITAL5");
             } else {
                 interConfig = interconf;
             }
@@ -1245,7 +1246,7 @@ public class AdsManager2 extends AdsAdapterBase {
             AdConfig2 interconf = AdsSdkFacade.getInstance().getIntersConfig(1,3);
             AdConfig2 interConfig;
             if (!isInHouseConfig(interconf) || interconf.reqOpzRule!=777) {
-                interConfig = new AdConfigs(1, "INTERSTITAL5");
+                interConfig = new AdPlatConfig(1, "INTERSTITAL5");
             } else {
                 interConfig = interconf;
             }
@@ -1336,7 +1337,7 @@ public class AdsManager2 extends AdsAdapterBase {
 
             // Before exploration begins, null is passed, so the exploratory controller drops its
             // slot configs.
-            List<AdConfigs> adzConfigs = null;
+            List<AdPlatConfig> adzConfigs = null;
             if (AdsSdkFacade.getInstance().isBeginIntExploratory()) {
                 adzConfigs = AdsSdkFacade.getInstance().getExploratoryIntersConfig();
             }

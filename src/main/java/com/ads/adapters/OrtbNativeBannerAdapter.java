@@ -12,11 +12,11 @@ import com.jh.utils.LogUtil;
 import com.jh.utils.PriceUtils;
 import com.dortator.view.NativeBannerView;
 
-import bid.BidRequest;
-import bid.BidResult;
-import config.AdConfig;
-import config.BannerListener;
-import listener.AdapterListener;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
 import ad.nativead.NativeAd2;
 import ad.nativead.NativeAdEventListener;
 import ad.nativead.NativeAdListener2;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Server-to-server OpenRTB native ad rendered as a banner; the creative comes from the bid
  * response, not from an id.
  */
-public class OrtbNativeBannerAdapter extends BannerAdapter {
+public class OrtbNativeBannerAdapter extends BaseBannerAdapter {
     public final static int ADPLAT_S2S_ID = 2;//adpid
     private static final String TAG = "------Ortb S2S native banner ";
 
@@ -39,7 +39,7 @@ public class OrtbNativeBannerAdapter extends BannerAdapter {
     private BidResult resultBidder;
     private String nativeJson;
 
-    public OrtbNativeBannerAdapter(ViewGroup viewGroup, Context context, AdConfig dAConfig, BannerListener dABannerListener, AdapterListener adapterListener) {
+    public OrtbNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig dAConfig, AdzConfig dABannerListener, AdListener2 adapterListener) {
         super(viewGroup, context, dAConfig, dABannerListener, adapterListener);
 
     }

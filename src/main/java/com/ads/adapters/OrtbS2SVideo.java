@@ -3,26 +3,26 @@ package com.ads.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.common.ActivityHelper;
-import com.common.common.utils.CodeUtil;
+import com.common.common.OnlineConfig;
+import com.common.common.utils.StringCodec;
 import com.jh.utils.LogUtil;
-import com.jh.utils.PriceUtil;
+import com.jh.utils.PriceUtils;
 
 import java.util.Map;
 
+import adconfig.AdConfigS2S;
 import adconfig.AdzConfig;
-import adconfig.PlatConfig;
-import adlistener.S2SAdapterListener;
-import bidding.BidRequest;
-import bidding.BidResult;
-import vast.VastLoadListener;
-import vast.VastVideoAd;
-import vast.VastVideoListener;
+import adlistener.AdCallback;
+import ads.video.VastVideoAd;
+import ads.video.VideoAdListener;
+import ads.video.VideoInteractionListener;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
 
 /**
  * ortb video 广告
  */
-public class OrtbS2SVideo extends RewardVideoAdapter {
+public class OrtbS2SVideo extends BaseVideoAdapter {
 
     public static final int ADPLAT_S2S_ID = 3;// 聚合广告平台id
     private VastVideoAd mVastRewardVideo;
@@ -39,7 +39,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
         LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
-    public OrtbS2SVideo(Context ctx, PlatConfig platConfig, AdzConfig adzConfig, S2SAdapterListener adapterListener) {
+    public OrtbS2SVideo(Context ctx, AdConfigS2S platConfig, AdzConfig adzConfig, AdCallback adapterListener) {
         super(ctx, platConfig, adzConfig, adapterListener);
     }
 
@@ -49,7 +49,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
         this.resultBidder = bidResult;
         // Request timeout in seconds from online config. It defaults to 30, falls back to 30 when
         // not numeric, and is at least 10. E.g. "5" gives 10000 ms and "45" gives 45000 ms.
-        String algorixTimeOut = ActivityHelper.getOnlineConfigParams("algorix_request_time");
+        String algorixTimeOut = OnlineConfig.getOnlineConfigParams("algorix_request_time");
         int algorixTime = 30;
         if (!TextUtils.isEmpty(algorixTimeOut)) {
             try {
@@ -65,7 +65,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
         // Each backslash-quote pair becomes a plain quote before the markup reaches VastVideoAd.
         vastXml = vastXml.replace("\\\"", "\"");
         // The raw bid price goes through PriceUtil with sharePercent before it enters the auction.
-        notifyBidPrice(PriceUtil.getInstance().getAdRealPrice(bidResult.getPrice(), adPlatConfig.sharePercent));
+        notifyBidPrice(PriceUtils.getInstance().getAdRealPrice(bidResult.getPrice(), adPlatConfig.sharePercent));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache ");
         if (mVastRewardVideo != null) {
-            mVastRewardVideo.release();
+            mVastRewardVideo.cancel();
         }
     }
 
@@ -97,7 +97,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
         log("preLoadBid ");
         // The bid comes back through onBidResult, which stores the markup and price.
         return new BidRequest().setPlatId("" + adPlatConfig.platType)
-                .setAdzTag(CodeUtil.encode(adPlatConfig.platId))
+                .setAdzTag(StringCodec.encode(adPlatConfig.platId))
                 .setAdzType(adzConfig.adzType)
                 .setzKey(adzConfig.adzCode)
                 .setOpenRtb(1)
@@ -115,7 +115,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
         String lossUrl = resultBidder.getLurl();
         // The reported price is worked out from the raw bid price and sharePercent, not from
         // outPrice.
-        notifyDisplayWinner(isWinner, winUrl, lossUrl, PriceUtil.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent), lossType);
+        notifyDisplayWinner(isWinner, winUrl, lossUrl, PriceUtils.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent), lossType);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
     public boolean startRequestAd() {
         log(" 广告开始");
         mVastRewardVideo = new VastVideoAd(ctx, vastXml, adzConfig.adzType, adPlatConfig.platId);
-        mVastRewardVideo.setVideoListener(new VastVideoListener() {
+        mVastRewardVideo.setEventListener(new VideoInteractionListener() {
             @Override
             public void onDisplay() {
                 log("onDisplay");
@@ -171,7 +171,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
             }
         });
 
-        mVastRewardVideo.loadAd(new VastLoadListener() {
+        mVastRewardVideo.load(new VideoAdListener() {
             @Override
             public void onAdLoad() {
                 log(" onAdLoad ");
@@ -184,7 +184,7 @@ public class OrtbS2SVideo extends RewardVideoAdapter {
                 // failure is reported only when no retry is left.
                 if (mVastRewardVideo.canRetry()) {
                     log("retry ");
-                    mVastRewardVideo.loadAd(this);
+                    mVastRewardVideo.load(this);
 
                 } else {
                     log("onAdFail ");

@@ -19,23 +19,29 @@ import com.jh.utils.PriceUtils;
 
 import java.util.Map;
 
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+import resource.ResourceHelper;
 import webview.WebViewHelper;
 
-public class OrtbS2sBannerAdapter extends BidAdapterBase {
+public class OrtbS2sBannerAdapter extends BaseInterstitialAdapter {
     private static final String TAG = "------Ortb S2S Inter Banner ";
     public static final int ADPLAT_S2S_ID = 1;
     private String html = "";
-    private BidModels.BidResult resultBidder;
+    private BidResult resultBidder;
 
-    public OrtbS2sBannerAdapter(Context ctx, AdConfigs.AdPlatConfig adPlatConfig, AdConfigs.AdzConfig adzConfig, AdListeners.AdRequestCallback callback) {
+    public OrtbS2sBannerAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdRequestCallback callback) {
         super(ctx, adPlatConfig, adzConfig, callback);
 
     }
 
     @Override
-    protected BidModels.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" prLoadBid");
-        BidModels.BidRequest bidRequest = new BidModels.BidRequest();
+        BidRequest bidRequest = new BidRequest();
         bidRequest.setPlatId(adPlatConfig.platType + "")
                 .setAdzTag(StringCodec.formatNumber(adPlatConfig.platId))
                 .setAdzType(adzConfig.adzType)
@@ -71,7 +77,7 @@ public class OrtbS2sBannerAdapter extends BidAdapterBase {
      * is adjusted by sharePercent.
      */
     @Override
-    public void onBidResult(BidModels.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log("onBidResult ");
         this.resultBidder = resultBidder;
         this.html = resultBidder.getAdm();
@@ -156,7 +162,7 @@ public class OrtbS2sBannerAdapter extends BidAdapterBase {
         adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(mWebView, adViewParams);
 
-        Drawable closeDrawable = ctx.getResources().getDrawable(ResUtils.ResourceHelper.getIdentifier("drawable", "ic_ad_close"));
+        Drawable closeDrawable = ctx.getResources().getDrawable(ResourceHelper.getIdentifier("drawable", "ic_ad_close"));
         Button btnClose = new Button(ctx);
         btnClose.setBackgroundDrawable(closeDrawable);
         btnClose.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ import com.jh.utils.PriceUtils;
 import adconfig.AdPlatformConfig;
 import adconfig.AdzConfig;
 import adlistener.AdListener2;
-import bidding.BidRequest;
-import bidding.BidResult;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
 import webview.WebViewHelper;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Banner adapter for a server-side OpenRTB bid whose ad markup is rendered in a WebView.
  */
-public class OrtbS2sBannerAdapter2 extends BannerAdapter {
+public class OrtbS2sBannerAdapter2 extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID =1;
     private static final String TAG = "------Ortb S2S banner ";
     private String html = "";
@@ -96,7 +96,7 @@ public class OrtbS2sBannerAdapter2 extends BannerAdapter {
             public void run() {
                 // WebView creation must happen on the UI thread, so it is posted instead of done
                 // inline.
-                mWebView = WebViewHelper.createWebView(ctx, new WebViewHelper.ViewListener() {
+                mWebView = WebViewHelper.createWebView(ctx, new WebViewHelper.WebViewListener() {
                     @Override
                     public void onViewShow() {
                         log("onViewShow ");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.StringCodec;
-import com.ads.adapters.AdAdapter;
+import com.ads.adapters.BidAdapter;
 import com.jh.biddingkit.remote.RemoteAuctionListener;
 import com.jh.biddingkit.remote.RemoteBidder;
 import com.jh.biddingkit.utils.BidThreadUtils;
@@ -24,26 +24,31 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import adconfig.AdzConfig;
+import adconfig.BidPlatConfig;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+
 public class BaseBidController extends BidController {
     private static final String TAG = "BaseBidController";
 
-    private AdAdapter winAdapter = null;//获胜的adapter
+    private BidAdapter winAdapter = null;//获胜的adapter
 
-    protected AdAdapter mShowAdapter = null;//展示的adapter
+    protected BidAdapter mShowAdapter = null;//展示的adapter
 
     protected AdsBidStatus status = AdsBidStatus.DEFAULT;
 
     @Deprecated
-    private volatile AdAdapter showBannerAdapter = null;
+    private volatile BidAdapter showBannerAdapter = null;
     @Deprecated
     public volatile boolean isStartRequestBid = false;
 
     ConcurrentHashMap bksAdapters = new ConcurrentHashMap(); //bks
     ConcurrentHashMap s2sAdapters = new ConcurrentHashMap(); //s2s
     ConcurrentHashMap c2sAdapters = new ConcurrentHashMap(); //c2s
-    List bidAdapters = Collections.synchronizedList(new ArrayList<AdAdapter>());
+    List bidAdapters = Collections.synchronizedList(new ArrayList<BidAdapter>());
 
-    private List<AdConfigs.BidPlatConfig> bidConfigs;//配置
+    private List<BidPlatConfig> bidConfigs;//配置
     protected double mBidRequestOutTime = 10; //超时
     private CountDownLatch countDownLatch;
     private boolean isS2SBack = false;
@@ -64,9 +69,9 @@ public class BaseBidController extends BidController {
 
     }
 
-    private void addBidAdapter(List<AdConfigs.BidPlatConfig> adapterConfigs) {
+    private void addBidAdapter(List<BidPlatConfig> adapterConfigs) {
         for (int i = 0; i < adapterConfigs.size(); i++) {
-            final AdConfigs.BidPlatConfig config = adapterConfigs.get(i);
+            final BidPlatConfig config = adapterConfigs.get(i);
             Class<?> adapter = null;
             // An openRtb value of 1 means the class is chosen by material and adz type, and the
             // bid type is always S2S. Any other value looks both up by platform id.
@@ -86,7 +91,7 @@ public class BaseBidController extends BidController {
             } else {
                 adsBidType = getPlatIdBidType(config.platformId);
             }
-            AdConfigs.AdzConfig adzConfig = new AdConfigs.AdzConfig();
+            AdzConfig adzConfig = new AdzConfig();
             adzConfig.platId = config.platformId;
             adzConfig.rate = StringCodec.parseDouble(config.rate);
             adzConfig.adIdVals = config.adIdVals;
@@ -97,8 +102,8 @@ public class BaseBidController extends BidController {
             adzConfig.platType = config.platType;
             adzConfig.reqInter = config.reqInter;
             adzConfig.adzPlat = config.adzPlat;
-            AdAdapter adapterIns =
-                    (AdAdapter) newDAUAdsdapter(adapter, adzConfig);
+            BidAdapter adapterIns =
+                    (BidAdapter) newDAUAdsdapter(adapter, adzConfig);
             if (adapterIns != null) {
                 // The timeout is stored in seconds and converted to milliseconds here, so 10
                 // becomes 10000 ms.
@@ -150,16 +155,16 @@ public class BaseBidController extends BidController {
                 // exactly once. A group counts down either here because it is empty, or later from
                 // its callback or from notifyBidAdapterLoad.
                 countDownLatch = new CountDownLatch(3);
-                final ConcurrentHashMap<Integer, BidModels.BidRequest> requestS2SMap =
+                final ConcurrentHashMap<Integer, BidRequest> requestS2SMap =
                         new ConcurrentHashMap<>();
 
-                Set<Map.Entry<Integer, AdAdapter>> s2sEntries = s2sAdapters
+                Set<Map.Entry<Integer, BidAdapter>> s2sEntries = s2sAdapters
                         .entrySet();
-                for (Map.Entry<Integer, AdAdapter> entry : s2sEntries) {
+                for (Map.Entry<Integer, BidAdapter> entry : s2sEntries) {
                     final int key = entry.getKey();
-                    final AdAdapter adapter = entry.getValue();
+                    final BidAdapter adapter = entry.getValue();
 
-                    BidModels.BidRequest requestS2S = null;
+                    BidRequest requestS2S = null;
                     boolean canRequest = adapter.canShowFourLimit();
                     boolean canReqInterAd = adapter.canReqInterAd();
                     if (canRequest && canReqInterAd) {
@@ -176,14 +181,14 @@ public class BaseBidController extends BidController {
                     isS2SBack = true;
                 }
                 //bks
-                final ConcurrentHashMap<Integer, BidModels.BidRequest> requestBKSMap =
+                final ConcurrentHashMap<Integer, BidRequest> requestBKSMap =
                         new ConcurrentHashMap<>();
-                Set<Map.Entry<Integer, AdAdapter>> bksEntries = bksAdapters
+                Set<Map.Entry<Integer, BidAdapter>> bksEntries = bksAdapters
                         .entrySet();
-                for (Map.Entry<Integer, AdAdapter> entry : bksEntries) {
+                for (Map.Entry<Integer, BidAdapter> entry : bksEntries) {
                     final int key = entry.getKey();
-                    final AdAdapter adapter = entry.getValue();
-                    BidModels.BidRequest requestBKS = null;
+                    final BidAdapter adapter = entry.getValue();
+                    BidRequest requestBKS = null;
                     boolean canRequest = adapter.canShowFourLimit();
                     boolean canReqInterAd = adapter.canReqInterAd();
                     if (canRequest && canReqInterAd) {
@@ -247,14 +252,14 @@ public class BaseBidController extends BidController {
         } else {
             // Index 0 has the highest price after sorting. If even that price is 0 or less, nobody
             // bid and the round fails.
-            if (((AdAdapter) bidAdapters.get(0)).getAdPrice() > 0) {
+            if (((BidAdapter) bidAdapters.get(0)).getAdPrice() > 0) {
                 //有成功的广告
-                AdAdapter winAdapter = (AdAdapter) bidAdapters.get(0);
+                BidAdapter winAdapter = (BidAdapter) bidAdapters.get(0);
                 setWinAdapter(winAdapter);
                 //获取次高出价
                 if (bidAdapters.size() > 1 && bidAdapters.get(1) != null) {
-                    int losePlat = ((AdAdapter) bidAdapters.get(1)).getAdPlatId();
-                    double losePrice = ((AdAdapter) bidAdapters.get(1)).getAdPrice();
+                    int losePlat = ((BidAdapter) bidAdapters.get(1)).getAdPlatId();
+                    double losePrice = ((BidAdapter) bidAdapters.get(1)).getAdPrice();
                     winAdapter.setLosePlat(losePlat);
                     winAdapter.setLosePrice(losePrice);
                 }
@@ -276,7 +281,7 @@ public class BaseBidController extends BidController {
         bksAdapters.clear();
 
         for (Iterator iter = bidAdapters.iterator(); iter.hasNext(); ) {
-            AdAdapter element = (AdAdapter) iter.next();
+            BidAdapter element = (BidAdapter) iter.next();
             if (element != null) {
                 // The winner and the adapter on show are not finished here because they may still
                 // be loading or displaying. They are still removed from the list.
@@ -293,16 +298,16 @@ public class BaseBidController extends BidController {
      *
      * @param reqeustMap
      */
-    private void startS2SRemoteBid(final ConcurrentHashMap<Integer, BidModels.BidRequest> reqeustMap, AdsBidType bidType) {
+    private void startS2SRemoteBid(final ConcurrentHashMap<Integer, BidRequest> reqeustMap, AdsBidType bidType) {
 
 
         RemoteAuctionListener listener = new RemoteAuctionListener() {
             @Override
-            public void onAuctionBack(List<BidModels.BidResult> bidResults) {
+            public void onAuctionBack(List<BidResult> bidResults) {
                 final List<Integer> requestKeys = new ArrayList<>(reqeustMap.keySet());
                 if (bidResults != null) {
                     for (int i = 0; i < bidResults.size(); i++) {
-                        BidModels.BidResult bidResult = bidResults.get(i);
+                        BidResult bidResult = bidResults.get(i);
                         if (bidResult != null) {
                             // A platform id that can't be parsed becomes 0 and is ignored. Only
                             // adapters in this S2S map receive the result.
@@ -310,7 +315,7 @@ public class BaseBidController extends BidController {
 
                             if (platId != 0) {
 
-                                AdAdapter adapter = (AdAdapter) s2sAdapters.get(platId);
+                                BidAdapter adapter = (BidAdapter) s2sAdapters.get(platId);
                                 if (adapter != null) {
                                     adapter.onBidResult(bidResult);
                                 }
@@ -322,7 +327,7 @@ public class BaseBidController extends BidController {
                 // Every adapter that was sent a request but still has no positive price is
                 // recorded as having received no reply.
                 for (final Integer key : requestKeys) {
-                    AdAdapter adapter = (AdAdapter) s2sAdapters.get(key);
+                    BidAdapter adapter = (BidAdapter) s2sAdapters.get(key);
                     if (adapter != null && adapter.getAdPrice() <= 0) {
                         adapter.recordAdReqInterReceiveMessage(false);
                     }
@@ -343,22 +348,22 @@ public class BaseBidController extends BidController {
 
     }
 
-    private void startBKSRemoteBid(final ConcurrentHashMap<Integer, BidModels.BidRequest> reqeustMap, AdsBidType bidType) {
+    private void startBKSRemoteBid(final ConcurrentHashMap<Integer, BidRequest> reqeustMap, AdsBidType bidType) {
 
 
         RemoteAuctionListener listener = new RemoteAuctionListener() {
             @Override
-            public void onAuctionBack(List<BidModels.BidResult> bidResults) {
+            public void onAuctionBack(List<BidResult> bidResults) {
                 final List<Integer> requestKeys = new ArrayList<>(reqeustMap.keySet());
                 if (bidResults != null) {
                     for (int i = 0; i < bidResults.size(); i++) {
-                        BidModels.BidResult bidResult = bidResults.get(i);
+                        BidResult bidResult = bidResults.get(i);
                         if (bidResult != null) {
                             int platId = StringCodec.parseInt(bidResult.getPlatformId(), 0);
 
                             if (platId != 0) {
 
-                                AdAdapter adapter = (AdAdapter) bksAdapters.get(platId);
+                                BidAdapter adapter = (BidAdapter) bksAdapters.get(platId);
                                 if (adapter != null) {
                                     adapter.onBidResult(bidResult);
                                 }
@@ -368,7 +373,7 @@ public class BaseBidController extends BidController {
                 }
 
                 for (final Integer key : requestKeys) {
-                    AdAdapter adapter = (AdAdapter) bksAdapters.get(key);
+                    BidAdapter adapter = (BidAdapter) bksAdapters.get(key);
                     if (adapter != null && adapter.getAdPrice() <= 0) {
                         adapter.recordAdReqInterReceiveMessage(false);
                     }
@@ -389,13 +394,13 @@ public class BaseBidController extends BidController {
 
     private void startRequestC2SBid() {
 
-        Set<Map.Entry<Integer, AdAdapter>> c2sEntries = c2sAdapters.entrySet();
-        for (Map.Entry<Integer, AdAdapter> entry : c2sEntries) {
+        Set<Map.Entry<Integer, BidAdapter>> c2sEntries = c2sAdapters.entrySet();
+        for (Map.Entry<Integer, BidAdapter> entry : c2sEntries) {
             // The C2S group is marked not-back while any request is still outstanding.
             isC2SBack = false;
             int key = entry.getKey();
 
-            final AdAdapter adapter = entry.getValue();
+            final BidAdapter adapter = entry.getValue();
             // The adapter currently on show, and any adapter blocked by a limit or still
             // requesting, is entered at price 0. It still counts toward the C2S reply total, so
             // the latch is not held up.
@@ -419,12 +424,12 @@ public class BaseBidController extends BidController {
         }
     }
 
-    public AdAdapter newDAUAdsdapter(Class<?> clazz, AdConfigs.AdzConfig mAdzConfig) {
+    public BidAdapter newDAUAdsdapter(Class<?> clazz, AdzConfig mAdzConfig) {
         return null;
     }
 
 
-    public void notifyBidAdapterLoad(AdAdapter adapter) {
+    public void notifyBidAdapterLoad(BidAdapter adapter) {
 
         // An adapter is added only once. The list is re-sorted after each add so that index 0
         // always holds the highest price.
@@ -435,7 +440,7 @@ public class BaseBidController extends BidController {
         if (adapter.getBiddingType() == AdsBidType.C2S) {
             int backCount = 0;
             for (int i = 0; i < bidAdapters.size(); i++) {
-                AdAdapter china = (AdAdapter) bidAdapters.get(i);
+                BidAdapter china = (BidAdapter) bidAdapters.get(i);
                 if (china.getBiddingType() == AdsBidType.C2S) {
                     backCount++;
                 }
@@ -461,7 +466,7 @@ public class BaseBidController extends BidController {
         // Only adapters with a positive price are told the result. Only index 0, the top bid, can
         // receive a win; every other adapter is told it lost.
         for (int i = 0; i < bidAdapters.size(); i++) {
-            AdAdapter adapter = (AdAdapter) bidAdapters.get(i);
+            BidAdapter adapter = (BidAdapter) bidAdapters.get(i);
             if (adapter.getAdPrice() <= 0) {
                 continue;//价格大于0才处理
             }
@@ -511,23 +516,23 @@ public class BaseBidController extends BidController {
         }
     }
 
-    public AdAdapter getBidWinAdapter() {
+    public BidAdapter getBidWinAdapter() {
         return winAdapter;
     }
 
-    public void setWinAdapter(AdAdapter adapter) {
+    public void setWinAdapter(BidAdapter adapter) {
         winAdapter = adapter;
     }
 
-    private void sortList(List<AdAdapter> launchs) {
+    private void sortList(List<BidAdapter> launchs) {
         if (launchs.size() < 1) {
 
             return;
         }
 
         try {
-            Collections.sort(launchs, new Comparator<AdAdapter>() {
-                public int compare(AdAdapter arg0, AdAdapter arg1) {
+            Collections.sort(launchs, new Comparator<BidAdapter>() {
+                public int compare(BidAdapter arg0, BidAdapter arg1) {
                     // Adapters are sorted by price, highest first, and equal prices keep their
                     // order. For example, prices 0.5, 1.2, 0.8 become 1.2, 0.8, 0.5.
                     return (arg0.getAdPrice() - arg1.getAdPrice()) > 0
@@ -549,7 +554,7 @@ public class BaseBidController extends BidController {
     }
 
 
-    public void onBidLoad(AdAdapter adapter, boolean bSuccess) {
+    public void onBidLoad(BidAdapter adapter, boolean bSuccess) {
         // 广告返回时返回当前状态,底层加载失败时更新状态
         if (!isLoadBidStatus()) {//不是loading就忽略
             return;
@@ -572,16 +577,16 @@ public class BaseBidController extends BidController {
             adapter.setBidAdPrice(0);
             sortList(bidAdapters);
             //未展示的广告中最高价。与 selectedAdapter 未展示。已经展示的都不参与。展示
-            AdAdapter adapter1 = GetLoadC2SBidAdapter();
+            BidAdapter adapter1 = GetLoadC2SBidAdapter();
             if (adapter1 == null) {
                 // If no other adapter is ready, everyone is told they lost. The price sent is the
                 // top price plus a small random amount between 0.0001 and 0.0101.
-                notifyBidResult(false, (bidAdapters.isEmpty() ? 0.0 : ((AdAdapter) bidAdapters.get(0)).getAdPrice()) + Math.random() / 100 + 0.0001);
+                notifyBidResult(false, (bidAdapters.isEmpty() ? 0.0 : ((BidAdapter) bidAdapters.get(0)).getAdPrice()) + Math.random() / 100 + 0.0001);
                 setBidStatus(AdsBidStatus.LOAD_FAIL);
                 return;
             }
 
-            AdAdapter wfReadyAdapter = getWfReadyBestPriceAdapter();
+            BidAdapter wfReadyAdapter = getWfReadyBestPriceAdapter();
             if (wfReadyAdapter != null) {
                 // The loaded C2S bid wins only when its price is at least the best waterfall-ready
                 // price. The waterfall price is then recorded as the losing bid.
@@ -592,7 +597,7 @@ public class BaseBidController extends BidController {
                     adapter1.setLosePlat(wfReadyAdapter.getAdPlatId());
                     loadRealWinBid(adapter1);
                 } else {
-                    double price = (bidAdapters.isEmpty() ? 0 : ((AdAdapter) bidAdapters.get(0)).getAdPrice());
+                    double price = (bidAdapters.isEmpty() ? 0 : ((BidAdapter) bidAdapters.get(0)).getAdPrice());
                     // The reported price is the higher of the waterfall price and the top bid. The
                     // random increment is added only when the top bid is used.
                     notifyBidResult(false, wfReadyAdapter.getAdPrice() > price ? wfReadyAdapter.getAdPrice() : price + Math.random() / 100 + 0.0001);
@@ -613,7 +618,7 @@ public class BaseBidController extends BidController {
      * The load runs on the thread pool. The status moves to LOAD before it starts so that
      * onBidLoad accepts the result.
      */
-    protected void loadRealWinBid(final AdAdapter winBid) {
+    protected void loadRealWinBid(final BidAdapter winBid) {
         if (winBid == null) {
             return;
         }
@@ -627,7 +632,7 @@ public class BaseBidController extends BidController {
 
     }
 
-    protected AdAdapter getWfReadyBestPriceAdapter() {
+    protected BidAdapter getWfReadyBestPriceAdapter() {
         return null;
     }
 
@@ -638,7 +643,7 @@ public class BaseBidController extends BidController {
      * adapter2 has finished bidding with a price equal to or higher than adapter1's, adapter2 is
      * returned.
      */
-    protected AdAdapter GetCompareC2SPricePlat(AdAdapter adapter1, AdAdapter adapter2) {
+    protected BidAdapter GetCompareC2SPricePlat(BidAdapter adapter1, BidAdapter adapter2) {
         // 如果第一个对象为空，则直接跳过检测,
         if (adapter1 == null || !adapter1.isBidding()) {
             return adapter2;
@@ -657,11 +662,11 @@ public class BaseBidController extends BidController {
                     setBidFalse();
                 } else if (adapter1 == getBidWinAdapter()) {
                     // C2S的运行准备过度中的链接，有可能有变更，所以需要重新选中WINID与LOSEID
-                    AdAdapter winBid = (AdAdapter) bidAdapters.get(0);
+                    BidAdapter winBid = (BidAdapter) bidAdapters.get(0);
                     if (winBid.getAdPrice() > 0)//大于0才计算,正常
                     {
                         if (bidAdapters.size() >= 2) {
-                            AdAdapter loseBid = (AdAdapter) bidAdapters.get(1);
+                            BidAdapter loseBid = (BidAdapter) bidAdapters.get(1);
                             if (loseBid.getAdPrice() > 0) {
                                 winBid.setLosePlat(loseBid.getAdPlatId());
                                 winBid.setLosePrice(loseBid.getAdPrice());
@@ -696,11 +701,11 @@ public class BaseBidController extends BidController {
                 setBidFalse();
             } else if (adapter1 == getBidWinAdapter()) {
                 // C2S的运行准备过度中的链接，有可能有变更，所以需要重新选中WINID与LOSEID
-                AdAdapter winBid = (AdAdapter) bidAdapters.get(0);
+                BidAdapter winBid = (BidAdapter) bidAdapters.get(0);
                 if (winBid.getAdPrice() > 0)//大于0才计算,正常
                 {
                     if (bidAdapters.size() >= 2) {
-                        AdAdapter loseBid = (AdAdapter) bidAdapters.get(1);
+                        BidAdapter loseBid = (BidAdapter) bidAdapters.get(1);
                         if (loseBid.getAdPrice() > 0) {
                             winBid.setLosePlat(loseBid.getAdPlatId());
                             winBid.setLosePrice(loseBid.getAdPrice());
@@ -730,13 +735,13 @@ public class BaseBidController extends BidController {
      * its price is above 0. During LOAD the current winner is skipped so the same one is not
      * picked again. Outside REQUEST, LOAD or RESULT it always returns null.
      */
-    public AdAdapter GetLoadC2SBidAdapter() {
+    public BidAdapter GetLoadC2SBidAdapter() {
         // C2S未加载广告中最优;
         boolean found = false;
         if (isRequestBidStatus() || isLoadBidStatus() || isSuccessBidAd()) {
-            AdAdapter bidAdapter = null;
+            BidAdapter bidAdapter = null;
             for (int i = 0; i < bidAdapters.size(); i++) {
-                bidAdapter = (AdAdapter) bidAdapters.get(i);
+                bidAdapter = (BidAdapter) bidAdapters.get(i);
                 if (bidAdapter != null && bidAdapter.isRequestAndLoad()) {//正在请求loading中;该数据为请求并且加载成功的数据
                     if (bidAdapter.isLoaded()) {//只取已加载的
                         if (isLoadBidStatus() && bidAdapter == getBidWinAdapter()) {//过滤掉上一次选中的wfadapter
@@ -764,17 +769,17 @@ public class BaseBidController extends BidController {
     }
 
 
-    protected AdAdapter selectAdapter() {
+    protected BidAdapter selectAdapter() {
         return null;
     }
 
     @Deprecated
-    public void setSelectAdapter(AdAdapter adapter) {
+    public void setSelectAdapter(BidAdapter adapter) {
         //no use
     }
 
     @Deprecated
-    public void setSelectBannerShowAdapter(AdAdapter adapter) {
+    public void setSelectBannerShowAdapter(BidAdapter adapter) {
         this.showBannerAdapter = adapter;
     }
 
@@ -868,7 +873,7 @@ public class BaseBidController extends BidController {
 
 
     @Deprecated
-    public void showBidBannerAd(AdAdapter adapter) {
+    public void showBidBannerAd(BidAdapter adapter) {
         status = AdsBidStatus.SHOW;
         long currentTime = System.currentTimeMillis();
         adapter.setShowTime(currentTime);

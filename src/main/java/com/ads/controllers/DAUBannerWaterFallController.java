@@ -11,6 +11,8 @@ import com.jh.utils.NumUtil;
 import com.jh.utils.PriceUtils;
 import com.utils.AdsBidType;
 
+import adconfig.AdzConfig;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +45,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     private Runnable delayPutRefreshBannerRunnable = null;
 
     class WaterFallRequestTask implements Runnable {
-        private List<AdConfigs.AdzConfig> adPlatDistribConfigs = null;
+        private List<AdzConfig> adPlatDistribConfigs = null;
         private boolean isOutAdsTask = false;
 
         public WaterFallRequestTask(boolean isOutAdsTask) {
@@ -63,7 +65,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
                 return;
             }
 
-            AdConfigs.AdzConfig platAdapterConfig = adapterRequest.getAdPlatConfig();
+            AdzConfig platAdapterConfig = adapterRequest.getAdPlatConfig();
             final int adPlatId = platAdapterConfig.platId;
 
             // A cached adapter for this platform that has not reached its max cache time ends the
@@ -122,9 +124,9 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
          */
         public void setDefault() {
             if (isOutAdsTask) {
-                adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<AdConfigs.AdzConfig>(config.outAdPlatDistribConfigs));
+                adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<AdzConfig>(config.outAdPlatDistribConfigs));
             } else {
-                adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<AdConfigs.AdzConfig>(config.adPlatDistribConfigs));
+                adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<AdzConfig>(config.adPlatDistribConfigs));
             }
         }
     }
@@ -297,7 +299,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
     // 获取广告adapater
     @Override
-    public abstract BidAdapter newDAUAdsdapter(Class<?> clsName, AdConfigs.AdzConfig adzConfig);
+    public abstract BidAdapter newDAUAdsdapter(Class<?> clsName, AdzConfig adzConfig);
 
     private boolean isBannerRotationRequestEnd() {
         return !isWFBannerRequesting && !isBidBannerRequesting && !isOutWFBannerRequesting;
@@ -307,7 +309,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         return requestBannerPlatIdAdapters.isEmpty() && cacheBannerAdapters.isEmpty();
     }
 
-    public boolean canBannerReqInter(AdConfigs.AdzConfig configs, String adzId) {
+    public boolean canBannerReqInter(AdzConfig configs, String adzId) {
         boolean canReqInterAd = PriceUtils.getInstance().canReqInterAd(configs.platId,
                 0,
                 adzId, (int) configs.reqInter);
@@ -315,7 +317,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     }
 
     private boolean canRequestWFBanner(AdapterRequest adapterRequest) {
-        AdConfigs.AdzConfig adzConfig = adapterRequest.getAdPlatConfig();
+        AdzConfig adzConfig = adapterRequest.getAdPlatConfig();
         final int platId = adzConfig.platId;
 
         if (requestBannerPlatIdAdapters.containsKey(platId)) {
@@ -366,16 +368,16 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         }
     }
 
-    private AdapterRequest getAdpaterRotate(List<AdConfigs.AdzConfig> list) {
-        AdConfigs.AdzConfig rotaPlatConfig = getRotaPlatConfig(list);
+    private AdapterRequest getAdpaterRotate(List<AdzConfig> list) {
+        AdzConfig rotaPlatConfig = getRotaPlatConfig(list);
         return getPlatAdapterConfig(list, rotaPlatConfig);
     }
 
     /*
      * 取最高优先级（priority 最小）的配置，同优先级按 percent 权重随机选择
      */
-    private AdConfigs.AdzConfig getRotaPlatConfig(List<AdConfigs.AdzConfig> list) {
-        AdConfigs.AdzConfig platConfig = null;
+    private AdzConfig getRotaPlatConfig(List<AdzConfig> list) {
+        AdzConfig platConfig = null;
         if (list != null && list.size() != 0) {
             if (list.size() == 1) {
                 platConfig = list.get(0);
@@ -384,7 +386,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
                 // its weight sum, and an equal value joins the set.
                 int priority = list.get(0).priority;
                 int weightSum = 0;
-                List<AdConfigs.AdzConfig> activeList = new ArrayList<AdConfigs.AdzConfig>();
+                List<AdzConfig> activeList = new ArrayList<AdzConfig>();
                 activeList.add(list.get(0));
                 // Weights are percent * 100 truncated to int. For example, 0.305 becomes 30.
                 weightSum = new Double(list.get(0).percent * 100).intValue();
@@ -426,13 +428,13 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         return platConfig;
     }
 
-    private AdapterRequest getPlatAdapterConfig(List<AdConfigs.AdzConfig> list, AdConfigs.AdzConfig platConfig) {
+    private AdapterRequest getPlatAdapterConfig(List<AdzConfig> list, AdzConfig platConfig) {
         AdapterRequest adapterRequest = null;
         if (platConfig != null) {
             // A config whose platform has no adapter class is dropped, and rotation retries on the
             // rest of the list. Either way the chosen config leaves the list, so each config is
             // tried at most once per pass.
-            Class<?> clsName = getAdapterClassByPlatId(platConfig.platId);
+            Class<?> clsName = getAdapterClass(platConfig.platId);
             if (clsName != null) {
                 adapterRequest = new AdapterRequest(clsName, platConfig);
                 list.remove(platConfig);
@@ -506,19 +508,19 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
     class AdapterRequest {
         Class adapterClass;
-        AdConfigs.AdzConfig platConfig;
+        AdzConfig platConfig;
 
-        public AdapterRequest(Class<?> adpaterClass, AdConfigs.AdzConfig platConfig) {
+        public AdapterRequest(Class<?> adpaterClass, AdzConfig platConfig) {
             this.adapterClass = adpaterClass;
             this.platConfig = platConfig;
         }
 
 
-        public AdConfigs.AdzConfig getAdPlatConfig() {
+        public AdzConfig getAdPlatConfig() {
             return platConfig;
         }
 
-        public void setAdPlatConfig(AdConfigs.AdzConfig platConfig) {
+        public void setAdPlatConfig(AdzConfig platConfig) {
             this.platConfig = platConfig;
         }
 

@@ -2,15 +2,15 @@ package com.ads.controllers;
 
 import android.content.Context;
 
-import adconfigs.AdzConfig;
-import adconfigs.BidPlatConfig;
+import adconfig.AdzConfig;
+import adconfig.BidPlatConfig;
 import bidmodels.BidRequest;
 import bidmodels.BidResult;
 import com.common.common.utils.StringCodec;
-import com.ads.adapters.AdAdapter;
-import com.jh.biddingkit.remote.RemoteBidAction;
-import com.jh.biddingkit.remote.RemoteBidCallback;
-import com.jh.biddingkit.utils.BiddingThreadUtils;
+import com.ads.adapters.BidAdapter;
+import com.jh.biddingkit.remote.RemoteBidder;
+import com.jh.biddingkit.remote.RemoteAuctionListener;
+import com.jh.biddingkit.utils.BidThreadUtils;
 import com.jh.utils.NumUtil;
 import com.jh.utils.NetworkUtil;
 import com.jh.utils.PriceUtils;
@@ -32,9 +32,9 @@ public class DAUClusterBidController extends BidController {
     ConcurrentHashMap bksAdapters = new ConcurrentHashMap<>();
     ConcurrentHashMap s2sAdapters = new ConcurrentHashMap<>();
     ConcurrentHashMap c2sAdapters = new ConcurrentHashMap<>();
-    protected ConcurrentHashMap<Integer, AdAdapter> requestPlatIdAdapters = new ConcurrentHashMap<>();
-    protected ConcurrentHashMap<Integer, AdAdapter> cacheAdapters = new ConcurrentHashMap<>();
-    List biddingAdapters = Collections.synchronizedList(new ArrayList<AdAdapter>());//参与竞价的adapter
+    protected ConcurrentHashMap<Integer, BidAdapter> requestPlatIdAdapters = new ConcurrentHashMap<>();
+    protected ConcurrentHashMap<Integer, BidAdapter> cacheAdapters = new ConcurrentHashMap<>();
+    List biddingAdapters = Collections.synchronizedList(new ArrayList<BidAdapter>());//参与竞价的adapter
     protected double mBidRequestOutTime = 10;
     public volatile boolean isStartRequestBid = false;
     List<BidPlatConfig> bidPlatVirIds;
@@ -57,7 +57,7 @@ public class DAUClusterBidController extends BidController {
         isStartRequestBid = true;
         clearCache();
         addBidAdapter(bidPlatVirIds);
-        BiddingThreadUtils.runOnThreadPool(new Runnable() {
+        BidThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
                 // The latch counts one slot per source group: S2S, BKS and C2S. Each group
@@ -122,17 +122,17 @@ public class DAUClusterBidController extends BidController {
         }
         // biddingAdapters is kept sorted by price, highest first, so index 0 is the best bid. The
         // winner is loaded only when its price is positive.
-        double floorPrice = ((AdAdapter) biddingAdapters.get(0)).getAdPrice();
+        double floorPrice = ((BidAdapter) biddingAdapters.get(0)).getAdPrice();
         if (floorPrice > 0) {
 
-            AdAdapter adapter = (AdAdapter) biddingAdapters.get(0);
+            BidAdapter adapter = (BidAdapter) biddingAdapters.get(0);
             adapter.notifyBidPriceHeigh();
             adapter.receiveBidResult(true, floorPrice, "", null);
             loadAdapter(adapter);
             // The runner-up is loaded too, but only when the winner was loaded and the runner-up
             // also has a positive price.
-            if (biddingAdapters.size() > 1 && biddingAdapters.get(1) != null && ((AdAdapter) biddingAdapters.get(1)).getAdPrice() > 0) {
-                AdAdapter adapter1 = (AdAdapter) biddingAdapters.get(1);
+            if (biddingAdapters.size() > 1 && biddingAdapters.get(1) != null && ((BidAdapter) biddingAdapters.get(1)).getAdPrice() > 0) {
+                BidAdapter adapter1 = (BidAdapter) biddingAdapters.get(1);
                 adapter1.notifyBidPriceHeigh();
                 adapter1.receiveBidResult(true, adapter1.getAdPrice(), "", null);
                 loadAdapter(adapter1);
@@ -151,7 +151,7 @@ public class DAUClusterBidController extends BidController {
         // Adapters still held in cacheAdapters or still waiting in requestPlatIdAdapters are not
         // finished, only removed from the bidding list.
         for (Iterator iterator = biddingAdapters.iterator(); iterator.hasNext(); ) {
-            AdAdapter adapter = (AdAdapter) iterator.next();
+            BidAdapter adapter = (BidAdapter) iterator.next();
             if (adapter != null && !cacheAdapters.containsKey(adapter.getAdPlatId())) {
                 if (!requestPlatIdAdapters.containsKey(adapter.getAdPlatId())) {
                     adapter.finish();
@@ -194,7 +194,7 @@ public class DAUClusterBidController extends BidController {
         return true;
     }
 
-    protected AdAdapter newDAUAdsdapter(Class<?> mDAUClass, AdzConfig mClassConfig) {
+    protected BidAdapter newDAUAdsdapter(Class<?> mDAUClass, AdzConfig mClassConfig) {
         return null;
 
 
@@ -235,7 +235,7 @@ public class DAUClusterBidController extends BidController {
         mClassConfig.adzPlat = bidPlatConfig.adzPlat;
         // The base implementation returns null, so subclasses must override this or no bid adapter
         // is ever created.
-        AdAdapter mAdapter = newDAUAdsdapter(mDAUClass, mClassConfig);
+        BidAdapter mAdapter = newDAUAdsdapter(mDAUClass, mClassConfig);
 
         if (mAdapter == null) {
             return;
@@ -266,12 +266,12 @@ public class DAUClusterBidController extends BidController {
      *
      * @param adapters
      */
-    private void createRequestBidder(ConcurrentHashMap<Integer, AdAdapter> adapters, ConcurrentHashMap<Integer, BidRequest> requestBids) {
-        Iterator<Map.Entry<Integer, AdAdapter>> iterator = adapters.entrySet().iterator();
+    private void createRequestBidder(ConcurrentHashMap<Integer, BidAdapter> adapters, ConcurrentHashMap<Integer, BidRequest> requestBids) {
+        Iterator<Map.Entry<Integer, BidAdapter>> iterator = adapters.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, AdAdapter> next = iterator.next();
+            Map.Entry<Integer, BidAdapter> next = iterator.next();
             int key = next.getKey();
-            AdAdapter value = next.getValue();
+            BidAdapter value = next.getValue();
             BidRequest bidReq = value.handleBidder();
             if (bidReq != null) {
                 requestBids.put(key, bidReq);
@@ -287,11 +287,11 @@ public class DAUClusterBidController extends BidController {
      * 发送C2S竞价请求
      */
     private void startRequestC2SBid() {
-        Iterator<Map.Entry<Integer, AdAdapter>> iterator = c2sAdapters.entrySet().iterator();
+        Iterator<Map.Entry<Integer, BidAdapter>> iterator = c2sAdapters.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, AdAdapter> next = iterator.next();
+            Map.Entry<Integer, BidAdapter> next = iterator.next();
             int key = next.getKey();
-            AdAdapter value = next.getValue();
+            BidAdapter value = next.getValue();
             // C2S bidding runs inside the adapter. Its result comes back through
             // notifyBidAdapterLoad, which is where the C2S latch slot gets released.
             BidRequest bidReq = value.handleBidder();
@@ -306,8 +306,8 @@ public class DAUClusterBidController extends BidController {
     private void startS2SRemoteBid(final ConcurrentHashMap<Integer, BidRequest> bidRequests,
                                    AdsBidType adsBidType) {
 
-        RemoteBidAction remoteBidAction = new RemoteBidAction(bidRequests, adsBidType, mBidRequestOutTime);
-        remoteBidAction.startRemoteAction(new RemoteBidCallback() {
+        RemoteBidder remoteBidAction = new RemoteBidder(bidRequests, adsBidType, mBidRequestOutTime);
+        remoteBidAction.startRemoteAction(new RemoteAuctionListener() {
 
             @Override
             public void onAuctionBack(List<BidResult> bks) {
@@ -325,7 +325,7 @@ public class DAUClusterBidController extends BidController {
                             // ignored.
                             int platId = StringCodec.parseInt(bidResult.getPlatformId(), 0);
                             if (platId != 0) {
-                                AdAdapter adAdapter = (AdAdapter) s2sAdapters.get(platId);
+                                BidAdapter adAdapter = (BidAdapter) s2sAdapters.get(platId);
                                 if (adAdapter != null) {
                                     adAdapter.onBidResult(bidResult);
                                 }
@@ -334,7 +334,7 @@ public class DAUClusterBidController extends BidController {
                     }
                 }
                 for (Integer key : keys) {
-                    AdAdapter adAdapter = (AdAdapter) s2sAdapters.get(key);
+                    BidAdapter adAdapter = (BidAdapter) s2sAdapters.get(key);
                     // Any platform that asked but still has no positive price counts as a failed
                     // request and is freed from the in-flight map.
                     if (adAdapter != null && adAdapter.getAdPrice() <= 0) {
@@ -358,8 +358,8 @@ public class DAUClusterBidController extends BidController {
     private void startBKSRemoteBid(final ConcurrentHashMap<Integer, BidRequest> bidRequests,
                                    AdsBidType adsBidType) {
 
-        RemoteBidAction remoteBidAction = new RemoteBidAction(bidRequests, adsBidType, mBidRequestOutTime);
-        remoteBidAction.startBKSRemoteAction(new RemoteBidCallback() {
+        RemoteBidder remoteBidAction = new RemoteBidder(bidRequests, adsBidType, mBidRequestOutTime);
+        remoteBidAction.startBKSRemoteAction(new RemoteAuctionListener() {
 
             @Override
             public void onAuctionBack(List<BidResult> bks) {
@@ -373,7 +373,7 @@ public class DAUClusterBidController extends BidController {
                         if (bidResult != null) {
                             int platId = StringCodec.parseInt(bidResult.getPlatformId(), 0);
                             if (platId != 0) {
-                                AdAdapter adAdapter = (AdAdapter) bksAdapters.get(platId);
+                                BidAdapter adAdapter = (BidAdapter) bksAdapters.get(platId);
                                 if (adAdapter != null) {
                                     adAdapter.onBidResult(bidResult);
                                 }
@@ -382,7 +382,7 @@ public class DAUClusterBidController extends BidController {
                     }
                 }
                 for (Integer key : keys) {
-                    AdAdapter adAdapter = (AdAdapter) bksAdapters.get(key);
+                    BidAdapter adAdapter = (BidAdapter) bksAdapters.get(key);
                     if (adAdapter != null && adAdapter.getAdPrice() <= 0) {
                         adAdapter.recordAdReqInterReceiveMessage(false);
                         requestPlatIdAdapters.remove(adAdapter.getAdPlatId());
@@ -404,22 +404,22 @@ public class DAUClusterBidController extends BidController {
         // Indexes 0 and 1 are the winner and runner-up handled in checkBiddingComplete. Every
         // lower bidder with a positive price is told it lost against bidMaxPrice.
         for (int i = 2; i < biddingAdapters.size(); i++) {
-            AdAdapter adAdapter = (AdAdapter) biddingAdapters.get(i);
+            BidAdapter adAdapter = (BidAdapter) biddingAdapters.get(i);
             if (adAdapter.getAdPrice() <= 0) {
                 continue;
             }
-            adAdapter.receiveBidResult(false, bidMaxPrice, StringCodec.intToString(((AdAdapter) biddingAdapters.get(i)).getAdPlatId()), new HashMap<String, Object>());
+            adAdapter.receiveBidResult(false, bidMaxPrice, StringCodec.intToString(((BidAdapter) biddingAdapters.get(i)).getAdPlatId()), new HashMap<String, Object>());
         }
     }
 
-    private void sortList(List<AdAdapter> list) {
+    private void sortList(List<BidAdapter> list) {
         if (list.size() < 1) {
             return;
         }
         try {
-            Collections.sort(list, new Comparator<AdAdapter>() {
+            Collections.sort(list, new Comparator<BidAdapter>() {
                 @Override
-                public int compare(AdAdapter adAdapter, AdAdapter adAdapter1) {
+                public int compare(BidAdapter adAdapter, BidAdapter adAdapter1) {
                     // Descending order by price, with equal prices comparing as 0. Any exception
                     // thrown while sorting is swallowed, which leaves the list in its current
                     // order.
@@ -433,7 +433,7 @@ public class DAUClusterBidController extends BidController {
     }
 
 
-    public void closeBid(AdAdapter adAdapter) {
+    public void closeBid(BidAdapter adAdapter) {
 
         if (adAdapter != null && adAdapter.isBidding()) {
             adAdapter.finish();
@@ -457,11 +457,11 @@ public class DAUClusterBidController extends BidController {
 
     }
 
-    private void loadAdapter(final AdAdapter adAdapter) {
+    private void loadAdapter(final BidAdapter adAdapter) {
         adAdapter.handle(0);
     }
 
-    public void notifyBidAdapterLoad(final AdAdapter adAdapter) {
+    public void notifyBidAdapterLoad(final BidAdapter adAdapter) {
         // The list is re-sorted on every new arrival so that index 0 always holds the highest
         // price.
         if (!biddingAdapters.contains(adAdapter)) {
@@ -472,7 +472,7 @@ public class DAUClusterBidController extends BidController {
             requestPlatIdAdapters.remove(adAdapter.getAdPlatId());
             int hasLoadSum = 0;
             for (int i = 0; i < biddingAdapters.size(); i++) {
-                AdAdapter adapter = (AdAdapter) biddingAdapters.get(i);
+                BidAdapter adapter = (BidAdapter) biddingAdapters.get(i);
                 if (adapter.getBiddingType() == AdsBidType.C2S) {
                     hasLoadSum++;
                 }

@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public class DAUGroupController extends BaseAdController {
+public class DAUGroupController extends BaseBidController {
     String TAG = "DAUGroupController";
     public Handler mHandler;
     ConcurrentSkipListMap readyAdapters = new ConcurrentSkipListMap(); //缓存广告
@@ -725,7 +725,7 @@ public class DAUGroupController extends BaseAdController {
     private void addNewPlatAdapter(List requestPlatlist) {
         for (int i = 0; i < requestPlatlist.size(); i++) {
             AdzConfig config = (AdzConfig) requestPlatlist.get(i);
-            Class adapterClass = A(config.platId);
+            Class adapterClass = getAdapterClass(config.platId);
             if (adapterClass == null) {
                 continue;
             }
@@ -811,7 +811,7 @@ public class DAUGroupController extends BaseAdController {
         }
         for (int i = 0; i < OutPlatDistribConfigs.size(); i++) {
             AdzConfig newconfig = (AdzConfig) OutPlatDistribConfigs.get(i);
-            Class adapterClass = A(newconfig.platId);
+            Class adapterClass = getAdapterClass(newconfig.platId);
             if (adapterClass == null) {
                 continue;
             }
@@ -852,7 +852,7 @@ public class DAUGroupController extends BaseAdController {
         }
         for (int i = 0; i < OutPlatDistribConfigs.size(); i++) {
             AdzConfig newconfig = (AdzConfig) OutPlatDistribConfigs.get(i);
-            Class adapterClass = A(newconfig.platId);
+            Class adapterClass = getAdapterClass(newconfig.platId);
             if (adapterClass == null) {
                 continue;
             }

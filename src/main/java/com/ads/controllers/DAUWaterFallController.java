@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * the current bidding winner. Banners go through CacheBannerTask on bannerExecutor, and other ad
  * types go through WaterFallTask on waterExecutor.
  */
-public abstract class DAUWaterFallController extends BidController {
+public abstract class DAUWaterFallController extends BaseBidController {
 
     WaterFallTask waterFallTask;
     private Handler mHandler;

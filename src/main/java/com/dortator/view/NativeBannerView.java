@@ -26,6 +26,8 @@ import com.common.common.UserApp;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 
+import resource.ResourceHelper;
+
 /**
  * Builds one of three banner layouts from a Builder and reports the result through a
  * RenderCallback. Each render pass discards the view's current children and attaches a freshly
@@ -722,7 +724,7 @@ public class NativeBannerView extends RelativeLayout {
 
         //收起的时候
 
-        int drawableId = ResourceLookup.ResourceHelper.getResourceId("drawable", "ic_ad_collasp");
+        int drawableId = ResourceHelper.getResourceId("drawable", "ic_ad_collasp");
 
         if (drawableId == -1) {
             return;

@@ -46,7 +46,7 @@ import com.common.route.privacy.UmpResultListener;
 import com.ads.adapters.AdPlatformAdapter;
 import com.jh.configmanager.DAULocalConfig;
 import com.jh.configmanager.NetConfigManager;
-import com.ad.manager.AdsAdapterBase;
+import com.jh.manager.BaseAdController;
 import com.ad.manager.AdsManager2;
 import com.jh.utils.GameReporter;
 import com.jh.utils.NumUtil;
@@ -96,19 +96,19 @@ public class AdsSdkFacade {
     private volatile boolean isBeginIntExploratory = false;
     private volatile boolean isBeginVideoExploratory = false;
 
-    AdsAdapterBase bannerManager = null;
-    List<AdsAdapterBase> interstitialManagers = new ArrayList<>();
-    AdsAdapterBase splashManager = null;
-    List<AdsAdapterBase> videoManagers = new ArrayList<>();
-    List<AdsAdapterBase> gamePlayInterstitialManagers = new ArrayList<>();
-    AdsAdapterBase insertVideoManager = null;
-    List<AdsAdapterBase> customVideoManagers = new ArrayList<>();
-    AdsAdapterBase collaspBannerManager = null;
-    AdsAdapterBase banner3Manager = null;
-    AdsAdapterBase exploratoryInterstitialManager = null;
-    AdsAdapterBase exploratoryVideoManager = null;
-    AdsAdapterBase iconManager = null;
-    AdsAdapterBase nativeOverManager = null;
+    BaseAdController bannerManager = null;
+    List<BaseAdController> interstitialManagers = new ArrayList<>();
+    BaseAdController splashManager = null;
+    List<BaseAdController> videoManagers = new ArrayList<>();
+    List<BaseAdController> gamePlayInterstitialManagers = new ArrayList<>();
+    BaseAdController insertVideoManager = null;
+    List<BaseAdController> customVideoManagers = new ArrayList<>();
+    BaseAdController collaspBannerManager = null;
+    BaseAdController banner3Manager = null;
+    BaseAdController exploratoryInterstitialManager = null;
+    BaseAdController exploratoryVideoManager = null;
+    BaseAdController iconManager = null;
+    BaseAdController nativeOverManager = null;
 
     public String appId 	= "";
     public String adsUpMoreDtl  = "0";
@@ -129,7 +129,7 @@ public class AdsSdkFacade {
 
     private double videoBestPrice = 0;
 
-    private HashMap<String, AdsAdapterBase> mManagerMap = new HashMap<>();
+    private HashMap<String, BaseAdController> mManagerMap = new HashMap<>();
     private HashMap<String, List<Class<?>>> mAdapterMap = new HashMap<>();
 
     private volatile boolean beginVideoCacheOptimization = false;//是否开启视频缓存
@@ -164,7 +164,7 @@ public class AdsSdkFacade {
         mAdapterMap = adapterClass;
     }
 
-    public void initManagerClass(HashMap<String, AdsAdapterBase> managerClass) {
+    public void initManagerClass(HashMap<String, BaseAdController> managerClass) {
         mManagerMap = managerClass;
     }
 
@@ -173,25 +173,25 @@ public class AdsSdkFacade {
     }
 
     public void onConfigurationChanged(Context context, Configuration newConfig) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.onConfigurationChanged(context, newConfig);
         }
     }
 
     public void loadAdsFirstinit() {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.loadAdsFirstinit();
         }
     }
 
     public void StarActPause() {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.StarActPause();
         }
     }
 
     public void StarActResume() {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.StarActResume();
         }
     }
@@ -283,7 +283,7 @@ public class AdsSdkFacade {
                 // Runs before each manager gets reSetConfig, so per-type init uses the fresh
                 // config first.
                 initAdsManager();
-                for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+                for (BaseAdController adsManagerBase : mManagerMap.values()) {
                     adsManagerBase.reSetConfig(adzConfigs);
                 }
             }
@@ -666,7 +666,7 @@ public class AdsSdkFacade {
         }else {
             AdPlatConfig config = getIntersConfig(1, 0);
             if (config != null && NumUtil.getInstance().canBaseConfigReqMaxNum(config)) {
-                AdsAdapterBase interstitialManager = getAdsManager(config.adzUnionType);
+                BaseAdController interstitialManager = getAdsManager(config.adzUnionType);
                 if (interstitialManager != null) {
                     // Managers are pushed to the front, and only when different from the current
                     // head, so index 0 is the latest configured manager and index 1 the previous
@@ -686,7 +686,7 @@ public class AdsSdkFacade {
 
         AdPlatConfig gameInterConfig = getIntersConfig(1, 3);
         if (gameInterConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(gameInterConfig)) {
-            AdsAdapterBase gamePlayInterstitialManager = getAdsManager(gameInterConfig.adzUnionType);
+            BaseAdController gamePlayInterstitialManager = getAdsManager(gameInterConfig.adzUnionType);
             if (gamePlayInterstitialManager != null) {
                 // Same front-insert rule as interstitialManagers: slot 0 is current, slot 1 is the
                 // fallback.
@@ -715,7 +715,7 @@ public class AdsSdkFacade {
         }else {
             AdConfigS2S config = getVideoConfig(4, 0);
             if (config != null && NumUtil.getInstance().canBaseConfigReqMaxNum(config)) {
-                AdsAdapterBase videoManager = getAdsManager(config.adzUnionType);
+                BaseAdController videoManager = getAdsManager(config.adzUnionType);
                 if (videoManager != null) {
                     // Same front-insert rule: slot 0 is the current video manager, slot 1 the
                     // previous one, consulted only when slot 0 is not ready.
@@ -745,7 +745,7 @@ public class AdsSdkFacade {
         customVideoListener = videoListener;
         AdConfigS2S customConfig = getVideoConfig(4, 2);
         if (customConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(customConfig)) {
-            AdsAdapterBase customVideoManager = getAdsManager(customConfig.adzUnionType);
+            BaseAdController customVideoManager = getAdsManager(customConfig.adzUnionType);
             if (customVideoManager != null) {
                 // Same front-insert rule: slot 0 is current, slot 1 the fallback.
                 if (customVideoManagers.isEmpty() || (customVideoManagers.get(0) != customVideoManager)) {
@@ -798,7 +798,7 @@ public class AdsSdkFacade {
             return bannerManager.getBannerHeight();
         }
         // Without a banner manager, the default height is 50dp converted to pixels.
-        return CommonUtil.dip2px(UserAppHelper.getInstance().getAppContext(), 50.0F);
+        return CommonUtil.dpToPx(UserAppHelper.getInstance().getAppContext(), 50.0F);
     }
 
     public void setBannerDstY(int bannerDstY) {
@@ -920,7 +920,7 @@ public class AdsSdkFacade {
         if ((exploratoryInterstitialManager != null && isBeginIntExploratory)) {
             exploratoryInterstitialManager.loadExploratoryInterstitial();
         }else if (!interstitialManagers.isEmpty()) {
-            AdsAdapterBase manager = interstitialManagers.get(0);
+            BaseAdController manager = interstitialManagers.get(0);
             if (manager != null) {
                 manager.loadInterstitial();
             }
@@ -929,7 +929,7 @@ public class AdsSdkFacade {
 
     public void loadInterstitial5() {
         if (!gamePlayInterstitialManagers.isEmpty()) {
-            AdsAdapterBase manager = gamePlayInterstitialManagers.get(0);
+            BaseAdController manager = gamePlayInterstitialManagers.get(0);
             if (manager != null) {
                 manager.loadGamePlayInterstitial();
             }
@@ -945,8 +945,8 @@ public class AdsSdkFacade {
             if(gamePlayInterstitialManagers.isEmpty()){
                 return false;
             }
-            AdsAdapterBase manager = gamePlayInterstitialManagers.get(0);
-            AdsAdapterBase bManager = null;
+            BaseAdController manager = gamePlayInterstitialManagers.get(0);
+            BaseAdController bManager = null;
             if (gamePlayInterstitialManagers.size() > 1) {
                 bManager = gamePlayInterstitialManagers.get(1);
             }
@@ -956,8 +956,8 @@ public class AdsSdkFacade {
         }else if (exploratoryInterstitialManager != null && isBeginIntExploratory) {
             haveAds = exploratoryInterstitialManager.isExploratoryInterstitialReady(adsT);
         } else if (!interstitialManagers.isEmpty()) {
-            AdsAdapterBase manager = interstitialManagers.get(0);
-            AdsAdapterBase bManager = null;
+            BaseAdController manager = interstitialManagers.get(0);
+            BaseAdController bManager = null;
             if (interstitialManagers.size() > 1) {
                 bManager = interstitialManagers.get(1);
             }
@@ -976,12 +976,12 @@ public class AdsSdkFacade {
         if (interstitialManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = interstitialManagers.get(0);
+        BaseAdController manager = interstitialManagers.get(0);
         if (manager != null) {
             // Falls back to slot 1 only when slot 0 is not ready and slot 1 is; otherwise slot 0
             // is asked to show even if not ready, leaving the not-ready case to that manager.
             if (!manager.isInterstitialReady(adsT) && interstitialManagers.size()>1) {
-                AdsAdapterBase backMana = interstitialManagers.get(1);
+                BaseAdController backMana = interstitialManagers.get(1);
                 if (backMana != null && backMana.isInterstitialReady(adsT)) {
                     backMana.showInterstitial(adsT);
                     return;
@@ -1011,10 +1011,10 @@ public class AdsSdkFacade {
         if (gamePlayInterstitialManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = gamePlayInterstitialManagers.get(0);
+        BaseAdController manager = gamePlayInterstitialManagers.get(0);
         if (manager != null) {
             if (!manager.isGamePlayInterstitialReady(adsT) && gamePlayInterstitialManagers.size()>1) {
-                AdsAdapterBase backMana = gamePlayInterstitialManagers.get(1);
+                BaseAdController backMana = gamePlayInterstitialManagers.get(1);
                 if (backMana != null && backMana.isGamePlayInterstitialReady(adsT)) {
                     backMana.showGamePlayInterstitial(adsT);
                     return;
@@ -1083,8 +1083,8 @@ public class AdsSdkFacade {
         } else if (isOpenVideoCacheOptimization() && isAdvInterstitial1Ready("1")) {
             return true;
         } else if (!videoManagers.isEmpty()) {
-            AdsAdapterBase manager = videoManagers.get(0);
-            AdsAdapterBase bManager = null;
+            BaseAdController manager = videoManagers.get(0);
+            BaseAdController bManager = null;
             if (videoManagers.size() > 1) {
                 bManager = videoManagers.get(1);
             }
@@ -1100,8 +1100,8 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return false;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
-        AdsAdapterBase bManager = null;
+        BaseAdController manager = customVideoManagers.get(0);
+        BaseAdController bManager = null;
         if (customVideoManagers.size() > 1) {
             bManager = customVideoManagers.get(1);
         }
@@ -1136,7 +1136,7 @@ public class AdsSdkFacade {
         if (interstitialManagers.isEmpty()) {
             return false;
         }
-        AdsAdapterBase manager = interstitialManagers.get(0);
+        BaseAdController manager = interstitialManagers.get(0);
         if (manager instanceof AdsManager2) {
             return manager.isInterstitialReady(adsT);
         }
@@ -1148,7 +1148,7 @@ public class AdsSdkFacade {
         if (exploratoryVideoManager != null && isBeginVideoExploratory) {
             exploratoryVideoManager.loadExploratoryVideo();
         } else if (!videoManagers.isEmpty()) {
-            AdsAdapterBase manager = videoManagers.get(0);
+            BaseAdController manager = videoManagers.get(0);
             if (manager != null) {
                 manager.loadVideo();
             }
@@ -1160,7 +1160,7 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
+        BaseAdController manager = customVideoManagers.get(0);
         if (manager != null) {
             manager.loadCustomVideo();
         }
@@ -1170,7 +1170,7 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
+        BaseAdController manager = customVideoManagers.get(0);
         if (manager != null) {
             manager.reportCustomVideoRequest();
         }
@@ -1180,7 +1180,7 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
+        BaseAdController manager = customVideoManagers.get(0);
         if (manager != null) {
             manager.reportCustomVideoBack();
         }
@@ -1190,7 +1190,7 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
+        BaseAdController manager = customVideoManagers.get(0);
         if (manager != null) {
             manager.reportCustomVideoClick();
         }
@@ -1255,7 +1255,7 @@ public class AdsSdkFacade {
         if (videoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase videoManager = videoManagers.get(0);
+        BaseAdController videoManager = videoManagers.get(0);
         if (videoManager != null) {
             videoManager.updateVideoClusterPrice(videoClusterPrice);
         }
@@ -1265,7 +1265,7 @@ public class AdsSdkFacade {
         if (exploratoryVideoManager != null && isBeginVideoExploratory) {
             exploratoryVideoManager.reportExploratoryVideoRequest();
         }else if (!videoManagers.isEmpty()) {
-            AdsAdapterBase manager = videoManagers.get(0);
+            BaseAdController manager = videoManagers.get(0);
             if (manager != null) {
                 manager.reportVideoRequest();
             }
@@ -1286,7 +1286,7 @@ public class AdsSdkFacade {
         if (exploratoryVideoManager != null && isBeginVideoExploratory) {
             exploratoryVideoManager.reportExploratoryVideoBack();
         }else if (!videoManagers.isEmpty()) {
-            AdsAdapterBase manager = videoManagers.get(0);
+            BaseAdController manager = videoManagers.get(0);
             if (manager != null) {
                 manager.reportVideoBack();
             }
@@ -1297,7 +1297,7 @@ public class AdsSdkFacade {
         if (exploratoryVideoManager != null && isBeginVideoExploratory) {
             exploratoryVideoManager.reportExploratoryVideoClick();
         }else if (!videoManagers.isEmpty()) {
-            AdsAdapterBase manager = videoManagers.get(0);
+            BaseAdController manager = videoManagers.get(0);
             if (manager != null) {
                 manager.reportVideoClick();
             }
@@ -1419,13 +1419,13 @@ public class AdsSdkFacade {
         if (videoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = videoManagers.get(0);
+        BaseAdController manager = videoManagers.get(0);
         if (manager != null) {
-            AdsAdapterBase mana = manager;
+            BaseAdController mana = manager;
             // Same fallback rule as showInterstitial: slot 1 is used only if slot 0 is not ready
             // and slot 1 is.
             if (!mana.isVideoReady() && videoManagers.size()>1) {
-                AdsAdapterBase backMana = videoManagers.get(1);
+                BaseAdController backMana = videoManagers.get(1);
                 if (backMana != null && backMana.isVideoReady()) {
                     backMana.showVideo(adsT);
                     return;
@@ -1439,15 +1439,13 @@ public class AdsSdkFacade {
         if (customVideoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = customVideoManagers.get(0);
+        BaseAdController manager = customVideoManagers.get(0);
         if (manager != null) {
-            AdsAdapterBase mana = manager;
-            // The fallback branch calls showVideo on the backup manager while the primary path
-            // calls showCustomVideo.
+            BaseAdController mana = manager;
             if (!mana.isCustomVideoReady() && customVideoManagers.size()>1) {
-                AdsAdapterBase backMana = customVideoManagers.get(1);
+                BaseAdController backMana = customVideoManagers.get(1);
                 if (backMana != null && backMana.isCustomVideoReady()) {
-                    backMana.showVideo(adsT);
+                    backMana.showCustomVideo();
                     return;
                 }
             }
@@ -1459,7 +1457,7 @@ public class AdsSdkFacade {
         if (videoManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = videoManagers.get(0);
+        BaseAdController manager = videoManagers.get(0);
         if (manager != null) {
             manager.intToVideoNewRequestVideoByPrice();
         }
@@ -1483,14 +1481,14 @@ public class AdsSdkFacade {
         if (interstitialManagers.isEmpty()) {
             return;
         }
-        AdsAdapterBase manager = interstitialManagers.get(0);
+        BaseAdController manager = interstitialManagers.get(0);
         if (manager != null) {
             manager.showInterstitialToVideo(videoPrice);
         }
     }
 
     public void onDestroy() {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.onDestroy();
         }
         NumUtil.getInstance().clear();
@@ -1543,7 +1541,7 @@ public class AdsSdkFacade {
     }
 
     public void pause(Context context) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.pause(context);
         }
         NumUtil.getInstance().pause();
@@ -1551,7 +1549,7 @@ public class AdsSdkFacade {
     }
 
     public void resume(Context context) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.resume(context);
         }
         NumUtil.getInstance().resume();
@@ -1560,7 +1558,7 @@ public class AdsSdkFacade {
 
     public void stop(Context context) {
         stopSynNetConfig();
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.stop(context);
         }
     }
@@ -1569,7 +1567,7 @@ public class AdsSdkFacade {
      * 开启测试模式
      */
     public void openTestMode(int platform) {
-        AdsAdapterBase adsAdapterBase = null;
+        BaseAdController adsAdapterBase = null;
         // Only platforms 1 (Admob) and 3 (MAX) support test mode; other values do nothing.
         switch (platform) {
             case 1:
@@ -1584,7 +1582,7 @@ public class AdsSdkFacade {
         }
     }
 
-    public AdsAdapterBase getAdsManagerAdapter(String key) {
+    public BaseAdController getAdsManagerAdapter(String key) {
         if (mManagerMap != null && mManagerMap.containsKey(key)) {
             return mManagerMap.get(key);
         }
@@ -1623,8 +1621,8 @@ public class AdsSdkFacade {
      * Union types: 0 ADV, 1 Admob, 2 GDT, 3 MAX, 5 Ironsource, 6 Tradplus. Any other value, or a
      * manager missing from mManagerMap, yields null and the caller skips init.
      */
-    private AdsAdapterBase getAdsManager(int gameUnionType) {
-        AdsAdapterBase manager = null;
+    private BaseAdController getAdsManager(int gameUnionType) {
+        BaseAdController manager = null;
         switch (gameUnionType) {
             case 1:
                 manager = getAdsManagerAdapter(ADMOB_MANAGER);
@@ -1674,39 +1672,39 @@ public class AdsSdkFacade {
     }
 
     public void initSplashSdk(Application app) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.initSplashSdk(app);
         }
 
     }
 
     public void initAdsSdk(Application app) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.initAdsSdk(app);
         }
 
     }
 
     public void initInGameFirstSceneLoadEnd(Context context) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.initInGameFirstSceneLoadEnd(context);
         }
     }
 
     public void startRquestAds(Context context) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.startRquestAds(context);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public boolean onBackPressed() {
-        for (AdsAdapterBase adsManagerBase : mManagerMap.values()) {
+        for (BaseAdController adsManagerBase : mManagerMap.values()) {
             adsManagerBase.onBackPressed();
         }
         // Every manager is notified, but the back press is always reported as not consumed.

@@ -4,7 +4,7 @@ import app.bridge.ReportPurchaseBridge;
 
 import android.text.TextUtils;
 
-import adconfigs.AdzRevenueConfig;
+import adconfig.AdzRevenueConfig;
 import router.ServiceLocator;
 
 import com.common.common.statistic.StatisticFilter;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import resources.ResourceHelper;
+import resource.ResourceHelper;
 
 import com.common.common.OnlineConfig;
 import com.common.common.UserApp;

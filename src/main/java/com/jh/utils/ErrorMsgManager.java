@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.common.utils.StringCodec;
 import com.google.gson.Gson;
-import com.jh.configmanager.DAUNetConfig;
+import com.jh.configmanager.NetConfigManager;
 import com.jh.sdk.AdsSdkFacade;
 
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class ErrorMsgManager {
         // process. All later counting then stops.
         hasRequested = true;
         // 达到阈值,重新拉取广告配置
-        DAUNetConfig remoteConfig = AdsSdkFacade.getInstance().getDAUNetConfig();
+        NetConfigManager remoteConfig = AdsSdkFacade.getInstance().getDAUNetConfig();
         if (remoteConfig != null) {
             remoteConfig.startReqCfg();
         }

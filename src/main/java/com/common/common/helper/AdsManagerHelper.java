@@ -1,6 +1,7 @@
 package com.common.common.helper;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,10 +25,24 @@ public class AdsManagerHelper {
         return ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
     }
 
+    public void initAdsInAllProcess(Application application) {
+        AdsManagerProvider p = provider();
+        if (p != null) {
+            p.initAdsInAllProcess(application);
+        }
+    }
+
     public void initAds(Context context) {
         AdsManagerProvider p = provider();
         if (p != null) {
             p.initAds(context);
+        }
+    }
+
+    public void initAdsAfterColdLaunch(Context context) {
+        AdsManagerProvider p = provider();
+        if (p != null) {
+            p.initAdsAfterColdLaunch(context);
         }
     }
 

@@ -29,6 +29,10 @@ public class CommonUtil {
         return (int) (dp * dm.density + 0.5f);
     }
 
+    public static String reverseString(String text) {
+        return text == null ? null : new StringBuilder(text).reverse().toString();
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

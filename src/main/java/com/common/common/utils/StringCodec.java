@@ -128,6 +128,11 @@ public class StringCodec {
         return parseLong(value, def);
     }
 
+    /** A time already in milliseconds, as a whole number. */
+    public static long toMillis(double value) {
+        return (long) value;
+    }
+
     public static long toLong(Object value) {
         return parseLong(value, 0L);
     }

@@ -1,6 +1,7 @@
 package com.common.route.ads;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,7 +12,11 @@ import router.LoginBaseType;
  * The ads manager: the ads' start, requests, interstitials and the game screen's lifecycle.
  */
 public interface AdsManagerProvider extends LoginBaseType {
+    void initAdsInAllProcess(Application application);
+
     void initAds(Context context);
+
+    void initAdsAfterColdLaunch(Context context);
 
     void startRquestAds(Activity activity);
 

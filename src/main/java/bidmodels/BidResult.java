@@ -1,0 +1,52 @@
+package bidmodels;
+
+import org.json.JSONObject;
+
+/** One network's answer of the bidding server: its price, creative and notice urls. */
+public class BidResult {
+    private final String platformId;
+    private final double price;
+    private final String adm;
+    private final String nurl;
+    private final String lurl;
+    private final String burl;
+    private final String payLoad;
+
+    public BidResult(JSONObject json) {
+        platformId = json.optString("platformId");
+        price = json.optDouble("price", 0);
+        adm = json.optString("adm");
+        nurl = json.optString("nurl");
+        lurl = json.optString("lurl");
+        burl = json.optString("burl");
+        payLoad = json.optString("payLoad");
+    }
+
+    public String getPlatformId() {
+        return platformId;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getAdm() {
+        return adm;
+    }
+
+    public String getNurl() {
+        return nurl;
+    }
+
+    public String getLurl() {
+        return lurl;
+    }
+
+    public String getBurl() {
+        return burl;
+    }
+
+    public String getPayLoad() {
+        return payLoad;
+    }
+}
