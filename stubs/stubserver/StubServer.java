@@ -120,6 +120,8 @@ public final class StubServer {
     /** Each area's endpoints. */
     private static void registerAll(StubServer server) {
         AdsEndpoints.register(server);
+        ConfigStatsEndpoints.register(server);
+        ServicesEndpoints.register(server);
     }
 
     public String address() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.common.common.statistic.BuglyReporter;
 import com.common.common.statistic.StatisticHelper;
@@ -97,8 +98,8 @@ public class OnlineConfig {
         StatisticHelper.trackEventWithoutParams(eventId);
     }
 
-    public static void onNewEvent(String eventId, Map params) {
-        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params));
+    public static void onNewEvent(String eventId, Map params, int... targets) {
+        StatisticHelper.trackEvent(eventId, params == null ? new HashMap() : new HashMap(params), targets);
     }
 
     public static void onEventDuration(String eventId, String label, long durationMs) {
@@ -127,9 +128,12 @@ public class OnlineConfig {
         }
     }
 
-    /** Opens the store page to rate the app; false when no store could be opened. */
+    /**
+     * Opens the store page to rate the app, for a result (MarketUtils.handleMarketResult); false
+     * when no store could be opened.
+     */
     public static boolean showComment(Activity activity) {
-        return MarketUtils.gotoMarketForComment(activity);
+        return MarketUtils.gotoGooglePlay(activity);
     }
 
     public static void showFeedback(Context context) {
@@ -140,6 +144,17 @@ public class OnlineConfig {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static boolean isPortrait(Activity activity) {
@@ -170,4 +185,19 @@ public class OnlineConfig {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
+
+    /**
+     * Starts the sync of the online parameters with the config server: at once, then every 5 s
+     * until it succeeds and every 30 minutes after that; the fallback hosts are fetched too.
+     */
+    public static void updateOnlineConfig(Context context) {
+        OnlineParams.initialize(context.getApplicationContext()).ensureReady();
+    }
+
+    /** The last push message the app received, as JSON, kept for the game. */
+    public static void setGlobeIntent(String intentJson) {
+        globeIntent = intentJson;
+    }
+
+    private static volatile String globeIntent;
 }

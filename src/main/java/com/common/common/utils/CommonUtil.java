@@ -29,10 +29,6 @@ public class CommonUtil {
         return (int) (dp * dm.density + 0.5f);
     }
 
-    public static String reverseString(String text) {
-        return text == null ? null : new StringBuilder(text).reverse().toString();
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -65,5 +61,17 @@ public class CommonUtil {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The time in the given pattern and zone. */
+    public static String formatTime(long timeMillis, String pattern, java.util.TimeZone zone) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        format.setTimeZone(zone);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /** The text with its characters in reverse order. */
+    public static String reverseString(String text) {
+        return text == null ? null : new StringBuilder(text).reverse().toString();
     }
 }

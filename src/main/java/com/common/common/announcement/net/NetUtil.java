@@ -15,6 +15,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.AesUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.CryptoUtil;
+import com.common.redeem.redeem.net.BaseResponse;
+import com.common.redeem.redeem.net.ErrorCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,6 +26,8 @@ import java.util.Map;
 
 public abstract class NetUtil {
     private static String LOG_TAG = NetUtil.class.getSimpleName();
+    /** The key of the server's encrypted replies. */
+    private static final String RESPONSE_KEY = "YOUR_16_BYTE_KEY";
 
     static void logMessage(String msg) {
         log(msg);
@@ -50,13 +54,13 @@ public abstract class NetUtil {
             @Override
             public void onResponse(String response) {
                 logMessage(" 出参response:" + response);
-                String decrypted = AesUtils.decryptString(response, "YOUR_16_BYTE_KEY","0000000000000000");
+                String decrypted = AesUtils.decryptString(response, RESPONSE_KEY,"0000000000000000");
                 logMessage(" 出参url：" + url);
                 logMessage(" 出参json：" + decrypted);
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decrypted)) {
                         Gson gson = new Gson();
-                        NetResultBean<Object> generalResponse = gson.fromJson(decrypted, type);
+                        BaseResponse generalResponse = gson.fromJson(decrypted, type);
                         if (generalResponse != null && (("200".equals(generalResponse.getCode())
                           || "0".equals(generalResponse.getCode())) || "0000".equals(generalResponse.getCode()))) {
                             callback.onSuccess(generalResponse);
