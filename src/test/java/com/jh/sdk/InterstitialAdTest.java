@@ -1,0 +1,48 @@
+package com.jh.sdk;
+
+import static com.jh.sdk.AdsHost.find;
+import static com.jh.sdk.AdsHost.gameGot;
+import static com.jh.sdk.AdsHost.serverGot;
+import static com.jh.sdk.AdsHost.waitFor;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import space.fighter.shooting.games.GameAct;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+
+    /** The HTML full-screen ad covers the game; the game hears it shown, clicked and closed. */
+    @Test
+    public void theGamesInterstitialShowsAndCloses() {
+        GameAct game = AdsHost.startGame();
+        AdsHost.startAds(game);
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadInterstitial();
+        waitFor("a ready interstitial", () -> ads.isInterstitialReady("level", "0"));
+        waitFor("the win notice", () -> serverGot("zone=INTERSTITAL", "e=win"));
+        ads.showInterstitial("level");
+        AdsHost.idle();
+        WebView ad = find(game.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Galaxy Quest"));
+        waitFor("the shown ad", () -> gameGot("interstitialResultCallback", "\"result\":1")
+                && serverGot("zone=INTERSTITAL", "e=bill"));
+
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://dads.example/ads/landing");
+        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":1"));
+
+        find((View) ad.getParent(), Button.class).performClick();
+        waitFor("the close", () -> gameGot("interstitialCloseCallback", ""));
+        assertNull(find(game.getWindow().getDecorView(), WebView.class));
+    }
+}
