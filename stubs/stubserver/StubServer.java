@@ -122,6 +122,7 @@ public final class StubServer {
         AdsEndpoints.register(server);
         ConfigStatsEndpoints.register(server);
         ServicesEndpoints.register(server);
+        PayEndpoints.register(server);
     }
 
     public String address() {

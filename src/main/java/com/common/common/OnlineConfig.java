@@ -146,6 +146,10 @@ public class OnlineConfig {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Hides the soft keyboard that the view's window shows. */
     public static void hideKeyboard(View view) {
         if (view == null) {

@@ -724,7 +724,7 @@ public class NativeBannerView extends RelativeLayout {
 
         //收起的时候
 
-        int drawableId = ResourceHelper.getResourceId("drawable", "ic_ad_collasp");
+        int drawableId = ResourceHelper.getIdentifier("drawable", "ic_ad_collasp");
 
         if (drawableId == -1) {
             return;

@@ -38,7 +38,7 @@ public class AdUtils {
             return null;
         }
         try {
-            int id = ResourceHelper.getResId("drawable", "ic_ad_close");
+            int id = ResourceHelper.getIdentifier("drawable", "ic_ad_close");
             Drawable drawable= ResourcesCompat.getDrawable(appContext.getResources(), id, null);
             return drawable;
         }catch (Exception e){
