@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import resources.ResourceHelper;
+import resource.ResourceHelper;
 
 import com.common.common.OnlineConfig;
 import com.common.common.UserApp;
@@ -38,7 +38,7 @@ public class AdUtils {
             return null;
         }
         try {
-            int id = ResourceHelper.getResId("drawable", "ic_ad_close");
+            int id = ResourceHelper.getIdentifier("drawable", "ic_ad_close");
             Drawable drawable= ResourcesCompat.getDrawable(appContext.getResources(), id, null);
             return drawable;
         }catch (Exception e){
