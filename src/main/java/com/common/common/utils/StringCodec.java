@@ -128,6 +128,11 @@ public class StringCodec {
         return parseLong(value, def);
     }
 
+    /** A time already in milliseconds, as a whole number. */
+    public static long toMillis(double value) {
+        return (long) value;
+    }
+
     public static long toLong(Object value) {
         return parseLong(value, 0L);
     }
@@ -201,5 +206,15 @@ public class StringCodec {
     /** The value stored once the user came back from the store's rating page; a neutral placeholder. */
     public static String getDefaultComment() {
         return "commented";
+    }
+
+    /** The number of a dimension text such as "14sp" or "14.0dip"; 0 when it has none. */
+    public static float parseDimen(String text) {
+        String number = text == null ? "" : text.replaceAll("[^0-9.\\-]", "");
+        try {
+            return Float.parseFloat(number);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 }
