@@ -1,7 +1,7 @@
 package com.common.common;
 
 /**
- * Callback pair for start and stop; the shown code never calls either method.
+ * The app comes to the foreground (onStart) or goes to the background (onStop).
  */
 public interface LifecycleListener {
     void onStart();

@@ -88,17 +88,14 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
     private LifecycleListener foreBackgroundCallback = new LifecycleListener() {
         @Override
         public void onStart() {
-            // The names are crossed: onStart reports the app going to the background and onStop
-            // reports it coming to the foreground. Check what ActivityLifecycleUtils means by
-            // start and stop before swapping either pair.
-            GameSdk.resetAll();
-            StatisticHelper.onAppBackground(UserAppHelper.getApplication());
+            GameSdk.refresh();
+            StatisticHelper.onAppForeground();
         }
 
         @Override
         public void onStop() {
-            GameSdk.refresh();
-            StatisticHelper.onAppForeground();
+            GameSdk.resetAll();
+            StatisticHelper.onAppBackground(UserAppHelper.getApplication());
         }
     };
     private KeyboardHelper mKeyboardHelper;

@@ -99,9 +99,7 @@ public class ActivityLifecycleUtils {
                     if (listeners != null && !listeners.isEmpty()) {
                         for (com.common.common.LifecycleListener listener : listeners) {
                             if (listener != null) {
-                                // On entering foreground listeners receive onStop, and on entering
-                                // background onStart; callers depend on this mapping.
-                                listener.onStop();
+                                listener.onStart();
                             }
                         }
                     }
@@ -136,7 +134,7 @@ public class ActivityLifecycleUtils {
                     if (listeners != null && !listeners.isEmpty()) {
                         for (com.common.common.LifecycleListener listener : listeners) {
                             if (listener != null) {
-                                listener.onStart();
+                                listener.onStop();
                             }
                         }
                     }
