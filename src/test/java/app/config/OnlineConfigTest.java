@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.common.common.OnlineConfig;
+import com.common.common.statistic.StatisticStore;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,12 @@ import stubserver.Waits;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigTest {
     private static final StubServer server = StubServer.start();
+
+    @Before
+    public void sampledUser() {
+        // this user is among the 20 % whose requests are reported
+        SharedPreferencesUtil.getInstance().setInt(RuntimeEnvironment.getApplication(), "app_user_ratio", 10);
+    }
 
     @After
     public void serverAsBefore() {
@@ -72,5 +81,36 @@ public class OnlineConfigTest {
         ConfigStatsEndpoints.register(server);
         Waits.until("the config after a retry", 12000, () -> "2".equals(OnlineConfig.getOnlineConfigParams("retry_probe")));
         assertEquals(before + 2, server.calls(obtain).size());
+    }
+
+    private static JSONObject requestReport(String status, String uuid) {
+        for (JSONObject e : ConfigStatsEndpoints.events()) {
+            JSONObject props = e.optJSONObject("props");
+            if ("req_statistic_info".equals(e.optString("_event")) && status.equals(props.optString("request_status"))
+                    && (uuid == null || uuid.equals(props.optString("uuid")))) {
+                return props;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedSyncIsReportedUnderItsRequestId() {
+        String obtain = "/DbtRemoteConfig/getParameter/obtain";
+        int before = server.calls(obtain).size();
+        server.on(obtain, call -> StubServer.Reply.status(500));
+        OnlineConfig.updateOnlineConfig(RuntimeEnvironment.getApplication());
+        Waits.until("the request", 5000, () -> server.calls(obtain).size() > before);
+        Waits.settle(300);
+        StatisticStore.flushAll();
+        Waits.until("the request's report", 10000, () -> requestReport("fail", null) != null);
+
+        JSONObject fail = requestReport("fail", null);
+        assertEquals("remotecfg", fail.optString("bizid"));
+        assertEquals("status_code_500", fail.optString("errortype"));
+        // the start and the end of one request carry its id and its number
+        JSONObject start = requestReport("start", fail.optString("uuid"));
+        assertEquals(start.optInt("count"), fail.optInt("count"));
+        assertEquals(fail.optString("uuid"), fail.optString("relation_id"));
     }
 }
