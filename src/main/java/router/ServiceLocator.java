@@ -3,10 +3,12 @@ package router;
 import java.util.Collections;
 import java.util.List;
 
+import app.router.RouteManager;
+
 /**
- * Hands out the providers that are registered for an interface. The provider registry
- * (app.router.RouteManager and its registrars) is not in the build yet, so no provider is
- * registered: each lookup answers "none", and every caller takes its no-provider path.
+ * Hands out the providers that are registered for an interface: a lookup over the provider
+ * registry (app.router.RouteManager), which its first use builds. A class that is no provider
+ * interface has no provider.
  */
 public class ServiceLocator {
     private static final ServiceLocator INSTANCE = new ServiceLocator();
@@ -19,9 +21,17 @@ public class ServiceLocator {
         return INSTANCE;
     }
 
+    private static boolean isProvider(Class<?> clazz) {
+        return clazz.isInterface() && LoginBaseType.class.isAssignableFrom(clazz);
+    }
+
     /** The provider of the interface; null when none is registered. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public <T> T getProvider(Class<T> clazz) {
-        return null;
+        if (!isProvider(clazz)) {
+            return null;
+        }
+        return (T) RouteManager.getDefault().findRoute((Class) clazz);
     }
 
     public <T> T getService(Class<T> clazz) {
@@ -33,7 +43,11 @@ public class ServiceLocator {
     }
 
     /** Every provider of the interface, in registration order; empty when none is registered. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public <T> List<T> getServices(Class<T> clazz) {
-        return Collections.emptyList();
+        if (!isProvider(clazz)) {
+            return Collections.emptyList();
+        }
+        return (List<T>) RouteManager.getDefault().getMultiRoutes((Class) clazz);
     }
 }

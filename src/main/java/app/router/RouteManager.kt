@@ -38,9 +38,9 @@ class RouteManager private constructor() {
     fun dumpRoutes() {
         if (debug){
             printRoutes(
-                singleRoutes,
-                multiRoutes,
-                dynamicRoutes
+                HashMap<Class<*>, Provider>(singleRoutes),
+                HashMap<Class<*>, Map<String, Provider>>(multiRoutes),
+                HashMap<Class<*>, Provider>(dynamicRoutes)
             )
         }
     }

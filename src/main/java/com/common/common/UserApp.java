@@ -25,6 +25,7 @@ import com.common.tasks.PayInitTask;
 import com.common.tasks.ProxyIAMTask;
 
 import app.bridge.TaskBridge;
+import app.router.RouteManager;
 
 import app.config.OnlineParams;
 
@@ -57,6 +58,8 @@ public class UserApp extends Application {
         LaunchStatistics.markLaunchStart();
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
+        // the provider registry: every registrar runs
+        RouteManager.getDefault();
         TaskerEnv.setDebug(DebugLog.isDebug());
         runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new PayInitTask(), new GDPRInitTask(), new DoConfigTask());
         TaskBridge.runLaunchTask(new TaskBridge.TaskLifecycleListener() {
