@@ -17,15 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import space.fighter.shooting.games.GameAct;
 import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
 import stubserver.Waits;
+import testsupport.ShadowServiceLocator;
 
 /** The online config sync against the config server stand-in, as the start's config task runs it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceLocator.class, instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
 public class OnlineConfigTest {
     private static final StubServer server = StubServer.start();
 

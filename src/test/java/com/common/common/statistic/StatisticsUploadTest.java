@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.common.common.OnlineConfig;
 import com.common.common.utils.AnalyticsUtil;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.tasks.OnlineConfigTask;
+import com.common.tasks.StatisticInitTask;
 import com.android.installreferrer.api.InstallReferrerClient;
 
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -34,12 +37,16 @@ import stats.livetime.OnlineTimeAgent;
 import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
 import stubserver.Waits;
+import testsupport.ShadowServiceLocator;
 
 /**
  * Events and user information from the app's statistics to the server stand-in, with the settings
- * the config server hands out, started as the start's statistics task starts them.
+ * the config server hands out: the launch's config and statistics tasks run in the order of a
+ * launch whose config is there before the first event (the launch project itself is left out, no
+ * provider being registered).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceLocator.class, instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
 public class StatisticsUploadTest {
     private static final StubServer server = StubServer.start();
     private static final String EVENTS = "/EventStatServ/reportByBody.do";
@@ -60,9 +67,12 @@ public class StatisticsUploadTest {
         ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
         ConfigStatsEndpoints.CONFIG.put("nds_host_switch_android", "1");
         ConfigStatsEndpoints.CONFIG.put("UIAndElementRatio", "30");
-        OnlineConfig.updateOnlineConfig(app);
+        new OnlineConfigTask().run();
         Waits.until("the config", 10000, () -> "3".equals(OnlineConfig.getOnlineConfigParams("nds_pkg_max_size_android")));
-        AnalyticsUtil.initStatistics(app);
+        new StatisticInitTask().run();
+        // the launch's app_open goes out at once, with the events before it
+        awaitEvent("app_open", p -> p.optInt("count") == 1);
+        Waits.settle(300);
     }
 
     @After

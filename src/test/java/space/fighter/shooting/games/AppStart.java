@@ -109,7 +109,11 @@ public class AppStart {
         ViewGroup frame = act.getU3dFrameLayout();
         View player = frame.getChildAt(0);
         assertTrue("no engine player in the game frame", player instanceof UnityPlayer);
-        awaitServer(15000, "/DbtRemoteConfig/getParameter/obtain", "/EventStatServ/reportByBody.do");
+        String config = "/DbtRemoteConfig/getParameter/obtain";
+        String events = "/EventStatServ/reportByBody.do";
+        awaitServer(30000, config, events);
+        assertTrue("no config fetched", !StubServer.start().calls(config).isEmpty());
+        assertTrue("no events uploaded", !StubServer.start().calls(events).isEmpty());
         printGameMessages();
     }
 }
