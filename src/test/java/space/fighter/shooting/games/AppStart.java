@@ -23,6 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.router.RouteManager;
 import stubserver.StubServer;
 
 /**
@@ -46,6 +50,19 @@ public class AppStart {
             }
         }
         ShadowLog.clear();
+    }
+
+    /** What the provider registry that the Application built holds: interface -> provider. */
+    static void printRegistry() throws Exception {
+        RouteManager routes = RouteManager.getDefault();
+        for (String kind : new String[]{"singleRoutes", "multiRoutes", "dynamicRoutes"}) {
+            Field field = RouteManager.class.getDeclaredField(kind);
+            field.setAccessible(true);
+            for (Map.Entry<?, ?> route : ((Map<?, ?>) field.get(routes)).entrySet()) {
+                Object provider = route.getValue() instanceof Map ? ((Map<?, ?>) route.getValue()).values() : route.getValue();
+                System.out.println("REGISTRY> " + ((Class<?>) route.getKey()).getName() + " -> " + provider);
+            }
+        }
     }
 
     static void printGameMessages() {
@@ -85,8 +102,9 @@ public class AppStart {
     }
 
     @Test
-    public void startActOpensGameAct() {
+    public void startActOpensGameAct() throws Exception {
         System.out.println("APP> " + RuntimeEnvironment.getApplication().getClass().getName());
+        printRegistry();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
         ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class, launch).setup();
