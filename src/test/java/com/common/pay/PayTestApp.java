@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -62,8 +61,12 @@ final class PayTestApp {
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
         // Google Play's first listing of purchases ends the pay start
         waitFor(PayManagerCom::isNeedRestoreStatic);
-        // past the network check's and the order debounce's time windows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // past the network check's cache and the order debounce (both on the real clock)
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return game;
     }
 
