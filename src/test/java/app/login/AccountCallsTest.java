@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import app.account.login.AccountManager;
 import app.bridge.AccountLoginBridge;
 
+import com.common.login.ui.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,5 +130,34 @@ public class AccountCallsTest {
         s.mark();
         AccountLoginBridge.fetchLoginData("gems");
         assertEquals("{\"code\":0,\"value\":\"\",\"key\":\"gems\"}", s.await("loginGetUserDataCallback"));
+    }
+
+    @Test
+    public void changeAccountOffersTheLoginChoiceAndAnswersLikeVersionOne() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.changeAccount();
+        s.tap("Play as guest");
+        JSONObject answer = new JSONObject(s.await("loginCallback"));
+        assertEquals(1, answer.getInt("code"));
+        assertEquals(1, AccountLoginBridge.getLoginState());
+
+        Thread.sleep(1000);
+        AccountLoginBridge.changeAccount();
+        s.screen();
+        assertTrue("logged in, it offers the other logins", s.game.findViewById(R.id.login_other_type_list).isShown());
+        assertFalse(s.screen().contains("Play as guest"));
+    }
+
+    @Test
+    public void logOffDeletesTheAccountOnTheServer() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginByType(0, null);
+        s.await("serverNoUiLoginCallBack");
+        String userId = AccountManager.getInstance().getUserId();
+
+        AccountLoginBridge.logOffAccount();
+        s.await("serverLoginUserOverCallBack");
+        assertEquals(userId, LoginScreens.lastRequest("/UserPropServ/ctrlztn/cancel").getString("userId"));
+        assertEquals(0, AccountLoginBridge.getLoginState());
     }
 }
