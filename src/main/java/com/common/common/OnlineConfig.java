@@ -140,6 +140,12 @@ public class OnlineConfig {
         MarketUtils.openFeedback(context);
     }
 
+    /** The status bar's height in pixels; 0 when the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
@@ -198,4 +204,9 @@ public class OnlineConfig {
     }
 
     private static volatile String globeIntent;
+
+    /** How many times the user has launched the app. */
+    public static int getUserLauncherCount() {
+        return AppLauncherDay.getInstance().getLaunchCount();
+    }
 }
