@@ -3,6 +3,7 @@ package app.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,14 @@ import android.widget.TextView;
 
 import app.account.login.AccountManager;
 
-import com.common.route.account.AccountLoginProvider;
+import com.common.account.adapter.LoginAdapterManager;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
-
-import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -25,8 +26,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import router.ServiceLocator;
 import space.fighter.shooting.games.GameAct;
+import space.fighter.shooting.games.StartAct;
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
 
@@ -40,18 +41,23 @@ public final class LoginScreens {
     }
 
     /**
-     * Starts the game screen, logged out; the account provider loads its login adapters, as the
-     * start's resume project does (SdkInitializer). The accounts of earlier tests are gone, in the
-     * app's memory and on the server, and the login choice, which opens at most once a second, is
-     * given that second.
+     * Starts the app as the launcher does, up to the game screen, logged out; the start's resume
+     * project lets the account login load its login adapters. The accounts of earlier tests are
+     * gone, in the app's memory and on the server, and the login choice, which opens at most once a
+     * second, is given that second.
      */
     public static LoginScreens start() throws InterruptedException {
         StubServer.start();
         AccountEndpoints.reset();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
+        ActivityController<StartAct> launcher = Robolectric.buildActivity(StartAct.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        GameAct act = Robolectric.buildActivity(GameAct.class, next).setup().get();
+        until(() -> !LoginAdapterManager.getInstance().getAppLoginType().isEmpty());
         AccountManager.getInstance().clearLoginInfo();
         Thread.sleep(1000);
-        GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
-        ServiceLocator.getInstance().getProvider(AccountLoginProvider.class).init(RuntimeEnvironment.getApplication());
         LoginScreens screens = new LoginScreens(act);
         screens.mark();
         return screens;
