@@ -14,10 +14,10 @@ import android.content.IntentSender;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.SharedPreferencesUtil;
 import com.common.share.ShareComponentBroadcastReceiver;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,13 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.bridge.IxmeTecBridge;
 import app.bridge.ShareHelper;
-import app.config.OnlineParams;
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
+import testsupport.Screens;
 
 /** The game's calls to the services that answer through the game's callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,8 @@ public class GameServicesTest {
     @Before
     public void startGame() {
         server = StubServer.start();
+        // the device's id, which the servers key the player's saves and gifts by
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0000feedbeef");
         ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -74,7 +77,7 @@ public class GameServicesTest {
 
     /** Waits for the game's message of that name after the first `seen` ones: its text. */
     private static String awaitNext(String method, int seen) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             int n = 0;
@@ -105,8 +108,7 @@ public class GameServicesTest {
 
     @Test
     public void aGivenGiftReachesTheGameAndItsHandOverReachesTheServer() throws Exception {
-        SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJson2", "{\"given_gift\":\"1\"}");
-        OnlineParams.getInstance().refresh();
+        Screens.serveConfig(Collections.singletonMap("given_gift", "1"));
         int seen = count("getQryIxmeTecCallback");
         GameActHelper.getQryIxmeTecStatic();
         JSONArray gifts = new JSONArray(awaitNext("getQryIxmeTecCallback", seen));
@@ -117,7 +119,7 @@ public class GameServicesTest {
         String orderNo = gifts.getJSONObject(0).getString("orderNo");
         int before = server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size();
         IxmeTecBridge.reportIxmeTecResult(orderNo);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size() == before && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

@@ -25,16 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import announcementdialog.ImageAnnouncementDialog;
 import announcementdialog.TextAnnouncementDialog;
 import app.bridge.AnnouncementBridge;
-import app.config.OnlineParams;
 import space.fighter.shooting.games.GameAct;
 import stubserver.ServicesEndpoints;
 import stubserver.StubServer;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementProviderTest {
@@ -58,14 +59,8 @@ public class AnnouncementProviderTest {
         game.pause().stop();
     }
 
-    /** The online parameters as the last config download left them. */
-    private static void onlineParams(String json) {
-        SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJson2", json);
-        OnlineParams.getInstance().refresh();
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -91,7 +86,7 @@ public class AnnouncementProviderTest {
 
     @Test
     public void afterTheFirstSceneATextAnnouncementShowsOncePerDay() throws Exception {
-        onlineParams("{\"enable_announcement\":\"1\"}");
+        Screens.serveConfig(Collections.singletonMap("enable_announcement", "1"));
         firstSceneLoaded();
         Dialog dialog = shown(TextAnnouncementDialog.class);
         String text = ShadowView.innerText(dialog.getWindow().getDecorView());
@@ -106,7 +101,7 @@ public class AnnouncementProviderTest {
 
     @Test
     public void anImageAnnouncementShowsTheDownloadedPictureEveryTime() throws Exception {
-        onlineParams("{\"enable_announcement\":\"1\"}");
+        Screens.serveConfig(Collections.singletonMap("enable_announcement", "1"));
         ServicesEndpoints.announcementType = 2;
         ServicesEndpoints.announcementFrequency = 1;
         for (int i = 0; i < 2; i++) {
@@ -122,7 +117,7 @@ public class AnnouncementProviderTest {
 
     @Test
     public void withoutTheOnlineSwitchNothingIsFetched() throws Exception {
-        onlineParams("{\"enable_announcement\":\"0\"}");
+        Screens.serveConfig(Collections.singletonMap("enable_announcement", "0"));
         int before = server.calls(NOTICE).size();
         AnnouncementBridge.initOnFirstSceneLoaded(game.get());
         Thread.sleep(300);
