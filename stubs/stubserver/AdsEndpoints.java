@@ -1,7 +1,7 @@
 // Stand-in for the ad servers: the ad config, the OpenRTB bidding (server to server and through the
-// bidding kit), the trackers and notices, and the ad media, which are plain placeholders. A bid's
-// price and creative follow from its request (its material type); a test may take a network's bids
-// away (no fill) or hand out another config.
+// bidding kit), the in-house API ad server, the trackers and notices, and the ad media, which are
+// plain placeholders. A bid's price and creative follow from its request (its material type); a test
+// may take a network's bids or a placement's API ads away (no fill) or hand out another config.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,7 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class AdsEndpoints {
     private static final Set<Integer> NO_BID = new CopyOnWriteArraySet<>();
+    private static final Set<String> NO_FILL = new CopyOnWriteArraySet<>();
     private static volatile String config;
 
     private AdsEndpoints() {
@@ -31,6 +32,11 @@ public final class AdsEndpoints {
         NO_BID.add(platformId);
     }
 
+    /** The API ad server has no ad for this placement. */
+    public static void noFill(String placementId) {
+        NO_FILL.add(placementId);
+    }
+
     /** The config the config server hands out from now on; null for the one the app ships. */
     public static void setConfig(String json) {
         config = json;
@@ -38,6 +44,7 @@ public final class AdsEndpoints {
 
     public static void reset() {
         NO_BID.clear();
+        NO_FILL.clear();
         config = null;
     }
 
@@ -45,9 +52,26 @@ public final class AdsEndpoints {
         server.on("/ads/config", call -> StubServer.Reply.json(config != null ? config : shippedConfig()));
         server.on("/ads/bid/", call -> StubServer.Reply.json(bids(server.address(), call.body)));
         server.on("/ads/track", call -> StubServer.Reply.status(204));
+        server.on("/api/ad", call -> apiAd(server.address(), call));
         server.on("/ads/media/", call -> call.path.endsWith(".png")
                 ? new StubServer.Reply(200, "image/png", png(call.path.contains("endcard") ? 0x6A1B9A : 0x1565C0))
                 : new StubServer.Reply(200, "video/mp4", "placeholder video".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The API ad server: one video, or two icons, for the placement; no fill when taken away. */
+    private static StubServer.Reply apiAd(String base, StubServer.Call call) {
+        String pid = call.param("pid");
+        if (NO_FILL.contains(pid)) {
+            return StubServer.Reply.json("{}");
+        }
+        String landing = "https://dads.example/ads/landing";
+        if ("icon".equals(call.param("type"))) {
+            return StubServer.Reply.json("{\"icons\":["
+                    + "{\"id\":\"" + pid + "-1\",\"title\":\"Nova Racer\",\"imageUrl\":\"" + base + "/ads/media/icon1.png\",\"clickUrl\":\"" + landing + "\"},"
+                    + "{\"id\":\"" + pid + "-2\",\"title\":\"Orbit Miner\",\"imageUrl\":\"" + base + "/ads/media/icon2.png\",\"clickUrl\":\"" + landing + "\"}]}");
+        }
+        return StubServer.Reply.json("{\"id\":\"" + pid + "-video\",\"videoUrl\":\"" + base + "/ads/media/" + pid
+                + ".mp4\",\"clickUrl\":\"" + landing + "\"}");
     }
 
     private static String shippedConfig() throws IOException {

@@ -1108,6 +1108,12 @@ public class AdsManager2 extends BaseAdController {
         }
     }
 
+    /** The game screen is gone: its controllers go with it, and the next screen gets new ones. */
+    @Override
+    public void onDestroy() {
+        instance = null;
+    }
+
     /**
      * Every existing controller receives back, and the result is always false, so back handling is
      * never consumed here.

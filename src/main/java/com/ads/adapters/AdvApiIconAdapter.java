@@ -5,9 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.common.common.net.NetUtil;
+import com.common.base.NetworkUtil;
 import com.jh.utils.LogUtil;
+import com.ixnovio.api.utils.ApiIdResolver;
 import com.ixnovio.api.utils.ApiVideoListener;
+
+import adconfig.AdzConfig;
+import adconfig.IconConfig;
+import adlistener.IconAdListener;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +43,7 @@ public class AdvApiIconAdapter extends BaseIconAdapter {
         LogUtil.LogDByDebug(adPlatConfig.platId + "------AdvApi Icon " + msg);
     }
 
-    public AdvApiIconAdapter(Context ctx, adconfigs.IconConfig adzConfig, adconfigs.AdPlatConfig adPlatConfig, adcallback.IconAdListener adapterListener) {
+    public AdvApiIconAdapter(Context ctx, IconConfig adzConfig, AdzConfig adPlatConfig, IconAdListener adapterListener) {
         super(ctx, adzConfig, adPlatConfig, adapterListener);
     }
 
@@ -56,7 +61,7 @@ public class AdvApiIconAdapter extends BaseIconAdapter {
     public boolean startRequestAd() {
         setCreativeId("");
         log(" 广告开始 " + adPlatConfig.adIdVals);
-        boolean netState = NetUtil.getInstance().isNetworkAvailable(ctx);
+        boolean netState = NetworkUtil.isNetworkAvailable(ctx);
         if (!netState) {
             log("无网不请求");
             return false;

@@ -9,18 +9,19 @@ import com.common.common.UserApp;
 import com.common.common.utils.CommonUtil;
 import com.jh.utils.LogUtil;
 import com.ixnovio.api.config.ApiConfigManager;
+import com.ixnovio.api.utils.ApiIdResolver;
 import com.ixnovio.api.utils.ApiReportManager;
 import com.ixnovio.api.utils.ApiVideoListener;
 import com.ixnovio.api.view.ApiVideoView;
 
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adlistener.AdCallback;
 
 /**
  * Video adapter for the house API ad networks. Each API network is selected by its platform id.
  */
-public class ApiVideoAdapter extends AbstractAdapter {
+public class ApiVideoAdapter extends BaseVideoAdapter {
 
     public ApiVideoAdapter(Context context, AdConfigS2S adPlatConfig, AdzConfig adzConfig, AdCallback adCallback) {
         super(context, adPlatConfig, adzConfig, adCallback);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ads.adapters.BidAdapter;
 import com.common.common.statistic.StatisticHelper;
+import com.ixnovio.api.utils.ApiIdResolver;
 import com.jh.sdk.AdsSdkFacade;
 import com.jh.sdk.ReportParamsManager;
 import com.jh.utils.AdUtils;
@@ -75,9 +76,13 @@ public class BidController {
         }
     }
 
-    /** The waterfall adapter of a platform. */
+    /** The waterfall adapter of a platform; the API networks' ids go to the class whose ADPLAT_ID is 0. */
     public Class<?> getAdapterClass(int platId) {
-        return find(adapters, AdUtils.getRealPlatId(platId), WATERFALL_IDS);
+        int realId = AdUtils.getRealPlatId(platId);
+        if (ApiIdResolver.getApiIds(realId) != null) {
+            realId = 0;
+        }
+        return find(adapters, realId, WATERFALL_IDS);
     }
 
     public Class<?> getClassByBidAdPlatId(int platId) {

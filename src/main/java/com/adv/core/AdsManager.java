@@ -80,6 +80,12 @@ public class AdsManager {
         facade.initAndLoadHotSplash(activity, hotSplash);
     }
 
+    /** The mediation was destroyed with the game screen: the next start loads it again. */
+    public synchronized void destroyed() {
+        configLoaded = false;
+        started = false;
+    }
+
     /** The price of the ad a slot will show, for the game. */
     public void ecpmCallBack(int adzType, double price) {
         game().adECPMCallBack(adzType, price);

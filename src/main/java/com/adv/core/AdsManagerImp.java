@@ -92,6 +92,7 @@ public class AdsManagerImp implements AdsManagerProvider {
     @Override
     public void onDestory() {
         AdsSdkFacade.getInstance().onDestroy();
+        AdsManager.getInstance().destroyed();
     }
 
     @Override

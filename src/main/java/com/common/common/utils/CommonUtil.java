@@ -39,6 +39,11 @@ public class CommonUtil {
         return AppConfig.appStoreHosts[7];
     }
 
+    /** An IMEI that names a device: digits, not all zeros. */
+    public static boolean isValidImei(String imei) {
+        return imei != null && imei.matches("\\d{14,17}") && !imei.matches("0+");
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -1,0 +1,107 @@
+package com.jh.sdk;
+
+import static com.jh.sdk.AdsHost.find;
+import static com.jh.sdk.AdsHost.gameGot;
+import static com.jh.sdk.AdsHost.screen;
+import static com.jh.sdk.AdsHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.adv.core.AdsManagerImp;
+import com.adv.ortb.video.VideoAct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import space.fighter.shooting.games.GameAct;
+import stubserver.AdsEndpoints;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiAdsTest {
+
+    /** The game screen closes after each test, and the ads go with it, as when the game exits. */
+    @After
+    public void closeTheGame() {
+        new AdsManagerImp().onDestory();
+        AdsEndpoints.reset();
+    }
+
+    private static List<String> apiPlacementsAsked() {
+        List<String> asked = new ArrayList<>();
+        for (StubServer.Call call : AdsHost.SERVER.calls("/api/ad")) {
+            asked.add(call.param("pid"));
+        }
+        return asked;
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The insert video's first group has no ad: the waterfall asks the next group, whose API video plays. */
+    @Test
+    public void theInsertVideoWaterfallMovesOnAfterANoFill() {
+        AdsEndpoints.noFill("api-video-532");
+        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        AdsHost.startAds(game);
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadInsertVideo();
+        waitFor("a ready insert video", ads::isInsertVideoReady);
+        assertEquals(List.of("api-video-532", "api-video-528"), apiPlacementsAsked());
+
+        ads.showInsertVideo("level end");
+        AdsHost.idle();
+        Intent player = shadowOf(game).getNextStartedActivity();
+        assertEquals(VideoAct.class.getName(), player.getComponent().getClassName());
+        VideoAct act = Robolectric.buildActivity(VideoAct.class, player).setup().get();
+        VideoView video = find(act.getWindow().getDecorView(), VideoView.class);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/ads/media/api-video-528.mp4"));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        waitFor("the show and the reward", () -> gameGot("videoShow", "\"videoFlag\":1")
+                && gameGot("afterVideo", "\"videoFlag\":1"));
+    }
+
+    /** The API icons show at the screen's edge; a tap opens the icon's page and the game hears it. */
+    @Test
+    public void theIconAdsShowAndTakeClicks() {
+        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        AdsHost.startAds(game);
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadIconAds();
+        waitFor("ready icons", ads::isIconReady);
+        ads.showIconAds();
+        AdsHost.idle();
+        assertTrue(screen(game).contains("Nova Racer"));
+        assertTrue(screen(game).contains("Orbit Miner"));
+
+        text(game.getWindow().getDecorView(), "Nova Racer").performClick();
+        assertEquals("https://dads.example/ads/landing", shadowOf(game).getNextStartedActivity().getDataString());
+        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":7"));
+    }
+}
