@@ -122,6 +122,7 @@ public final class StubServer {
         AdsEndpoints.register(server);
         ConfigStatsEndpoints.register(server);
         ServicesEndpoints.register(server);
+        AccountEndpoints.register(server);
         PayEndpoints.register(server);
     }
 

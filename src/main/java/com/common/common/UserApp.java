@@ -21,9 +21,11 @@ import com.common.tasks.DoConfigTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.JniLoadTask;
 import com.common.tasks.MiitInitTask;
+import com.common.tasks.PayInitTask;
 import com.common.tasks.ProxyIAMTask;
 
 import app.bridge.TaskBridge;
+import app.router.RouteManager;
 
 import app.config.OnlineParams;
 
@@ -56,8 +58,10 @@ public class UserApp extends Application {
         LaunchStatistics.markLaunchStart();
         registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(this).getLifecycleCallbacks());
         UserAppHelper.getInstance().initialize();
+        // the provider registry: every registrar runs
+        RouteManager.getDefault();
         TaskerEnv.setDebug(DebugLog.isDebug());
-        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new GDPRInitTask(), new DoConfigTask());
+        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new PayInitTask(), new GDPRInitTask(), new DoConfigTask());
         TaskBridge.runLaunchTask(new TaskBridge.TaskLifecycleListener() {
             @Override
             public void onLaunchStart() {

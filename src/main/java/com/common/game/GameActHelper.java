@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.common.common.OnlineConfig;
+import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppInfoHelper;
+import com.common.common.utils.DeviceScoreUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.redeem.RedeemCallback;
 import com.common.third.manager.InAppReview;
@@ -120,5 +122,23 @@ public class GameActHelper {
         public void onFail(String code, String msg) {
             slot.send(code, msg);
         }
+    }
+
+    /** Set once the start has sent app_open; the runnable sends it again. */
+    public static boolean sUploadAppOpen;
+    public static Runnable sUploadAppOpenRunnable;
+
+    /** The device's performance score (measured once and kept; -1 when it can't be read). */
+    public static int gameGetDevicePerformanceScore() {
+        return DeviceScoreUtil.getDeviceScore(UserAppHelper.getApplication());
+    }
+
+    /**
+     * The app's locale: 0 for Chinese, 1 for any other language. The login choice asks a Chinese
+     * user to accept the agreements.
+     */
+    public static int getAppLocal() {
+        String language = UserApp.curApp().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return "zh".equals(language) ? 0 : 1;
     }
 }
