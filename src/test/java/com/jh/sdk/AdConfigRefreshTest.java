@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -38,7 +37,7 @@ public class AdConfigRefreshTest {
                 .get(0).getAsJsonObject().addProperty("platformId", 7);
         AdsEndpoints.setConfig(config.toString());
 
-        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        GameAct game = AdsHost.gameScreen();
         AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         waitFor("the new config", () -> "2".equals(ads.cfgVer));

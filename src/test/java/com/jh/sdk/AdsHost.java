@@ -51,6 +51,13 @@ final class AdsHost {
         return game;
     }
 
+    /** The game screen alone, with the server stand-in already up. */
+    static GameAct gameScreen() {
+        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        idle();
+        return game;
+    }
+
     /** The ads manager's start, as the start tasks and the game screen call it through AdsManagerHelper. */
     static void startAds(GameAct game) {
         online(game);

@@ -65,7 +65,7 @@ public class ApiAdsTest {
     @Test
     public void theInsertVideoWaterfallMovesOnAfterANoFill() {
         AdsEndpoints.noFill("api-video-532");
-        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        GameAct game = AdsHost.gameScreen();
         AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
@@ -89,7 +89,7 @@ public class ApiAdsTest {
     /** The API icons show at the screen's edge; a tap opens the icon's page and the game hears it. */
     @Test
     public void theIconAdsShowAndTakeClicks() {
-        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        GameAct game = AdsHost.gameScreen();
         AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
