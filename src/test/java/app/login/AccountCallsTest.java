@@ -141,7 +141,7 @@ public class AccountCallsTest {
         assertEquals(1, answer.getInt("code"));
         assertEquals(1, AccountLoginBridge.getLoginState());
 
-        Thread.sleep(1000);
+        LoginScreens.choiceMayOpen();
         AccountLoginBridge.changeAccount();
         s.screen();
         assertTrue("logged in, it offers the other logins", s.game.findViewById(R.id.login_other_type_list).isShown());

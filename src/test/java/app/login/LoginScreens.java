@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.account.login.AccountManager;
+import app.account.login.LoginProcessor;
 
 import com.common.account.adapter.LoginAdapterManager;
 import com.unity3d.player.UnityPlayer;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -43,10 +45,9 @@ public final class LoginScreens {
     /**
      * Starts the app as the launcher does, up to the game screen, logged out; the start's resume
      * project lets the account login load its login adapters. The accounts of earlier tests are
-     * gone, in the app's memory and on the server, and the login choice, which opens at most once a
-     * second, is given that second.
+     * gone, in the app's memory and on the server, and the login choice may open.
      */
-    public static LoginScreens start() throws InterruptedException {
+    public static LoginScreens start() throws Exception {
         StubServer.start();
         AccountEndpoints.reset();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -57,7 +58,7 @@ public final class LoginScreens {
         GameAct act = Robolectric.buildActivity(GameAct.class, next).setup().get();
         until(() -> !LoginAdapterManager.getInstance().getAppLoginType().isEmpty());
         AccountManager.getInstance().clearLoginInfo();
-        Thread.sleep(1000);
+        choiceMayOpen();
         LoginScreens screens = new LoginScreens(act);
         screens.mark();
         return screens;
@@ -73,6 +74,22 @@ public final class LoginScreens {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the login choice may open again: the login processor opens it at most once a
+     * second, counting from the last time it did.
+     */
+    public static void choiceMayOpen() throws Exception {
+        Field last = LoginProcessor.class.getDeclaredField("lastLoginTime");
+        last.setAccessible(true);
+        until(() -> {
+            try {
+                return System.currentTimeMillis() - last.getLong(LoginProcessor.getInstance()) >= 1000;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Lets the given time pass on the main thread. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.bridge.AccountLoginBridge;
 
 import com.common.login.ui.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class LoginScreensTest {
         assertNull("a tourist has nothing to log out of", s.find("Log out", Button.class));
 
         String tourist = AccountManager.getInstance().getUserId();
-        Thread.sleep(1000);
+        LoginScreens.choiceMayOpen();
         s.mark();
         s.tap("Bind");
         googleSignIn(s);
@@ -125,6 +126,23 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void aFailedGoogleSignInShowsTheFailureAndTellsTheGame() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        int logins = LoginScreens.calls(LOGIN).size();
+        GoogleSignIn.failWith(7);
+        try {
+            AccountLoginBridge.loginApp(null);
+            googleSignIn(s);
+            assertEquals("{\"serverCode\":\"7\",\"type\":2}", s.await("serverLoginResultCallBack"));
+        } finally {
+            GoogleSignIn.failWith(null);
+        }
+        assertTrue(s.screen(), s.screen().contains("Login failed"));
+        assertEquals(logins, LoginScreens.calls(LOGIN).size());
+        assertEquals(0, AccountLoginBridge.getLoginState());
+    }
+
+    @Test
     public void loggedInElsewhereShowsTheNoticeAndLogsInAgain() throws Exception {
         LoginScreens s = LoginScreens.start();
         AccountLoginBridge.loginApp(null);
@@ -138,7 +156,7 @@ public class LoginScreensTest {
         assertEquals(0, AccountLoginBridge.getLoginState());
         assertTrue(s.screen(), s.screen().contains("Logged in elsewhere"));
 
-        Thread.sleep(1000);
+        LoginScreens.choiceMayOpen();
         s.find("Log in again", Button.class).performClick();
         assertTrue(s.screen(), s.screen().contains("Play as guest"));
     }
@@ -155,7 +173,7 @@ public class LoginScreensTest {
         s.await("serverNoUiLoginCallBack");
         String tourist = AccountManager.getInstance().getUserId();
 
-        Thread.sleep(1000);
+        LoginScreens.choiceMayOpen();
         s.mark();
         AccountLoginBridge.bindThirdLoginForTourist(null);
         googleSignIn(s);
