@@ -11,13 +11,17 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import app.bridge.AccountLoginBridge;
+import app.login.LoginScreens;
+
+import com.common.common.OnlineConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import space.fighter.shooting.games.GameAct;
+import stubserver.ConfigStatsEndpoints;
 
 /** The forced third-party relogin that the game asks for (AccountLoginBridge.loginWithForceCheck). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +32,15 @@ public class ReLoginManagerTest {
     }
 
     @Test
-    public void aForcedReloginBlocksTouchesUntilTheLoginAnswersThenOffersToRetry() {
-        Activity game = Robolectric.buildActivity(GameAct.class).setup().get();
+    public void aForcedReloginBlocksTouchesUntilTheLoginAnswersThenOffersToRetry() throws Exception {
+        ConfigStatsEndpoints.CONFIG.put("dbt_force_login", "1");
+        Activity game = LoginScreens.start().game;
+        LoginScreens.until(() -> "1".equals(OnlineConfig.getOnlineConfigParams("dbt_force_login")));
         int screen = childCount(game);
-        ReLoginManager.getInstance().reLogin(true, null);
+        AccountLoginBridge.loginWithForceCheck(null);
         assertEquals("the touch-blocking view", screen + 1, childCount(game));
 
-        // the third-party login answers (through PayManagerHelper.thirdUserLogin)
+        // the third-party login answers (the pay platform's PayManagerHelper.thirdUserLogin)
         new ThirdLoginCallback(ReLoginManager.getInstance(), null, true, game).onResult(2, "failed");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen, childCount(game));
