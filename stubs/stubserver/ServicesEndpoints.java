@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -28,6 +29,8 @@ public final class ServicesEndpoints {
     /** The notice server's next announcement: type 1 text, 2 image; frequency 1 always, 2 once, 3 daily. */
     public static volatile int announcementType = 1;
     public static volatile int announcementFrequency = 3;
+    /** How many announcements the notice server has answered (each read the two values above). */
+    public static final AtomicInteger announcementsAnswered = new AtomicInteger();
 
     /** Words the sensitive-word server flags. */
     static final String[] SENSITIVE_WORDS = {"badword", "cheater"};
@@ -80,7 +83,9 @@ public final class ServicesEndpoints {
                         .put("verticalScreenPicture", "/announcement/notice_" + id + "_v.png")
                         .put("horizontalScreenPicture", "/announcement/notice_" + id + "_h.png"));
         JSONObject out = result("200", "success").put("data", new JSONObject().put("announcementInfoDTO", info));
-        return encrypted(com.common.common.announcement.net.NetUtil.class, out);
+        StubServer.Reply reply = encrypted(com.common.common.announcement.net.NetUtil.class, out);
+        announcementsAnswered.incrementAndGet();
+        return reply;
     }
 
     private static StubServer.Reply redeem(StubServer.Call call) throws Exception {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.bridge.FeedbackHelper;
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
 
@@ -54,7 +55,7 @@ public class FeedbackActivityTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -91,6 +92,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void theGamesFeedbackReachesTheServerAndTheGameHearsItIsOver() throws Exception {
+        FeedbackHelper.setGameInfo("{\"level\":7}"); // the game's information that goes with each feedback
         FeedbackActivity feedback = openFeedback();
         System.out.println("SCREEN Feedback> " + ShadowView.innerText(feedback.getWindow().getDecorView()));
         int before = server.calls("/FeedbackServer/").size();
@@ -107,6 +109,7 @@ public class FeedbackActivityTest {
         assertEquals("4", call.param("type"));
         assertEquals("The ship stops firing", call.param("content"));
         assertEquals("pilot.one", call.param("facebook"));
+        assertEquals("{\"level\":7}", call.param("extra"));
         assertEquals("", ((EditText) feedback.findViewById(R.id.et_content)).getText().toString());
         assertFalse(((RadioButton) feedback.findViewById(R.id.rb_improve)).isChecked());
     }

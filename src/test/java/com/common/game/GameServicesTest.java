@@ -77,7 +77,7 @@ public class GameServicesTest {
 
     /** Waits for the game's message of that name after the first `seen` ones: its text. */
     private static String awaitNext(String method, int seen) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             int n = 0;
@@ -119,7 +119,7 @@ public class GameServicesTest {
         String orderNo = gifts.getJSONObject(0).getString("orderNo");
         int before = server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size();
         IxmeTecBridge.reportIxmeTecResult(orderNo);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
         while (server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size() == before && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

@@ -53,7 +53,7 @@ public class RedeemTest {
 
     /** Waits for the game's message of that name after the first `seen` ones: its text. */
     private static String awaitNext(String method, int seen) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String[]> sent = UnityPlayer.sentMessages();

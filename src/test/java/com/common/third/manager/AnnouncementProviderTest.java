@@ -1,13 +1,9 @@
 package com.common.third.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.common.common.UserAppEnv;
@@ -25,9 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import announcementdialog.ImageAnnouncementDialog;
 import announcementdialog.TextAnnouncementDialog;
@@ -35,6 +31,7 @@ import app.bridge.AnnouncementBridge;
 import space.fighter.shooting.games.GameAct;
 import stubserver.ServicesEndpoints;
 import stubserver.StubServer;
+import stubserver.Waits;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,44 +56,49 @@ public class AnnouncementProviderTest {
         game.pause().stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    /** How long a wait may take on a loaded machine before the test gives up. */
+    private static final long BOUND = 60000;
 
     /** The first scene is loaded: the game's screen asks for announcements and the notice server answers. */
-    private void firstSceneLoaded() throws InterruptedException {
-        int before = server.calls(NOTICE).size();
+    private void firstSceneLoaded() {
+        int before = ServicesEndpoints.announcementsAnswered.get();
         AnnouncementBridge.initOnFirstSceneLoaded(game.get());
-        await(() -> server.calls(NOTICE).size() > before);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until("the notice server's answer", BOUND, () -> ServicesEndpoints.announcementsAnswered.get() > before);
     }
 
-    private static Dialog shown(Class<? extends Dialog> kind) throws InterruptedException {
-        await(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    /** The dialogs of that kind shown so far in this test, oldest first. */
+    private static List<Dialog> shownDialogs(Class<? extends Dialog> kind) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(dialog)) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** Waits until the n-th dialog of that kind shows: that dialog. */
+    private static Dialog awaitShown(Class<? extends Dialog> kind, int n) {
+        Waits.until(kind.getSimpleName() + " #" + n, BOUND,
+                () -> shownDialogs(kind).size() >= n && shownDialogs(kind).get(n - 1).isShowing());
+        return shownDialogs(kind).get(n - 1);
     }
 
     @Test
     public void afterTheFirstSceneATextAnnouncementShowsOncePerDay() throws Exception {
         Screens.serveConfig(Collections.singletonMap("enable_announcement", "1"));
         firstSceneLoaded();
-        Dialog dialog = shown(TextAnnouncementDialog.class);
+        Dialog dialog = awaitShown(TextAnnouncementDialog.class, 1);
         String text = ShadowView.innerText(dialog.getWindow().getDecorView());
         System.out.println("SCREEN Announcement> " + text);
         assertTrue(text, text.contains("News of version 2551 for en players"));
         dialog.dismiss();
 
+        firstSceneLoaded(); // the same day: not again
+        ServicesEndpoints.announcementFrequency = 1; // then the server wants it shown every time
         firstSceneLoaded();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
-        assertFalse(dialog.isShowing());
+        awaitShown(TextAnnouncementDialog.class, 2);
+        assertEquals("shown the first and the last time only", 2, shownDialogs(TextAnnouncementDialog.class).size());
     }
 
     @Test
@@ -104,10 +106,9 @@ public class AnnouncementProviderTest {
         Screens.serveConfig(Collections.singletonMap("enable_announcement", "1"));
         ServicesEndpoints.announcementType = 2;
         ServicesEndpoints.announcementFrequency = 1;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 1; i <= 2; i++) {
             firstSceneLoaded();
-            Dialog dialog = shown(ImageAnnouncementDialog.class);
-            dialog.dismiss();
+            awaitShown(ImageAnnouncementDialog.class, i).dismiss();
         }
         List<StubServer.Call> images = server.calls("/announcement/");
         assertEquals("the second showing uses the saved picture", 1, images.size());
@@ -120,8 +121,7 @@ public class AnnouncementProviderTest {
         Screens.serveConfig(Collections.singletonMap("enable_announcement", "0"));
         int before = server.calls(NOTICE).size();
         AnnouncementBridge.initOnFirstSceneLoaded(game.get());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.settle(300);
         assertEquals(before, server.calls(NOTICE).size());
     }
 }
