@@ -33,11 +33,32 @@ public final class Waits {
     }
 
     /**
-     * Runs the main looper for a while, so that replies still on their way to the app's threads
-     * arrive before the test ends (the test's main looper goes with it).
+     * Runs the main looper until none of the app's requests is under way (sending, or awaiting its
+     * answer, which comes on the main looper): a test ends after that, so no thread of the app is
+     * left waiting for an answer that the test's main looper would never run.
      */
-    public static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        until("the app to settle", ms + 1000, () -> System.currentTimeMillis() >= end);
+    public static void untilRequestsEnd() {
+        try {
+            until("the app's requests to end", 15000,
+                    () -> Thread.getAllStackTraces().values().stream().noneMatch(Waits::inRequest));
+        } catch (AssertionError e) {
+            Thread.getAllStackTraces().forEach((thread, stack) -> {
+                if (inRequest(stack)) {
+                    System.out.println("IN REQUEST> " + thread.getName() + " " + java.util.Arrays.toString(stack));
+                }
+            });
+            throw e;
+        }
+    }
+
+    private static boolean inRequest(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals("com.android.volley.RequestQueue") && frame.getMethodName().equals("perform")
+                    || frame.getClassName().equals("com.android.volley.toolbox.RequestFuture")
+                    && frame.getMethodName().equals("get")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

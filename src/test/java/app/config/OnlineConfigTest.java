@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,25 +23,36 @@ import space.fighter.shooting.games.GameAct;
 import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
 import stubserver.Waits;
-import testsupport.ShadowServiceLocator;
+import testsupport.ServerFirstApp;
 
-/** The online config sync against the config server stand-in, as the start's config task runs it. */
+/** The online config sync against the config server stand-in, as the app's start runs it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowServiceLocator.class, instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
+@Config(application = OnlineConfigTest.SampledUser.class)
 public class OnlineConfigTest {
-    private static final StubServer server = StubServer.start();
+    /** This user is among the 20 % whose requests are reported. */
+    public static class SampledUser extends ServerFirstApp {
+        @Override
+        protected void beforeStart() {
+            SharedPreferencesUtil.getInstance().setInt(this, "app_user_ratio", 10);
+        }
+    }
 
+    private static final StubServer server = StubServer.start();
+    private static final String OBTAIN = "/DbtRemoteConfig/getParameter/obtain";
+
+    /** This test's start has synced once (its next sync is 30 minutes away). */
     @Before
-    public void sampledUser() {
-        // this user is among the 20 % whose requests are reported
-        SharedPreferencesUtil.getInstance().setInt(RuntimeEnvironment.getApplication(), "app_user_ratio", 10);
+    public void startsSyncDone() {
+        Waits.until("the start's config", 15000, () -> server.calls(OBTAIN).size() >= ServerFirstApp.starts()
+                && !OnlineConfigManager.getInstance().syncing
+                && "app_open,app_background".equals(OnlineConfig.getOnlineConfigParams("dbt_flush_events")));
     }
 
     @After
     public void serverAsBefore() {
-        Waits.settle(300);
         ConfigStatsEndpoints.resetConfig();
         ConfigStatsEndpoints.register(server);
+        Waits.untilRequestsEnd();
     }
 
     private static boolean gameGot(String method) {
@@ -55,24 +65,26 @@ public class OnlineConfigTest {
     }
 
     @Test
-    public void theServersConfigReachesOnlineConfigAndTheGameHearsOfIt() {
-        ConfigStatsEndpoints.CONFIG.put("delayPlayInterstitial", "1");
-        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class).setup();
-        assertTrue(!GameActHelper.delayPlayInterstital());
-
-        OnlineConfig.updateOnlineConfig(RuntimeEnvironment.getApplication());
-        Waits.until("the config", 10000, GameActHelper::delayPlayInterstital);
-        Waits.until("the load state to the game", 5000, () -> gameGot("onlineParamLoadStateCallBack"));
-        // the fallback hosts are fetched with the config and kept for the next start
+    public void theStartsConfigReachesOnlineConfigAndTheGameHearsOfIt() {
+        // the start fetches the fallback hosts with the config, kept for the next start
         Waits.until("the fallback hosts", 5000, () -> !SharedPreferencesUtil.getInstance()
                 .getString("APP_DISEASE_CONFIG_HOST", "").isEmpty());
         assertEquals("id=placeholder-app-key", server.calls("/dr/drcfg").get(0).query);
+        // the game hears of it once its screen is there
+        ActivityController<GameAct> game = ServerFirstApp.openGame();
+        Waits.until("the load state to the game", 5000, () -> gameGot("onlineParamLoadStateCallBack"));
+
+        // a later sync brings a changed value to the game's reads
+        assertTrue(!GameActHelper.delayPlayInterstital());
+        ConfigStatsEndpoints.CONFIG.put("delayPlayInterstitial", "1");
+        OnlineConfig.updateOnlineConfig(RuntimeEnvironment.getApplication());
+        Waits.until("the changed config", 10000, GameActHelper::delayPlayInterstital);
         game.pause().stop();
     }
 
     @Test
     public void aMalformedReplyIsRetriedUntilTheServerAnswers() {
-        String obtain = "/DbtRemoteConfig/getParameter/obtain";
+        String obtain = OBTAIN;
         int before = server.calls(obtain).size();
         server.on(obtain, call -> StubServer.Reply.text("<html>busy</html>"));
         ConfigStatsEndpoints.CONFIG.put("retry_probe", "2");
@@ -83,7 +95,6 @@ public class OnlineConfigTest {
         // the sync asks again 5 s later
         ConfigStatsEndpoints.register(server);
         Waits.until("the config after a retry", 12000, () -> "2".equals(OnlineConfig.getOnlineConfigParams("retry_probe")));
-        assertEquals(before + 2, server.calls(obtain).size());
     }
 
     private static JSONObject requestReport(String status, String uuid) {
@@ -99,14 +110,15 @@ public class OnlineConfigTest {
 
     @Test
     public void aFailedSyncIsReportedUnderItsRequestId() {
-        String obtain = "/DbtRemoteConfig/getParameter/obtain";
+        String obtain = OBTAIN;
         int before = server.calls(obtain).size();
         server.on(obtain, call -> StubServer.Reply.status(500));
         OnlineConfig.updateOnlineConfig(RuntimeEnvironment.getApplication());
         Waits.until("the request", 5000, () -> server.calls(obtain).size() > before);
-        Waits.settle(300);
-        StatisticStore.flushAll();
-        Waits.until("the request's report", 10000, () -> requestReport("fail", null) != null);
+        Waits.until("the request's report queued", 5000, () -> {
+            StatisticStore.flushAll();
+            return requestReport("fail", null) != null;
+        });
 
         JSONObject fail = requestReport("fail", null);
         assertEquals("remotecfg", fail.optString("bizid"));

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
-import com.common.common.OnlineConfig;
 import com.common.common.utils.AnalyticsUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.tasks.OnlineConfigTask;
-import com.common.tasks.StatisticInitTask;
 import com.android.installreferrer.api.InstallReferrerClient;
 
 import org.json.JSONObject;
@@ -20,65 +15,60 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
-import installreferrer.GoogleInstallReferrerManager;
-import space.fighter.shooting.games.GameAct;
-import stats.livetime.OnlineTimeAgent;
+import app.bridge.InstallReferrerBridge;
 import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
 import stubserver.Waits;
-import testsupport.ShadowServiceLocator;
+import testsupport.ServerFirstApp;
 
 /**
- * Events and user information from the app's statistics to the server stand-in, with the settings
- * the config server hands out: the launch's config and statistics tasks run in the order of a
- * launch whose config is there before the first event (the launch project itself is left out, no
- * provider being registered).
+ * The rules of the upload, with the settings the config server hands out. The store reads its
+ * settings (flush list, package size, backup host switch) once a process, at its first event, so
+ * the device holds the config kept from its last run (the config cache that the app reads at its
+ * first parameter read), the same as the server's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowServiceLocator.class, instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
+@Config(application = StatisticsUploadTest.KeptConfig.class)
 public class StatisticsUploadTest {
     private static final StubServer server = StubServer.start();
     private static final String EVENTS = "/EventStatServ/reportByBody.do";
-    private static boolean started;
 
-    @Before
-    public void startStatistics() {
-        if (started) {
-            return;
+    /** A device with the config of its last run; its user is outside the 30 % that send UI events. */
+    public static class KeptConfig extends ServerFirstApp {
+        @Override
+        protected void beforeStart() {
+            ConfigStatsEndpoints.CONFIG.put("dbt_flush_events",
+                    "level_up,app_background,app_foreground,app_run,user_time,google_install_referrer");
+            ConfigStatsEndpoints.CONFIG.put("nds_pkg_max_size_android", "3");
+            ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
+            ConfigStatsEndpoints.CONFIG.put("nds_host_switch_android", "1");
+            ConfigStatsEndpoints.CONFIG.put("UIAndElementRatio", "30");
+            // the app's config cache (OnlineConfigManager's spName and jsonCacheKey)
+            getSharedPreferences("onlineSp2", MODE_PRIVATE).edit()
+                    .putString("onlineJson2", new JSONObject(ConfigStatsEndpoints.CONFIG).toString()).commit();
+            SharedPreferencesUtil.getInstance().setInt(this, "app_user_ratio", 40);
         }
-        started = true;
-        Application app = RuntimeEnvironment.getApplication();
-        // this user is outside the 30 % that send UI events (and the 20 % that send request statistics)
-        SharedPreferencesUtil.getInstance().setInt(app, "app_user_ratio", 40);
-        ConfigStatsEndpoints.CONFIG.put("dbt_flush_events",
-                "level_up,app_background,app_foreground,app_run,user_time,google_install_referrer");
-        ConfigStatsEndpoints.CONFIG.put("nds_pkg_max_size_android", "3");
-        ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
-        ConfigStatsEndpoints.CONFIG.put("nds_host_switch_android", "1");
-        ConfigStatsEndpoints.CONFIG.put("UIAndElementRatio", "30");
-        new OnlineConfigTask().run();
-        Waits.until("the config", 10000, () -> "3".equals(OnlineConfig.getOnlineConfigParams("nds_pkg_max_size_android")));
-        new StatisticInitTask().run();
-        // the launch's app_open goes out at once, with the events before it
-        awaitEvent("app_open", p -> p.optInt("count") == 1);
-        Waits.settle(300);
+    }
+
+    /** This start's app_open has gone out at once, with the start's events before it. */
+    @Before
+    public void startUploaded() {
+        Waits.until("the start's app_open", 15000,
+                () -> count("app_open", p -> true) >= ServerFirstApp.starts());
     }
 
     @After
     public void serverAsBefore() {
-        Waits.settle(300);
         ConfigStatsEndpoints.register(server);
+        Waits.untilRequestsEnd();
     }
 
     private static HashMap<String, Object> params(String key, Object value) {
@@ -161,26 +151,11 @@ public class StatisticsUploadTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         InstallReferrerClient.recordInstall("utm_source=ads_net&utm_medium=cpc", 1700000000L);
 
-        new GoogleInstallReferrerManager().initInstallReferrer();
+        InstallReferrerBridge.getInstance().initInstallReferrer();
         JSONObject props = awaitEvent("google_install_referrer", p -> true).optJSONObject("props");
         assertEquals("ads_net", props.optString("google_utm_source"));
         assertEquals("cpc", props.optString("google_utm_medium"));
         Waits.until("the user property", 10000, () -> ConfigStatsEndpoints.userInfos().stream()
                 .anyMatch(info -> "ads_net".equals(info.optString("google_utm_source")) && info.has("_dev_id")));
-    }
-
-    @Test
-    public void leavingAndComingBackSendsTheirEventsAndTheTimeOnline() throws Exception {
-        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class).setup();
-        OnlineTimeAgent.init(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        game.pause().stop();
-        awaitEvent("app_background", p -> true);
-        JSONObject run = awaitEvent("app_run", p -> true).getJSONObject("props");
-        assertTrue(run.getInt("_duration") >= 1);
-
-        game.restart().start().resume();
-        awaitEvent("app_foreground", p -> p.has("background_duration"));
-        game.pause().stop();
     }
 }

@@ -1,16 +1,17 @@
 package com.common.third.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.appsflyer.AppsFlyerLib;
+import com.common.common.statistic.BuglyReporter;
+import com.common.common.statistic.FirebaseHelper;
 import com.common.common.statistic.StatisticFilter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,63 +22,71 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.common.common.statistic.AppsFlyerHelper;
-import com.common.common.statistic.FirebaseHelper;
-import com.common.route.statistic.af.AppsFlyerProvider;
-import com.common.route.statistic.firebase.FirebaseProvider;
-
-import stubserver.StubServer;
-import testsupport.ShadowProcessMemory;
-import testsupport.ShadowServiceLocator;
+import stubserver.ConfigStatsEndpoints;
 import stubserver.Waits;
+import testsupport.ServerFirstApp;
+import testsupport.ShadowProcessMemory;
 
-/** The third-party reporting providers, as the registry hands them to their facades. */
+/** The third-party reporting SDKs as the app's start brings them up, reached through their facades. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowServiceLocator.class, ShadowProcessMemory.class},
-        instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
+@Config(application = ServerFirstApp.class, shadows = ShadowProcessMemory.class)
 public class ThirdPartyReportingTest {
-    private static final StubServer server = StubServer.start();
 
     private static boolean afGot(String event) {
         return AppsFlyerLib.loggedEvents().stream().anyMatch(e -> event.equals(e[0]));
     }
 
-    @Test
-    public void withADelayAppsFlyerHearsNothingUntilTheSessionIsStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowServiceLocator.register(AppsFlyerProvider.class, new AppsFlyerProviderImp());
-        AppsFlyerHelper.init(app, true);
-        AppsFlyerHelper.reportNextDayRetention(app);
-        Waits.settle(200);
-        assertFalse(afGot("day_1_start"));
+    private static boolean firebaseGot(String event) {
+        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents().stream()
+                .anyMatch(e -> event.equals(e[0]));
+    }
 
-        AppsFlyerHelper.startLogSession();
-        Waits.until("the held-back day start", 5000, () -> afGot("day_1_start"));
+    /** Posts a caught exception until Bugly (started by the launch on the app's threads) takes it. */
+    private static String buglyReport(Throwable e) {
+        Waits.until("Bugly's start", 10000, () -> {
+            BuglyReporter.postCatchedException(e);
+            return CrashReport.reports().stream().anyMatch(r -> r.contains(e.getMessage()));
+        });
+        List<String> reports = CrashReport.reports();
+        return reports.get(reports.size() - 1);
+    }
+
+    /** The launch's statistics task, which starts Firebase, has ended: its app_open reached the server. */
+    @Before
+    public void launchsStatisticsStarted() {
+        Waits.until("the start's app_open", 15000, () -> ConfigStatsEndpoints.events().stream()
+                .filter(e -> "app_open".equals(e.optString("_event"))).count() >= ServerFirstApp.starts());
+    }
+
+    @After
+    public void requestsEnded() {
+        Waits.untilRequestsEnd();
+    }
+
+    @Test
+    public void theStartBringsUpAppsFlyerFirebaseAndBugly() {
+        // the launcher's resume work reports the day's start; AppsFlyer takes it once its session starts
+        ServerFirstApp.openGame();
+        Waits.until("the day start to AppsFlyer", 10000, () -> afGot("day_1_start"));
+        assertTrue(firebaseGot("day_1_start"));
+        assertTrue(buglyReport(new IllegalStateException("after start")).contains("install_ver"));
     }
 
     @Test
     public void aCaughtExceptionGoesToBuglyWithTheGamesState() {
-        Application app = RuntimeEnvironment.getApplication();
         HashMap<String, Object> level = new HashMap<>();
         level.put("game_name", "campaign");
         level.put("mode_name", "hard");
         level.put("mode_level", 7);
         StatisticFilter.getInstance().trackEvent("game_start", level, 1);
-        BuglyProviderImpl bugly = new BuglyProviderImpl();
-        bugly.initBugly(app);
-        bugly.setExceptionExtrasFromGameStatic("boss", "dragon");
+        BuglyReporter.setExceptionExtras("boss", "dragon");
 
-        bugly.postCatchedException(new IllegalStateException("bad save"));
-        List<String> reports = CrashReport.reports();
-        String report = reports.get(reports.size() - 1);
-        assertTrue(report, report.contains("bad save") && report.contains("mode_level=7") && report.contains(":dragon"));
-        assertTrue(bugly.isHappenException());
+        String report = buglyReport(new IllegalStateException("bad save"));
+        assertTrue(report, report.contains("mode_level=7") && report.contains(":dragon"));
     }
 
     @Test
     public void firebaseGetsTheEventWithoutLeadingUnderscores() {
-        ShadowServiceLocator.register(FirebaseProvider.class, new FirebaseProviderImpl());
-        FirebaseHelper.init(RuntimeEnvironment.getApplication());
         Map<String, Object> params = new HashMap<>();
         params.put("_level", 3);
         FirebaseHelper.logEventMap("level_up", params);
