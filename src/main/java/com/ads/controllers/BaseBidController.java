@@ -147,6 +147,7 @@ public class BaseBidController extends BidController {
         // winner and the adapter on show are kept alive.
         clearCache();
         addBidAdapter(bidConfigs);
+        isStartRequestBid = true;
         BidThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.ads.adapters.AdPlatformAdapter;
 import com.jh.sdk.AdsSdkFacade;
+import com.jh.utils.ErrorMsgManager;
 import com.jh.utils.LogUtil;
 
 import java.util.HashSet;
@@ -61,6 +62,7 @@ public class AdsManager {
         }
         AdsSdkFacade.getInstance().initAdsSdk(app);
         AdsSdkFacade.getInstance().startSynNetConfig(app);
+        ErrorMsgManager.getInstance().init();
     }
 
     /** Registers each slot on the game's screen, whose content the banners and full-screen ads join. */

@@ -17,6 +17,8 @@ import com.common.tasker.Project;
 import com.common.tasker.Task;
 import com.common.tasker.TaskScheduler;
 import com.common.tasker.TaskerEnv;
+import com.common.tasks.AdsInitTask;
+import com.common.tasks.AdsReadAssetTask;
 import com.common.tasks.DoConfigTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.JniLoadTask;
@@ -61,7 +63,7 @@ public class UserApp extends Application {
         // the provider registry: every registrar runs
         RouteManager.getDefault();
         TaskerEnv.setDebug(DebugLog.isDebug());
-        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new PayInitTask(), new GDPRInitTask(), new DoConfigTask());
+        runTasks("APP", new JniLoadTask(), new ProxyIAMTask(), new PayInitTask(), new GDPRInitTask(), new DoConfigTask(), adsTask());
         TaskBridge.runLaunchTask(new TaskBridge.TaskLifecycleListener() {
             @Override
             public void onLaunchStart() {
@@ -73,6 +75,15 @@ public class UserApp extends Application {
                 LogD(TAG, "app launch task finished");
             }
         });
+    }
+
+    /**
+     * The ads' start: on Google Play the ad config and the networks' SDKs start with the app (the
+     * start chain's AdsAgreeGpTask adds only the deferred networks); elsewhere the config loads
+     * here and the SDKs wait for the ads agreement of the start chain.
+     */
+    private Task adsTask() {
+        return getAppChannel().contains("google") ? new AdsReadAssetTask() : new AdsInitTask();
     }
 
     /** Runs the app's own tasks, in their order, in the main process. */

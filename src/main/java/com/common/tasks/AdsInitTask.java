@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.utils.ContextHolder;
 import com.common.tasker.ImmediateTask;
 
 public class AdsInitTask extends ImmediateTask {
@@ -14,9 +14,9 @@ public class AdsInitTask extends ImmediateTask {
 
     @Override
     public void run() {
-        // Falls back to the current app when ContextHolder has no context; a non-Application
+        // Falls back to the current app when UserAppHelper holds no application yet; a non-Application
         // context skips initialization.
-        Context context = ContextHolder.getContext();
+        Context context = UserAppHelper.getApplication();
         if(context == null){
             context = UserApp.curApp();
         }

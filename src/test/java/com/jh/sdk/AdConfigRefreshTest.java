@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,30 +15,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import space.fighter.shooting.games.GameAct;
 import stubserver.AdsEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigRefreshTest {
 
-    @After
-    public void shippedConfigAgain() {
-        AdsEndpoints.reset();
-    }
-
-    /** The config server names another bidder for the video slot: the next video round asks that one. */
-    @Test
-    public void aRefreshedConfigChangesTheVideoSlot() throws Exception {
+    /** The config server has a newer config when the app starts: it names another bidder for the video slot. */
+    @BeforeClass
+    public static void serverFirst() throws Exception {
+        AdsHost.serverFirst();
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         config.addProperty("cfgVer", "2");
         config.getAsJsonArray("adzConfigs").get(2).getAsJsonObject().getAsJsonArray("bidPlatVirIds")
                 .get(0).getAsJsonObject().addProperty("platformId", 7);
         AdsEndpoints.setConfig(config.toString());
+    }
 
-        GameAct game = AdsHost.gameScreen();
-        AdsHost.startAds(game);
+    /** The refreshed config replaces the shipped one: the next video round asks the new bidder. */
+    @Test
+    public void aRefreshedConfigChangesTheVideoSlot() {
+        AdsHost.gameScreen();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         waitFor("the new config", () -> "2".equals(ads.cfgVer));
         assertEquals(7, ads.getVideoConfig(4, 0).bidPlatVirIds.get(0).platformId);

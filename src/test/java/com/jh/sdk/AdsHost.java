@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adv.core.AdsManagerImp;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -37,8 +36,14 @@ final class AdsHost {
     private AdsHost() {
     }
 
-    /** StartAct's start work, then the game screen it opens. */
+    /** The server stand-in is up before the app starts its ads: each ad test class calls it in @BeforeClass. */
+    static void serverFirst() {
+        SERVER.calls();
+    }
+
+    /** StartAct's start work, then the game screen it opens, which starts the ads. */
     static GameAct startGame() {
+        online(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
         ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class, launch).setup();
@@ -51,21 +56,12 @@ final class AdsHost {
         return game;
     }
 
-    /** The game screen alone, with the server stand-in already up. */
+    /** The game screen alone, which starts the ads. */
     static GameAct gameScreen() {
+        online(RuntimeEnvironment.getApplication());
         GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
         idle();
         return game;
-    }
-
-    /** The ads manager's start, as the start tasks and the game screen call it through AdsManagerHelper. */
-    static void startAds(GameAct game) {
-        online(game);
-        AdsManagerImp ads = new AdsManagerImp();
-        ads.initAdsInAllProcess(RuntimeEnvironment.getApplication());
-        ads.initAds(game);
-        ads.startRquestAds(game);
-        idle();
     }
 
     /** The host's network is up and checked, as a device's network is. */

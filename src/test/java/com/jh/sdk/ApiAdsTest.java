@@ -18,6 +18,7 @@ import com.adv.core.AdsManagerImp;
 import com.adv.ortb.video.VideoAct;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdsTest {
+
+    @BeforeClass
+    public static void serverFirst() {
+        AdsHost.serverFirst();
+    }
 
     /** The game screen closes after each test, and the ads go with it, as when the game exits. */
     @After
@@ -66,7 +72,6 @@ public class ApiAdsTest {
     public void theInsertVideoWaterfallMovesOnAfterANoFill() {
         AdsEndpoints.noFill("api-video-532");
         GameAct game = AdsHost.gameScreen();
-        AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadInsertVideo();
@@ -90,7 +95,6 @@ public class ApiAdsTest {
     @Test
     public void theIconAdsShowAndTakeClicks() {
         GameAct game = AdsHost.gameScreen();
-        AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadIconAds();

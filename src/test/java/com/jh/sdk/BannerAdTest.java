@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import space.fighter.shooting.games.GameAct;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
+
+    @BeforeClass
+    public static void serverFirst() {
+        AdsHost.serverFirst();
+    }
 
     private static TextView textView(android.view.View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -41,7 +47,6 @@ public class BannerAdTest {
     @Test
     public void theGamesBannerShowsTheWinningBid() {
         GameAct game = AdsHost.startGame();
-        AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadBanner();

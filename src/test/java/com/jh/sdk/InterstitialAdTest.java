@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +22,15 @@ import space.fighter.shooting.games.GameAct;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
 
+    @BeforeClass
+    public static void serverFirst() {
+        AdsHost.serverFirst();
+    }
+
     /** The HTML full-screen ad covers the game; the game hears it shown, clicked and closed. */
     @Test
     public void theGamesInterstitialShowsAndCloses() {
         GameAct game = AdsHost.startGame();
-        AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadInterstitial();

@@ -15,6 +15,7 @@ import android.widget.VideoView;
 
 import com.adv.ortb.video.VideoAct;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +26,15 @@ import space.fighter.shooting.games.GameAct;
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoAdTest {
 
+    @BeforeClass
+    public static void serverFirst() {
+        AdsHost.serverFirst();
+    }
+
     /** The VAST video plays in the ad player; the game gets the ready button, the show and the reward. */
     @Test
     public void theGamesRewardedVideoPlaysAndRewards() {
         GameAct game = AdsHost.startGame();
-        AdsHost.startAds(game);
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         assertTrue(gameGot("setAdConfig", "\"pid\":\"native-1\""));
 
