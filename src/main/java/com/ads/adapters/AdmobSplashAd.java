@@ -13,9 +13,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import config.AdSourceConfig;
-import config.AdzConfig;
-import listener.AdPlatEventListener;
+import adconfig.SplashConfig;
+import adconfig.AdzConfig;
+import adlistener.SplashAdListener;
 
 /**
  * App open ad used as a splash. It is shown as soon as it loads.
@@ -27,8 +27,8 @@ public class AdmobSplashAd extends BaseSplashAdapter {
     private AppOpenAd mAppOpenAd;
     private String mPid;
 
-    public AdmobSplashAd(ViewGroup viewGroup, Context context, AdSourceConfig AdSourceConfig, AdzConfig AdzCfg
-            , AdPlatEventListener AdPlatEventListener) {
+    public AdmobSplashAd(ViewGroup viewGroup, Context context, SplashConfig AdSourceConfig, AdzConfig AdzCfg
+            , SplashAdListener AdPlatEventListener) {
         super(viewGroup,context, AdSourceConfig, AdzCfg, AdPlatEventListener);
     }
 

@@ -17,9 +17,9 @@ import com.common.common.utils.CommonUtil;
 import com.jh.utils.AsyncTaskUtil;
 import com.jh.utils.LogUtil;
 
-import config.AdPlatformConfig;
-import config.AdzConfig;
-import listener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * AppLovin banner reached through three platform ids; the view is built and loaded on the UI

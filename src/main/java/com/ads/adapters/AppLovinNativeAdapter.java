@@ -20,16 +20,16 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
 import java.util.HashMap;
 
-import com.jh.utils.PriceUtil;
-import com.jh.view.NativeBannerView;
-import config.AdAdapterListener;
-import config.AdzConfig;
-import listener.AdCallback;
+import com.jh.utils.PriceUtils;
+import com.dortator.view.NativeBannerView;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * AppLovin MAX native ad, rendered into a NativeBannerView layout and shown as a banner.
  */
-public class AppLovinNativeAdapter extends AdPlatBannerBase {
+public class AppLovinNativeAdapter extends BaseBannerAdapter {
 
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd loadedNativeAd; //广告加载成功回调的广告对象
@@ -40,7 +40,7 @@ public class AppLovinNativeAdapter extends AdPlatBannerBase {
     private volatile HashMap<String, Object> extraReportParameter= new HashMap<>();
 
     public AppLovinNativeAdapter(ViewGroup viewGroup, Context context,
-                               AdAdapterListener adapterListener, AdzConfig adzConfig, AdCallback adCallback) {
+                               AdPlatformConfig adapterListener, AdzConfig adzConfig, AdListener2 adCallback) {
         super(viewGroup,context, adapterListener, adzConfig, adCallback);
     }
 
@@ -185,7 +185,7 @@ public class AppLovinNativeAdapter extends AdPlatBannerBase {
                 .setFixType(2)//中间媒体图适配方式
                 .setRatio(nativeAd.getMediaContentAspectRatio())
                 .build(ctx)
-                .render(new NativeBannerView.RenderListener() {
+                .render(new NativeBannerView.RenderCallback() {
             @Override
             public void onRenderSuccess(@NonNull NativeBannerView adView) {
                 log("onRenderSuccess ");
@@ -201,7 +201,7 @@ public class AppLovinNativeAdapter extends AdPlatBannerBase {
                 // Success carries the MAX revenue as the price. The winning network and placement
                 // are reported after it.
                 notifyRequestAdSuccess(price);
-                reportMaxBidPriceRequestSuccess(PriceUtil.getMaxPriceSuccessPlat(maxNativeAd,adzConfig,isBidding()), maxNativeAd.getNetworkPlacement(),mPid);
+                reportMaxBidPriceRequestSuccess(PriceUtils.getMaxPriceSuccessPlat(maxNativeAd,adzConfig,isBidding()), maxNativeAd.getNetworkPlacement(),mPid);
             }
 
             @Override

@@ -44,4 +44,9 @@ public abstract class BaseSplashAdapter extends BidAdapter {
                 break;
         }
     }
+
+    @Override
+    public boolean isLoaded() {
+        return getStateSuccess();
+    }
 }

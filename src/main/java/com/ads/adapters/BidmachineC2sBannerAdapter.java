@@ -12,7 +12,7 @@ import com.jh.utils.LogUtil;
 import adconfig.AdPlatformConfig;
 import adconfig.AdzConfig;
 import adlistener.AdListener2;
-import bidding.BidRequest;
+import bidmodels.BidRequest;
 import io.bidmachine.banner.BannerListener;
 import io.bidmachine.banner.BannerRequest;
 import io.bidmachine.banner.BannerSize;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Client-side bidding banner: preLoadBid runs the BidMachine auction and startRequestAd loads the
  * won request.
  */
-public class BidmachineC2sBannerAdapter extends BannerAdapter {
+public class BidmachineC2sBannerAdapter extends BaseBannerAdapter {
 	public static final int ADPLAT_C2S_ID = 870;
 	private BannerView bannerView;
 	private AuctionResult auctionResult;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import callback.AdRequestCallback;
-import config.AdPlatConfig;
-import config.AdzConfig;
+import adlistener.AdRequestCallback;
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
 
 import com.common.common.utils.CommonUtil;
 import com.jh.utils.AsyncTaskUtil;

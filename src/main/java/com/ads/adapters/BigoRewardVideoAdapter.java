@@ -10,6 +10,10 @@ import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adlistener.AdCallback;
+
 import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;
@@ -23,7 +27,7 @@ import sg.bigo.ads.api.RewardVideoAdRequest;
  * Reward-video adapter for Bigo; the same class serves waterfall and client-side bidding, told
  * apart by isBidding().
  */
-public class BigoRewardVideoAdapter extends AbstractAdapter {
+public class BigoRewardVideoAdapter extends BaseVideoAdapter {
     private RewardVideoAd mRewardVideoAd;
     public static final int ADPLAT_ID = 154;
     /**
@@ -31,7 +35,7 @@ public class BigoRewardVideoAdapter extends AbstractAdapter {
      * 224.
      */
     public static final int ADPLAT_C2S_ID = ADPLAT_ID + 70;
-    public BigoRewardVideoAdapter(Context ctx, adconfigs.AdConfigS2S adzConfig, adconfigs.AdPlatConfig adPlatConfig, adcallback.AdCallback adCallback) {
+    public BigoRewardVideoAdapter(Context ctx, AdConfigS2S adzConfig, AdzConfig adPlatConfig, AdCallback adCallback) {
         super(ctx, adzConfig, adPlatConfig, adCallback);
     }
 

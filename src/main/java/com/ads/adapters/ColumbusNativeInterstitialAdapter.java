@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.common.utils.DensityUtil;
+import com.common.common.utils.CommonUtil;
 import com.jh.utils.LogUtil;
-import com.jh.utils.ResourceFactory;
+import com.jh.utils.AsyncTaskUtil;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
@@ -24,11 +24,15 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import java.util.ArrayList;
 import java.util.List;
 
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
+
 /**
  * Shows a Columbus native ad as an interstitial. The SDK returns only the ad assets, so this class
  * builds its own full-screen overlay on the host Activity.
  */
-public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
+public class ColumbusNativeInterstitialAdapter extends BaseInterstitialAdapter{
 	
 	public static final int ADPLAT_ID = 373;
 
@@ -36,8 +40,8 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 
 	private NativeAd nativeAd;
 
-	public ColumbusNativeInterstitialAdapter(Context context, adconfig.AdPlatConfig adPlatConfig, adconfig.AdzConfig adzConfig,
-											 adreport.AdPlatReporter adPlatReporter) {
+	public ColumbusNativeInterstitialAdapter(Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig,
+											 AdRequestCallback adPlatReporter) {
 		super(context, adPlatConfig, adzConfig, adPlatReporter);
 	}
 	
@@ -115,7 +119,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		// The NativeAd is created and loaded only after SDK init succeeds. The method returns true
 		// at once, and the load result arrives later through listener.
 		ColumbusSdkManager.getInstance().initSDK(ctx,
-				adPlatConfig.adIdVals, new BaseSdkManager.InitListener() {
+				adPlatConfig.adIdVals, new BaseInitManager.InitCallback() {
 					@Override
 					public void onInitSucceed(Object o) {
 						nativeAd = new NativeAd(ctx, pid);
@@ -215,13 +219,13 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		
 		final RelativeLayout contentLayout = new RelativeLayout(ctx);
 		// The card is 90% of the screen width, computed in integers: 1080 px gives 972 px.
-		int width = (DensityUtil.getScreenWidth(ctx)*9)/10;
+		int width = (CommonUtil.getScreenWidth(ctx)*9)/10;
 		contentLayout.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 	    overlay.addView(contentLayout, contentParams);
 	    
-	    View closeButton = ResourceFactory.getInstance().getGoogleBt(ctx, false);
+	    View closeButton = AsyncTaskUtil.getInstance().getGoogleBt(ctx, false);
 	    // Ids 99 to 105 exist so the RelativeLayout BELOW and RIGHT_OF rules can refer to sibling
 	    // views. They must stay distinct within contentLayout.
 	    closeButton.setId(99);
@@ -240,10 +244,10 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 			}
 		}
 	});	
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(ctx, 25),DensityUtil.dip2px(ctx, 25));
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 25),CommonUtil.dip2px(ctx, 25));
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,ViewGroup.LayoutParams.FILL_PARENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,ViewGroup.LayoutParams.FILL_PARENT);
-		closeParams.setMargins(0, DensityUtil.dip2px(ctx, 10), DensityUtil.dip2px(ctx, 10), 0);
+		closeParams.setMargins(0, CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 10), 0);
 		contentLayout.addView(closeButton, closeParams);
 
 		TextView title = new TextView(ctx);
@@ -261,7 +265,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.BELOW,closeButton.getId());
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,ViewGroup.LayoutParams.FILL_PARENT);
-		titleParams.setMargins(DensityUtil.dip2px(ctx, 10), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 10), 0);
+		titleParams.setMargins(CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 10), 0);
 		contentLayout.addView(title, titleParams);
 
 		MediaView mediaView = new MediaView(ctx);
@@ -269,9 +273,9 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		mediaView.setNativeAd(nativeAd);
 		// The media height is 3/4 of the full screen width, not of the card: 1080 px gives 810 px.
 		// The media view is narrower than that because of the card width and margins.
-		int  coverPictureHeight = DensityUtil.getScreenWidth(ctx)*3/4;
+		int  coverPictureHeight = CommonUtil.getScreenWidth(ctx)*3/4;
 		RelativeLayout.LayoutParams mediaViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, coverPictureHeight);
-		mediaViewParams.setMargins(DensityUtil.dip2px(ctx, 8),  DensityUtil.dip2px(ctx, 8),  DensityUtil.dip2px(ctx, 8), 0);
+		mediaViewParams.setMargins(CommonUtil.dip2px(ctx, 8),  CommonUtil.dip2px(ctx, 8),  CommonUtil.dip2px(ctx, 8), 0);
 		mediaViewParams.addRule(RelativeLayout.BELOW,title.getId());
 		contentLayout.addView(mediaView, mediaViewParams);
 		
@@ -285,7 +289,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		des.setTextSize(14);
 		des.setTextColor(Color.argb(120, 0, 0, 0));
 		RelativeLayout.LayoutParams desParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		desParams.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+		desParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
 		desParams.addRule(RelativeLayout.BELOW,mediaView.getId());
 		contentLayout.addView(des, desParams);
 		
@@ -306,8 +310,8 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		install.setSingleLine();
 		install.setEllipsize(TextUtils.TruncateAt.END);
 		install.setTextSize(16);
-		RelativeLayout.LayoutParams installParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(ctx, 40));
-		installParams.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+		RelativeLayout.LayoutParams installParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CommonUtil.dip2px(ctx, 40));
+		installParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
 		installParams.addRule(RelativeLayout.BELOW,des.getId());
 		installParams.addRule(RelativeLayout.CENTER_HORIZONTAL,ViewGroup.LayoutParams.FILL_PARENT);
 		contentLayout.addView(install, installParams);
@@ -323,7 +327,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		brand.setTextSize(12);
 		brand.setTextColor(Color.argb(120, 0, 0, 0));
 		RelativeLayout.LayoutParams brandParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		brandParams.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0, 0);
+		brandParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0, 0);
 		brandParams.addRule(RelativeLayout.BELOW,install.getId());
 		brandParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,ViewGroup.LayoutParams.FILL_PARENT);
 		contentLayout.addView(brand, brandParams);
@@ -338,7 +342,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		sponsored.setTextSize(12);
 		sponsored.setTextColor(Color.argb(120, 0, 0, 0));
 		RelativeLayout.LayoutParams sponsoredParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		sponsoredParams.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+		sponsoredParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
 		sponsoredParams.addRule(RelativeLayout.BELOW,install.getId());
 		sponsoredParams.addRule(RelativeLayout.RIGHT_OF,brand.getId());
 		contentLayout.addView(sponsored, sponsoredParams);
@@ -347,8 +351,8 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		// The ImageView is handed to the SDK to display the ad icon.
 		nativeAd.setIcon(icon);
 		
-		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(ctx, 25),DensityUtil.dip2px(ctx, 25));
-		iconParams.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0, 0);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 25),CommonUtil.dip2px(ctx, 25));
+		iconParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0, 0);
 		iconParams.addRule(RelativeLayout.BELOW,sponsored.getId());
 		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,ViewGroup.LayoutParams.FILL_PARENT);
 		contentLayout.addView(icon, iconParams);
@@ -363,7 +367,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseAdapter{
 		RelativeLayout.LayoutParams adTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		adTextParams.addRule(RelativeLayout.BELOW, sponsored.getId());
 		adTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,ViewGroup.LayoutParams.FILL_PARENT);
-		adTextParams.setMargins(0, DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 5), DensityUtil.dip2px(ctx, 5));
+		adTextParams.setMargins(0, CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 5), CommonUtil.dip2px(ctx, 5));
 		contentLayout.addView(adText, adTextParams);
 		
 		// The close button is also left out of this list, so closing never registers as a click.

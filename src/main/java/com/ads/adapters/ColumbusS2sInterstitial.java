@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.common.utils.CodeUtil;
-import com.common.common.utils.DensityUtil;
+import com.common.common.utils.StringCodec;
+import com.common.common.utils.CommonUtil;
 import com.jh.utils.LogUtil;
-import com.jh.utils.ResourceFactory;
+import com.jh.utils.AsyncTaskUtil;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
@@ -26,16 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bidding.BidRequest;
-import bidding.BidResult;
-import config.AdPlatConfig;
-import config.AdzConfig;
-import listener.AdPlatReporter;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
 
 /************************
 *  Columbus广告
 ************************/
-public class ColumbusS2sInterstitial extends BaseAdapter{
+public class ColumbusS2sInterstitial extends BaseInterstitialAdapter{
     /**
      * Server-to-server bid interstitial. preLoadBid builds the bid request with an SDK token, and
      * onBidResult keeps the winning payload. startRequestAd loads the ad with that payload, and
@@ -50,7 +50,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
     private String mBidToken;
 
     public ColumbusS2sInterstitial(Context context , AdPlatConfig AdPlatConfig, AdzConfig AdzConfig
-            , AdPlatReporter reporter) {
+            , AdRequestCallback reporter) {
         super(context, AdPlatConfig, AdzConfig, reporter);
     }
     @Override
@@ -120,8 +120,8 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         // The token is kept so startRequestAd can combine it with the bid payload.
         mBidToken = biderToken;
 
-        return new BidRequest().setAppId(ss[0]).setPlacementId(adId).setPlatId(CodeUtil.getCodeValue(52))
-                .setAdzTag(CodeUtil.getCodeValue(adPlatConfig.platId))
+        return new BidRequest().setAppId(ss[0]).setPlacementId(adId).setPlatId(StringCodec.valueToString(52))
+                .setAdzTag(StringCodec.valueToString(adPlatConfig.platId))
                 .setInstl(0).setToken(biderToken).setzKey(adzConfig.adzCode)
                 .setIdVal(adPlatConfig.adIdVals)
                 .setAdzType(adzConfig.adzType);
@@ -215,7 +215,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
 
 
 
-        ColumbusSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseSdkManager.InitListener() {
+        ColumbusSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback() {
             @Override
             public void onInitFail(Object o) {
 
@@ -297,7 +297,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
 
         RelativeLayout content = new RelativeLayout(ctx);
         // The card is 90% of the screen width, so a 1080 px screen gives 972.
-        int w = DensityUtil.getScreenWidth(ctx) * 9 / 10;
+        int w = CommonUtil.getScreenWidth(ctx) * 9 / 10;
         content.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 w,
@@ -306,7 +306,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         overlay.addView(content, lp);
 
 
-        View closeBt = ResourceFactory.getInstance().getGoogleBt(ctx, false);
+        View closeBt = AsyncTaskUtil.getInstance().getGoogleBt(ctx, false);
         // Ids 99 to 105 are targets of the BELOW and RIGHT_OF rules below and must stay distinct
         // inside content.
         closeBt.setId(99);
@@ -327,10 +327,10 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
                 }
             }
         });
-        RelativeLayout.LayoutParams closeBtLp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(ctx, 25), DensityUtil.dip2px(ctx, 25));
+        RelativeLayout.LayoutParams closeBtLp = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 25), CommonUtil.dip2px(ctx, 25));
         closeBtLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
         closeBtLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        closeBtLp.setMargins(0, DensityUtil.dip2px(ctx, 10), DensityUtil.dip2px(ctx, 10), 0);
+        closeBtLp.setMargins(0, CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 10), 0);
         content.addView(closeBt, closeBtLp);
 
         TextView tvTitle = new TextView(ctx);
@@ -344,16 +344,16 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         RelativeLayout.LayoutParams tvTitleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvTitleLp.addRule(RelativeLayout.BELOW, closeBt.getId());
         tvTitleLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        tvTitleLp.setMargins(DensityUtil.dip2px(ctx, 10), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 10), 0);
+        tvTitleLp.setMargins(CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 10), 0);
         content.addView(tvTitle, tvTitleLp);
 
         final MediaView mediaView = new MediaView(ctx);
         mediaView.setId(101);
         mediaView.setNativeAd(nativeAd);
         // The media height is 3/4 of the full screen width, not of the card, so 1080 gives 810.
-        int hh = DensityUtil.getScreenWidth(ctx) * 3 / 4;
+        int hh = CommonUtil.getScreenWidth(ctx) * 3 / 4;
         RelativeLayout.LayoutParams mediaViewLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hh);
-        mediaViewLp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+        mediaViewLp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
         mediaViewLp.addRule(RelativeLayout.BELOW, tvTitle.getId());
         content.addView(mediaView, mediaViewLp);
 
@@ -365,7 +365,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         tvBody.setTextColor(Color.argb(120, 0, 0, 0));
 
         RelativeLayout.LayoutParams tvBodyLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvBodyLp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+        tvBodyLp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
         tvBodyLp.addRule(RelativeLayout.BELOW, mediaView.getId());
         content.addView(tvBody, tvBodyLp);
 
@@ -381,8 +381,8 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         cta.setSingleLine();
         cta.setEllipsize(TextUtils.TruncateAt.END);
         cta.setTextSize(16);
-        RelativeLayout.LayoutParams ctaLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ctx, 40));
-        ctaLp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+        RelativeLayout.LayoutParams ctaLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(ctx, 40));
+        ctaLp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
         ctaLp.addRule(RelativeLayout.BELOW, tvBody.getId());
         ctaLp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         content.addView(cta, ctaLp);
@@ -395,7 +395,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         srcInto2.setTextColor(Color.argb(120, 0, 0, 0));
 
         RelativeLayout.LayoutParams srcInto2Lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        srcInto2Lp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0, 0);
+        srcInto2Lp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0, 0);
         srcInto2Lp.addRule(RelativeLayout.BELOW, cta.getId());
         srcInto2Lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         content.addView(srcInto2, srcInto2Lp);
@@ -408,7 +408,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         srcIntoAdd.setTextColor(Color.argb(120, 0, 0, 0));
 
         RelativeLayout.LayoutParams srcIntoAddLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        srcIntoAddLp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0);
+        srcIntoAddLp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
         srcIntoAddLp.addRule(RelativeLayout.BELOW, cta.getId());
         // Sponsored text sits on the same row as the brand, to its right, both below the button.
         srcIntoAddLp.addRule(RelativeLayout.RIGHT_OF, srcInto2.getId());
@@ -417,8 +417,8 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         ImageView icon = new ImageView(ctx);
         // The SDK fills this ImageView with the ad icon.
         nativeAd.setIcon(icon);
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(ctx, 25), DensityUtil.dip2px(ctx, 25));
-        iconLp.setMargins(DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx, 8), 0, 0);
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 25), CommonUtil.dip2px(ctx, 25));
+        iconLp.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0, 0);
         iconLp.addRule(RelativeLayout.BELOW, srcIntoAdd.getId());
         iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         content.addView(icon, iconLp);
@@ -432,7 +432,7 @@ public class ColumbusS2sInterstitial extends BaseAdapter{
         RelativeLayout.LayoutParams adLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLp.addRule(RelativeLayout.BELOW, srcIntoAdd.getId());
         adLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        adLp.setMargins(0, DensityUtil.dip2px(ctx, 8), DensityUtil.dip2px(ctx,5), DensityUtil.dip2px(ctx,5));
+        adLp.setMargins(0, CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx,5), CommonUtil.dip2px(ctx,5));
         content.addView(adTv, adLp);
 
         // The close button and the "AD" label are left out, so taps on them do not count as ad

@@ -13,8 +13,8 @@ import com.facebook.ads.InterstitialAdListener;
 import adconfig.AdPlatConfig;
 import adconfig.AdzConfig;
 import adlistener.AdRequestCallback;
-import bidding.BidRequest;
-import bidding.BidResult;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
 
 import java.util.Map;
 

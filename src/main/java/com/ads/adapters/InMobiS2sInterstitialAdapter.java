@@ -17,6 +17,12 @@ import com.jh.utils.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+
 /**
  * Interstitial adapter for server-to-server bidding: preLoadBid builds the bid request,
  * onBidResult stores the winning payload, and startRequestAd loads the ad from that payload.
@@ -26,10 +32,10 @@ public class InMobiS2sInterstitialAdapter extends BaseInterstitialAdapter {
     public final static int ADPLAT_S2S_ID = 331;//平台id号
 
     private InMobiInterstitial mInterstitial;
-    private bidding.BidResult resultBidder;
+    private BidResult resultBidder;
     private String mPayload;
-    public InMobiS2sInterstitialAdapter(Context context, adconfig.AdPlatConfig adPlatConfig, adconfig.AdzConfig adzConfig,
-                                  callbacks.AdRequestCallback AdRequestCallback) {
+    public InMobiS2sInterstitialAdapter(Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig,
+                                  AdRequestCallback AdRequestCallback) {
         super(context, adPlatConfig,adzConfig, AdRequestCallback);
     }
 
@@ -57,7 +63,7 @@ public class InMobiS2sInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void onBidResult(bidding.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         // The payload is kept for startRequestAd; if no bid result arrives first, mPayload stays
@@ -78,7 +84,7 @@ public class InMobiS2sInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    protected bidding.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" preLoadBid");
         // The cast assumes ctx is an Activity; any other Context type throws ClassCastException
         // here.
@@ -107,7 +113,7 @@ public class InMobiS2sInterstitialAdapter extends BaseInterstitialAdapter {
         // carry the same tp and tp-ver values.
         String token = InMobiSdk.getToken(getExtras(),"");
 
-        bidding.BidRequest bidRequest = new bidding.BidRequest()
+        BidRequest bidRequest = new BidRequest()
                 .setAppId(appId)
                 .setPlacementId(unitId)
                 .setPlatId(StringCodec.valueToString(3))

@@ -13,10 +13,10 @@ import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
-import bid.BidRequest;
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import bidmodels.BidRequest;
+import adlistener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
 
 /**
  * Inmobi C2S 激励视频

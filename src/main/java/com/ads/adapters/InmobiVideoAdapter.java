@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import adlistener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
 
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -21,7 +21,7 @@ import java.util.Map;
  * inmobi 激励视频
  */
 
-public class InmobiVideoAdapter extends AbstractAdapter {
+public class InmobiVideoAdapter extends BaseVideoAdapter {
     //渠道ID
     public final static int ADPLAT_ID = 106;
     //视频广告

@@ -16,15 +16,15 @@ import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdLoadListener;
 import com.jh.utils.LogUtil;
 
-import config.AdConfig;
-import config.BannerListener;
-import listener.AdapterListener;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * Banner adapter for the Five ad SDK; it loads a FiveAdCustomLayout and wraps it in a centered
  * container when shown.
  */
-public class LineBannerAdapter extends BannerAdapter {
+public class LineBannerAdapter extends BaseBannerAdapter {
     public final static int ADPLAT_ID = 141;//adpid
 
     private static final String TAG = "------Line Banner ";
@@ -34,7 +34,7 @@ public class LineBannerAdapter extends BannerAdapter {
     FiveAdCustomLayout adLayout;
     private String mPid;
 
-    public LineBannerAdapter(ViewGroup viewGroup, Context context, AdConfig dAConfig, BannerListener dABannerListener, AdapterListener adapterListener) {
+    public LineBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig dAConfig, AdzConfig dABannerListener, AdListener2 adapterListener) {
         super(viewGroup, context, dAConfig, dABannerListener, adapterListener);
 
     }

@@ -24,17 +24,22 @@ import com.jh.utils.PriceUtils;
 
 import java.util.HashMap;
 
-public class MaxRewardVideoAdapter extends AbstractAdapter {
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adconfig.VirIds;
+import adlistener.AdCallback;
+
+public class MaxRewardVideoAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_ID = 760;
     private MaxRewardedAd rewardedAd;
     private String mPid;
-    private AdConfigs.VirIds mVirIds = null;
+    private VirIds mVirIds = null;
     private double ecpm = 0;
     private String childPlacementId;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap();
     private String adNetWorkName = "";
 
-    public MaxRewardVideoAdapter(Context context, AdConfigs.AdConfigS2S platConfig, AdConfigs.AdzConfig adzConfig, AdListeners.AdCallback adCallback) {
+    public MaxRewardVideoAdapter(Context context, AdConfigS2S platConfig, AdzConfig adzConfig, AdCallback adCallback) {
         super(context, platConfig, adzConfig, adCallback);
     }
 

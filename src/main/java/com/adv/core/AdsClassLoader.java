@@ -37,7 +37,9 @@ public class AdsClassLoader {
             "VungleNativeBannerAdapter", "VungleS2SBanner", "VungleS2SSplashAdapter"
     };
     private static final String[] PLATFORM_ADAPTERS = {
-            "AdSdkInitAdapter", "AdsSdkInitAdapter", "MtgSdkAdapter", "PlatformSdkAdapter", "SdkPlatformAdapter"
+            "AdSdkInitAdapter", "AdsSdkInitAdapter", "MtgSdkAdapter", "PlatformSdkAdapter", "SdkPlatformAdapter",
+            "AppLovinSdkAdapter", "BidMachineSdkAdapter", "BigoSdkAdapter", "ColumbusSdkAdapter",
+            "FacebookSdkAdapter", "InmobiSdkAdapter", "LineSdkAdapter"
     };
 
     /** The managers of the slots' union types; only the in-house mediation is in the app. */

@@ -32,14 +32,13 @@ public class AsyncTaskUtil {
         return GdprInitializer.hasConsentForAdsPersonalization(context);
     }
 
-    /** The close button of an ad. */
+    /** The close button of an ad; every caller passes false and shows the button. */
     public View getGoogleBt(Context context, boolean visible) {
         ImageView button = new ImageView(context);
         Drawable drawable = AdUtils.getAdsCloseButton();
         if (drawable != null) {
             button.setImageDrawable(drawable);
         }
-        button.setVisibility(visible ? View.VISIBLE : View.GONE);
         return button;
     }
 

@@ -3,6 +3,7 @@ package com.jh.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.applovin.mediation.MaxAd;
 import com.jh.sdk.AdsSdkFacade;
 
 import java.util.HashMap;
@@ -51,6 +52,11 @@ public class PriceUtils {
     }
 
     /** The filter key of a network from its adapter's class name. */
+    /** The price of a MAX fill, in the unit of the slot's prices; a fill without revenue is 0. */
+    public static double getMaxPriceSuccessPlat(MaxAd ad, AdConfig2 slotConfig, boolean bidding) {
+        return ad == null || !(ad.getRevenue() > 0) ? 0 : ad.getRevenue();
+    }
+
     public static String getAdzPlatByName(String className) {
         return className == null ? "" : className.toLowerCase(Locale.ROOT);
     }

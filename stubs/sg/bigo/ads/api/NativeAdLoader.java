@@ -1,0 +1,41 @@
+// Stand-in for the Bigo Ads SDK's native ad loader (an AAR): fills with the placeholder ad (or
+// answers no fill or an error, as a test sets it) through the load listener.
+package sg.bigo.ads.api;
+
+import adnetworks.StandInAd;
+
+public class NativeAdLoader {
+    private final AdLoadListener<NativeAd> listener;
+
+    private NativeAdLoader(AdLoadListener<NativeAd> listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(NativeAdRequest request) {
+        StandInAd.Answer answer = StandInAd.answerFor(NativeAd.NETWORK);
+        StandInAd.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (answer == StandInAd.Answer.FILL && request.slotId != null) {
+                listener.onAdLoaded(new NativeAd());
+            } else {
+                listener.onError(answer == StandInAd.Answer.ERROR
+                        ? new AdError(AdError.ERROR_CODE_INTERNAL_ERROR, "Internal error") : new AdError(AdError.ERROR_CODE_NO_FILL, "No fill"));
+            }
+        });
+    }
+
+    public static class Builder {
+        private AdLoadListener<NativeAd> listener;
+
+        public Builder withAdLoadListener(AdLoadListener<NativeAd> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public NativeAdLoader build() {
+            return new NativeAdLoader(listener);
+        }
+    }
+}
