@@ -225,9 +225,9 @@ public class AppLovinNativeAdapter extends BaseBannerAdapter {
     }
 
     private void setBidPlatformId(String isP) {
-        // Only ads from the AppLovin exchange add extra report fields. Other networks leave the
-        // map as it is.
-        if(isP.equals("APPLOVIN_EXCHANGE")){
+        // Only ads from the AppLovin exchange add extra report fields. Other networks, and an ad
+        // without a network name, leave the map as it is.
+        if("APPLOVIN_EXCHANGE".equals(isP)){
             extraReportParameter.put("platformId", getMaxExchangePlatId());
             extraReportParameter.put("isSubPlat" ,3);
             extraReportParameter.put("pPlatId" , adPlatConfig.platId);

@@ -54,8 +54,7 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
      */
     private TextView countdownView;
     /**
-     * Seconds shown on the badge. It is never reset, so a second render of the same instance
-     * starts at whatever value the first one left behind.
+     * Seconds shown on the badge; each render starts again at 5.
      */
     private int countdown = 5;
     private NativeAd mNativeAd;
@@ -284,6 +283,7 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
                 log("hasIcon " + mNativeAd.hasIcon());
 
                 handler = new Handler();
+                countdown = 5;
                 RelativeLayout rootLayout = new RelativeLayout(ctx);
                 RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // A semi-transparent dark backdrop over the whole Activity.
@@ -323,6 +323,7 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
                         if (rootLayout.getParent() != null) {
                             rootLayout.removeAllViews();
                             ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+                            handler.removeCallbacksAndMessages(null);
                             log("onClose");
                             onFinishClearCache();
                             notifyCloseAd();
@@ -353,8 +354,8 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
                 layout.addView(countdownView);
 
                 // The first tick runs at once. The sequence shows 5, 4, … 0; at 0 the badge is
-                // hidden. Then one more tick runs at countdown -1 and the loop stops. The handler
-                // is never cleared, so ticks keep running after close.
+                // hidden. Then one more tick runs at countdown -1 and the loop stops; closing the ad
+                // stops the ticks.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

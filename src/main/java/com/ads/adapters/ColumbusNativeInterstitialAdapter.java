@@ -54,6 +54,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseInterstitialAdapter{
 		log(" onFinishClearCache");
 		if(nativeAd != null){
 			nativeAd.destroy();
+			nativeAd = null;
 		}
 	}
 	

@@ -77,8 +77,10 @@ public class ColumbusS2sInterstitial extends BaseInterstitialAdapter{
     @Override
     public void onFinishClearCache() {
         log( " onFinishClearCache" );
-        if (nativeAd != null)
+        if (nativeAd != null) {
             nativeAd.destroy();
+            nativeAd = null;
+        }
     }
 
     @Override

@@ -130,8 +130,11 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
 	@Override
 	public boolean startRequestAd() {
 		log(" 广告开始");
-		// Relies on preLoadBid having set mPlacementId; a fresh ad object replaces any earlier one
-		// without destroying it.
+		// The placement comes from preLoadBid; without a bid request there is nothing to load. A
+		// fresh ad object replaces any earlier one without destroying it.
+		if (TextUtils.isEmpty(mPlacementId)) {
+			return false;
+		}
 		mFacebookInterstitialAd = new InterstitialAd(ctx, mPlacementId);
 		InterstitialAd.InterstitialLoadAdConfig loadAdConfig = mFacebookInterstitialAd.buildLoadAdConfig()
 				.withAdListener(interstitialAdListener)
@@ -150,11 +153,10 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
 			((Activity) ctx).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// The ad may have been cleared between posting and running, hence the null
-					// check on the UI thread.
-					if (mFacebookInterstitialAd != null) {
+					// The ad may have been cleared or invalidated between posting and running,
+					// hence the check on the UI thread. The show is reported at the impression.
+					if (isLoaded()) {
 						mFacebookInterstitialAd.show();
-						notifyShowAd();
 					}
 
 				}
@@ -198,6 +200,7 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
 		@Override
 		public void onLoggingImpression(Ad ad) {
 			log("onLoggingImpression");
+			notifyShowAd();
 		}
 	};
 

@@ -39,6 +39,9 @@ public class InmobiC2SVideoAdapter extends BaseVideoAdapter {
 
     @Override
     public boolean startRequestAd() {
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
+            return false;
+        }
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -105,9 +108,13 @@ public class InmobiC2SVideoAdapter extends BaseVideoAdapter {
             }
             String sourceId = vales[0];
             String placementId = vales[1];
-            // placementId must be numeric: a non-number makes parseLong throw, which this method
-            // does not catch.
-            final Long placement = Long.parseLong(placementId);
+            // placementId must be numeric: a non-number gives no bid request.
+            final Long placement;
+            try {
+                placement = Long.parseLong(placementId);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             // When the SDK is not yet initialized, this call only starts initialization and
             // returns null, so no ad is built until a later preLoadBid finds the SDK ready.
             if (!InmobiSdkManager.getInstance().isInit()) {

@@ -28,8 +28,8 @@ public class InmobiVideoAdapter extends BaseVideoAdapter {
     private InMobiInterstitial mVideoAd = null;
 
     /**
-     * Parsed from the second adIdVals part. A non-numeric value throws NumberFormatException in
-     * startRequestAd.
+     * Parsed from the second adIdVals part; a non-numeric value makes startRequestAd refuse the
+     * request.
      */
     private Long mPid;
     /**
@@ -97,7 +97,11 @@ public class InmobiVideoAdapter extends BaseVideoAdapter {
             return false;
         }
         String appId = keys[0];
-        mPid =  Long.parseLong(keys[1]);
+        try {
+            mPid = Long.parseLong(keys[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         log("pid : " + mPid);
 
         // On init failure nothing is reported, so the request ends only through requestTimeOut.
