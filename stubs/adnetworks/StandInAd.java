@@ -16,8 +16,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInAd {
 
@@ -34,6 +37,7 @@ public final class StandInAd {
     }
 
     private static final Map<String, Answer> ANSWERS = new ConcurrentHashMap<>();
+    private static final List<String> ASKED = new CopyOnWriteArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAd() {
@@ -47,9 +51,17 @@ public final class StandInAd {
     /** Every network fills again. */
     public static void reset() {
         ANSWERS.clear();
+        ASKED.clear();
     }
 
+    /** The networks asked for an ad so far, in order. */
+    public static List<String> asked() {
+        return new ArrayList<>(ASKED);
+    }
+
+    /** A network is asked for an ad: how it answers. */
     public static Answer answerFor(String network) {
+        ASKED.add(network);
         Answer answer = ANSWERS.get(network);
         return answer == null ? Answer.FILL : answer;
     }

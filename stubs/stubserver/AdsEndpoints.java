@@ -54,7 +54,10 @@ public final class AdsEndpoints {
         return new String(Files.readAllBytes(Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8);
     }
 
-    /** One bid per network asked, priced by its material: VAST 3.5, native 2.5, HTML 1.5 (plus its floor). */
+    /**
+     * One bid per network asked, priced by its material: VAST 3.5, native 2.5, HTML 1.5, a network's
+     * own ad 0.5 (plus its floor); a network's bid carries the payload its SDK loads the ad with.
+     */
     private static String bids(String base, String body) {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
         JsonArray answers = new JsonArray();
@@ -62,14 +65,19 @@ public final class AdsEndpoints {
             JsonObject imp = element.getAsJsonObject();
             int plat = imp.get("platformId").getAsInt();
             int material = imp.get("materialType").getAsInt();
-            if (NO_BID.contains(plat) || material < 1 || material > 3) {
+            boolean network = imp.get("openRtb").getAsInt() == 0;
+            if (NO_BID.contains(plat) || !network && (material < 1 || material > 3)) {
                 continue;
             }
             String notice = base + "/ads/track?plat=" + plat + "&zone=" + imp.get("zKey").getAsString();
             JsonObject bid = new JsonObject();
             bid.addProperty("platformId", String.valueOf(plat));
             bid.addProperty("price", material + 0.5 + imp.get("bidFloor").getAsDouble());
-            bid.addProperty("adm", creative(base, material, notice));
+            if (network) {
+                bid.addProperty("payLoad", "payload-" + plat + "-" + imp.get("placementId").getAsString());
+            } else {
+                bid.addProperty("adm", creative(base, material, notice));
+            }
             bid.addProperty("nurl", notice + "&e=win&price=${AUCTION_PRICE}");
             bid.addProperty("lurl", notice + "&e=loss&price=${AUCTION_PRICE}&reason=${AUCTION_LOSS}");
             bid.addProperty("burl", notice + "&e=bill&price=${AUCTION_PRICE}");

@@ -66,9 +66,11 @@ public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && !impressed && eventListener != null) {
-            impressed = true;
-            eventListener.onImpression(this);
-        }
+        StandInAd.post(() -> {
+            if (loaded && !impressed && eventListener != null && isAttachedToWindow()) {
+                impressed = true;
+                eventListener.onImpression(this);
+            }
+        });
     }
 }

@@ -48,10 +48,12 @@ public class BannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && !impressed && listener != null) {
-            impressed = true;
-            listener.onAdImpression(this);
-        }
+        StandInAd.post(() -> {
+            if (loaded && !impressed && listener != null && isAttachedToWindow()) {
+                impressed = true;
+                listener.onAdImpression(this);
+            }
+        });
     }
 
     public void destroy() {

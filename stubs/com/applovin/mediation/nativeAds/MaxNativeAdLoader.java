@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's native ad loader (an AAR): loadAd() fills with the placeholder ad (or
 // answers no fill or an error, as a test sets it) through the listener, handing no view, so the app
 // renders it into its own view; render() puts the placeholder's assets into the bound views, and a
-// tap on the rendered ad is a click.
+// tap on one of them is a click.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
@@ -61,27 +61,29 @@ public class MaxNativeAdLoader {
             return false;
         }
         MaxNativeAdViewBinder binder = view.binder;
-        setText(view, binder.titleTextViewId, NETWORK + " ad");
-        setText(view, binder.bodyTextViewId, "A placeholder native ad");
-        setText(view, binder.advertiserTextViewId, NETWORK);
-        View media = view.findViewById(binder.mediaContentViewGroupId);
-        if (media instanceof ViewGroup) {
-            ((ViewGroup) media).removeAllViews();
-            ((ViewGroup) media).addView(StandInAd.creative(view.getContext(), NETWORK),
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        view.setOnClickListener(v -> {
+        View.OnClickListener click = v -> {
             if (listener != null) {
                 listener.onNativeAdClicked(ad);
             }
-        });
+        };
+        setText(view, binder.titleTextViewId, NETWORK + " ad", click);
+        setText(view, binder.bodyTextViewId, "A placeholder native ad", click);
+        setText(view, binder.advertiserTextViewId, NETWORK, click);
+        View media = view.findViewById(binder.mediaContentViewGroupId);
+        if (media instanceof ViewGroup) {
+            TextView creative = StandInAd.creative(view.getContext(), NETWORK);
+            creative.setOnClickListener(click);
+            ((ViewGroup) media).removeAllViews();
+            ((ViewGroup) media).addView(creative, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         return true;
     }
 
-    private static void setText(View root, int id, String text) {
+    private static void setText(View root, int id, String text, View.OnClickListener click) {
         View view = id == 0 ? null : root.findViewById(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
+            view.setOnClickListener(click);
         }
     }
 
