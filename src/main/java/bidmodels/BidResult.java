@@ -1,5 +1,8 @@
 package bidmodels;
 
+import com.facebook.biddingkit.bidbean.BidMediaBean;
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /** One network's answer of the bidding server: its price, creative and notice urls. */
@@ -11,6 +14,7 @@ public class BidResult {
     private final String lurl;
     private final String burl;
     private final String payLoad;
+    private final BidMediaBean bidMediaBean;
 
     public BidResult(JSONObject json) {
         platformId = json.optString("platformId");
@@ -20,6 +24,8 @@ public class BidResult {
         lurl = json.optString("lurl");
         burl = json.optString("burl");
         payLoad = json.optString("payLoad");
+        JSONObject media = json.optJSONObject("bidMediaBean");
+        bidMediaBean = media == null ? null : new Gson().fromJson(media.toString(), BidMediaBean.class);
     }
 
     public String getPlatformId() {
@@ -48,5 +54,10 @@ public class BidResult {
 
     public String getPayLoad() {
         return payLoad;
+    }
+
+    /** The creative of a bid that the app renders itself, if the bid has one. */
+    public BidMediaBean getBidMediaBean() {
+        return bidMediaBean;
     }
 }

@@ -2,7 +2,7 @@ package com.ads.adapters;
 
 import android.app.Application;
 
-public class AdSdkInitAdapter extends SdkAdapterBase {
+public class AdSdkInitAdapter extends AdPlatformAdapter {
     @Override
     public boolean isFastApp() {
         return true;

@@ -22,10 +22,10 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
 
 import java.util.HashMap;
 
-import config.AdPlatformConfig;
-import config.AdzConfig;
-import config.VirIds;
-import listener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adconfig.VirIds;
+import adlistener.AdListener2;
 
 /**
  * LevelPlay banner; in bidding mode the request succeeds only with a positive or floored price, in

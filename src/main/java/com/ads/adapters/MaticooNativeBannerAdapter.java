@@ -22,9 +22,9 @@ import com.maticoo.sdk.ad.video.VideoOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AdPlatformConfig;
-import config.AdzConfig;
-import listener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * maticoo  原生banner

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.common.common.AppContextHolder;
-import com.common.common.utils.DensityUtil;
+import com.common.common.UserApp;
+import com.common.common.utils.CommonUtil;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams;
 import com.mbridge.msdk.mbbid.out.BidListennning;
@@ -20,15 +20,15 @@ import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.Map;
 
-import adconfig.AdAdapterListener;
+import adconfig.AdPlatformConfig;
 import adconfig.AdzConfig;
-import adlistener.AdCallback;
-import bidding.BidRequest;
+import adlistener.AdListener2;
+import bidmodels.BidRequest;
 
 /**
  * c2s banner 广告
  */
-public class MintegralC2SBanner extends AdPlatBannerBase {
+public class MintegralC2SBanner extends BaseBannerAdapter {
 
     public static final int ADPLAT_C2S_ID = 326;// 聚合广告平台id
     private MBBannerView mMBBannerView;
@@ -57,9 +57,7 @@ public class MintegralC2SBanner extends AdPlatBannerBase {
         return true;
     }
 
-    public MintegralC2SBanner(ViewGroup viewGroup, Context context,
-                              AdAdapterListener adListener, AdzConfig adzConfig,
-                              AdCallback adCallback) {
+    public MintegralC2SBanner(ViewGroup viewGroup, Context context, AdPlatformConfig adListener, AdzConfig adzConfig, AdListener2 adCallback) {
         super(viewGroup, context, adListener, adzConfig, adCallback);
 
     }
@@ -115,15 +113,15 @@ public class MintegralC2SBanner extends AdPlatBannerBase {
         }
         // If the SDK is not ready, init is started and this round gets no bid. The next call
         // checks again.
-        if (!AdSdkManager.getInstance().isInit()) {
-            AdSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+        if (!MintegralSdkManager.getInstance().isInit()) {
+            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
 
         // The bid size is full screen width by 56 dp, the same as the portrait banner in
         // startRequestAd.
-        BidManager mBidManager = new BidManager(new BannerBidRequestParams("",unitId, DensityUtil.getScreenWidth(ctx),
-                DensityUtil.dp2px(ctx, 56f)));
+        BidManager mBidManager = new BidManager(new BannerBidRequestParams("",unitId, CommonUtil.getScreenWidth(ctx),
+                CommonUtil.dpToPx(ctx, 56f)));
         mBidManager.setBidListener(new BidListennning() {
             @Override
             public void onFailed(String msg) {
@@ -199,14 +197,14 @@ public class MintegralC2SBanner extends AdPlatBannerBase {
             public void run() {
                 // Orientation comes from screen width against height. Landscape uses a fixed 320
                 // by 50 size, and portrait uses full width by 56 dp.
-                int width = DensityUtil.getScreenWidth(AppContextHolder.getContext());
-                int height = DensityUtil.getScreenHeight(AppContextHolder.getContext());
+                int width = CommonUtil.getScreenWidth(UserApp.curApp());
+                int height = CommonUtil.getScreenHeight(UserApp.curApp());
                 mMBBannerView = new MBBannerView(ctx);
                 if (width > height) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", MintegralC2SBanner.this.unitId);
                 } else {
-                    mMBBannerView.init(new BannerSize(5, DensityUtil.getScreenWidth(ctx),
-                            DensityUtil.dp2px(ctx, 56f)), "", MintegralC2SBanner.this.unitId);
+                    mMBBannerView.init(new BannerSize(5, CommonUtil.getScreenWidth(ctx),
+                            CommonUtil.dpToPx(ctx, 56f)), "", MintegralC2SBanner.this.unitId);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 mMBBannerView.setRefreshTime(0);

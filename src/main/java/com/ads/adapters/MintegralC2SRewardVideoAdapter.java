@@ -17,16 +17,16 @@ import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
-import bidding.BidRequest;
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import bidmodels.BidRequest;
+import adlistener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
 
 /**
  * Reward-video adapter that bids client-side through the Mintegral bid SDK, then loads and shows
  * the ad using the winning bid token.
  */
-public class MintegralC2SRewardVideoAdapter extends AbstractAdapter {
+public class MintegralC2SRewardVideoAdapter extends BaseVideoAdapter {
 
     String adUnitId;
 
@@ -94,8 +94,8 @@ public class MintegralC2SRewardVideoAdapter extends AbstractAdapter {
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 // The first call with the SDK not yet initialised only starts init and returns no
                 // bid. Bids can be made only on later calls, after init has finished.
-                if (!MtgInitManager.getInstance().isInit()) {
-                    MtgInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+                if (!MintegralSdkManager.getInstance().isInit()) {
+                    MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
                     return null;
                 }
                 BidManager bidManager = new BidManager("", adUnitId);

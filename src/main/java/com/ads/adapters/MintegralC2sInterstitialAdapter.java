@@ -16,10 +16,10 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
 
-import bid.BidRequest;
-import config.AdPlatConfig;
-import config.AdzConfig;
-import listener.AdRequestCallback;
+import bidmodels.BidRequest;
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
 
 public class MintegralC2sInterstitialAdapter extends BaseInterstitialAdapter {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.jh.utils.LogUtil;
-import com.jh.view.NativeBannerView;
+import com.dortator.view.NativeBannerView;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -21,17 +21,17 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import bid.BidRequest;
-import config.AdAdapterListener;
-import config.AdzConfig;
-import callback.AdCallback;
+import bidmodels.BidRequest;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * Client-side bidding native banner. preLoadBid starts a bid and keeps the response.
  * startRequestAd loads the creative with that bid's token. The rendered view is cached by the
  * listener and attached only in startShowAd.
  */
-public class MintegralC2sNativeBannerAdapter extends AdPlatBannerBase {
+public class MintegralC2sNativeBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_C2S_ID = 327;// 渠道Id
 
     private NativeBannerView mNativeBannerView;
@@ -41,8 +41,7 @@ public class MintegralC2sNativeBannerAdapter extends AdPlatBannerBase {
     private Campaign campaign = null;
     private NativeBannerView cacheNativeBannerView = null;
 
-    public MintegralC2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdAdapterListener listener, AdzConfig cfg,
-                                     AdCallback callback){
+    public MintegralC2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig listener, AdzConfig cfg, AdListener2 callback){
         super(viewGroup, context, listener, cfg, callback);
     }
 
@@ -96,8 +95,8 @@ public class MintegralC2sNativeBannerAdapter extends AdPlatBannerBase {
 
         // When the SDK is not initialized yet, this call starts initialization and gives no bid
         // for this round. A later call can bid once init has finished.
-        if (!AdSdkManager.getInstance().isInit()) {
-            AdSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+        if (!MintegralSdkManager.getInstance().isInit()) {
+            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
 
@@ -280,7 +279,7 @@ public class MintegralC2sNativeBannerAdapter extends AdPlatBannerBase {
                         .setAdOptionsView(mbAdChoiceV2)
                         .build(ctx);
                 mNativeBannerView
-                        .render(new NativeBannerView.RenderListener() {
+                        .render(new NativeBannerView.RenderCallback() {
 
                             @Override
                             public void onRenderSuccess(

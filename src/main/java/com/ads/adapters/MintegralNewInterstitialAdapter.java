@@ -9,11 +9,14 @@ import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
 
 /**
  * Adapter for the Mintegral new interstitial. Both ADPLAT_ID and ADPLAT_ID2 map to this class.
  */
-public class MintegralNewInterstitialAdapter extends BaseAdapter {
+public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
     public static final int ADPLAT_ID = 661;
     public static final int ADPLAT_ID2 = 804;
 
@@ -21,8 +24,7 @@ public class MintegralNewInterstitialAdapter extends BaseAdapter {
     private MBNewInterstitialHandler interHandler = null;
     private String mPid;
 
-    public MintegralNewInterstitialAdapter(Context context, adconfig.AdPlatConfig platConfig, adconfig.AdzConfig adzConfig,
-                                           adreport.AdPlatReporter reporter) {
+    public MintegralNewInterstitialAdapter(Context context, AdPlatConfig platConfig, AdzConfig adzConfig, AdRequestCallback reporter) {
         super(context, platConfig, adzConfig, reporter);
     }
 
@@ -108,7 +110,7 @@ public class MintegralNewInterstitialAdapter extends BaseAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        AdSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseSdkManager.InitListener() {
+        MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo(unitId);

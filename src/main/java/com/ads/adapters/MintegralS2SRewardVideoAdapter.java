@@ -14,13 +14,13 @@ import com.mbridge.msdk.out.RewardVideoListener;
 
 import java.util.Map;
 
-import bidding.BidRequest;
-import bidding.BidResult;
-import config.AdConfigS2S;
-import config.AdzConfig;
-import listener.AdCallback;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adlistener.AdCallback;
 
-public class MintegralS2SRewardVideoAdapter extends AbstractAdapter {
+public class MintegralS2SRewardVideoAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_S2S_ID = 789;
     private String mAppid;
@@ -133,8 +133,8 @@ public class MintegralS2SRewardVideoAdapter extends AbstractAdapter {
         }
         // The whole adIdVals string is passed to the Mintegral init manager, which parses it
         // itself. This bid round is skipped until init completes.
-        if (!MtgInitManager.getInstance().isInit()) {
-            MtgInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+        if (!MintegralSdkManager.getInstance().isInit()) {
+            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
         String token = BidManager.getBuyerUid(ctx);

@@ -18,6 +18,9 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.Map;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * Banner adapter for server-to-server bidding. adIdVals is "appId,appKey,unitId", and the unit id
@@ -29,11 +32,10 @@ public class MintegralS2sBannerAdapter extends BaseBannerAdapter {
     private MBBannerView mMBBannerView;
     private String mAppid;
     private String mUnitid;
-    private bidding.BidResult resultBidder;
+    private bidmodels.BidResult resultBidder;
     private String mPayload;
 
-    public MintegralS2sBannerAdapter(ViewGroup adViewContent, Context context, adconfig.AdPlatformConfig platformConfig,
-                               adconfig.AdzConfig adzConfig, callbacks.AdListener2 adListener) {
+    public MintegralS2sBannerAdapter(ViewGroup adViewContent, Context context, AdPlatformConfig platformConfig, AdzConfig adzConfig, AdListener2 adListener) {
         super(adViewContent, context, platformConfig, adzConfig, adListener);
     }
 
@@ -42,7 +44,7 @@ public class MintegralS2sBannerAdapter extends BaseBannerAdapter {
         LogUtil.LogDByDebug(log + msg);
     }
     @Override
-    public void onBidResult(bidding.BidResult resultBidder) {
+    public void onBidResult(bidmodels.BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         mPayload = resultBidder.getPayLoad();
@@ -76,7 +78,7 @@ public class MintegralS2sBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    protected bidding.BidRequest preLoadBid() {
+    protected bidmodels.BidRequest preLoadBid() {
         log(" preLoadBid");
         String[] adIdSplit = adPlatConfig.adIdVals.split(",");
         if (adIdSplit.length < 3) {
@@ -93,17 +95,17 @@ public class MintegralS2sBannerAdapter extends BaseBannerAdapter {
             return null;
         }
 
-        if (!MtgInitManager.getInstance().isInit()) {
+        if (!MintegralSdkManager.getInstance().isInit()) {
             // The full adIdVals string goes to the init manager. No bid is made on this call, and
             // a later preLoadBid call proceeds once init is done.
-            MtgInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
 
         // The buyer uid returned by the SDK serves as the bid token.
         String buyerid = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid "+buyerid);
-        bidding.BidRequest bidRequest = new bidding.BidRequest()
+        bidmodels.BidRequest bidRequest = new bidmodels.BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
                 .setPlatId(StringCodec.valueToString(15))

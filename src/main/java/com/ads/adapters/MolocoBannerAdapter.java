@@ -18,13 +18,13 @@ import com.moloco.sdk.publisher.Moloco;
 import com.moloco.sdk.publisher.MolocoAd;
 import com.moloco.sdk.publisher.MolocoAdError;
 
-import callback.AdListener2;
-import config.AdPlatformConfig;
-import config.AdzConfig;
+import adlistener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public class MolocoBannerAdapter extends BannerAdapter {
+public class MolocoBannerAdapter extends BaseBannerAdapter {
     private static final  String TAG = "------Moloco Banner ";
     private Banner adView;
     public static final int ADPLAT_ID = 283;//Moloco 平台ID

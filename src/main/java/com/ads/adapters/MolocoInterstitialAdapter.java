@@ -18,6 +18,9 @@ import com.moloco.sdk.publisher.MolocoAdError;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import adconfig.AdPlatConfig;
+import adconfig.AdzConfig;
+import adlistener.AdRequestCallback;
 
 /**
  * Moloco interstitial adapter: the ad object is created first, then loaded through the AdMob-style
@@ -37,7 +40,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
 
     private MolocoInterstitialListener interstitialAdListener;
 
-    public MolocoInterstitialAdapter(Context context, adconfigs.InterstitialConfig adzConfig, adconfigs.AdPlatConfig adPlatConfig, adcallback.AdRequestCallback s2SRequestCallback) {
+    public MolocoInterstitialAdapter(Context context, AdPlatConfig adzConfig, AdzConfig adPlatConfig, AdRequestCallback s2SRequestCallback) {
         super(context, adzConfig, adPlatConfig, s2SRequestCallback);
     }
 

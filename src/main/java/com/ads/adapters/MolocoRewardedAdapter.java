@@ -19,14 +19,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import com.jh.utils.LogUtil;
-import config.AdzConfig;
-import config.PlatConfig;
-import listener.S2SAdapterListener;
+import adconfig.AdzConfig;
+import adconfig.AdConfigS2S;
+import adlistener.AdCallback;
 
 /**
  * Rewarded ad built on Moloco's rewarded interstitial. adIdVals holds "appId,adId".
  */
-public class MolocoRewardedAdapter extends RewardVideoAdapter {
+public class MolocoRewardedAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 283;
     private static final String TAG = "------Moloco Video ";
@@ -34,8 +34,7 @@ public class MolocoRewardedAdapter extends RewardVideoAdapter {
     private MolocoRewardedAdapter.AdEventListener videoAdListener;
     private boolean isLoad;
 
-    public MolocoRewardedAdapter(Context ctx, PlatConfig platConfig, AdzConfig adzConfig,
-                                 S2SAdapterListener adapterListener) {
+    public MolocoRewardedAdapter(Context ctx, AdConfigS2S platConfig, AdzConfig adzConfig, AdCallback adapterListener) {
         super(ctx, platConfig, adzConfig, adapterListener);
     }
 
@@ -74,7 +73,7 @@ public class MolocoRewardedAdapter extends RewardVideoAdapter {
 
         // Loading starts only after the SDK reports a successful init. A true result means the
         // request was started, not that an ad loaded.
-        MolocoSdkManager.getInstance().initSDK(ctx, appId,   new BaseSdkManager.InitListener() {
+        MolocoSdkManager.getInstance().initSDK(ctx, appId,   new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object result) {
                 loadInter(adId);

@@ -19,8 +19,8 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.UserApp;
-import com.common.common.utils.CodeUtil;
-import com.common.common.utils.DensityUtil;
+import com.common.common.utils.StringCodec;
+import com.common.common.utils.CommonUtil;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
 import com.jh.utils.LogUtil;
 
@@ -28,17 +28,17 @@ import java.util.List;
 import java.util.Map;
 
 import webview.UrlWebViewClient;
-import bid.BidRequest;
-import bid.BidResult;
-import config.AdAdapterListener;
-import config.AdzConfig;
-import callback.AdCallback;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * Server-side bid banner. The bid result is supplied through onBidResult, and its media bean
  * decides the rendering. Type 1 is HTML in a WebView; type 2 is an image fetched with Volley.
  */
-public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
+public class SmaatoS2sBannerAdapter  extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID = 886;// 渠道Id
     private BidResult resultBidder;
     private RelativeLayout bannerLayout;
@@ -48,8 +48,7 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
     private boolean canTrackShow;
     private BidMediaBean bidMediaBean;
 
-    public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context, AdAdapterListener listener, AdzConfig cfg,
-                                     AdCallback callback){
+    public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig listener, AdzConfig cfg, AdListener2 callback){
         super(viewGroup, context, listener, cfg, callback);
     }
 
@@ -112,8 +111,8 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
         // platform id is formatted from the fixed 31, not from ADPLAT_S2S_ID.
         return new BidRequest().setAppId(adIdsArr[0]).
                 setPlacementId(adIdsArr[1]).
-                setPlatId(CodeUtil.formatId(31)).
-                setAdzTag(CodeUtil.formatId(adPlatConfig.platId)).
+                setPlatId(StringCodec.intToString(31)).
+                setAdzTag(StringCodec.intToString(adPlatConfig.platId)).
                 setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
     }
 
@@ -211,7 +210,7 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
        // 填充
         bannerLayout = new RelativeLayout(ctx);
         // The banner size is fixed at 320x50 dp. For example, at density 2 that is 640x100 px.
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(DensityUtil.dp2px(ctx,320), DensityUtil.dp2px(ctx,50));
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(CommonUtil.dpToPx(ctx,320), CommonUtil.dpToPx(ctx,50));
         bannerLayout.addView(webView, ll);
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         // The impression trackers are armed only once a creative has rendered.
@@ -240,7 +239,7 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
                             notifyRequestAdFail("image null");
                         }
                     }
-                }, DensityUtil.dp2px(ctx,320), DensityUtil.dp2px(ctx,50), ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
+                }, CommonUtil.dpToPx(ctx,320), CommonUtil.dpToPx(ctx,50), ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -285,7 +284,7 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
             rootView.removeAllViews();
             RelativeLayout.LayoutParams aContentRlp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DensityUtil.dp2px(UserApp.curApp(),50));
+                    CommonUtil.dpToPx(UserApp.curApp(),50));
             aContentRlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             if (bannerLayout != null) {
                 bannerLayout.setLayoutParams(aContentRlp);
@@ -369,7 +368,7 @@ public class SmaatoS2sBannerAdapter  extends AdPlatBannerBase {
         });
         imageView.setImageBitmap(bitmap);
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
-                DensityUtil.dp2px(ctx,320), DensityUtil.dp2px(ctx,50));
+                CommonUtil.dpToPx(ctx,320), CommonUtil.dpToPx(ctx,50));
         bannerLayout.addView(imageView, ll);
 
         canTrackShow = true;

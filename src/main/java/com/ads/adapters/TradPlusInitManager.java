@@ -2,9 +2,9 @@ package com.ads.adapters;
 
 import android.content.Context;
 
-import com.common.common.AppContextHolder;
-import com.jh.utils.PrivacyUtil;
-import com.jh.utils.ResourceFactory;
+import com.common.common.UserApp;
+import com.jh.utils.PrivacyUtils;
+import com.jh.utils.AsyncTaskUtil;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.network.response.ConfigResponse;
 import com.tradplus.ads.open.TradPlusSdk;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Singleton that starts the TradPlus SDK and passes privacy settings to it.
  */
-public class TradPlusInitManager extends BaseSdkManager {
+public class TradPlusInitManager extends BaseInitManager {
 
     private TradPlusInitManager(){
         TAG = "TradPlusInitManager ";
@@ -73,8 +73,8 @@ public class TradPlusInitManager extends BaseSdkManager {
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        boolean eea = ResourceFactory.getInstance().isLocationEea(ctx);
-        boolean allowPersonalAds = ResourceFactory.getInstance().isAllowPersonalAds(ctx);
+        boolean eea = AsyncTaskUtil.getInstance().isLocationEea(ctx);
+        boolean allowPersonalAds = AsyncTaskUtil.getInstance().isAllowPersonalAds(ctx);
         // The GDPR flag is set only for EEA users: 0 when personal ads are allowed, 1 otherwise.
         if (eea){
             if (allowPersonalAds){
@@ -104,6 +104,6 @@ public class TradPlusInitManager extends BaseSdkManager {
 
     @Override
     public void updatePrivacyStates() {
-        setChildDirected(PrivacyUtil.isAgeRestrictedUser(), AppContextHolder.getContext());
+        setChildDirected(PrivacyUtils.isAgeRestrictedUser(), UserApp.curApp());
     }
 }

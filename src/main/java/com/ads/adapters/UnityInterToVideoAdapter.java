@@ -10,15 +10,15 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import config.AdConfigS2S;
-import config.AdzConfig;
-import listener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adlistener.AdCallback;
 
 /**
  * Wraps a Unity interstitial placement and reports it through the video callbacks; adLoaded stays
  * true only between a successful load and the next show, timeout or cache clear.
  */
-public class UnityInterToVideoAdapter extends AbstractAdapter {
+public class UnityInterToVideoAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_ID = 244;
     public static final String TAG = "------Unity Inters To Video ";
     private boolean adLoaded = false;
@@ -29,8 +29,7 @@ public class UnityInterToVideoAdapter extends AbstractAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityInterToVideoAdapter(Context ctx, AdConfigS2S config, AdzConfig adzConfig,
-                                    AdCallback callback) {
+    public UnityInterToVideoAdapter(Context ctx, AdConfigS2S config, AdzConfig adzConfig, AdCallback callback) {
         super(ctx, config, adzConfig, callback);
     }
 

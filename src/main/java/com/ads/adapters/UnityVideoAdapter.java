@@ -9,9 +9,9 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import adlistener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
 
 /**
  * Unity 激励视频
@@ -141,7 +141,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         placementId = vals[1];
         // Each request goes through initSDK, and loading happens only in its success callback; a
         // failed init reports nothing, which leaves the request timeout to end it.
-        UnitySdkManager.getInstance().initSDK(ctx, adInfo, new SdkManager.InitListener() {
+        UnitySdkManager.getInstance().initSDK(ctx, adInfo, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object unityInfo) {
                 log("广告正在请求 placementId:" + placementId);

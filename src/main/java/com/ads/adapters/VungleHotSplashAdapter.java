@@ -26,7 +26,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 	private static final String TAG = "------Vungle HotSplash ";
 	private String mPid;
 	private InterstitialAd mInterstitialAd;
-	public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig splashConfig, AdzConfig adzConfig,  SplashAdListener adListener) {
+	public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig splashConfig, AdzConfig adzConfig, SplashAdListener adListener) {
 		super(viewGroup, context, splashConfig, adzConfig, adListener);
 	}
 
@@ -60,7 +60,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 
 		// Loading waits for SDK init; if init fails nothing is reported, so the request only ends
 		// by timeout.
-		VungleInitManager.getInstance().initSDK(ctx, sid, new SdkCallbacks.InitListener() {
+		VungleInitManager.getInstance().initSDK(ctx, sid, new BaseInitManager.InitCallback() {
 			@Override
 			public void onInitSucceed(Object o) {
 				loadAd();

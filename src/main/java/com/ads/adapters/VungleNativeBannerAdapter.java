@@ -18,9 +18,9 @@ import com.vungle.ads.NativeAdListener;
 import com.vungle.ads.VungleError;
 import com.vungle.ads.internal.ui.view.MediaView;
 
-import config.AdConfig;
-import config.BannerListener;
-import listener.AdapterListener;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Vungle native ad rendered through NativeBannerView into a frame layout with a 100x56dp media
  * area.
  */
-public class VungleNativeBannerAdapter extends BannerAdapter {
+public class VungleNativeBannerAdapter extends BaseBannerAdapter {
     public final static int ADPLAT_ID = 196;//adpid
 
     private static final String TAG = "------Vungle Native Banner ";
@@ -38,7 +38,7 @@ public class VungleNativeBannerAdapter extends BannerAdapter {
     private NativeAd mNativeAd;
     private String placementId;
 
-    public VungleNativeBannerAdapter(ViewGroup viewGroup, Context context, AdConfig dAConfig, BannerListener dABannerListener, AdapterListener adapterListener) {
+    public VungleNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig dAConfig, AdzConfig dABannerListener, AdListener2 adapterListener) {
         super(viewGroup, context, dAConfig, dABannerListener, adapterListener);
 
     }

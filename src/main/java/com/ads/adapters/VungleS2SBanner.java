@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.common.common.AppContextHolder;
-import com.common.common.utils.CodeUtil;
+import com.common.common.UserApp;
+import com.common.common.utils.StringCodec;
 import com.jh.utils.LogUtil;
 import com.vungle.ads.BannerAdListener;
 import com.vungle.ads.BaseAd;
@@ -18,13 +18,13 @@ import com.vungle.ads.VungleError;
 
 import java.util.Map;
 
-import adconfig.AdAdapterListener;
+import adconfig.AdPlatformConfig;
 import adconfig.AdzConfig;
-import adlistener.AdCallback;
-import bidding.BidRequest;
-import bidding.BidResult;
+import adlistener.AdListener2;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
 
-public class VungleS2SBanner extends AdPlatBannerBase {
+public class VungleS2SBanner extends BaseBannerAdapter {
     /**
      * Set by preLoadBid from the second comma-separated value of adIdVals. It is null before that.
      */
@@ -43,8 +43,7 @@ public class VungleS2SBanner extends AdPlatBannerBase {
         LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle S2S Banner " + msg);
     }
 
-    public VungleS2SBanner(ViewGroup viewGroup, Context context,
-                    AdAdapterListener adListener, AdzConfig adzConfig, AdCallback adCallback) {
+    public VungleS2SBanner(ViewGroup viewGroup, Context context, AdPlatformConfig adListener, AdzConfig adzConfig, AdListener2 adCallback) {
         super(viewGroup, context, adListener, adzConfig, adCallback);
 
 
@@ -92,17 +91,17 @@ public class VungleS2SBanner extends AdPlatBannerBase {
         placementId = tempArr[1];
         // Until the SDK is initialised no bid is made. Init is started and this round returns
         // null.
-        if (!VungleSdkManager.getInstance().isInit()) {
-            VungleSdkManager.getInstance().initSDK(ctx, tempArr[0], null);
+        if (!VungleInitManager.getInstance().isInit()) {
+            VungleInitManager.getInstance().initSDK(ctx, tempArr[0], null);
             log(" vungle s2s not init");
             return null;
         }
        // The bidding token is taken with the application context and sent in the server bid
        // request.
-       String token = VungleAds.getBiddingToken( AppContextHolder.getContext().getApplicationContext());
+       String token = VungleAds.getBiddingToken( UserApp.curApp().getApplicationContext());
         return new BidRequest().setAppId(tempArr[0]).setPlacementId(placementId)
-                .setPlatId(CodeUtil.encode(7))
-                .setAdzTag(CodeUtil.encode(adPlatConfig.platId))
+                .setPlatId(StringCodec.encode(7))
+                .setAdzTag(StringCodec.encode(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)

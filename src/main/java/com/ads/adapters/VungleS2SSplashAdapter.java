@@ -18,16 +18,16 @@ import com.vungle.ads.VungleError;
 
 import java.util.Map;
 
-import bidding.BidRequest;
-import bidding.BidResult;
-import callback.SplashAdListener;
-import config.AdzConfig;
-import config.SplashConfig;
+import bidmodels.BidRequest;
+import bidmodels.BidResult;
+import adlistener.SplashAdListener;
+import adconfig.AdzConfig;
+import adconfig.SplashConfig;
 
 /**
  * Splash adapter that uses a Vungle interstitial loaded from a server-side bid payload.
  */
-public class VungleS2SSplashAdapter extends SplashAdapterBase {
+public class VungleS2SSplashAdapter extends BaseSplashAdapter {
 
     private static final String TAG = "------Vungle S2S SplashAdapter";
     private BidResult resultBidder;

@@ -1,5 +1,6 @@
 // Stand-in for the TradPlus SDK's PrivacyDataInfo (an AAR): the app's privacy settings for the SDK,
-// here the device parameters the app withholds (none unless a caller puts one in the map).
+// here the device parameters the app withholds (none unless a caller puts one in the map), the
+// GDPR data-collection level and whether the user is a child (as TradPlusSdk is told).
 package com.tradplus.ads.base.util;
 
 import java.util.HashMap;
@@ -8,6 +9,8 @@ public class PrivacyDataInfo {
     private static final PrivacyDataInfo INSTANCE = new PrivacyDataInfo();
 
     private final HashMap<String, Boolean> privacyDeviceParam = new HashMap<>();
+    private volatile int gdprDataCollection = -1;
+    private volatile boolean coppaAgeRestrictedUser;
 
     public static PrivacyDataInfo getInstance() {
         return INSTANCE;
@@ -15,5 +18,13 @@ public class PrivacyDataInfo {
 
     public HashMap<String, Boolean> getPrivacyDeviceParam() {
         return privacyDeviceParam;
+    }
+
+    public void setGDPRDataCollection(int level) {
+        gdprDataCollection = level;
+    }
+
+    public void setCOPPAIsAgeRestrictedUser(boolean isChild) {
+        coppaAgeRestrictedUser = isChild;
     }
 }

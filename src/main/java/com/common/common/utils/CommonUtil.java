@@ -43,6 +43,10 @@ public class CommonUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** A random int from min to max, both included. */
     public static int getRandomInt(int min, int max) {
         if (max <= min) {
