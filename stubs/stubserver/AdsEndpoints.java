@@ -62,10 +62,14 @@ public final class AdsEndpoints {
             JsonObject imp = element.getAsJsonObject();
             int plat = imp.get("platformId").getAsInt();
             int material = imp.get("materialType").getAsInt();
-            if (NO_BID.contains(plat) || material < 1 || material > 3) {
+            if (NO_BID.contains(plat) || material < 0 || material > 3) {
                 continue;
             }
             String notice = base + "/ads/track?plat=" + plat + "&zone=" + imp.get("zKey").getAsString();
+            if (material == 0) {
+                answers.add(NetworkBids.bid(base, imp, notice));
+                continue;
+            }
             JsonObject bid = new JsonObject();
             bid.addProperty("platformId", String.valueOf(plat));
             bid.addProperty("price", material + 0.5 + imp.get("bidFloor").getAsDouble());

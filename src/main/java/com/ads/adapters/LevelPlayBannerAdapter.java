@@ -55,7 +55,7 @@ public class LevelPlayBannerAdapter extends BaseBannerAdapter {
      * mark bidding.
      */
     private void setBidPlatformId(String adNetWorkName){
-        switch (adNetWorkName){
+        switch (String.valueOf(adNetWorkName)){
             case NETWORKNAME:
                 canReportData = true;
                 canReportBidding = true;
@@ -86,7 +86,7 @@ public class LevelPlayBannerAdapter extends BaseBannerAdapter {
      * itself.
      */
     private void setWFPlatformId(String adNetWorkName){
-        switch (adNetWorkName){
+        switch (String.valueOf(adNetWorkName)){
             case NETWORKNAME:
                 canReportData = true;
                 reportRequestAd();

@@ -85,7 +85,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
             } else {
                 isReportShowError = true;
             }
-            notifyShowAdError(error.getCode(), error.getMessage());
+            notifyShowAdError(error == null ? 0 : error.getCode(), error == null ? "" : error.getMessage());
         }
 
         @Override

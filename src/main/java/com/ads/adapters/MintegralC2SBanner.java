@@ -118,10 +118,11 @@ public class MintegralC2SBanner extends BaseBannerAdapter {
             return null;
         }
 
-        // The bid size is full screen width by 56 dp, the same as the portrait banner in
-        // startRequestAd.
-        BidManager mBidManager = new BidManager(new BannerBidRequestParams("",unitId, CommonUtil.getScreenWidth(ctx),
-                CommonUtil.dpToPx(ctx, 56f)));
+        // The bid asks for the size that startRequestAd loads: 320 by 50 in landscape, else full
+        // screen width by 56 dp.
+        boolean landscape = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
+        BidManager mBidManager = new BidManager(new BannerBidRequestParams("",unitId, landscape ? 320 : CommonUtil.getScreenWidth(ctx),
+                landscape ? 50 : CommonUtil.dpToPx(ctx, 56f)));
         mBidManager.setBidListener(new BidListennning() {
             @Override
             public void onFailed(String msg) {

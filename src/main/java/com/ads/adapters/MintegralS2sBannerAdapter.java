@@ -56,9 +56,9 @@ public class MintegralS2sBannerAdapter extends BaseBannerAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         if(mMBBannerView != null){
-            // The view is released but the field keeps its reference, so the null checks in later
-            // calls still pass.
+            // The view is released and dropped, so a later show has no view to add.
             mMBBannerView.release();
+            mMBBannerView = null;
         }
     }
 

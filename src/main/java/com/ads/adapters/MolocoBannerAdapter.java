@@ -42,11 +42,11 @@ public class MolocoBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache ");
-        // The banner is removed from the layout before destroy; adView is not cleared, so later
-        // calls still see the destroyed banner.
+        // The banner is removed from the layout and destroyed; a later show has no banner.
         if(adView != null && rootView != null){
             rootView.removeView(adView);
             adView.destroy();
+            adView = null;
         }
     }
 

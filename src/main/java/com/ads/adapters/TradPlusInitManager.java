@@ -52,7 +52,7 @@ public class TradPlusInitManager extends BaseInitManager {
      */
     public String getTpPlacementId(TPAdInfo info,int appId){
         String pid = info.adSourceId;
-        String adSourceName = info.adSourceName.toLowerCase();
+        String adSourceName = String.valueOf(info.adSourceName).toLowerCase();
         if(adSourceName.contains("ironsource")
                 || adSourceName.contains("verve")
                 || adSourceName.contains("applovin")){

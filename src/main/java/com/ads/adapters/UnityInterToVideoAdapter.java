@@ -167,8 +167,9 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
         @Override
         public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
             log( "onUnityAdsShowComplete 广告关闭:" + s);
-            // A show that never started still closes, but without completion or reward.
-            if (canReportVideoComplete) {
+            // Only a show that started and played to the end is rewarded; a skipped or unstarted
+            // show still closes.
+            if (canReportVideoComplete && UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(showCompletionState)) {
                 notifyVideoCompleted();
                 notifyVideoRewarded("");
             }

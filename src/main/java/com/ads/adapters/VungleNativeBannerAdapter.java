@@ -35,6 +35,7 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
     private static final String TAG = "------Vungle Native Banner ";
 
     private FrameLayout mBannerLayout;
+    private NativeBannerView mBannerView;
     private NativeAd mNativeAd;
     private String placementId;
 
@@ -91,9 +92,9 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // An ad without a title is treated as not loaded and is never rendered.
-                if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
-                    renderBannerView();
+                // The banner rendered when the ad loaded; it goes into the banner view now.
+                if (mBannerView != null) {
+                    addAdView(mBannerView);
                 }
             }
         });
@@ -123,9 +124,9 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
                 clickViewList.add(mBannerLayout);
                 mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null,
                         clickViewList);
-                // Unlike the other adapters, the view is added only after rendering, from inside
-                // the render callback.
-                addAdView(view);
+                // The request succeeds once the banner has rendered; startShowAd adds it.
+                mBannerView = view;
+                notifyRequestAdSuccess();
             }
 
             @Override
@@ -144,7 +145,9 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
         adListener = null;
         if (rootView != null) {
             rootView.removeView(mBannerLayout);
+            rootView.removeView(mBannerView);
         }
+        mBannerView = null;
 
         if (mNativeAd != null) {
             mNativeAd.unregisterView();
@@ -190,11 +193,13 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
                 creativeId = baseAd.getCreativeId();
             }
             setCreativeId(creativeId);
-            // Success is reported only for ads with a title, matching the check in startShowAd.
+            // An ad without a title fails the request; one with a title is rendered, and the
+            // render's result ends the request.
             if (mNativeAd == null || TextUtils.isEmpty(mNativeAd.getAdTitle())) {
+                notifyRequestAdFail("no title");
                 return;
             }
-            notifyRequestAdSuccess();
+            renderBannerView();
         }
 
         @Override
