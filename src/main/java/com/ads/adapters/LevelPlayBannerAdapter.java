@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.adv.core.AdsManager;
 import com.common.common.utils.StringCodec;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
-import com.jh.report.BiddingReportManager;
+import com.jh.report.ReportManager;
 import com.jh.utils.AdRevenueReporter;
 import com.jh.utils.IrsReportHelper;
 import com.jh.utils.LogUtil;
@@ -279,7 +279,7 @@ public class LevelPlayBannerAdapter extends BaseBannerAdapter {
     @Override
     public void startShowAd() {
         log(" startShowAd ");
-        BiddingReportManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        ReportManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
         // Allows one price report per show; the impression listener sets it again after the first
         // impression.
         isReportPrice = false;
@@ -304,7 +304,7 @@ public class LevelPlayBannerAdapter extends BaseBannerAdapter {
                     if (isBid){
                         reportAdvPrice(price, 1);
                     } else {
-                        BiddingReportManager.getInstance().reportPrice(childPlacementId, price, unitId);
+                        ReportManager.getInstance().reportPrice(childPlacementId, price, unitId);
                     }
                     reportUnionAdvPrice(price);
                 }

@@ -7,11 +7,7 @@ import com.jh.sdk.AdsSdkFacade;
 import adconfig.AdConfig2;
 import adconfig.VirIds;
 
-/**
- * The placement that an ironSource LevelPlay fill is reported under: the ad unit itself when
- * ironSource filled it, else the instance of the network that filled, which the ad config's
- * virtual ids ("ironsource") map to its own platform.
- */
+/** The ids that a mediation network's (MAX's, ironSource LevelPlay's) fills are reported under. */
 public class IrsReportHelper {
     private static final String IRONSOURCE = "ironsource";
     private static final IrsReportHelper INSTANCE = new IrsReportHelper();
@@ -20,18 +16,25 @@ public class IrsReportHelper {
         return INSTANCE;
     }
 
-    public String getIrsBiddingReportPid(String adNetwork, String instanceId, AdConfig2 slot, String unitId, boolean bidding) {
-        if (TextUtils.equals(adNetwork, IRONSOURCE) || TextUtils.isEmpty(instanceId)) {
-            return unitId;
-        }
-        return instanceId;
+    /** The placement of the network that filled, else the MAX ad unit itself. */
+    public String getMaxBiddingReportPid(String networkName, String networkPlacement, AdConfig2 slotConfig,
+                                         String adUnitId, boolean bidding) {
+        return TextUtils.isEmpty(networkPlacement) ? adUnitId : networkPlacement;
     }
 
-    /** The virtual ids of the filling instance, or null when the fill is the ad unit's own. */
-    public VirIds getIrsVirIdsByUnitid(String childPlacementId, String unitId) {
-        if (TextUtils.equals(childPlacementId, unitId)) {
-            return null;
-        }
-        return AdsSdkFacade.getInstance().getChildConfig(IRONSOURCE, childPlacementId);
+    /** The virtual ids the ad config gives a MAX child placement, if any. */
+    public VirIds getMaxVirIdsByUnitid(String childPlacementId, String adUnitId) {
+        return childPlacementId == null ? null : AdsSdkFacade.getInstance().maxChildConfigs.get(childPlacementId);
+    }
+
+    /** The instance of the network that filled, else (ironSource itself) the LevelPlay ad unit. */
+    public String getIrsBiddingReportPid(String adNetwork, String instanceId, AdConfig2 slotConfig, String adUnitId, boolean bidding) {
+        return TextUtils.equals(adNetwork, IRONSOURCE) || TextUtils.isEmpty(instanceId) ? adUnitId : instanceId;
+    }
+
+    /** The virtual ids the ad config ("ironsource") gives a LevelPlay child instance, if any. */
+    public VirIds getIrsVirIdsByUnitid(String childPlacementId, String adUnitId) {
+        return TextUtils.equals(childPlacementId, adUnitId) ? null
+                : AdsSdkFacade.getInstance().getChildConfig(IRONSOURCE, childPlacementId);
     }
 }

@@ -30,6 +30,14 @@ public class CommonUtil {
         return (int) (dp * dm.density + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static float pxToSp(Context context, int px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
@@ -41,10 +49,6 @@ public class CommonUtil {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** A random int from min to max, both included. */
