@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.adv.core.AdsManagerImp;
+import com.unity3d.player.UnityPlayer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -15,12 +18,18 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import space.fighter.shooting.games.GameAct;
+import stubads.NetworkAds;
 import stubserver.AdsEndpoints;
 
 /** The ad networks' tests: configs whose slots name the networks' adapters, as a launch finds them. */
 final class AdNetworkHost {
+    /** The game's messages before this test's launch; a test class's launches share the game stand-in. */
+    private static int firstMessage;
+
     private AdNetworkHost() {
     }
 
@@ -40,7 +49,7 @@ final class AdNetworkHost {
     }
 
     /** The config the config server sent at an earlier launch and still sends: the networks start with the app. */
-    static void launchWith(String... slots) {
+    private static void launchWith(String... slots) {
         String config = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"9\",\"adzConfigs\":[" + String.join(",", slots)
                 + ",{\"adzCode\":\"NATIVE\",\"adzType\":5,\"adzUnionType\":0,\"callBackGameParams\":{\"pid\":\"native-1\"}}]}";
         try {
@@ -50,6 +59,33 @@ final class AdNetworkHost {
             throw new UncheckedIOException(e);
         }
         AdsEndpoints.setConfig(config);
+    }
+
+    /** The start and the game screen with these slots, the ads started as the game screen starts them. */
+    static GameAct launch(String... slots) {
+        launchWith(slots);
+        firstMessage = UnityPlayer.sentMessages().size();
+        GameAct game = AdsHost.startGame();
+        AdsHost.startAds(game);
+        return game;
+    }
+
+    /** The game closes, and its ads with it; the networks and servers answer as before the test. */
+    static void close() {
+        new AdsManagerImp().onDestory();
+        AdsEndpoints.reset();
+        NetworkAds.reset();
+    }
+
+    /** Whether the game got the message since this test's launch. */
+    static boolean gameGot(String method, String textPart) {
+        List<String[]> sent = UnityPlayer.sentMessages();
+        for (String[] m : sent.subList(Math.min(firstMessage, sent.size()), sent.size())) {
+            if (m[1].equals(method) && String.valueOf(m[2]).contains(textPart)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: a request that only started its SDK is asked again. */
