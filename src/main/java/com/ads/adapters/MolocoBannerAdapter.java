@@ -18,13 +18,13 @@ import com.moloco.sdk.publisher.Moloco;
 import com.moloco.sdk.publisher.MolocoAd;
 import com.moloco.sdk.publisher.MolocoAdError;
 
-import callback.AdListener2;
-import config.AdPlatformConfig;
-import config.AdzConfig;
+import adlistener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public class MolocoBannerAdapter extends BannerAdapter {
+public class MolocoBannerAdapter extends BaseBannerAdapter {
     private static final  String TAG = "------Moloco Banner ";
     private Banner adView;
     public static final int ADPLAT_ID = 283;//Moloco 平台ID
@@ -42,11 +42,11 @@ public class MolocoBannerAdapter extends BannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache ");
-        // The banner is removed from the layout before destroy; adView is not cleared, so later
-        // calls still see the destroyed banner.
+        // The banner is removed from the layout and destroyed; a later show has no banner.
         if(adView != null && rootView != null){
             rootView.removeView(adView);
             adView.destroy();
+            adView = null;
         }
     }
 

@@ -18,9 +18,9 @@ import com.vungle.ads.NativeAdListener;
 import com.vungle.ads.VungleError;
 import com.vungle.ads.internal.ui.view.MediaView;
 
-import config.AdConfig;
-import config.BannerListener;
-import listener.AdapterListener;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +29,17 @@ import java.util.List;
  * Vungle native ad rendered through NativeBannerView into a frame layout with a 100x56dp media
  * area.
  */
-public class VungleNativeBannerAdapter extends BannerAdapter {
+public class VungleNativeBannerAdapter extends BaseBannerAdapter {
     public final static int ADPLAT_ID = 196;//adpid
 
     private static final String TAG = "------Vungle Native Banner ";
 
     private FrameLayout mBannerLayout;
+    private NativeBannerView mBannerView;
     private NativeAd mNativeAd;
     private String placementId;
 
-    public VungleNativeBannerAdapter(ViewGroup viewGroup, Context context, AdConfig dAConfig, BannerListener dABannerListener, AdapterListener adapterListener) {
+    public VungleNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatformConfig dAConfig, AdzConfig dABannerListener, AdListener2 adapterListener) {
         super(viewGroup, context, dAConfig, dABannerListener, adapterListener);
 
     }
@@ -91,9 +92,9 @@ public class VungleNativeBannerAdapter extends BannerAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // An ad without a title is treated as not loaded and is never rendered.
-                if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
-                    renderBannerView();
+                // The banner rendered when the ad loaded; it goes into the banner view now.
+                if (mBannerView != null) {
+                    addAdView(mBannerView);
                 }
             }
         });
@@ -123,9 +124,9 @@ public class VungleNativeBannerAdapter extends BannerAdapter {
                 clickViewList.add(mBannerLayout);
                 mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null,
                         clickViewList);
-                // Unlike the other adapters, the view is added only after rendering, from inside
-                // the render callback.
-                addAdView(view);
+                // The request succeeds once the banner has rendered; startShowAd adds it.
+                mBannerView = view;
+                notifyRequestAdSuccess();
             }
 
             @Override
@@ -144,7 +145,9 @@ public class VungleNativeBannerAdapter extends BannerAdapter {
         adListener = null;
         if (rootView != null) {
             rootView.removeView(mBannerLayout);
+            rootView.removeView(mBannerView);
         }
+        mBannerView = null;
 
         if (mNativeAd != null) {
             mNativeAd.unregisterView();
@@ -190,11 +193,13 @@ public class VungleNativeBannerAdapter extends BannerAdapter {
                 creativeId = baseAd.getCreativeId();
             }
             setCreativeId(creativeId);
-            // Success is reported only for ads with a title, matching the check in startShowAd.
+            // An ad without a title fails the request; one with a title is rendered, and the
+            // render's result ends the request.
             if (mNativeAd == null || TextUtils.isEmpty(mNativeAd.getAdTitle())) {
+                notifyRequestAdFail("no title");
                 return;
             }
-            notifyRequestAdSuccess();
+            renderBannerView();
         }
 
         @Override

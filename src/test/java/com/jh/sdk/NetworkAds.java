@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.adv.core.AdsManagerImp;
 import com.unity3d.player.UnityPlayer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,9 +74,7 @@ final class NetworkAds {
         }
         AdsEndpoints.setConfig(config);
         before = UnityPlayer.sentMessages().size();
-        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
-        AdsHost.startAds(game);
-        return game;
+        return AdsHost.gameScreen();
     }
 
     /** Whether the game got this message since this test's start. */
