@@ -90,10 +90,14 @@ public final class AdsEndpoints {
             int plat = imp.get("platformId").getAsInt();
             int material = imp.get("materialType").getAsInt();
             boolean network = imp.get("openRtb").getAsInt() == 0;
-            if (NO_BID.contains(plat) || !network && (material < 1 || material > 3)) {
+            if (NO_BID.contains(plat) || material < 0 || material > 3 || !network && material < 1) {
                 continue;
             }
             String notice = base + "/ads/track?plat=" + plat + "&zone=" + imp.get("zKey").getAsString();
+            if (material == 0) {
+                answers.add(NetworkBids.bid(base, imp, notice));
+                continue;
+            }
             JsonObject bid = new JsonObject();
             bid.addProperty("platformId", String.valueOf(plat));
             bid.addProperty("price", material + 0.5 + imp.get("bidFloor").getAsDouble());

@@ -22,9 +22,9 @@ import com.maticoo.sdk.ad.video.VideoOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AdPlatformConfig;
-import config.AdzConfig;
-import listener.AdListener2;
+import adconfig.AdPlatformConfig;
+import adconfig.AdzConfig;
+import adlistener.AdListener2;
 
 /**
  * maticoo  原生banner
@@ -85,7 +85,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
             } else {
                 isReportShowError = true;
             }
-            notifyShowAdError(error.getCode(), error.getMessage());
+            notifyShowAdError(error == null ? 0 : error.getCode(), error == null ? "" : error.getMessage());
         }
 
         @Override

@@ -10,15 +10,15 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import config.AdConfigS2S;
-import config.AdzConfig;
-import listener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
+import adlistener.AdCallback;
 
 /**
  * Wraps a Unity interstitial placement and reports it through the video callbacks; adLoaded stays
  * true only between a successful load and the next show, timeout or cache clear.
  */
-public class UnityInterToVideoAdapter extends AbstractAdapter {
+public class UnityInterToVideoAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_ID = 244;
     public static final String TAG = "------Unity Inters To Video ";
     private boolean adLoaded = false;
@@ -29,8 +29,7 @@ public class UnityInterToVideoAdapter extends AbstractAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityInterToVideoAdapter(Context ctx, AdConfigS2S config, AdzConfig adzConfig,
-                                    AdCallback callback) {
+    public UnityInterToVideoAdapter(Context ctx, AdConfigS2S config, AdzConfig adzConfig, AdCallback callback) {
         super(ctx, config, adzConfig, callback);
     }
 
@@ -168,8 +167,9 @@ public class UnityInterToVideoAdapter extends AbstractAdapter {
         @Override
         public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
             log( "onUnityAdsShowComplete 广告关闭:" + s);
-            // A show that never started still closes, but without completion or reward.
-            if (canReportVideoComplete) {
+            // Only a show that started and played to the end is rewarded; a skipped or unstarted
+            // show still closes.
+            if (canReportVideoComplete && UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(showCompletionState)) {
                 notifyVideoCompleted();
                 notifyVideoRewarded("");
             }
