@@ -784,8 +784,7 @@ public class NativeBannerView extends RelativeLayout {
         builder.setSponsoredView(sponsoredText);
 
         TextView warningText = new TextView(context);
-        // This passes the int 12 as a color value, which is not a text size.
-        warningText.setTextColor(12);
+        warningText.setTextSize(12);
         RelativeLayout.LayoutParams warningRp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         warningRp.topMargin = CommonUtil.dpToPx(context, 50);
 

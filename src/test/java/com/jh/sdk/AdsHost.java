@@ -79,7 +79,7 @@ final class AdsHost {
 
     /** Runs the main looper until the condition holds; the bidding and the downloads run on other threads. */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -1,0 +1,86 @@
+package com.jh.sdk;
+
+import static com.jh.sdk.AdsHost.screen;
+import static com.jh.sdk.AdsHost.serverGot;
+import static com.jh.sdk.AdsHost.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import space.fighter.shooting.games.GameAct;
+import stubserver.AdsEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollapsibleBannerTest {
+
+    /** The config server names a collapsible banner slot (BANNER2) in place of the banner when the app starts. */
+    @BeforeClass
+    public static void serverFirst() throws Exception {
+        AdsHost.serverFirst();
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject collapsible = config.getAsJsonArray("adzConfigs").remove(0).getAsJsonObject();
+        collapsible.addProperty("adzCode", "BANNER2");
+        collapsible.addProperty("bannerType", 1);
+        config.getAsJsonArray("adzConfigs").add(collapsible);
+        config.addProperty("cfgVer", "3");
+        AdsEndpoints.setConfig(config.toString());
+    }
+
+    /** The button that shows the fold drawable. */
+    private static Button collapseButton(View view, int foldDrawable) {
+        if (view instanceof Button && view.getBackground() != null
+                && shadowOf(view.getBackground()).getCreatedFromResId() == foldDrawable) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = collapseButton(((ViewGroup) view).getChildAt(i), foldDrawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The game shows the collapsible banner: the expanded native ad shows, and its button folds it to a banner. */
+    @Test
+    public void theCollapsibleBannerShowsAndFolds() {
+        GameAct game = AdsHost.startGame();
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+        waitFor("the new config", () -> "3".equals(ads.cfgVer));
+
+        ads.loadBanner();
+        waitFor("a ready collapsible banner", ads::isCollaspBannerReady);
+        ads.showCollaspBanner(1, false, 0);
+        waitFor("the collapsible banner", () -> screen(game).contains("Star Cruiser"));
+        waitFor("its impression", () -> serverGot("zone=BANNER2", "e=imp"));
+        System.out.println("EXPANDED> " + screen(game));
+
+        int foldDrawable = game.getResources().getIdentifier("ic_ad_collasp", "drawable", game.getPackageName());
+        Button fold = collapseButton(game.getWindow().getDecorView(), foldDrawable);
+        long now = SystemClock.uptimeMillis();
+        fold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        AdsHost.idle();
+        System.out.println("FOLDED> " + screen(game));
+        assertTrue(screen(game).contains("Star Cruiser"));
+        assertFalse(fold.isAttachedToWindow());
+    }
+}
