@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import callback.AdCallback;
-import config.AdConfigS2S;
-import config.AdzConfig;
+import adlistener.AdCallback;
+import adconfig.AdConfigS2S;
+import adconfig.AdzConfig;
 
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -21,15 +21,15 @@ import java.util.Map;
  * inmobi 激励视频
  */
 
-public class InmobiVideoAdapter extends AbstractAdapter {
+public class InmobiVideoAdapter extends BaseVideoAdapter {
     //渠道ID
     public final static int ADPLAT_ID = 106;
     //视频广告
     private InMobiInterstitial mVideoAd = null;
 
     /**
-     * Parsed from the second adIdVals part. A non-numeric value throws NumberFormatException in
-     * startRequestAd.
+     * Parsed from the second adIdVals part; a non-numeric value makes startRequestAd refuse the
+     * request.
      */
     private Long mPid;
     /**
@@ -97,7 +97,11 @@ public class InmobiVideoAdapter extends AbstractAdapter {
             return false;
         }
         String appId = keys[0];
-        mPid =  Long.parseLong(keys[1]);
+        try {
+            mPid = Long.parseLong(keys[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         log("pid : " + mPid);
 
         // On init failure nothing is reported, so the request ends only through requestTimeOut.
