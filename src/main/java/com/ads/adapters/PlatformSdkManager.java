@@ -1,24 +1,38 @@
 package com.ads.adapters;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * The start of the platforms 744, 885, 284 and 891, which no adapter in the app serves and whose
- * SDK the app does not hold: the start has nothing to set up and reports itself ready.
+ * The start of the network behind platform ids 744, 885, 284 and 891 (PlatformSdkAdapter). The
+ * code names no SDK call for it, so it counts as started once asked, on the main thread.
  */
 public class PlatformSdkManager extends BaseInitManager {
-    private static final PlatformSdkManager INSTANCE = new PlatformSdkManager();
+    private static volatile PlatformSdkManager instance;
 
     private PlatformSdkManager() {
         TAG = "PlatformSdkManager ";
     }
 
     public static PlatformSdkManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            synchronized (PlatformSdkManager.class) {
+                if (instance == null) {
+                    instance = new PlatformSdkManager();
+                }
+            }
+        }
+        return instance;
     }
 
     @Override
     public void initPlatforSDK(Context context) {
-        OnInitSuccess("");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                OnInitSuccess("");
+            }
+        });
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.adv.core.AdsManagerImp;
 import com.unity3d.player.UnityPlayer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,6 +65,9 @@ final class NetworkAds {
      */
     static GameAct start(String... slots) {
         AdsHost.SERVER.address();
+        // The app's start began its ads with the config it had; they end as when the game exits,
+        // and the game screen starts them again with this config.
+        new AdsManagerImp().onDestory();
         String config = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"net\",\"adzConfigs\":[" + String.join(",", slots) + "]}";
         try {
             Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad_config.json").toPath(),
@@ -75,9 +77,7 @@ final class NetworkAds {
         }
         AdsEndpoints.setConfig(config);
         before = UnityPlayer.sentMessages().size();
-        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
-        AdsHost.startAds(game);
-        return game;
+        return AdsHost.gameScreen();
     }
 
     /** Whether the game got this message since this test's start. */
