@@ -63,6 +63,9 @@ final class AdNetworkHost {
 
     /** The start and the game screen with these slots, the ads started as the game screen starts them. */
     static GameAct launch(String... slots) {
+        // The app's start began its ads with the config it had; they end as when the game exits,
+        // and the game screen starts them again with this config.
+        new AdsManagerImp().onDestory();
         launchWith(slots);
         firstMessage = UnityPlayer.sentMessages().size();
         return AdsHost.startGame();

@@ -65,6 +65,9 @@ final class NetworkAds {
      */
     static GameAct start(String... slots) {
         AdsHost.SERVER.address();
+        // The app's start began its ads with the config it had; they end as when the game exits,
+        // and the game screen starts them again with this config.
+        new AdsManagerImp().onDestory();
         String config = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"net\",\"adzConfigs\":[" + String.join(",", slots) + "]}";
         try {
             Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad_config.json").toPath(),
