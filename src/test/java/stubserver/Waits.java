@@ -33,6 +33,15 @@ public final class Waits {
     }
 
     /**
+     * Runs the main looper for a while, so that replies still on their way to the app's threads
+     * arrive before the test ends (the test's main looper goes with it).
+     */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until("the app to settle", ms + 1000, () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
      * Runs the main looper until none of the app's requests is under way (sending, or awaiting its
      * answer, which comes on the main looper): a test ends after that, so no thread of the app is
      * left waiting for an answer that the test's main looper would never run.
