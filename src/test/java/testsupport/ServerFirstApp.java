@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import space.fighter.shooting.games.GameAct;
 import space.fighter.shooting.games.GameApp;
 import space.fighter.shooting.games.StartAct;
+import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
 
 /**
@@ -33,6 +35,15 @@ public class ServerFirstApp extends GameApp {
 
     /** What a test's device holds before the app starts (a subclass of the test's own says). */
     protected void beforeStart() {
+    }
+
+    /**
+     * The device holds the config server's parameters as kept from its last run, in the app's
+     * config cache (OnlineConfigManager's spName and jsonCacheKey), read at the first parameter read.
+     */
+    protected void keepServersConfig() {
+        getSharedPreferences("onlineSp2", MODE_PRIVATE).edit()
+                .putString("onlineJson2", new JSONObject(ConfigStatsEndpoints.CONFIG).toString()).commit();
     }
 
     /** How many times the app has started in this JVM (once a test). */

@@ -29,10 +29,15 @@ import testsupport.ServerFirstApp;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OnlineConfigTest.SampledUser.class)
 public class OnlineConfigTest {
-    /** This user is among the 20 % whose requests are reported. */
+    /**
+     * This user is among the 20 % whose requests are reported; the device keeps the config of its
+     * last run, whose event upload interval (10 minutes) falls outside these tests.
+     */
     public static class SampledUser extends ServerFirstApp {
         @Override
         protected void beforeStart() {
+            ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
+            keepServersConfig();
             SharedPreferencesUtil.getInstance().setInt(this, "app_user_ratio", 10);
         }
     }
@@ -51,6 +56,7 @@ public class OnlineConfigTest {
     @After
     public void serverAsBefore() {
         ConfigStatsEndpoints.resetConfig();
+        ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
         ConfigStatsEndpoints.register(server);
         Waits.untilRequestsEnd();
     }

@@ -51,9 +51,7 @@ public class StatisticsUploadTest {
             ConfigStatsEndpoints.CONFIG.put("ndstatistics_send_interval", "600000");
             ConfigStatsEndpoints.CONFIG.put("nds_host_switch_android", "1");
             ConfigStatsEndpoints.CONFIG.put("UIAndElementRatio", "30");
-            // the app's config cache (OnlineConfigManager's spName and jsonCacheKey)
-            getSharedPreferences("onlineSp2", MODE_PRIVATE).edit()
-                    .putString("onlineJson2", new JSONObject(ConfigStatsEndpoints.CONFIG).toString()).commit();
+            keepServersConfig();
             SharedPreferencesUtil.getInstance().setInt(this, "app_user_ratio", 40);
         }
     }
