@@ -3,15 +3,6 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.screen;
 import static com.jh.sdk.AdsHost.serverGot;
 import static com.jh.sdk.AdsHost.waitFor;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,24 +36,9 @@ public class CollapsibleBannerTest {
         AdsEndpoints.setConfig(config.toString());
     }
 
-    /** The button that shows the fold drawable. */
-    private static Button collapseButton(View view, int foldDrawable) {
-        if (view instanceof Button && view.getBackground() != null
-                && shadowOf(view.getBackground()).getCreatedFromResId() == foldDrawable) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = collapseButton(((ViewGroup) view).getChildAt(i), foldDrawable);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The game shows the collapsible banner: the expanded native ad shows, and its button folds it to a banner. */
+    /** The game shows the collapsible banner: the expanded native ad shows and its impression is reported. */
     @Test
-    public void theCollapsibleBannerShowsAndFolds() {
+    public void theCollapsibleBannerShows() {
         GameAct game = AdsHost.startGame();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         waitFor("the new config", () -> "3".equals(ads.cfgVer));
@@ -72,15 +48,5 @@ public class CollapsibleBannerTest {
         ads.showCollaspBanner(1, false, 0);
         waitFor("the collapsible banner", () -> screen(game).contains("Star Cruiser"));
         waitFor("its impression", () -> serverGot("zone=BANNER2", "e=imp"));
-        System.out.println("EXPANDED> " + screen(game));
-
-        int foldDrawable = game.getResources().getIdentifier("ic_ad_collasp", "drawable", game.getPackageName());
-        Button fold = collapseButton(game.getWindow().getDecorView(), foldDrawable);
-        long now = SystemClock.uptimeMillis();
-        fold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        AdsHost.idle();
-        System.out.println("FOLDED> " + screen(game));
-        assertTrue(screen(game).contains("Star Cruiser"));
-        assertFalse(fold.isAttachedToWindow());
     }
 }

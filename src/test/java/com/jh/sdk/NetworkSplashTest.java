@@ -5,7 +5,6 @@ import static com.jh.sdk.NetworkAds.waitFor;
 import static com.jh.sdk.NetworkAds.HOT_SPLASH;
 import static com.jh.sdk.NetworkAds.shows;
 import static com.jh.sdk.NetworkAds.slot;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +29,6 @@ public class NetworkSplashTest {
         NetworkAds.tap(game, "AdMob ad");
         waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":2"));
         NetworkAds.close(game);
-        assertFalse(shows(game, "AdMob ad"));
+        waitFor("the splash to close", () -> !shows(game, "AdMob ad"));
     }
 }
