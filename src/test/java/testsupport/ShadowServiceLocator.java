@@ -9,8 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import router.ServiceLocator;
 
 /**
- * The provider registry for tests while the app's registry (RouteManager and its registrars) is
- * out of the build: a test registers the providers that the registrars would register. Use with
+ * Fresh providers for a test whose cases each start from a first launch: the registry's instances
+ * keep the answers of an earlier case (the age given, the consent asked), so a test registers new
+ * ones of the classes that the registrars register. Use with
  * {@code @Config(shadows = ShadowServiceLocator.class, instrumentedPackages = "router")}.
  */
 @Implements(ServiceLocator.class)

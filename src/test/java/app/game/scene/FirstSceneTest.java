@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.common.common.utils.LogUtil;
-import com.common.route.upgrade.ForceUpdateProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +21,13 @@ import org.robolectric.shadows.ShadowView;
 
 import java.util.Collections;
 
-import app.prompt.ForceUpdateChecker;
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
 import testsupport.Screens;
-import testsupport.ShadowServiceLocator;
 import ui.dialog.ForceUpdateDialog;
 
 /** The first-scene chain of the game screen, with the online config asking for a forced update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowServiceLocator.class, instrumentedPackages = {"router", "com.common.common.UserAppEnv"})
 public class FirstSceneTest {
     static {
         StubServer.start();
@@ -39,7 +35,6 @@ public class FirstSceneTest {
 
     @Test
     public void forceUpdateDialogOpensTheStorePageAndTheChainGoesOnToItsEnd() throws InterruptedException {
-        ShadowServiceLocator.register(ForceUpdateProvider.class, new ForceUpdateChecker());
         Screens.serveConfig(Collections.singletonMap("ForceUpgrade", "1"));
         LogUtil.enabled = true;
 
