@@ -6,6 +6,8 @@ import static com.jh.sdk.NetworkAds.HOT_SPLASH;
 import static com.jh.sdk.NetworkAds.shows;
 import static com.jh.sdk.NetworkAds.slot;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ public class NetworkSplashTest {
         waitFor("the splash", () -> shows(game, "AdMob ad"));
         NetworkAds.tap(game, "AdMob ad");
         waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":2"));
+        View splash = NetworkAds.text(game.getWindow().getDecorView(), "AdMob ad");
         NetworkAds.close(game);
-        waitFor("the splash to close", () -> !shows(game, "AdMob ad"));
+        waitFor("the splash to close", () -> !splash.isAttachedToWindow());
     }
 }
