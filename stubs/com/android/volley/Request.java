@@ -147,6 +147,10 @@ public abstract class Request<T> {
 
     protected abstract void deliverResponse(T response);
 
+    boolean isWaitedOn() {
+        return errorListener instanceof com.android.volley.toolbox.RequestFuture;
+    }
+
     public void deliverError(VolleyError error) {
         if (errorListener != null) {
             errorListener.onErrorResponse(error);

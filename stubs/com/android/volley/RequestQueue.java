@@ -93,7 +93,7 @@ public class RequestQueue {
                 intercepter.networkOnSuccess(request.getUrl(), request.getRequestUUID(), time, bizName);
             }
             RequestStatusRecord.record(bizName, true);
-            mainHandler.post(() -> {
+            deliver(request, () -> {
                 if (!request.isCanceled()) {
                     request.deliverResponse(parsed.result);
                 }
@@ -115,11 +115,23 @@ public class RequestQueue {
 
     private void deliverError(Request<?> request, VolleyError error) {
         RequestStatusRecord.record(request.getBizName(), false);
-        mainHandler.post(() -> {
+        deliver(request, () -> {
             if (!request.isCanceled()) {
                 request.deliverError(error);
             }
         });
+    }
+
+    /**
+     * Answers reach their listeners on the main thread, except a caller's that waits for its answer
+     * in RequestFuture.get() on a thread of its own: it gets the answer at once.
+     */
+    private void deliver(Request<?> request, Runnable delivery) {
+        if (request.isWaitedOn()) {
+            delivery.run();
+        } else {
+            mainHandler.post(delivery);
+        }
     }
 
     private NetworkResponse executeWithRetries(Request<?> request) throws VolleyError {
