@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waiting in a test for work of the app's own threads, whose results come back on the main looper. */
@@ -30,6 +31,17 @@ public final class Waits {
                 fail("interrupted waiting for " + what);
             }
         }
+    }
+
+    /**
+     * Runs the main looper, its clock going on by tick each round, until the condition holds; fails
+     * after timeoutMs: for work that the app delays or repeats on the main looper (ad timeouts, retries).
+     */
+    public static void passing(String what, long timeoutMs, Duration tick, BooleanSupplier condition) {
+        until(what, timeoutMs, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(tick);
+            return condition.getAsBoolean();
+        });
     }
 
     /**
