@@ -350,8 +350,18 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     @Override
-    public void onListReceived(List code) {
-
+    public void onListReceived(final List code) {
+        logInfo("startRestoreStaticCallback---result:" + code);
+        MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
+        GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    invokeListCallback("startRestoreStaticCallback", code);
+                }
+            });
+        }
     }
 
     @Override

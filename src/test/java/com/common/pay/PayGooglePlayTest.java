@@ -13,6 +13,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.pay.PayProviderImpl;
+import stubserver.Waits;
 
 /**
  * Google Play's side of the game's calls: product details, restoring purchases, subscriptions. The
@@ -52,7 +53,7 @@ public class PayGooglePlayTest {
     }
 
     @Test
-    public void aNonConsumableBoughtEarlierIsRestored() {
+    public void aNonConsumableBoughtEarlierIsRestoredToTheGame() throws Exception {
         DBTGoogleBean bought = new DBTGoogleBean();
         bought.setProId(NON_CONSUMABLE);
         bought.setDbtOrderNo("800001");
@@ -64,12 +65,12 @@ public class PayGooglePlayTest {
         SharedPreferencesUtil.getInstance().setString(UserAppHelper.getApplication(), "google_pay_cache", new Gson().toJson(cache));
         PayTestApp.start();
 
-        AtomicReference<List> restored = new AtomicReference<>();
-        PayManagerCom.startRestoreStatic(restored::set);
-        assertEquals(1, restored.get().size());
-        Map item = (Map) restored.get().get(0);
-        assertEquals(NON_CONSUMABLE, item.get("prodId"));
-        assertEquals("true", item.get("isAcknowledged"));
+        PayManagerCom.startRestoreStatic(new PayProviderImpl());
+        Waits.until("the restore to reach the game", 4000, () -> toGame("startRestoreStaticCallback") != null);
+        JSONArray restored = new JSONArray(toGame("startRestoreStaticCallback"));
+        assertEquals(1, restored.length());
+        assertEquals(NON_CONSUMABLE, restored.getJSONObject(0).getString("prodId"));
+        assertEquals("true", restored.getJSONObject(0).getString("isAcknowledged"));
         assertEquals("800001", PayManagerCom.restoreProductStatic(NON_CONSUMABLE));
         assertEquals("", PayManagerCom.restoreProductStatic("space.fighter.shooting.games.stagefundpro"));
     }
