@@ -2,9 +2,11 @@
 // (V2 "/PayServer/pay/*.do" and V3 "/PayServer/api/v3/order/*"), refunds, verification and
 // subscriptions. It reads each request's ENCODE_DATA (the Base64 that the native stand-in gives),
 // prints it, and answers in the shape the app parses, encrypted with the key that the app's reading
-// class names. It answers unpaid: new orders are made and remembered; every order it made is
-// unpaid; there is nothing to deliver again or refund; it refuses to verify a purchase, since no
-// purchase was paid; it knows no subscription.
+// class names. It answers unpaid: new orders are made and remembered, only for products of the
+// app's catalogue (com.pay.PayConstant.PayItem); every order it made is unpaid; it takes reports
+// and resends only for orders it made; there is nothing to deliver again or refund; it refuses to
+// verify a purchase, since no purchase was paid; it knows no subscription. A refusal is the code
+// and message that the app parses.
 package stubserver;
 
 import com.common.ad.googlepay.PayNetRequest;
@@ -12,6 +14,7 @@ import com.common.pay.NetRequest;
 import com.common.pay.NetUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pay.PayConstant;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -44,6 +47,9 @@ final class PayEndpoints {
         String key = NetUtil.RESPONSE_KEY;
         server.on(V2 + "v2/newOrder.do", call -> {
             String orderNo = newOrder(call);
+            if (orderNo == null) {
+                return reply(key, map("code", "4004", "msg", "product not sold"));
+            }
             return reply(key, map("code", "0000", "msg", "ok", "orderNo", orderNo, "orderSign", sign(orderNo)));
         });
         server.on(V2 + "qryOrderStatus.do", call -> {
@@ -75,6 +81,9 @@ final class PayEndpoints {
 
         server.on(V3 + "preOrder", call -> {
             String orderNo = newOrder(call);
+            if (orderNo == null) {
+                return reply(key, map("code", "4004", "msg", "product not sold"));
+            }
             return reply(key, map("code", "0", "msg", "ok", "data", map("orderNo", orderNo, "orderSign", sign(orderNo))));
         });
         server.on(V3 + "list/queryOrderInfoListByOrderNos", call -> {
@@ -112,16 +121,23 @@ final class PayEndpoints {
         });
     }
 
-    /** Makes and remembers an order of the product asked for. */
+    /** Makes and remembers an order of the product asked for; null when the catalogue has no such product. */
     private static String newOrder(StubServer.Call call) {
+        String prodId = String.valueOf(data(call).get("prodId"));
+        if (PayConstant.PayItem.getItemByPayId(prodId) == null) {
+            return null;
+        }
         String orderNo = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date())
                 + String.format(Locale.US, "%08d", SEQUENCE.incrementAndGet());
-        ORDERS.put(orderNo, String.valueOf(data(call).get("prodId")));
+        ORDERS.put(orderNo, prodId);
         return orderNo;
     }
 
+    /** Takes a report or resend of an order made here; refuses one of any other order. */
     private static StubServer.Reply accepted(String key, StubServer.Call call, String code) throws Exception {
-        data(call);
+        if (!ORDERS.containsKey(String.valueOf(data(call).get("orderNo")))) {
+            return reply(key, map("code", "4004", "msg", "order not found"));
+        }
         return reply(key, map("code", code, "msg", "ok"));
     }
 

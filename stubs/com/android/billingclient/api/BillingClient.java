@@ -1,8 +1,11 @@
 // Stand-in for Google Play Billing (obfuscated build): the billing client. It answers unpaid: the
 // connection is set up and every feature is supported; product queries answer with details of the
-// products asked for (no price is known: 0 in the device's currency); a purchase ends as cancelled
+// products asked for that the app's catalogue (com.pay.PayConstant.PayItem) holds, as the store
+// sells no other (no price is known: 0 in the device's currency); a purchase ends as cancelled
 // by the user. Only a test's own call (setNextPurchase) makes the next purchase go through, with
-// the purchase the test made; the app's signature check of it stays in force.
+// the purchase the test made; the app's signature check of it stays in force. The purchases owned
+// are kept for the device, as the store keeps them for the account, so a new client (another game
+// screen's) lists them too.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -15,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
+
+import com.pay.PayConstant;
 
 public class BillingClient {
     public static final int OK = 0;
@@ -31,8 +36,8 @@ public class BillingClient {
 
     private final MCDH_2 purchasesListener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    /** The purchases the user owns, with their product type. */
-    private final List<Object[]> owned = new ArrayList<>();
+    /** The purchases the user owns on this device, with their product type. */
+    private static final List<Object[]> owned = new ArrayList<>();
 
     private BillingClient(MCDH_2 purchasesListener) {
         this.purchasesListener = purchasesListener;
@@ -79,20 +84,24 @@ public class BillingClient {
         main.post(() -> listener.onResult(result(OK), found));
     }
 
-    /** Product details (ProductDetails) of the products asked for. */
+    /** Product details (ProductDetails) of the products asked for that the store sells. */
     public void queryProductDetails(String productType, List<String> productIds, final ListListener listener) {
         final List<ProductDetails> found = new ArrayList<>();
         for (String id : productIds) {
-            found.add(new ProductDetails(id, productType, 0, currency(), price()));
+            if (PayConstant.PayItem.getItemByPayId(id) != null) {
+                found.add(new ProductDetails(id, productType, 0, currency(), price()));
+            }
         }
         main.post(() -> listener.onResult(result(OK), found));
     }
 
-    /** Product details (SkuDetails) of the SKUs asked for. */
+    /** Product details (SkuDetails) of the SKUs asked for that the store sells. */
     public void querySkuDetails(String skuType, List<String> skus, final ListListener listener) {
         final List<SkuDetails> found = new ArrayList<>();
         for (String sku : skus) {
-            found.add(new SkuDetails(sku, skuType, 0, currency(), price()));
+            if (PayConstant.PayItem.getItemByPayId(sku) != null) {
+                found.add(new SkuDetails(sku, skuType, 0, currency(), price()));
+            }
         }
         main.post(() -> listener.onResult(result(OK), found));
     }

@@ -41,7 +41,7 @@ public class PayGooglePlayTest {
     @Test
     public void productDetailsComeFromGooglePlay() throws Exception {
         PayTestApp.start();
-        PayManagerCom.loadProductInfoStatic(CONSUMABLE + ":" + MONTH_CARD);
+        PayManagerCom.loadProductInfoStatic(CONSUMABLE + ":" + MONTH_CARD + ":space.fighter.shooting.games.unsold");
         waitFor(() -> !PayManagerCom.getProductInfoStatic(CONSUMABLE).isEmpty()
                 && !PayManagerCom.getProductInfoStatic(MONTH_CARD).isEmpty());
         JSONObject info = json(PayManagerCom.getProductInfoStatic(CONSUMABLE));
@@ -50,6 +50,8 @@ public class PayGooglePlayTest {
         assertEquals("USD", info.getString("priceCountryCode"));
         assertEquals(MONTH_CARD, json(PayManagerCom.getProductInfoStatic(MONTH_CARD)).getString("sku"));
         assertEquals("", PayManagerCom.getProductInfoStatic(WEEK_CARD));
+        // Google Play sells no product outside the app's catalogue
+        assertEquals("", PayManagerCom.getProductInfoStatic("space.fighter.shooting.games.unsold"));
     }
 
     @Test

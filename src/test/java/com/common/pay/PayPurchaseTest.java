@@ -19,6 +19,7 @@ import java.util.List;
 
 import app.pay.PayProviderImpl;
 import space.fighter.shooting.games.GameAct;
+import stubserver.Waits;
 
 /** A purchase the game starts, through its order, Google Play and the pay server, to the game's callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,18 @@ public class PayPurchaseTest {
         assertEquals(stored.get(0).orderSign, launch[1]);
         assertEquals(orderId, launch[2]);
         assertEquals(1, serverCalls("/PayServer/pay/v2/newOrder.do"));
+    }
+
+    @Test
+    public void anUnknownProductFailsToTheGameWithNoOrderMade() throws Exception {
+        PayTestApp.start();
+        PayManagerCom.newOrderInfoByGameStatic("space.fighter.shooting.games.unsold", "", new PayProviderImpl());
+        Waits.until("the order's failure", 4000, () -> buyResult(4) != null);
+
+        // the pay server refused it: no order reached the game or Google Play
+        assertEquals(PayManagerCom.PAY_FAIL_CREATE_ORDER_FAIL, buyResult(4).getInt("errorCode"));
+        assertEquals(1, serverCalls("/PayServer/pay/v2/newOrder.do"));
+        assertNull(buyResult(2));
     }
 
     @Test
