@@ -23,7 +23,7 @@ public class AdsClassLoader {
     private static final String PACKAGE = "com.ads.adapters.";
     private static final String[] ADAPTERS = {
             "AdmobSplashAd", "AdvApiIconAdapter", "ApiVideoAdapter", "AppLovinBannerAdapter",
-            "AppLovinNativeAdapter", "BidMachineBannerAdapter", "BidmachineC2sBannerAdapter",
+            "AppLovinNativeAdapter", "BidmachineC2sBannerAdapter",
             "BigoNativeInterAdapter", "BigoRewardVideoAdapter", "ColumbusNativeInterstitialAdapter",
             "ColumbusS2sInterstitial", "FacebookBksInterstitialAdapter", "InMobiS2sInterstitialAdapter",
             "InmobiC2SVideoAdapter", "InmobiVideoAdapter", "LevelPlayBannerAdapter", "LineBannerAdapter",
@@ -37,7 +37,7 @@ public class AdsClassLoader {
             "VungleNativeBannerAdapter", "VungleS2SBanner", "VungleS2SSplashAdapter"
     };
     private static final String[] PLATFORM_ADAPTERS = {
-            "AdSdkInitAdapter", "AdsSdkInitAdapter", "MtgSdkAdapter", "PlatformSdkAdapter", "SdkPlatformAdapter",
+            "AdSdkInitAdapter", "MtgSdkAdapter", "PlatformSdkAdapter", "SdkPlatformAdapter",
             "AppLovinSdkAdapter", "BidMachineSdkAdapter", "BigoSdkAdapter", "ColumbusSdkAdapter",
             "FacebookSdkAdapter", "InmobiSdkAdapter", "LineSdkAdapter"
     };
