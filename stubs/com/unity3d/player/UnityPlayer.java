@@ -1,5 +1,5 @@
 // Stand-in for the Unity engine's player (the engine is not part of this project): a plain placeholder
-// view that records and prints each message the app sends to the game.
+// view that records and prints each message the app sends to the game, and shows when the game is paused.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -14,15 +14,25 @@ import java.util.List;
 
 public class UnityPlayer extends FrameLayout {
     private static final List<String[]> messages = Collections.synchronizedList(new ArrayList<>());
+    private final TextView placeholder;
 
     public UnityPlayer(Context context) {
         super(context);
         setBackgroundColor(Color.rgb(16, 24, 48));
-        TextView placeholder = new TextView(context);
+        placeholder = new TextView(context);
         placeholder.setText("Unity player");
         placeholder.setTextColor(Color.WHITE);
         placeholder.setGravity(Gravity.CENTER);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The game stops running until resume(). */
+    public void pause() {
+        placeholder.setText("Unity player (paused)");
+    }
+
+    public void resume() {
+        placeholder.setText("Unity player");
     }
 
     /** Sends a message to a game object's method, as the engine does. */

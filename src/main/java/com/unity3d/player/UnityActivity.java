@@ -80,6 +80,23 @@ public class UnityActivity extends MainGameActivity {
         return gameSurfaceView;
     }
 
+    /** Exit in the exit dialog leaves the game: the game screen finishes. */
+    @Override
+    public void onExitGame() {
+        finish();
+    }
+
+    /** The game pauses while the exit dialog shows and goes on when it closes. */
+    @Override
+    public void stopGame() {
+        mUnityPlayer.pause();
+    }
+
+    @Override
+    public void startGame() {
+        mUnityPlayer.resume();
+    }
+
     @Override
     public String commonCallbackByMap(String key, HashMap params) {
         String text = params == null ? "" : new JSONObject(params).toString();

@@ -77,17 +77,26 @@ public class MainGameActivityTest {
         assertEquals("onAppEnterForeground", lastMethodToGame());
     }
 
+    /** The game pauses while the exit dialog asks; Cancel goes back to the game, Exit leaves it. */
     @Test
-    public void exitDialogAsksAndItsExitButtonClosesIt() {
+    public void exitDialogPausesTheGameAndItsExitButtonLeavesIt() {
         GameAct game = startGame().get();
+        View screen = game.getWindow().getDecorView();
         game.showExitGame();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
         assertTrue(ShadowView.innerText(root).contains("Leave the game?"));
+        assertTrue(ShadowView.innerText(screen).contains("Unity player (paused)"));
 
+        findButton(root, "Cancel").performClick();
+        assertFalse(ShadowView.innerText(screen).contains("paused"));
+        assertFalse(game.isFinishing());
+
+        game.showExitGame();
+        root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findButton(root, "Exit").performClick();
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(game.isFinishing());
     }
 
     @Test
