@@ -1,5 +1,6 @@
 // Shared part of the ad network SDK stand-ins (Vungle, Unity Ads, LevelPlay, Maticoo, Mintegral,
-// Moloco): no SDK of its own. It says how a network answers a load (an ad by default; a test's call
+// Moloco, Google Mobile Ads, AppLovin, BidMachine, Bigo, Columbus, Facebook Audience Network, InMobi,
+// Five): no SDK of its own. It says how a network answers a load (an ad by default; a test's call
 // may make it answer no fill or an error), runs the SDKs' callbacks on the main thread, and makes
 // the placeholder ads: a solid block of the network's colour with its name, inline for banners and
 // native ads, over the screen for full-screen ads, with a Close button (and Skip for videos).
@@ -18,8 +19,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NetworkAds {
     public enum Answer { FILL, NO_FILL, ERROR }
@@ -35,6 +39,7 @@ public final class NetworkAds {
 
     private static final Map<String, Answer> ANSWERS = new ConcurrentHashMap<>();
     private static final Map<String, Double> PRICES = new ConcurrentHashMap<>();
+    private static final List<String> ASKED = new CopyOnWriteArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private NetworkAds() {
@@ -53,9 +58,16 @@ public final class NetworkAds {
     public static void reset() {
         ANSWERS.clear();
         PRICES.clear();
+        ASKED.clear();
+    }
+
+    /** The networks asked for an ad so far, in order. */
+    public static List<String> asked() {
+        return new ArrayList<>(ASKED);
     }
 
     public static Answer answerFor(String network) {
+        ASKED.add(network);
         Answer answer = ANSWERS.get(network);
         return answer == null ? Answer.FILL : answer;
     }
@@ -79,6 +91,12 @@ public final class NetworkAds {
         block.setBackgroundColor(color);
         block.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
         return block;
+    }
+
+    /** A dark colour of the network's own, for a network without a colour of its stand-in's. */
+    public static int colour(String network) {
+        int hash = network.hashCode();
+        return Color.rgb(40 + (hash & 0x5F), 40 + ((hash >> 8) & 0x5F), 40 + ((hash >> 16) & 0x5F));
     }
 
     /** Puts the network's full-screen placeholder over the screen. */

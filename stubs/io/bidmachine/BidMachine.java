@@ -5,7 +5,7 @@ package io.bidmachine;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class BidMachine {
     private static boolean subjectToGdpr;
@@ -29,7 +29,7 @@ public class BidMachine {
         if (TextUtils.isEmpty(sourceId)) {
             return;
         }
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             initialized = true;
             if (callback != null) {
                 callback.onInitialized();

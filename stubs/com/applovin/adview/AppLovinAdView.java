@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class AppLovinAdView extends RelativeLayout {
     static final String NETWORK = "AppLovin";
@@ -43,14 +43,14 @@ public class AppLovinAdView extends RelativeLayout {
     }
 
     public void loadNextAd() {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
             if (destroyed) {
                 return;
             }
-            if (answer != StandInAd.Answer.FILL) {
+            if (answer != NetworkAds.Answer.FILL) {
                 if (loadListener != null) {
-                    loadListener.failedToReceiveAd(answer == StandInAd.Answer.NO_FILL ? NO_FILL : UNSPECIFIED_ERROR);
+                    loadListener.failedToReceiveAd(answer == NetworkAds.Answer.NO_FILL ? NO_FILL : UNSPECIFIED_ERROR);
                 }
                 return;
             }
@@ -58,7 +58,7 @@ public class AppLovinAdView extends RelativeLayout {
             };
             ad = received;
             removeAllViews();
-            addView(StandInAd.creative(getContext(), NETWORK), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addView(NetworkAds.block(getContext(), NETWORK + " ad", NetworkAds.colour(NETWORK)), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             getChildAt(0).setOnClickListener(v -> {
                 if (clickListener != null) {
                     clickListener.adClicked(received);

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class InterstitialAd implements Ad {
     static final String NETWORK = "Facebook";
@@ -62,14 +62,14 @@ public class InterstitialAd implements Ad {
     public void loadAd(InterstitialLoadAdConfig config) {
         LoadConfig loadConfig = (LoadConfig) config;
         listener = loadConfig.listener;
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
             if (invalidated || listener == null) {
                 return;
             }
-            if (answer == StandInAd.Answer.ERROR) {
+            if (answer == NetworkAds.Answer.ERROR) {
                 listener.onError(this, new AdError(AdError.INTERNAL_ERROR_CODE, "Internal Error"));
-            } else if (answer == StandInAd.Answer.NO_FILL || TextUtils.isEmpty(placementId) || TextUtils.isEmpty(loadConfig.bid)) {
+            } else if (answer == NetworkAds.Answer.NO_FILL || TextUtils.isEmpty(placementId) || TextUtils.isEmpty(loadConfig.bid)) {
                 listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No Fill"));
             } else {
                 loaded = true;
@@ -92,7 +92,7 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         invalidated = true;
-        StandInAd.showFullScreen((Activity) context, NETWORK, new StandInAd.FullScreenEvents() {
+        NetworkAds.showFullScreen((Activity) context, NETWORK, NetworkAds.colour(NETWORK), false, new NetworkAds.FullScreenListener() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -109,7 +109,7 @@ public class InterstitialAd implements Ad {
             }
 
             @Override
-            public void onClosed() {
+            public void onClosed(boolean completed) {
                 if (listener != null) {
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }

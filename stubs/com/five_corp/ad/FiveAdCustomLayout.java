@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
     static final String NETWORK = "Five";
@@ -40,16 +40,16 @@ public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
     }
 
     public void loadAdAsync() {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
             if (loadListener == null) {
                 return;
             }
             if (!FiveAd.isInitialized()) {
                 loadListener.onFiveAdLoadError(this, FiveAdErrorCode.BAD_APP_ID);
-            } else if (answer == StandInAd.Answer.FILL) {
+            } else if (answer == NetworkAds.Answer.FILL) {
                 removeAllViews();
-                addView(StandInAd.creative(getContext(), NETWORK), new LayoutParams(widthPx, ViewGroup.LayoutParams.MATCH_PARENT));
+                addView(NetworkAds.block(getContext(), NETWORK + " ad", NetworkAds.colour(NETWORK)), new LayoutParams(widthPx, ViewGroup.LayoutParams.MATCH_PARENT));
                 getChildAt(0).setOnClickListener(v -> {
                     if (eventListener != null) {
                         eventListener.onClick(this);
@@ -58,7 +58,7 @@ public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
                 loaded = true;
                 loadListener.onFiveAdLoad(this);
             } else {
-                loadListener.onFiveAdLoadError(this, answer == StandInAd.Answer.NO_FILL ? FiveAdErrorCode.NO_AD : FiveAdErrorCode.INTERNAL_ERROR);
+                loadListener.onFiveAdLoadError(this, answer == NetworkAds.Answer.NO_FILL ? FiveAdErrorCode.NO_AD : FiveAdErrorCode.INTERNAL_ERROR);
             }
         });
     }
@@ -66,7 +66,7 @@ public class FiveAdCustomLayout extends FrameLayout implements FiveAdInterface {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             if (loaded && !impressed && eventListener != null && isAttachedToWindow()) {
                 impressed = true;
                 eventListener.onImpression(this);

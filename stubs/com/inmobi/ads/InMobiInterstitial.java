@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class InMobiInterstitial {
     static final String NETWORK = "InMobi";
@@ -60,7 +60,7 @@ public class InMobiInterstitial {
             @Override
             public void load() {
                 final AdMetaInfo info = fetched;
-                StandInAd.post(() -> {
+                NetworkAds.post(() -> {
                     if (info == null) {
                         failed(false, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID, "No ad fetched"));
                         return;
@@ -76,13 +76,13 @@ public class InMobiInterstitial {
 
     /** A fetch of the placement's ad; a load hands the fetched ad on at once. */
     private void request(final boolean canFill, final boolean thenLoad) {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
-            if (answer == StandInAd.Answer.ERROR) {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
+            if (answer == NetworkAds.Answer.ERROR) {
                 failed(thenLoad, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR, "Internal error"));
                 return;
             }
-            if (answer == StandInAd.Answer.NO_FILL || !canFill || placementId <= 0) {
+            if (answer == NetworkAds.Answer.NO_FILL || !canFill || placementId <= 0) {
                 failed(thenLoad, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL, "No fill"));
                 return;
             }
@@ -127,7 +127,7 @@ public class InMobiInterstitial {
         if (listener != null) {
             listener.onAdWillDisplay(this);
         }
-        StandInAd.showFullScreen((Activity) context, NETWORK, new StandInAd.FullScreenEvents() {
+        NetworkAds.showFullScreen((Activity) context, NETWORK, NetworkAds.colour(NETWORK), false, new NetworkAds.FullScreenListener() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -143,7 +143,7 @@ public class InMobiInterstitial {
             }
 
             @Override
-            public void onClosed() {
+            public void onClosed(boolean completed) {
                 if (listener != null) {
                     listener.onRewardsUnlocked(InMobiInterstitial.this, new HashMap<>());
                     listener.onAdDismissed(InMobiInterstitial.this);

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 import io.bidmachine.models.AuctionResult;
 import io.bidmachine.utils.BMError;
 
@@ -33,15 +33,15 @@ public class BannerRequest {
     }
 
     public void request(Context context) {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
-            if (answer == StandInAd.Answer.FILL) {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
+            if (answer == NetworkAds.Answer.FILL) {
                 result = new AuctionResult(UUID.randomUUID().toString());
                 if (listener != null) {
                     listener.onRequestSuccess(this, result);
                 }
             } else if (listener != null) {
-                listener.onRequestFailed(this, answer == StandInAd.Answer.NO_FILL
+                listener.onRequestFailed(this, answer == NetworkAds.Answer.NO_FILL
                         ? new BMError(BMError.NO_FILL, "No fill") : new BMError(BMError.INTERNAL, "Internal error"));
             }
         });

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 import io.bidmachine.utils.BMError;
 
 public class BannerView extends FrameLayout {
@@ -24,7 +24,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void load(BannerRequest request) {
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             if (listener == null) {
                 return;
             }
@@ -33,7 +33,7 @@ public class BannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(StandInAd.creative(getContext(), BannerRequest.NETWORK),
+            addView(NetworkAds.block(getContext(), BannerRequest.NETWORK + " ad", NetworkAds.colour(BannerRequest.NETWORK)),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             getChildAt(0).setOnClickListener(v -> {
                 if (listener != null) {
@@ -48,7 +48,7 @@ public class BannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             if (loaded && !impressed && listener != null && isAttachedToWindow()) {
                 impressed = true;
                 listener.onAdImpression(this);

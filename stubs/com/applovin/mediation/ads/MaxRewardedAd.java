@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class MaxRewardedAd {
     static final String NETWORK = "AppLovin";
@@ -55,12 +55,12 @@ public class MaxRewardedAd {
     }
 
     public void loadAd() {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
-            if (answer != StandInAd.Answer.FILL) {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
+            if (answer != NetworkAds.Answer.FILL) {
                 ad = null;
                 if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, answer == StandInAd.Answer.NO_FILL
+                    listener.onAdLoadFailed(adUnitId, answer == NetworkAds.Answer.NO_FILL
                             ? new MaxError(MaxError.NO_FILL, "No Fill") : new MaxError(MaxError.UNSPECIFIED, "Unspecified Error"));
                 }
                 return;
@@ -88,7 +88,7 @@ public class MaxRewardedAd {
             return;
         }
         ad = null;
-        StandInAd.showFullScreen(activity, NETWORK, new StandInAd.FullScreenEvents() {
+        NetworkAds.showFullScreen(activity, NETWORK, NetworkAds.colour(NETWORK), false, new NetworkAds.FullScreenListener() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -107,7 +107,7 @@ public class MaxRewardedAd {
             }
 
             @Override
-            public void onClosed() {
+            public void onClosed(boolean completed) {
                 if (listener != null) {
                     listener.onUserRewarded(shown, new MaxReward());
                     listener.onAdHidden(shown);

@@ -15,7 +15,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.UUID;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class MaxNativeAdLoader {
     static final String NETWORK = "AppLovin";
@@ -38,13 +38,13 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
             if (destroyed || listener == null) {
                 return;
             }
-            if (answer != StandInAd.Answer.FILL) {
-                listener.onNativeAdLoadFailed(adUnitId, answer == StandInAd.Answer.NO_FILL
+            if (answer != NetworkAds.Answer.FILL) {
+                listener.onNativeAdLoadFailed(adUnitId, answer == NetworkAds.Answer.NO_FILL
                         ? new MaxError(MaxError.NO_FILL, "No Fill") : new MaxError(MaxError.UNSPECIFIED, "Unspecified Error"));
                 return;
             }
@@ -71,7 +71,7 @@ public class MaxNativeAdLoader {
         setText(view, binder.advertiserTextViewId, NETWORK, click);
         View media = view.findViewById(binder.mediaContentViewGroupId);
         if (media instanceof ViewGroup) {
-            TextView creative = StandInAd.creative(view.getContext(), NETWORK);
+            TextView creative = NetworkAds.block(view.getContext(), NETWORK + " ad", NetworkAds.colour(NETWORK));
             creative.setOnClickListener(click);
             ((ViewGroup) media).removeAllViews();
             ((ViewGroup) media).addView(creative, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class NativeAd extends Ad {
     static final String NETWORK = "Bigo";
@@ -23,7 +23,7 @@ public class NativeAd extends Ad {
                                            View adOptionsView, List<View> clickableViews) {
         if (mediaView != null) {
             mediaView.removeAllViews();
-            mediaView.addView(StandInAd.creative(mediaView.getContext(), NETWORK),
+            mediaView.addView(NetworkAds.block(mediaView.getContext(), NETWORK + " ad", NetworkAds.colour(NETWORK)),
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (clickableViews != null) {
@@ -35,7 +35,7 @@ public class NativeAd extends Ad {
                 });
             }
         }
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             if (listener != null && !isExpired()) {
                 listener.onAdImpression();
             }

@@ -2,7 +2,7 @@
 // answers no fill or an error, as a test sets it) through the load listener.
 package sg.bigo.ads.api;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class NativeAdLoader {
     private final AdLoadListener<NativeAd> listener;
@@ -12,15 +12,15 @@ public class NativeAdLoader {
     }
 
     public void loadAd(NativeAdRequest request) {
-        StandInAd.Answer answer = StandInAd.answerFor(NativeAd.NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NativeAd.NETWORK);
+        NetworkAds.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (answer == StandInAd.Answer.FILL && request.slotId != null) {
+            if (answer == NetworkAds.Answer.FILL && request.slotId != null) {
                 listener.onAdLoaded(new NativeAd());
             } else {
-                listener.onError(answer == StandInAd.Answer.ERROR
+                listener.onError(answer == NetworkAds.Answer.ERROR
                         ? new AdError(AdError.ERROR_CODE_INTERNAL_ERROR, "Internal error") : new AdError(AdError.ERROR_CODE_NO_FILL, "No fill"));
             }
         });

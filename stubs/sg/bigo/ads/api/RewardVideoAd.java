@@ -4,7 +4,7 @@ package sg.bigo.ads.api;
 
 import android.app.Activity;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class RewardVideoAd extends Ad {
     static final String NETWORK = "Bigo";
@@ -21,7 +21,7 @@ public class RewardVideoAd extends Ad {
             }
             return;
         }
-        StandInAd.showFullScreen(activity, NETWORK, new StandInAd.FullScreenEvents() {
+        NetworkAds.showFullScreen(activity, NETWORK, NetworkAds.colour(NETWORK), false, new NetworkAds.FullScreenListener() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -38,7 +38,7 @@ public class RewardVideoAd extends Ad {
             }
 
             @Override
-            public void onClosed() {
+            public void onClosed(boolean completed) {
                 destroy();
                 if (listener != null) {
                     listener.onAdRewarded();

@@ -2,7 +2,7 @@
 // answers no fill or an error, as a test sets it) through the load listener.
 package sg.bigo.ads.api;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class RewardVideoAdLoader {
     private final AdLoadListener<RewardVideoAd> listener;
@@ -12,15 +12,15 @@ public class RewardVideoAdLoader {
     }
 
     public void loadAd(RewardVideoAdRequest request) {
-        StandInAd.Answer answer = StandInAd.answerFor(RewardVideoAd.NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(RewardVideoAd.NETWORK);
+        NetworkAds.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (answer == StandInAd.Answer.FILL && request.slotId != null) {
+            if (answer == NetworkAds.Answer.FILL && request.slotId != null) {
                 listener.onAdLoaded(new RewardVideoAd());
             } else {
-                listener.onError(answer == StandInAd.Answer.ERROR
+                listener.onError(answer == NetworkAds.Answer.ERROR
                         ? new AdError(AdError.ERROR_CODE_INTERNAL_ERROR, "Internal error") : new AdError(AdError.ERROR_CODE_NO_FILL, "No fill"));
             }
         });

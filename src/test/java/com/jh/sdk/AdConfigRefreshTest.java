@@ -1,7 +1,7 @@
 package com.jh.sdk;
 
-import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static stubserver.Waits.until;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,11 +38,11 @@ public class AdConfigRefreshTest {
     public void aRefreshedConfigChangesTheVideoSlot() {
         AdsHost.gameScreen();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        waitFor("the new config", () -> "2".equals(ads.cfgVer));
+        until("the new config", 60000, () -> "2".equals(ads.cfgVer));
         assertEquals(7, ads.getVideoConfig(4, 0).bidPlatVirIds.get(0).platformId);
 
         ads.loadVideo();
-        waitFor("a ready video", ads::isVideoReady);
+        until("a ready video", 60000, ads::isVideoReady);
         boolean askedNewBidder = false;
         for (StubServer.Call call : AdsHost.SERVER.calls("/ads/bid/")) {
             askedNewBidder |= call.body.contains("\"platformId\":7") && call.body.contains("\"zKey\":\"VIDEO\"");

@@ -3,15 +3,12 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.find;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.screen;
-import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Waits.until;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.adv.core.AdsManagerImp;
@@ -54,19 +51,6 @@ public class ApiAdsTest {
         return asked;
     }
 
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The insert video's first group has no ad: the waterfall asks the next group, whose API video plays. */
     @Test
     public void theInsertVideoWaterfallMovesOnAfterANoFill() {
@@ -75,7 +59,7 @@ public class ApiAdsTest {
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadInsertVideo();
-        waitFor("a ready insert video", ads::isInsertVideoReady);
+        until("a ready insert video", 60000, ads::isInsertVideoReady);
         assertEquals(List.of("api-video-532", "api-video-528"), apiPlacementsAsked());
 
         ads.showInsertVideo("level end");
@@ -87,7 +71,7 @@ public class ApiAdsTest {
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/ads/media/api-video-528.mp4"));
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        waitFor("the show and the reward", () -> gameGot("videoShow", "\"videoFlag\":1")
+        until("the show and the reward", 60000, () -> gameGot("videoShow", "\"videoFlag\":1")
                 && gameGot("afterVideo", "\"videoFlag\":1"));
     }
 
@@ -98,14 +82,14 @@ public class ApiAdsTest {
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadIconAds();
-        waitFor("ready icons", ads::isIconReady);
+        until("ready icons", 60000, ads::isIconReady);
         ads.showIconAds();
         AdsHost.idle();
         assertTrue(screen(game).contains("Nova Racer"));
         assertTrue(screen(game).contains("Orbit Miner"));
 
-        text(game.getWindow().getDecorView(), "Nova Racer").performClick();
+        AdsHost.text(game.getWindow().getDecorView(), "Nova Racer").performClick();
         assertEquals("https://dads.example/ads/landing", shadowOf(game).getNextStartedActivity().getDataString());
-        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":7"));
+        until("the click", 60000, () -> gameGot("adsClickCallback", "\"adzType\":7"));
     }
 }

@@ -3,11 +3,11 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.screen;
 import static com.jh.sdk.AdsHost.serverGot;
-import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Waits.until;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -51,17 +51,17 @@ public class BannerAdTest {
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the banner", () -> screen(game).contains("Star Cruiser"));
+        until("the banner", 60000, () -> screen(game).contains("Star Cruiser"));
         assertTrue(screen(game).contains("Fly with the fleet"));
-        waitFor("the notices", () -> serverGot("plat=2", "e=win", "price=2.5") && serverGot("plat=1", "e=loss")
+        until("the notices", 60000, () -> serverGot("plat=2", "e=win", "price=2.5") && serverGot("plat=1", "e=loss")
                 && serverGot("plat=2", "e=imp") && serverGot("plat=2", "e=bill"));
-        waitFor("the revenue", () -> gameGot("adsShowValue", "\"adzCode\":\"BANNER\""));
+        until("the revenue", 60000, () -> gameGot("adsShowValue", "\"adzCode\":\"BANNER\""));
 
         textView(game.getWindow().getDecorView(), "Star Cruiser").performClick();
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://dads.example/ads/landing", page.getDataString());
-        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":0") && serverGot("plat=2", "e=click"));
+        until("the click", 60000, () -> gameGot("adsClickCallback", "\"adzType\":0") && serverGot("plat=2", "e=click"));
 
         ads.hiddenBanner();
         AdsHost.idle();

@@ -1,21 +1,23 @@
 package com.jh.sdk;
 
-import static com.jh.sdk.AdNetworkHost.bidder;
-import static com.jh.sdk.AdNetworkHost.gameGot;
-import static com.jh.sdk.AdNetworkHost.launch;
-import static com.jh.sdk.AdNetworkHost.slot;
-import static com.jh.sdk.AdNetworkHost.tap;
-import static com.jh.sdk.AdNetworkHost.waitFor;
+import static com.jh.sdk.AdsHost.BANNER;
+import static com.jh.sdk.AdsHost.INTERSTITIAL;
+import static com.jh.sdk.AdsHost.VIDEO;
 import static com.jh.sdk.AdsHost.find;
+import static com.jh.sdk.AdsHost.gameGot;
+import static com.jh.sdk.AdsHost.none;
 import static com.jh.sdk.AdsHost.screen;
 import static com.jh.sdk.AdsHost.serverGot;
+import static com.jh.sdk.AdsHost.slot;
+import static com.jh.sdk.AdsHost.start;
+import static com.jh.sdk.AdsHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Waits.passing;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -23,48 +25,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import space.fighter.shooting.games.GameAct;
 
 /** The networks that the ad config names as a slot's bidders, in the app or through the bidding server. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingNetworkAdsTest {
     private static final String MINTEGRAL = "mtg-app,mtg-key,";
+    /** A request that only started its SDK is asked again: the waits let time pass on the main thread. */
+    private static final Duration TICK = Duration.ofMillis(500);
 
     @After
     public void closeTheGame() {
-        AdNetworkHost.close();
+        AdsHost.finish();
     }
 
     /** Mintegral bids in the app for the native banner and the interstitial, and through the bidding server for the video. */
     @Test
     public void mintegralBannerInterstitialAndVideoShow() {
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", "", bidder(327, MINTEGRAL + "native")),
-                slot("INTERSTITAL", 1, "\"playinters\":0", "", bidder(326, MINTEGRAL + "inters")),
-                slot("VIDEO", 4, "\"videotype\":0", "", bidder(789, MINTEGRAL + "video")));
+        GameAct game = start(slot(BANNER, none(), "327:" + MINTEGRAL + "native"),
+                slot(INTERSTITIAL, none(), "326:" + MINTEGRAL + "inters"),
+                slot(VIDEO, none(), "789:" + MINTEGRAL + "video"));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        View screenView = game.getWindow().getDecorView();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the Mintegral banner", () -> screen(game).contains("Mintegral A placeholder native ad"));
-        tap(screenView, "Mintegral");
+        passing("the Mintegral banner", 30000, TICK, () -> screen(game).contains("Mintegral A placeholder native ad"));
+        tap(game, "Mintegral");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
 
         ads.loadInterstitial();
-        waitFor("a ready interstitial", () -> ads.isInterstitialReady("level", "0"));
+        passing("a ready interstitial", 30000, TICK, () -> ads.isInterstitialReady("level", "0"));
         ads.showInterstitial("level");
-        waitFor("the shown interstitial", () -> gameGot("interstitialResultCallback", "\"result\":1"));
+        passing("the shown interstitial", 30000, TICK, () -> gameGot("interstitialResultCallback", "\"result\":1"));
         assertTrue(screen(game).contains("Mintegral ad"));
-        tap(screenView, "Close");
-        waitFor("the close", () -> gameGot("interstitialCloseCallback", ""));
+        tap(game, "Close");
+        passing("the close", 30000, TICK, () -> gameGot("interstitialCloseCallback", ""));
 
         ads.loadVideo();
-        waitFor("a ready video", ads::isVideoReady);
+        passing("a ready video", 30000, TICK, ads::isVideoReady);
         ads.showVideo("reward");
-        waitFor("the video and the won bid's notice", () -> gameGot("videoShow", "\"videoFlag\":0")
+        passing("the video and the won bid's notice", 30000, TICK, () -> gameGot("videoShow", "\"videoFlag\":0")
                 && serverGot("plat=789", "zone=VIDEO", "e=win"));
-        tap(screenView, "Close");
-        waitFor("the reward", () -> gameGot("afterVideo", "\"videoFlag\":0"));
+        tap(game, "Close");
+        passing("the reward", 30000, TICK, () -> gameGot("afterVideo", "\"videoFlag\":0"));
         assertFalse(gameGot("afterVideoFailed", ""));
         assertFalse(screen(game).contains("Mintegral ad"));
     }
@@ -72,19 +77,19 @@ public class BiddingNetworkAdsTest {
     /** Smaato's server-side bid brings an HTML banner; its impression and click trackers go out, and a tap opens its page. */
     @Test
     public void smaatoBannerShowsAndTracks() {
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", "", bidder(886, "smaato-publisher,banner-space")));
+        GameAct game = start(slot(BANNER, none(), "886:smaato-publisher,banner-space"));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the Smaato banner", () -> find(game.getWindow().getDecorView(), WebView.class) != null);
+        passing("the Smaato banner", 30000, TICK, () -> find(game.getWindow().getDecorView(), WebView.class) != null);
         WebView ad = find(game.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Smaato"));
-        waitFor("the impression", () -> serverGot("plat=886", "e=win") && serverGot("plat=886", "e=imp"));
+        passing("the impression", 30000, TICK, () -> serverGot("plat=886", "e=win") && serverGot("plat=886", "e=imp"));
 
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://dads.example/ads/landing");
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals("https://dads.example/ads/landing", page.getDataString());
-        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":0") && serverGot("plat=886", "e=click"));
+        passing("the click", 30000, TICK, () -> gameGot("adsClickCallback", "\"adzType\":0") && serverGot("plat=886", "e=click"));
     }
 }

@@ -2,7 +2,7 @@ package com.jh.sdk;
 
 import static com.jh.sdk.AdsHost.screen;
 import static com.jh.sdk.AdsHost.serverGot;
-import static com.jh.sdk.AdsHost.waitFor;
+import static stubserver.Waits.until;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,12 +41,12 @@ public class CollapsibleBannerTest {
     public void theCollapsibleBannerShows() {
         GameAct game = AdsHost.startGame();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        waitFor("the new config", () -> "3".equals(ads.cfgVer));
+        until("the new config", 60000, () -> "3".equals(ads.cfgVer));
 
         ads.loadBanner();
-        waitFor("a ready collapsible banner", ads::isCollaspBannerReady);
+        until("a ready collapsible banner", 60000, ads::isCollaspBannerReady);
         ads.showCollaspBanner(1, false, 0);
-        waitFor("the collapsible banner", () -> screen(game).contains("Star Cruiser"));
-        waitFor("its impression", () -> serverGot("zone=BANNER2", "e=imp"));
+        until("the collapsible banner", 60000, () -> screen(game).contains("Star Cruiser"));
+        until("its impression", 60000, () -> serverGot("zone=BANNER2", "e=imp"));
     }
 }

@@ -3,10 +3,10 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.find;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.serverGot;
-import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Waits.until;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -34,20 +34,20 @@ public class InterstitialAdTest {
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadInterstitial();
-        waitFor("a ready interstitial", () -> ads.isInterstitialReady("level", "0"));
-        waitFor("the win notice", () -> serverGot("zone=INTERSTITAL", "e=win"));
+        until("a ready interstitial", 60000, () -> ads.isInterstitialReady("level", "0"));
+        until("the win notice", 60000, () -> serverGot("zone=INTERSTITAL", "e=win"));
         ads.showInterstitial("level");
         AdsHost.idle();
         WebView ad = find(game.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Galaxy Quest"));
-        waitFor("the shown ad", () -> gameGot("interstitialResultCallback", "\"result\":1")
+        until("the shown ad", 60000, () -> gameGot("interstitialResultCallback", "\"result\":1")
                 && serverGot("zone=INTERSTITAL", "e=bill"));
 
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://dads.example/ads/landing");
-        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":1"));
+        until("the click", 60000, () -> gameGot("adsClickCallback", "\"adzType\":1"));
 
         find((View) ad.getParent(), Button.class).performClick();
-        waitFor("the close", () -> gameGot("interstitialCloseCallback", ""));
+        until("the close", 60000, () -> gameGot("interstitialCloseCallback", ""));
         assertNull(find(game.getWindow().getDecorView(), WebView.class));
     }
 }

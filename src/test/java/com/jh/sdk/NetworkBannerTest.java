@@ -1,31 +1,34 @@
 package com.jh.sdk;
 
-import static com.jh.sdk.NetworkAds.gameGot;
-import static com.jh.sdk.NetworkAds.waitFor;
-import static com.jh.sdk.NetworkAds.BANNER;
-import static com.jh.sdk.NetworkAds.none;
-import static com.jh.sdk.NetworkAds.shows;
-import static com.jh.sdk.NetworkAds.slot;
+import static com.jh.sdk.AdsHost.gameGot;
+import static com.jh.sdk.AdsHost.BANNER;
+import static com.jh.sdk.AdsHost.none;
+import static com.jh.sdk.AdsHost.shows;
+import static com.jh.sdk.AdsHost.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubserver.Waits.passing;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
-import adnetworks.StandInAd;
 import space.fighter.shooting.games.GameAct;
+import stubads.NetworkAds;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBannerTest {
+    /** The SDKs answer after a while: the waits let time pass on the main thread. */
+    private static final Duration TICK = Duration.ofMillis(50);
 
     @After
     public void closeTheGame() {
-        NetworkAds.finish();
+        AdsHost.finish();
     }
 
     /** The game's banner shows this network's ad; a tap on it reaches the game as a click. */
@@ -33,18 +36,18 @@ public class NetworkBannerTest {
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the banner", () -> shows(game, network + " ad"));
-        NetworkAds.tap(game, network + " ad");
-        waitFor("the click", () -> gameGot("adsClickCallback", "\"adzType\":0"));
+        passing("the banner", 20000, TICK, () -> shows(game, network + " ad"));
+        AdsHost.tap(game, network + " ad");
+        passing("the click", 20000, TICK, () -> gameGot("adsClickCallback", "\"adzType\":0"));
     }
 
     /** AppLovin has no banner: the waterfall asks Five next, whose banner shows. */
     @Test
     public void fiveBannerAfterAppLovinHasNone() {
-        StandInAd.answer("AppLovin", StandInAd.Answer.NO_FILL);
-        GameAct game = NetworkAds.start(slot(BANNER, new String[]{"657:applovin-zone", "141:five-app,five-slot"}));
+        NetworkAds.answer("AppLovin", NetworkAds.Answer.NO_FILL);
+        GameAct game = AdsHost.start(slot(BANNER, new String[]{"657:applovin-zone", "141:five-app,five-slot"}));
         showBanner(game, "Five");
-        assertEquals(List.of("AppLovin", "Five"), StandInAd.asked());
+        assertEquals(List.of("AppLovin", "Five"), NetworkAds.asked());
         AdsSdkFacade.getInstance().hiddenBanner();
         AdsHost.idle();
         assertFalse(shows(game, "Five ad"));
@@ -53,17 +56,17 @@ public class NetworkBannerTest {
     /** MAX's native ad outbids BidMachine on the device and shows as the banner, with its title. */
     @Test
     public void maxNativeBannerOutbidsBidMachine() {
-        GameAct game = NetworkAds.start(slot(BANNER, none(), "145:max-native-unit", "870:bidmachine-source"));
+        GameAct game = AdsHost.start(slot(BANNER, none(), "145:max-native-unit", "870:bidmachine-source"));
         showBanner(game, "AppLovin");
         assertTrue(shows(game, "A placeholder native ad"));
-        assertTrue(StandInAd.asked().contains("BidMachine"));
+        assertTrue(NetworkAds.asked().contains("BidMachine"));
         assertFalse(shows(game, "BidMachine ad"));
     }
 
     /** BidMachine bids alone on the device and its banner shows. */
     @Test
     public void bidMachineBanner() {
-        GameAct game = NetworkAds.start(slot(BANNER, none(), "870:bidmachine-source"));
+        GameAct game = AdsHost.start(slot(BANNER, none(), "870:bidmachine-source"));
         showBanner(game, "BidMachine");
     }
 }

@@ -3,11 +3,11 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.find;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.serverGot;
-import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Waits.until;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -39,8 +39,8 @@ public class RewardedVideoAdTest {
         assertTrue(gameGot("setAdConfig", "\"pid\":\"native-1\""));
 
         ads.loadVideo();
-        waitFor("a ready video", ads::isVideoReady);
-        waitFor("the video button", () -> gameGot("setVideoButtonStatus", "\"status\":2"));
+        until("a ready video", 60000, ads::isVideoReady);
+        until("the video button", 60000, () -> gameGot("setVideoButtonStatus", "\"status\":2"));
         ads.showVideo("reward");
         AdsHost.idle();
         Intent player = shadowOf(game).getNextStartedActivity();
@@ -50,11 +50,11 @@ public class RewardedVideoAdTest {
         VideoView video = find(act.getWindow().getDecorView(), VideoView.class);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("3video.mp4"));
         shadowOf(video).getOnPreparedListener().onPrepared(null);
-        waitFor("the show", () -> gameGot("videoShow", "\"videoFlag\":0") && serverGot("zone=VIDEO", "e=start"));
+        until("the show", 60000, () -> gameGot("videoShow", "\"videoFlag\":0") && serverGot("zone=VIDEO", "e=start"));
         assertFalse(gameGot("afterVideo", ""));
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        waitFor("the reward", () -> gameGot("afterVideo", "\"videoFlag\":0") && serverGot("zone=VIDEO", "e=complete"));
+        until("the reward", 60000, () -> gameGot("afterVideo", "\"videoFlag\":0") && serverGot("zone=VIDEO", "e=complete"));
         find(act.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(act.isFinishing());
     }

@@ -1,21 +1,24 @@
 package com.jh.sdk;
 
-import static com.jh.sdk.AdNetworkHost.gameGot;
-import static com.jh.sdk.AdNetworkHost.launch;
-import static com.jh.sdk.AdNetworkHost.network;
-import static com.jh.sdk.AdNetworkHost.slot;
-import static com.jh.sdk.AdNetworkHost.tap;
-import static com.jh.sdk.AdNetworkHost.waitFor;
+import static com.jh.sdk.AdsHost.BANNER;
+import static com.jh.sdk.AdsHost.HOT_SPLASH;
+import static com.jh.sdk.AdsHost.INTERSTITIAL;
+import static com.jh.sdk.AdsHost.VIDEO;
+import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.screen;
+import static com.jh.sdk.AdsHost.slot;
+import static com.jh.sdk.AdsHost.start;
+import static com.jh.sdk.AdsHost.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
+import static stubserver.Waits.passing;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import space.fighter.shooting.games.GameAct;
 import stubads.NetworkAds;
@@ -23,105 +26,103 @@ import stubads.NetworkAds;
 /** The networks that the ad config names in a slot's waterfall, each shown from the game's call. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallNetworkAdsTest {
-    private static final String MOLOCO = "moloco-app,";
+    private static final String MOLOCO = "283:moloco-app,";
+    /** A request that only started its SDK is asked again: the waits let time pass on the main thread. */
+    private static final Duration TICK = Duration.ofMillis(500);
 
     @After
     public void closeTheGame() {
-        AdNetworkHost.close();
+        AdsHost.finish();
     }
 
     /** Moloco's banner, interstitial and rewarded video; the interstitial waterfall moves on to Moloco when Mintegral, its first group, has no ad. */
     @Test
     public void molocoAdsShowAfterAMintegralNoFill() {
         NetworkAds.answer("Mintegral", NetworkAds.Answer.NO_FILL);
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", network(283, 1, MOLOCO + "banner"), ""),
-                slot("INTERSTITAL", 1, "\"playinters\":0",
-                        network(661, 1, "mtg-app,mtg-key,inters") + "," + network(283, 2, MOLOCO + "inters"), ""),
-                slot("VIDEO", 4, "\"videotype\":0", network(283, 1, MOLOCO + "video"), ""));
+        GameAct game = start(slot(BANNER, new String[]{MOLOCO + "banner"}),
+                slot(INTERSTITIAL, new String[]{"661:mtg-app,mtg-key,inters", MOLOCO + "inters"}),
+                slot(VIDEO, new String[]{MOLOCO + "video"}));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        View screenView = game.getWindow().getDecorView();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the Moloco banner", () -> screen(game).contains("Moloco"));
+        passing("the Moloco banner", 30000, TICK, () -> screen(game).contains("Moloco"));
 
         ads.loadInterstitial();
-        waitFor("a ready interstitial", () -> ads.isInterstitialReady("level", "0"));
+        passing("a ready interstitial", 30000, TICK, () -> ads.isInterstitialReady("level", "0"));
         ads.showInterstitial("level");
-        waitFor("the shown interstitial", () -> gameGot("interstitialResultCallback", "\"result\":1"));
+        passing("the shown interstitial", 30000, TICK, () -> gameGot("interstitialResultCallback", "\"result\":1"));
         assertTrue(screen(game).contains("Moloco ad"));
         assertFalse(screen(game).contains("Mintegral"));
-        tap(screenView, "Moloco ad");
+        tap(game, "Moloco ad");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":1"));
-        tap(screenView, "Close");
-        waitFor("the close", () -> gameGot("interstitialCloseCallback", ""));
+        tap(game, "Close");
+        passing("the close", 30000, TICK, () -> gameGot("interstitialCloseCallback", ""));
 
         ads.loadVideo();
-        waitFor("a ready video", ads::isVideoReady);
+        passing("a ready video", 30000, TICK, ads::isVideoReady);
         ads.showVideo("reward");
-        waitFor("the video", () -> gameGot("videoShow", "\"videoFlag\":0"));
-        tap(screenView, "Close");
-        waitFor("the reward", () -> gameGot("afterVideo", "\"videoFlag\":0"));
+        passing("the video", 30000, TICK, () -> gameGot("videoShow", "\"videoFlag\":0"));
+        tap(game, "Close");
+        passing("the reward", 30000, TICK, () -> gameGot("afterVideo", "\"videoFlag\":0"));
     }
 
     /** LevelPlay's banner reports its impression's revenue; a Unity Ads video that the user skips earns no reward. */
     @Test
     public void levelPlayBannerAndASkippedUnityVideo() {
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", network(734, 1, "levelplay-key,banner"), ""),
-                slot("VIDEO", 4, "\"videotype\":0", network(244, 1, "unity-game,inters"), ""));
+        GameAct game = start(slot(BANNER, new String[]{"734:levelplay-key,banner"}),
+                slot(VIDEO, new String[]{"244:unity-game,inters"}));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        View screenView = game.getWindow().getDecorView();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the LevelPlay banner", () -> screen(game).contains("LevelPlay"));
-        waitFor("the revenue", () -> gameGot("adsShowValue", "\"adzCode\":\"BANNER\""));
-        tap(screenView, "LevelPlay");
+        passing("the LevelPlay banner", 30000, TICK, () -> screen(game).contains("LevelPlay"));
+        passing("the revenue", 30000, TICK, () -> gameGot("adsShowValue", "\"adzCode\":\"BANNER\""));
+        tap(game, "LevelPlay");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
 
         ads.loadVideo();
-        waitFor("a ready video", ads::isVideoReady);
+        passing("a ready video", 30000, TICK, ads::isVideoReady);
         ads.showVideo("reward");
-        waitFor("the video", () -> gameGot("videoShow", "\"videoFlag\":0"));
+        passing("the video", 30000, TICK, () -> gameGot("videoShow", "\"videoFlag\":0"));
         assertTrue(screen(game).contains("Unity Ads ad"));
-        tap(screenView, "Skip");
-        waitFor("the video's end", () -> gameGot("afterVideoFailed", "\"videoFlag\":0"));
+        tap(game, "Skip");
+        passing("the video's end", 30000, TICK, () -> gameGot("afterVideoFailed", "\"videoFlag\":0"));
         assertFalse(gameGot("afterVideo", ""));
     }
 
     /** Vungle's native banner renders before it counts as loaded; the hot splash covers the game until closed. */
     @Test
     public void vungleBannerAndHotSplashShow() {
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", network(196, 1, "vungle-app,native-banner"), ""),
-                slot("HOTSPLASH", 2, "\"hotsplash\":1", network(111, 1, "vungle-app,hot-splash"), ""));
+        GameAct game = start(slot(BANNER, new String[]{"196:vungle-app,native-banner"}),
+                slot(HOT_SPLASH, new String[]{"111:vungle-app,hot-splash"}));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
-        View screenView = game.getWindow().getDecorView();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the Vungle banner", () -> screen(game).contains("Vungle A placeholder native ad"));
-        tap(screenView, "Vungle");
+        passing("the Vungle banner", 30000, TICK, () -> screen(game).contains("Vungle A placeholder native ad"));
+        tap(game, "Vungle");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
 
         ads.ShowHotSplash(game, null);
         AdsHost.idle();
         assertTrue(screen(game).contains("Vungle ad"));
-        tap(screenView, "Vungle ad");
+        tap(game, "Vungle ad");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":2"));
-        tap(screenView, "Close");
+        tap(game, "Close");
         assertFalse(screen(game).contains("Vungle ad"));
     }
 
     /** The first request starts Maticoo; the banner's next round shows its native ad, whose call to action the game hears tapped. */
     @Test
     public void maticooNativeBannerShows() {
-        GameAct game = launch(slot("BANNER", 0, "\"bannerType\":0", network(259, 1, "maticoo-app,banner"), ""));
+        GameAct game = start(slot(BANNER, new String[]{"259:maticoo-app,banner"}));
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
 
         ads.loadBanner();
         ads.showBanner(1, false, 0);
-        waitFor("the Maticoo banner", () -> screen(game).contains("Maticoo A placeholder native ad"));
-        tap(game.getWindow().getDecorView(), "Install");
+        passing("the Maticoo banner", 30000, TICK, () -> screen(game).contains("Maticoo A placeholder native ad"));
+        tap(game, "Install");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.UUID;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class AppOpenAd {
     static final String NETWORK = "AdMob";
@@ -36,11 +36,11 @@ public class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
-            if (answer == StandInAd.Answer.FILL) {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
+            if (answer == NetworkAds.Answer.FILL) {
                 loadCallback.onAdLoaded(new AppOpenAd());
-            } else if (answer == StandInAd.Answer.NO_FILL) {
+            } else if (answer == NetworkAds.Answer.NO_FILL) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", DOMAIN));
             } else {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "Internal error.", DOMAIN));
@@ -64,7 +64,7 @@ public class AppOpenAd {
             return;
         }
         shown = true;
-        StandInAd.showFullScreen(activity, NETWORK, new StandInAd.FullScreenEvents() {
+        NetworkAds.showFullScreen(activity, NETWORK, NetworkAds.colour(NETWORK), false, new NetworkAds.FullScreenListener() {
             @Override
             public void onShown() {
                 if (callback != null) {
@@ -80,7 +80,7 @@ public class AppOpenAd {
             }
 
             @Override
-            public void onClosed() {
+            public void onClosed(boolean completed) {
                 if (callback != null) {
                     callback.onAdDismissedFullScreenContent();
                 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class MediaView extends FrameLayout {
     public MediaView(Context context) {
@@ -18,7 +18,7 @@ public class MediaView extends FrameLayout {
     public void setNativeAd(NativeAd nativeAd) {
         removeAllViews();
         if (nativeAd != null && nativeAd.isAdLoaded()) {
-            addView(StandInAd.creative(getContext(), NativeAd.NETWORK),
+            addView(NetworkAds.block(getContext(), NativeAd.NETWORK + " ad", NetworkAds.colour(NativeAd.NETWORK)),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import adnetworks.StandInAd;
+import stubads.NetworkAds;
 
 public class NativeAd {
     public static final String NETWORK = "Columbus";
@@ -38,16 +38,16 @@ public class NativeAd {
     }
 
     public void loadAd() {
-        StandInAd.Answer answer = StandInAd.answerFor(NETWORK);
-        StandInAd.post(() -> {
+        NetworkAds.Answer answer = NetworkAds.answerFor(NETWORK);
+        NetworkAds.post(() -> {
             if (destroyed || listener == null) {
                 return;
             }
-            if (answer == StandInAd.Answer.FILL && !TextUtils.isEmpty(placementId) && (!bidSet || !TextUtils.isEmpty(bid))) {
+            if (answer == NetworkAds.Answer.FILL && !TextUtils.isEmpty(placementId) && (!bidSet || !TextUtils.isEmpty(bid))) {
                 loaded = true;
                 listener.onAdLoaded(this);
             } else {
-                listener.onAdError(answer == StandInAd.Answer.ERROR
+                listener.onAdError(answer == NetworkAds.Answer.ERROR
                         ? new NativeAdError(NativeAdError.INTERNAL_ERROR, "internal error") : new NativeAdError(NativeAdError.NO_FILL, "no fill"));
             }
         });
@@ -115,7 +115,7 @@ public class NativeAd {
                 });
             }
         }
-        StandInAd.post(() -> {
+        NetworkAds.post(() -> {
             if (listener != null && isAdLoaded()) {
                 listener.onLoggingImpression(this);
             }
