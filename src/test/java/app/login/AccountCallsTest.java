@@ -62,7 +62,7 @@ public class AccountCallsTest {
         assertEquals(2, types.length());
 
         AccountLoginBridge.exitLogin();
-        s.await("serverNoUiLoginAccountExitCallBack");
+        assertEquals("{}", s.await("serverLoginStateExitCallBack"));
         assertEquals(0, AccountLoginBridge.getLoginState());
         assertEquals("", AccountLoginBridge.getUserInfo(false));
     }

@@ -26,12 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import space.fighter.shooting.games.GameAct;
 import space.fighter.shooting.games.StartAct;
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
+import stubserver.Waits;
 
 /** The game screen with the account login ready, and what a test reads and taps on it. */
 public final class LoginScreens {
@@ -56,24 +56,12 @@ public final class LoginScreens {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         GameAct act = Robolectric.buildActivity(GameAct.class, next).setup().get();
-        until(() -> !LoginAdapterManager.getInstance().getAppLoginType().isEmpty());
+        Waits.until("the login adapters", 10_000, () -> !LoginAdapterManager.getInstance().getAppLoginType().isEmpty());
         AccountManager.getInstance().clearLoginInfo();
         choiceMayOpen();
         LoginScreens screens = new LoginScreens(act);
         screens.mark();
         return screens;
-    }
-
-    /** Runs the main thread until the condition holds (server replies come from another thread). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
-                return;
-            }
-            Thread.sleep(10);
-        }
     }
 
     /**
@@ -83,7 +71,7 @@ public final class LoginScreens {
     public static void choiceMayOpen() throws Exception {
         Field last = LoginProcessor.class.getDeclaredField("lastLoginTime");
         last.setAccessible(true);
-        until(() -> {
+        Waits.until("the login choice's pause", 10_000, () -> {
             try {
                 return System.currentTimeMillis() - last.getLong(LoginProcessor.getInstance()) >= 1000;
             } catch (IllegalAccessException e) {
@@ -152,8 +140,8 @@ public final class LoginScreens {
     }
 
     /** Waits until the game got a message of this method, and gives its text. */
-    public String await(String method) throws InterruptedException {
-        until(() -> sent(method) != null);
+    public String await(String method) {
+        Waits.until(method, 10_000, () -> sent(method) != null);
         return sent(method);
     }
 

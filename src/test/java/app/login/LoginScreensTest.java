@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.login.AccountManager;
 import stubserver.AccountEndpoints;
+import stubserver.Waits;
 
 import java.time.Duration;
 
@@ -102,7 +103,7 @@ public class LoginScreensTest {
         s.find("", CheckBox.class).setChecked(true);
         s.tap("Continue");
         s.find("Delete", Button.class).performClick();
-        LoginScreens.until(() -> s.screen().contains("Account deleted"));
+        Waits.until("Account deleted", 10_000, () -> s.screen().contains("Account deleted"));
         assertTrue(s.screen(), s.screen().contains("Account deleted"));
         assertNotNull(s.sent("serverLoginUserOverCallBack"));
         assertEquals(0, AccountLoginBridge.getLoginState());
@@ -177,7 +178,7 @@ public class LoginScreensTest {
         s.mark();
         AccountLoginBridge.bindThirdLoginForTourist(null);
         googleSignIn(s);
-        LoginScreens.until(() -> s.screen().contains("This account already exists."));
+        Waits.until("the account taken", 10_000, () -> s.screen().contains("This account already exists."));
         assertEquals(tourist, LoginScreens.lastRequest(LOGIN).getString("userId"));
         s.find("Log into it", Button.class).performClick();
         assertEquals("{\"serverCode\":\"\",\"type\":1}", s.await("serverLoginResultCallBack"));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ConfigStatsEndpoints;
+import stubserver.Waits;
 
 /** The forced third-party relogin that the game asks for (AccountLoginBridge.loginWithForceCheck). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class ReLoginManagerTest {
     public void aForcedReloginBlocksTouchesUntilTheLoginAnswersThenOffersToRetry() throws Exception {
         ConfigStatsEndpoints.CONFIG.put("dbt_force_login", "1");
         Activity game = LoginScreens.start().game;
-        LoginScreens.until(() -> "1".equals(OnlineConfig.getOnlineConfigParams("dbt_force_login")));
+        Waits.until("the forced login setting", 10_000, () -> "1".equals(OnlineConfig.getOnlineConfigParams("dbt_force_login")));
         int screen = childCount(game);
         AccountLoginBridge.loginWithForceCheck(null);
         assertEquals("the touch-blocking view", screen + 1, childCount(game));
