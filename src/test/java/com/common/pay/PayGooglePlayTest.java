@@ -3,9 +3,9 @@ package com.common.pay;
 import static com.common.pay.PayTestApp.json;
 import static com.common.pay.PayTestApp.serverCalls;
 import static com.common.pay.PayTestApp.toGame;
-import static com.common.pay.PayTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubserver.Waits.until;
 
 import com.common.ad.DBTGoogleBean;
 import com.common.ad.GoogleMachineEnum;
@@ -41,7 +41,7 @@ public class PayGooglePlayTest {
     public void productDetailsComeFromGooglePlay() throws Exception {
         PayTestApp.start();
         PayManagerCom.loadProductInfoStatic(CONSUMABLE + ":" + MONTH_CARD);
-        waitFor(() -> !PayManagerCom.getProductInfoStatic(CONSUMABLE).isEmpty()
+        until("the product details", 10000, () -> !PayManagerCom.getProductInfoStatic(CONSUMABLE).isEmpty()
                 && !PayManagerCom.getProductInfoStatic(MONTH_CARD).isEmpty());
         JSONObject info = json(PayManagerCom.getProductInfoStatic(CONSUMABLE));
         assertEquals(CONSUMABLE, info.getString("sku"));
@@ -81,14 +81,14 @@ public class PayGooglePlayTest {
         PayTestApp.start();
 
         PayManagerCom.getSubscriptionResultStatic(MONTH_CARD, "", new PayProviderImpl());
-        waitFor(() -> toGame("getSubscriptionResultCallBack") != null);
+        until("the subscription's answer", 10000, () -> toGame("getSubscriptionResultCallBack") != null);
         JSONObject month = json(toGame("getSubscriptionResultCallBack"));
         assertEquals(MONTH_CARD, month.getString("pProductID"));
         assertEquals(1, month.getInt("iStatue"));
         assertEquals("2099-01-01 00:00:00", month.getString("expiresDate"));
 
         PayManagerCom.getSubscriptionResultStatic(WEEK_CARD, "", new PayProviderImpl());
-        waitFor(() -> json(toGame("getSubscriptionResultCallBack")).optString("pProductID").equals(WEEK_CARD));
+        until("the week card's answer", 10000, () -> json(toGame("getSubscriptionResultCallBack")).optString("pProductID").equals(WEEK_CARD));
         assertEquals(2, json(toGame("getSubscriptionResultCallBack")).getInt("iStatue"));
         // no subscription was bought, so the pay server is not asked
         assertTrue(serverCalls("/PayServer/publish/querySubStatus.do") + serverCalls("/PayServer/api/v3/order/querySubscriptions") == 0);

@@ -4,10 +4,10 @@ import static com.common.pay.PayTestApp.buyResult;
 import static com.common.pay.PayTestApp.json;
 import static com.common.pay.PayTestApp.serverCalls;
 import static com.common.pay.PayTestApp.toGame;
-import static com.common.pay.PayTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubserver.Waits.until;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class PayOrdersTest {
     public void withoutNetworkTheOrderFailsAtOnceAndNothingIsSent() throws Exception {
         PayTestApp.start(false);
         PayManagerCom.newOrderInfoByGameStatic(PRODUCT, "", new PayProviderImpl());
-        waitFor(() -> buyResult(4) != null);
+        until("the failed order", 10000, () -> buyResult(4) != null);
         assertEquals(PayManagerCom.PAY_FAIL_NETWORK_ERROR, buyResult(4).getInt("errorCode"));
         assertEquals(0, serverCalls("/PayServer/pay/v2/newOrder.do"));
     }
@@ -49,19 +49,19 @@ public class PayOrdersTest {
         PayManagerCom.buySuccessCallBackFormUserStatic("900001", new PayProviderImpl());
         assertEquals("", PayManagerCom.getAllUnFinishOrderIDStatic());
         assertEquals(1, PayDbManager.getInstance().queryPayDataByOrder(game, "900001").get(0).status);
-        waitFor(() -> serverCalls("/PayServer/pay/upSendResultNew.do") == 1);
+        until("the send result report", 10000, () -> serverCalls("/PayServer/pay/upSendResultNew.do") == 1);
     }
 
     @Test
     public void aPurchaseVerifiedLocallyReachesTheGameWithItsOrder() throws Exception {
         GameAct game = PayTestApp.start();
         PayManagerCom.newOrderInfoByGameStatic(PRODUCT, "", new PayProviderImpl());
-        waitFor(() -> buyResult(4) != null);
+        until("the failed order", 10000, () -> buyResult(4) != null);
         String orderId = buyResult(2).getString("orderID");
 
         // Google Play's purchase of the order comes later; the config asks for no server verification
         PayManagerCom.getInstance().platSucceed(orderId, "GPA.2", PRODUCT, "token2", null);
-        waitFor(() -> buyResult(3) != null && serverCalls("/PayServer/pay/upPayResultNew.do") == 2);
+        until("the paid order and its report", 10000, () -> buyResult(3) != null && serverCalls("/PayServer/pay/upPayResultNew.do") == 2);
 
         JSONObject paid = buyResult(3);
         assertEquals(orderId, paid.getString("orderID"));
@@ -92,14 +92,14 @@ public class PayOrdersTest {
             }
         };
         PayVerifier.getInstance().verifyOrder("google", "900003", "GPA.3", PRODUCT, 1, "token3", 1, "", "0", callback);
-        waitFor(() -> failure.get() != null);
+        until("the verification's failure", 10000, () -> failure.get() != null);
         assertEquals("900003:4001", failure.get());
         assertEquals(1, serverCalls("/PayServer/payAuth/OrderToVerify"));
 
         // a purchase made outside the app is verified with the V3 interface
         failure.set(null);
         PayVerifier.getInstance().verifyOrder("google", "900004", "GPA.4", PRODUCT, 1, "token4", 1, "", "1", callback);
-        waitFor(() -> failure.get() != null);
+        until("the V3 verification's failure", 10000, () -> failure.get() != null);
         assertEquals("900004:4001", failure.get());
         assertEquals(1, serverCalls("/PayServer/api/v3/order/verifyOrder"));
     }
@@ -110,7 +110,7 @@ public class PayOrdersTest {
         PayManagerCom.getFailedOrdersByPlatStatic(new PayProviderImpl());
         PayManagerCom.getFixOrdersByPlatStaticV2(new PayProviderImpl());
         PayManagerCom.getRefundProductByPlatStaticV2(new PayProviderImpl());
-        waitFor(() -> toGame("failedOrdersByPlatCallback") != null && toGame("fixOrdersByPlatCallback") != null
+        until("the orders' answers", 10000, () -> toGame("failedOrdersByPlatCallback") != null && toGame("fixOrdersByPlatCallback") != null
                 && toGame("refundProductCallback") != null);
         assertEquals(1, serverCalls("/PayServer/pay/qryFixOrder.do"));
         assertEquals(1, serverCalls("/PayServer/refund/orderList"));

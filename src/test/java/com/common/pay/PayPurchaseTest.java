@@ -2,10 +2,10 @@ package com.common.pay;
 
 import static com.common.pay.PayTestApp.buyResult;
 import static com.common.pay.PayTestApp.serverCalls;
-import static com.common.pay.PayTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static stubserver.Waits.until;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -29,7 +29,7 @@ public class PayPurchaseTest {
     public void purchaseCancelledInGooglePlayFailsToTheGameWithTheOrderStored() throws Exception {
         GameAct game = PayTestApp.start();
         PayManagerCom.newOrderInfoByGameStatic(PRODUCT, "level=3", new PayProviderImpl());
-        waitFor(() -> buyResult(4) != null && serverCalls("/PayServer/pay/upPayResultNew.do") > 0);
+        until("the cancelled purchase and its report", 10000, () -> buyResult(4) != null && serverCalls("/PayServer/pay/upPayResultNew.do") > 0);
 
         String orderId = buyResult(2).getString("orderID");
         assertFalse(orderId.isEmpty());
@@ -56,7 +56,7 @@ public class PayPurchaseTest {
         BillingClient.setNextPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + PRODUCT
                 + "\",\"purchaseToken\":\"token1\",\"purchaseState\":1,\"acknowledged\":false}", "c2lnbmF0dXJl"));
         PayManagerCom.newOrderInfoByGameStatic(PRODUCT, "", new PayProviderImpl());
-        waitFor(() -> buyResult(4) != null);
+        until("the failed purchase", 10000, () -> buyResult(4) != null);
 
         // the order's purchase never came, so it ended as a former failed payment
         assertEquals("last payment failed", buyResult(4).getString("errorMsg"));

@@ -1,7 +1,6 @@
 package com.common.pay;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,13 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import space.fighter.shooting.games.GameAct;
 import space.fighter.shooting.games.StartAct;
 import stubserver.StubServer;
+import stubserver.Waits;
 
-/** The app started as AppStart starts it, with its game screen's pay start; waits and game messages. */
+/** The app started as AppStart starts it, with its game screen's pay start; the game's messages and the server's calls. */
 final class PayTestApp {
     static final StubServer SERVER = StubServer.start();
     /** The game's messages before this test's app start (they outlive a test). */
@@ -60,7 +59,7 @@ final class PayTestApp {
         assertNotNull("StartAct opened no screen", next);
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
         // Google Play's first listing of purchases ends the pay start
-        waitFor(PayManagerCom::isNeedRestoreStatic);
+        Waits.until("Google Play's first listing of purchases", 10000, PayManagerCom::isNeedRestoreStatic);
         // past the network check's cache and the order debounce (both on the real clock)
         try {
             Thread.sleep(1100);
@@ -68,22 +67,6 @@ final class PayTestApp {
             throw new IllegalStateException(e);
         }
         return game;
-    }
-
-    /** Runs the main looper until the condition holds (server answers come from other threads). */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
     }
 
     /** The last message of that name sent to the game, or null. */
