@@ -270,6 +270,8 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
             reportRotaRequestAdSuccess();
             if (cacheAdapter.isBidding()) {
                 cacheAdapter.notifyBidPriceHeigh();
+                // The bid banner is out of the store, so the slot is ready for the next bid round.
+                setBidFalse();
             }
             cacheAdapter.switchRootView(getBannerRootView());
             cacheAdapter.startShowAd();

@@ -12,12 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.adv.core.AdsManagerImp;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import space.fighter.shooting.games.GameAct;
+import stubserver.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
@@ -25,6 +31,17 @@ public class BannerAdTest {
     @BeforeClass
     public static void serverFirst() {
         AdsHost.serverFirst();
+    }
+
+    /** The ads close after each test, as when the game exits. */
+    @After
+    public void closeTheGame() {
+        new AdsManagerImp().onDestory();
+    }
+
+    /** How many calls to the server stand-in under this path carry this text. */
+    private static long calls(String path, String part) {
+        return AdsHost.SERVER.calls(path).stream().filter(c -> (c.query + c.body).contains(part)).count();
     }
 
     private static TextView textView(android.view.View root, String text) {
@@ -66,5 +83,18 @@ public class BannerAdTest {
         ads.hiddenBanner();
         AdsHost.idle();
         assertFalse(screen(game).contains("Star Cruiser"));
+    }
+
+    /** A shown bid banner leaves the slot to the next bid round: at the refresh time the newly bid banner shows. */
+    @Test
+    public void theBannerRefreshesWithANewBid() {
+        long rounds = calls("/ads/bid/", "\"zKey\":\"BANNER\"");
+        long shown = calls("/ads/track", "zone=BANNER&e=imp");
+        GameAct game = AdsHost.startGame();
+        AdsSdkFacade.getInstance().loadBanner();
+        AdsSdkFacade.getInstance().showBanner(1, false, 0);
+        Waits.until("the banner", 60000, () -> screen(game).contains("Star Cruiser"));
+        Waits.passing("the second round's banner", 60000, Duration.ofSeconds(1),
+                () -> calls("/ads/bid/", "\"zKey\":\"BANNER\"") >= rounds + 2 && calls("/ads/track", "zone=BANNER&e=imp") >= shown + 2);
     }
 }
