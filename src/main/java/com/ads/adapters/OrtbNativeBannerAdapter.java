@@ -112,6 +112,7 @@ public class OrtbNativeBannerAdapter extends BaseBannerAdapter {
                 .setActionView(nativeAdCallToAction)
                 .setCtaText(mOrtbNative.getBody())
                 .setMediaUrl(mOrtbNative.getImageUrl())
+                .setBannerType(((AdPlatformConfig) adzConfig).bannerType)
                 .build(ctx);
 
         mNativeBannerView.render(new NativeBannerView.RenderCallback() {

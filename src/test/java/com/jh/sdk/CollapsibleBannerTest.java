@@ -3,6 +3,12 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.screen;
 import static com.jh.sdk.AdsHost.serverGot;
 import static com.jh.sdk.AdsHost.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,9 +42,9 @@ public class CollapsibleBannerTest {
         AdsEndpoints.setConfig(config.toString());
     }
 
-    /** The game shows the collapsible banner: the expanded native ad shows and its impression is reported. */
+    /** The game shows the collapsible banner: the expanded native ad shows, its impression is reported, and its button folds it. */
     @Test
-    public void theCollapsibleBannerShows() {
+    public void theCollapsibleBannerShowsAndFolds() {
         GameAct game = AdsHost.startGame();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         waitFor("the new config", () -> "3".equals(ads.cfgVer));
@@ -48,5 +54,12 @@ public class CollapsibleBannerTest {
         ads.showCollaspBanner(1, false, 0);
         waitFor("the collapsible banner", () -> screen(game).contains("Star Cruiser"));
         waitFor("its impression", () -> serverGot("zone=BANNER2", "e=imp"));
+
+        Button fold = AdsHost.find(game.getWindow().getDecorView(), Button.class);
+        long now = SystemClock.uptimeMillis();
+        fold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        AdsHost.idle();
+        assertTrue(screen(game).contains("Star Cruiser"));
+        assertFalse(fold.isAttachedToWindow());
     }
 }
