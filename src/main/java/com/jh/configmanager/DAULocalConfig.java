@@ -71,6 +71,16 @@ public class DAULocalConfig {
         Map<String, AdConfig2> configs = new HashMap<>();
         try {
             JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+            JsonArray slots = root.has("adzConfigs") ? root.getAsJsonArray("adzConfigs") : new JsonArray();
+            for (JsonElement element : slots) {
+                JsonObject slot = element.getAsJsonObject();
+                AdConfig2 config = gson.fromJson(slot, classOf(slot));
+                configs.put(config.adzCode, config);
+            }
+            // A config without slots is refused, so it leaves the facade's fields as they are.
+            if (configs.isEmpty()) {
+                return configs;
+            }
             AdsSdkFacade facade = AdsSdkFacade.getInstance();
             facade.appId = string(root, "appId");
             facade.cfgVer = string(root, "cfgVer");
@@ -78,12 +88,6 @@ public class DAULocalConfig {
             facade.storeUrl = string(root, "storeUrl");
             facade.category = string(root, "category");
             facade.adsUpMoreDtl = root.has("adsUpMoreDtl") ? string(root, "adsUpMoreDtl") : "0";
-            JsonArray slots = root.has("adzConfigs") ? root.getAsJsonArray("adzConfigs") : new JsonArray();
-            for (JsonElement element : slots) {
-                JsonObject slot = element.getAsJsonObject();
-                AdConfig2 config = gson.fromJson(slot, classOf(slot));
-                configs.put(config.adzCode, config);
-            }
             facade.clearVirIds();
             if (root.has("virIds")) {
                 for (Map.Entry<String, JsonElement> platform : root.getAsJsonObject("virIds").entrySet()) {

@@ -3,9 +3,11 @@ package com.jh.sdk;
 import static com.jh.sdk.AdsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.adv.core.AdsManagerImp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +19,25 @@ import java.nio.file.Paths;
 
 import stubserver.AdsEndpoints;
 import stubserver.StubServer;
+import stubserver.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigRefreshTest {
 
-    /** The config server has a newer config when the app starts: it names another bidder for the video slot. */
     @BeforeClass
-    public static void serverFirst() throws Exception {
+    public static void serverFirst() {
         AdsHost.serverFirst();
+    }
+
+    /** The ads close after each test, as when the game exits; the config server hands out the shipped config again. */
+    @After
+    public void closeTheGame() {
+        new AdsManagerImp().onDestory();
+        AdsEndpoints.reset();
+    }
+
+    /** The config server has a newer config when the app starts: it names another bidder for the video slot. */
+    private static void newerConfig() throws Exception {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         config.addProperty("cfgVer", "2");
@@ -35,7 +48,8 @@ public class AdConfigRefreshTest {
 
     /** The refreshed config replaces the shipped one: the next video round asks the new bidder. */
     @Test
-    public void aRefreshedConfigChangesTheVideoSlot() {
+    public void aRefreshedConfigChangesTheVideoSlot() throws Exception {
+        newerConfig();
         AdsHost.gameScreen();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         waitFor("the new config", () -> "2".equals(ads.cfgVer));
@@ -48,5 +62,19 @@ public class AdConfigRefreshTest {
             askedNewBidder |= call.body.contains("\"platformId\":7") && call.body.contains("\"zKey\":\"VIDEO\"");
         }
         assertEquals(true, askedNewBidder);
+    }
+
+    /** The config server's config has no slots when the app starts: it is refused and changes nothing. */
+    @Test
+    public void aConfigWithoutSlotsChangesNothing() {
+        AdsEndpoints.setConfig("{\"appId\":\"another-app\",\"cfgVer\":\"9\",\"adzConfigs\":[]}");
+        int asked = AdsHost.SERVER.calls("/ads/config").size();
+        AdsHost.gameScreen();
+        Waits.until("the config asked", 60000, () -> AdsHost.SERVER.calls("/ads/config").size() > asked);
+        Waits.untilRequestsEnd();
+        AdsHost.idle();
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+        assertEquals("1", ads.cfgVer);
+        assertEquals("space-fighter-ads", ads.appId);
     }
 }
