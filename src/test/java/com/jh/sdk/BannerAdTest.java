@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Waits.until;
 
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.adv.core.AdsManagerImp;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import space.fighter.shooting.games.GameAct;
+import stubserver.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
@@ -27,20 +32,15 @@ public class BannerAdTest {
         AdsHost.serverFirst();
     }
 
-    private static TextView textView(android.view.View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The ads close after each test, as when the game exits. */
+    @After
+    public void closeTheGame() {
+        new AdsManagerImp().onDestory();
+    }
+
+    /** How many calls to the server stand-in under this path carry this text. */
+    private static long calls(String path, String part) {
+        return AdsHost.SERVER.calls(path).stream().filter(c -> (c.query + c.body).contains(part)).count();
     }
 
     /** The better bid (native, 2.5) shows; the loser (HTML, 1.5) hears it lost; a click opens the ad's page. */
@@ -57,7 +57,7 @@ public class BannerAdTest {
                 && serverGot("plat=2", "e=imp") && serverGot("plat=2", "e=bill"));
         until("the revenue", 60000, () -> gameGot("adsShowValue", "\"adzCode\":\"BANNER\""));
 
-        textView(game.getWindow().getDecorView(), "Star Cruiser").performClick();
+        AdsHost.text(game.getWindow().getDecorView(), "Star Cruiser").performClick();
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://dads.example/ads/landing", page.getDataString());
@@ -66,5 +66,18 @@ public class BannerAdTest {
         ads.hiddenBanner();
         AdsHost.idle();
         assertFalse(screen(game).contains("Star Cruiser"));
+    }
+
+    /** A shown bid banner leaves the slot to the next bid round: at the refresh time the newly bid banner shows. */
+    @Test
+    public void theBannerRefreshesWithANewBid() {
+        long rounds = calls("/ads/bid/", "\"zKey\":\"BANNER\"");
+        long shown = calls("/ads/track", "zone=BANNER&e=imp");
+        GameAct game = AdsHost.startGame();
+        AdsSdkFacade.getInstance().loadBanner();
+        AdsSdkFacade.getInstance().showBanner(1, false, 0);
+        until("the banner", 60000, () -> screen(game).contains("Star Cruiser"));
+        Waits.passing("the second round's banner", 60000, Duration.ofSeconds(1),
+                () -> calls("/ads/bid/", "\"zKey\":\"BANNER\"") >= rounds + 2 && calls("/ads/track", "zone=BANNER&e=imp") >= shown + 2);
     }
 }
