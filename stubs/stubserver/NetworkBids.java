@@ -2,14 +2,20 @@
 // Mintegral, Smaato; requests without OpenRTB material): a bid at 1.0 above the floor whose payload
 // the network's SDK loads (made from the request's placement and SDK token), or, for Smaato, a
 // creative the app renders itself (HTML with the network's name, with its trackers). AdsEndpoints
-// hands these bids here.
+// hands these bids here. The payloads it gave are kept by placement: a network's SDK loads an ad only
+// with the payload that a bid for that placement carried.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-final class NetworkBids {
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class NetworkBids {
     private static final String SMAATO = "31";
+    private static final Map<String, Set<String>> PAYLOADS = new ConcurrentHashMap<>();
 
     private NetworkBids() {
     }
@@ -32,9 +38,17 @@ final class NetworkBids {
             media.add("clicktrackers", one(notice + "&e=click"));
             bid.add("bidMediaBean", media);
         } else {
-            bid.addProperty("payLoad", "markup:" + text(imp, "platId") + ":" + text(imp, "placementId") + ":" + text(imp, "token"));
+            String payload = "markup:" + text(imp, "platId") + ":" + text(imp, "placementId") + ":" + text(imp, "token");
+            PAYLOADS.computeIfAbsent(text(imp, "placementId"), k -> ConcurrentHashMap.newKeySet()).add(payload);
+            bid.addProperty("payLoad", payload);
         }
         return bid;
+    }
+
+    /** Whether a bid of this server carried this payload for this placement. */
+    public static boolean carried(String payload, String placementId) {
+        Set<String> payloads = PAYLOADS.get(placementId);
+        return payloads != null && payloads.contains(payload);
     }
 
     private static String text(JsonObject imp, String key) {

@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral (MBridge) SDK: what its full-screen handlers (rewarded video and
-// interstitial) share: a load from a bid's token or payload or from the unit, and the show of the
+// interstitial) share: a load from the unit's bid token or payload or from the unit, and the show of the
 // loaded ad, a full-screen placeholder that the user closes (the video completed) or skips.
 package com.mbridge.msdk;
 
@@ -35,7 +35,7 @@ public abstract class FullScreenAd {
     protected abstract void onClosed(boolean completed);
 
     protected void loadAd(boolean fromBid, String token) {
-        String error = fromBid && (token == null || token.isEmpty()) ? "bid token empty" : MBridgeSDK.loadError();
+        String error = fromBid ? MBridgeSDK.bidLoadError(ids.getUnitId(), token) : MBridgeSDK.loadError();
         NetworkAds.post(() -> {
             ready = error == null;
             if (ready) {

@@ -1,11 +1,15 @@
 // Stand-in for the Mintegral (MBridge) SDK: its start with the app's id and key, which answers on the
 // main thread, and the child setting the app hands it. The placeholder network's name, colour and
-// answers (an ad unless a test says otherwise) are shared by its ad classes.
+// answers (an ad unless a test says otherwise) are shared by its ad classes; an ad of a unit loads
+// from a bid only with the token or payload that the unit's bid answer carried.
 package com.mbridge.msdk;
 
 import android.content.Context;
 
+import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mbridge.msdk.out.SDKInitStatusListener;
+
+import stubserver.NetworkBids;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +48,20 @@ public class MBridgeSDK {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    /**
+     * A load from a bid's token (an in-app bid of the unit) or payload (a server-side bid for the
+     * unit): null for an ad, else the error message.
+     */
+    public static String bidLoadError(String unitId, String token) {
+        if (token == null || token.isEmpty()) {
+            return "bid token empty";
+        }
+        if (!BidManager.gave(unitId, token) && !NetworkBids.carried(token, unitId)) {
+            return "bid token invalid";
+        }
+        return loadError();
     }
 
     /** A load's answer: null for an ad, else the error message. */

@@ -1,8 +1,10 @@
 // Stand-in for the Vungle (Liftoff Monetize) SDK: one ad of a placement; it loads through the placeholder
-// network (an ad unless a test says otherwise) and tells its listener on the main thread.
+// network (an ad unless a test says otherwise) and tells its listener on the main thread. An ad bought
+// in a server-side bid loads only with the payload that the bid answer carried for its placement.
 package com.vungle.ads;
 
 import stubads.NetworkAds;
+import stubserver.NetworkBids;
 
 public abstract class BaseAd {
     private static int requests;
@@ -29,7 +31,8 @@ public abstract class BaseAd {
 
     /** adMarkup is the bid's payload for a server-side bid, null for the placement's own ad. */
     public void load(String adMarkup) {
-        NetworkAds.Answer answer = NetworkAds.answerFor(VungleAds.NETWORK);
+        NetworkAds.Answer answer = adMarkup == null || NetworkBids.carried(adMarkup, placementId)
+                ? NetworkAds.answerFor(VungleAds.NETWORK) : NetworkAds.Answer.NO_FILL;
         NetworkAds.post(() -> {
             if (listener == null) {
                 return;

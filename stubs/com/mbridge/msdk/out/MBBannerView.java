@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral (MBridge) SDK: a banner view, loaded from a bid's token or payload; it
+// Stand-in for the Mintegral (MBridge) SDK: a banner view, loaded from its unit's bid token or payload; it
 // shows the placeholder once loaded, and its impression counts when it is on screen.
 package com.mbridge.msdk.out;
 
@@ -38,7 +38,7 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void loadFromBid(String token) {
-        String error = token == null || token.isEmpty() ? "bid token empty" : MBridgeSDK.loadError();
+        String error = MBridgeSDK.bidLoadError(ids.getUnitId(), token);
         NetworkAds.post(() -> {
             if (listener == null) {
                 return;

@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral (MBridge) SDK: the native ads of a unit, loaded from a bid's token; once
+// Stand-in for the Mintegral (MBridge) SDK: the native ads of a unit, loaded from its bid's token; once
 // the app registers its view, a click on it is reported and the impression counts when it is on
 // screen.
 package com.mbridge.msdk.out;
@@ -36,7 +36,7 @@ public class MBBidNativeHandler {
     }
 
     public void bidLoad(String token) {
-        String error = token == null || token.isEmpty() ? "bid token empty" : MBridgeSDK.loadError();
+        String error = MBridgeSDK.bidLoadError(unitId, token);
         NetworkAds.post(() -> {
             if (listener == null) {
                 return;
