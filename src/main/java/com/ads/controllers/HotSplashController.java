@@ -4,13 +4,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ads.adapters.BidAdapter;
+import com.jh.utils.NetworkUtil;
 
 import adconfig.AdzConfig;
 import adconfig.SplashConfig;
 import adlistener.SplashAdListener;
 import adlistener.SplashListener;
 
-/** The hot splash: loaded ahead, shown when the app comes back, loaded again after it closes. */
+/**
+ * The hot splash: loaded ahead (the slot's bidders bid first, if it has any, then the waterfall runs
+ * against the winning bid), shown when the app comes back, loaded again after it closes.
+ */
 public class HotSplashController extends DAUWaterFallController {
     private final ViewGroup container;
     private final SplashListener listener;
@@ -46,6 +50,8 @@ public class HotSplashController extends DAUWaterFallController {
         public void onCloseAd(BidAdapter adapter) {
             loaded = null;
             listener.onCloseAd();
+            // The shown round ends, so that the reload starts a new one.
+            closeBid();
             load();
         }
     };
@@ -69,6 +75,18 @@ public class HotSplashController extends DAUWaterFallController {
     }
 
     public void load() {
+        setBidConfig();
+        // Without bidders, or without a network (the waterfall reports that), the waterfall runs alone.
+        if (isNoBidConfig() || NetworkUtil.getInstance().isStopRequestWithNoNet()) {
+            startRequestAd(0);
+        } else {
+            startRequestBid();
+        }
+    }
+
+    /** The bid round is over (won or not): the waterfall runs against its winner. */
+    @Override
+    public void checkRequestComplete() {
         startRequestAd(0);
     }
 

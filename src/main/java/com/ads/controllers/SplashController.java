@@ -4,13 +4,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ads.adapters.BidAdapter;
+import com.jh.utils.NetworkUtil;
 
 import adconfig.AdzConfig;
 import adconfig.SplashConfig;
 import adlistener.SplashAdListener;
 import adlistener.SplashListener;
 
-/** The cold-start splash: the waterfall asks one network after another, the first fill shows in the splash view. */
+/**
+ * The cold-start splash: the slot's bidders bid first, if it has any; then the waterfall asks one
+ * network after another against the winning bid, and the first fill shows in the splash view.
+ */
 public class SplashController extends DAUWaterFallController {
     private final ViewGroup container;
     private final SplashListener listener;
@@ -70,6 +74,18 @@ public class SplashController extends DAUWaterFallController {
     }
 
     public void show() {
+        setBidConfig();
+        // Without bidders, or without a network (the waterfall reports that), the waterfall runs alone.
+        if (isNoBidConfig() || NetworkUtil.getInstance().isStopRequestWithNoNet()) {
+            startRequestAd(0);
+        } else {
+            startRequestBid();
+        }
+    }
+
+    /** The bid round is over (won or not): the waterfall runs against its winner. */
+    @Override
+    public void checkRequestComplete() {
         startRequestAd(0);
     }
 
