@@ -238,16 +238,12 @@ public class AdsManager2 extends BaseAdController {
     }
 
     /**
-     * This returns true whenever a hot splash controller exists, whether or not its ad has loaded.
+     * True when the hot splash's loaded ad shows; false without a hot splash or a loaded ad.
      */
     @Override
     public boolean showHotSplash() {
 
-        if (hotSplashController != null) {
-            hotSplashController.show();
-            return true;
-        }
-        return false;
+        return hotSplashController != null && hotSplashController.show();
     }
 
     /**

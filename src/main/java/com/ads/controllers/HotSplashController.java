@@ -90,14 +90,14 @@ public class HotSplashController extends DAUWaterFallController {
         startRequestAd(0);
     }
 
-    /** Shows the loaded splash; without one the caller goes on at once. */
-    public void show() {
+    /** Shows the loaded splash; false when none is loaded, so that the caller goes on at once. */
+    public boolean show() {
         BidAdapter ad = loaded;
         if (ad != null && ad.isLoaded()) {
             ad.startShowAd();
-        } else {
-            listener.onCloseAd();
+            return true;
         }
+        return false;
     }
 
     public void remove() {

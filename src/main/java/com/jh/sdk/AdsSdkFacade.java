@@ -81,6 +81,44 @@ public class AdsSdkFacade {
     private BannerListener2 bannerListener;
     private InterstitialListener interstitialListener;
     private SplashListener splashListener;
+    /** The caller of the hot splash on show, who hears its show, clicks and close. */
+    private volatile SplashListener hotSplashCaller;
+    /** The hot splash's events: to the listener given at the ads' start and to the caller; its close takes the overlay away. */
+    private final SplashListener hotSplashEvents = new SplashListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+            splashListener.onReceiveAdSuccess();
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            splashListener.onReceiveAdFailed(error);
+        }
+
+        @Override
+        public void onShowAd() {
+            splashListener.onShowAd();
+            SplashListener caller = hotSplashCaller;
+            if (caller != null) {
+                caller.onShowAd();
+            }
+        }
+
+        @Override
+        public void onClickAd() {
+            splashListener.onClickAd();
+            SplashListener caller = hotSplashCaller;
+            if (caller != null) {
+                caller.onClickAd();
+            }
+        }
+
+        @Override
+        public void onCloseAd() {
+            splashListener.onCloseAd();
+            hotSplashClosed();
+        }
+    };
     private VideoListener videoListener;
     private IconListener iconListener;
     private NativeOverListener nativeOverAdsListener;
@@ -564,7 +602,7 @@ public class AdsSdkFacade {
         if (splashConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(splashConfig)) {
             splashManager = getAdsManager(splashConfig.adzUnionType);
             if (splashManager != null) {
-                splashManager.initAndLoadHotSplash(hotSplashRootView, splashConfig, context, splashListener);
+                splashManager.initAndLoadHotSplash(hotSplashRootView, splashConfig, context, hotSplashEvents);
             }
         }
     }
@@ -1041,14 +1079,27 @@ public class AdsSdkFacade {
 
     public void ShowHotSplash(Context context, SplashListener splashListener) {
         addHosSplashContainer(context);
+        hotSplashCaller = splashListener;
         boolean isShow = false;
         if (splashManager != null) {
             isShow = splashManager.showHotSplash();
         }
-        // When nothing can be shown, the listener is told the ad closed, so the caller can
-        // continue without waiting.
-        if (!isShow && splashListener != null) {
-            splashListener.onCloseAd();
+        // When nothing can be shown, the overlay goes and the listener is told the ad closed, so
+        // the caller can continue without waiting.
+        if (!isShow) {
+            hotSplashClosed();
+        }
+    }
+
+    /** The hot splash closed or could not show: the overlay goes and the caller hears the close. */
+    private void hotSplashClosed() {
+        if (hotSplashRootView != null && hotSplashRootView.getParent() != null) {
+            ((ViewGroup) hotSplashRootView.getParent()).removeView(hotSplashRootView);
+        }
+        SplashListener caller = hotSplashCaller;
+        hotSplashCaller = null;
+        if (caller != null) {
+            caller.onCloseAd();
         }
     }
 
