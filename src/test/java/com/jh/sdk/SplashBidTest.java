@@ -1,0 +1,134 @@
+package com.jh.sdk;
+
+import static com.jh.sdk.AdNetworkHost.bidder;
+import static com.jh.sdk.AdNetworkHost.launch;
+import static com.jh.sdk.AdNetworkHost.network;
+import static com.jh.sdk.AdNetworkHost.slot;
+import static com.jh.sdk.AdNetworkHost.tap;
+import static com.jh.sdk.AdsHost.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import adlistener.SplashListener;
+import space.fighter.shooting.games.GameAct;
+import stubserver.Waits;
+
+/** The splash slots: Vungle's server-side bid shows the splash, cold and hot; the game's hot splash call hears its close. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashBidTest {
+    private static final String SERVER_SPLASH = bidder(790, "vungle-app,server-splash");
+
+    private final List<String> heard = new ArrayList<>();
+    private final SplashListener caller = new SplashListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+            heard.add("loaded");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            heard.add("failed");
+        }
+
+        @Override
+        public void onShowAd() {
+            heard.add("shown");
+        }
+
+        @Override
+        public void onClickAd() {
+            heard.add("click");
+        }
+
+        @Override
+        public void onCloseAd() {
+            heard.add("closed");
+        }
+    };
+
+    @After
+    public void closeTheGame() {
+        AdNetworkHost.close();
+    }
+
+    /** The cold splash's bid round runs first: Vungle's bid beats the waterfall's AdMob, and its splash shows until closed. */
+    @Test
+    public void coldSplashFromVungleServerBid() {
+        GameAct game = launch(slot("SPLASH", 2, "\"hotsplash\":0", network(108, 1, "admob-app-open-unit"), SERVER_SPLASH));
+
+        AdsSdkFacade.getInstance().loadAndShowSplash((ViewGroup) game.findViewById(android.R.id.content), game, caller);
+        Waits.until("the Vungle splash", 30000, () -> screen(game).contains("Vungle ad"));
+        assertFalse(screen(game).contains("AdMob"));
+        tap(game.getWindow().getDecorView(), "Close");
+        assertTrue(heard.contains("closed"));
+    }
+
+    /** The hot splash's bid round brings Vungle's splash; after its close a new round brings the next one. */
+    @Test
+    public void hotSplashFromVungleServerBid() {
+        GameAct game = launch(slot("SPLASH2", 2, "\"hotsplash\":1", network(108, 1, "admob-app-open-unit"), SERVER_SPLASH));
+
+        View screenView = game.getWindow().getDecorView();
+        Waits.until("the Vungle splash", 30000, () -> screen(game).contains("Vungle ad"));
+        View first = NetworkAds.text(screenView, "Vungle ad");
+        tap(screenView, "Close");
+        Waits.until("the next Vungle splash", 30000, () -> {
+            View next = NetworkAds.text(screenView, "Vungle ad");
+            return next != null && next != first;
+        });
+        assertFalse(screen(game).contains("AdMob"));
+    }
+
+    /** With no hot splash loaded, the game's call hears the close at once and the game takes touches. */
+    @Test
+    public void hotSplashWithNothingLoaded() {
+        stubads.NetworkAds.answer("Vungle", stubads.NetworkAds.Answer.NO_FILL);
+        GameAct game = launch(slot("SPLASH2", 2, "\"hotsplash\":1", network(111, 1, "vungle-app,hot-splash"), ""));
+
+        AdsSdkFacade.getInstance().ShowHotSplash(game, caller);
+        assertEquals(List.of("closed"), heard);
+        assertTrue(touchReachesTheGame(game));
+    }
+
+    /** A loaded hot splash shows on the game's call; the game hears its close and takes touches again. */
+    @Test
+    public void hotSplashShowsAndTheGameHearsItsClose() {
+        GameAct game = launch(slot("SPLASH2", 2, "\"hotsplash\":1", network(111, 1, "vungle-app,hot-splash"), ""));
+
+        // The game asks at each return; until the splash has loaded, each ask ends at once.
+        Waits.until("the hot splash", 30000, () -> {
+            AdsSdkFacade.getInstance().ShowHotSplash(game, caller);
+            return screen(game).contains("Vungle ad");
+        });
+        int closes = Collections.frequency(heard, "closed");
+        tap(game.getWindow().getDecorView(), "Close");
+        assertEquals(closes + 1, Collections.frequency(heard, "closed"));
+        assertTrue(touchReachesTheGame(game));
+    }
+
+    /** A tap at the middle of the screen reaches the game's player. */
+    private static boolean touchReachesTheGame(GameAct game) {
+        AdsHost.idle();
+        View decor = game.getWindow().getDecorView();
+        boolean[] touched = {false};
+        AdsHost.find(decor, UnityPlayer.class).setOnTouchListener((v, event) -> touched[0] = true);
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, decor.getWidth() / 2f, decor.getHeight() / 2f, 0));
+        return touched[0];
+    }
+}
