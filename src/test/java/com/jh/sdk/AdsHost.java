@@ -44,6 +44,7 @@ final class AdsHost {
             + "\"banRefreshTime\":30,";
     static final String INTERSTITIAL = "{\"adzCode\":\"INTERSTITAL\",\"adzId\":\"inters-1\",\"adzType\":1,\"playinters\":0,";
     static final String VIDEO = "{\"adzCode\":\"VIDEO\",\"adzId\":\"video-1\",\"adzType\":4,\"videotype\":0,";
+    static final String SPLASH = "{\"adzCode\":\"SPLASH\",\"adzId\":\"splash-1\",\"adzType\":2,\"hotsplash\":0,";
     static final String HOT_SPLASH = "{\"adzCode\":\"SPLASH2\",\"adzId\":\"splash-2\",\"adzType\":2,\"hotsplash\":1,";
 
     /** The game's messages before this test's start; earlier tests of the class sent them. */

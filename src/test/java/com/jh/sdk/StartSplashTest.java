@@ -1,11 +1,10 @@
 package com.jh.sdk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.adv.core.AdsManagerImp;
 
@@ -31,12 +30,13 @@ import testsupport.ServerFirstApp;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartSplashTest.SplashConfigApp.class)
 public class StartSplashTest {
-    static final String CONFIG = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"splash\",\"adzConfigs\":[{\"adzCode\":"
-            + "\"SPLASH\",\"adzId\":\"splash-1\",\"adzType\":2,\"hotsplash\":0,\"adzUnionType\":0,\"reqOutTime\":20,"
-            + "\"skipOutTime\":10,\"reqInterTime\":0,\"adPlatDistribConfigs\":[{\"platId\":108,\"adIdVals\":"
-            + "\"admob-app-open-unit\",\"price\":1.0,\"priority\":0,\"groupId\":1}]}]}";
+    static final String CONFIG = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"splash\",\"adzConfigs\":["
+            + AdsHost.slot(AdsHost.SPLASH, new String[] {"108:admob-app-open-unit"}, "790:vungle-app,server-splash") + "]}";
 
-    /** The ad config that the config server sent at an earlier launch holds a cold splash slot (AdMob). */
+    /**
+     * The ad config that the config server sent at an earlier launch holds a cold splash slot: AdMob in
+     * its waterfall, Vungle's server-side bid as its bidder.
+     */
     public static class SplashConfigApp extends ServerFirstApp {
         @Override
         protected void beforeStart() {
@@ -55,17 +55,20 @@ public class StartSplashTest {
         AdsEndpoints.reset();
     }
 
-    /** The splash shows over the welcome screen; the game screen opens once it is closed. */
+    /**
+     * The slot's bid round runs first and Vungle's bid wins: its splash shows over the welcome screen;
+     * the game screen opens once it is closed.
+     */
     @Test
     public void theConfigsSplashShowsBeforeTheGameOpens() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
         StartAct start = Robolectric.buildActivity(StartAct.class, launch).setup().get();
-        Waits.until("the splash", 20000, () -> AdsHost.screen(start).contains("AdMob ad"));
+        Waits.until("the splash", 20000, () -> AdsHost.screen(start).contains("Vungle ad"));
+        assertFalse(AdsHost.screen(start).contains("AdMob"));
         assertNull(shadowOf(start).peekNextStartedActivity());
 
-        ViewGroup content = start.findViewById(android.R.id.content);
-        AdsHost.find(content.getChildAt(content.getChildCount() - 1), Button.class).performClick();
+        AdsHost.close(start);
         Waits.until("the game screen", 20000, () -> shadowOf(start).peekNextStartedActivity() != null
                 && GameAct.class.getName().equals(shadowOf(start).peekNextStartedActivity().getComponent().getClassName()));
     }
