@@ -16,11 +16,13 @@ import app.callback2.GameCallbackHelper;
 
 /**
  * Shares the app through the system share sheet. The target the user picks is reported by a
- * ShareComponentBroadcastReceiver registered for this one share; the game hears afterShareApp with
+ * ShareComponentBroadcastReceiver registered for the latest share (a sheet closed without a choice
+ * leaves its receiver waiting until the next share replaces it); the game hears afterShareApp with
  * the share channel once the sheet is open.
  */
 public class ShareDelegate {
     static final String ACTION_SHARE_CHOSEN = "com.common.share.SHARE_COMPONENT_CHOSEN";
+    private static ShareComponentBroadcastReceiver waiting;
 
     public void share(int shareChannel, String title, String message, String targetUrl, String[] imgUrls) {
         Context context = UserAppHelper.getCurrentActivity();
@@ -34,7 +36,15 @@ public class ShareDelegate {
         send.putExtra(Intent.EXTRA_TEXT, text);
 
         Context app = context.getApplicationContext();
+        if (waiting != null) {
+            try {
+                app.unregisterReceiver(waiting);
+            } catch (IllegalArgumentException alreadyReported) {
+                // it unregistered itself on its report
+            }
+        }
         ShareComponentBroadcastReceiver receiver = new ShareComponentBroadcastReceiver();
+        waiting = receiver;
         IntentFilter filter = new IntentFilter(ACTION_SHARE_CHOSEN);
         if (Build.VERSION.SDK_INT >= 33) {
             app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -43,7 +53,7 @@ public class ShareDelegate {
         }
         Intent chosen = new Intent(ACTION_SHARE_CHOSEN).setPackage(context.getPackageName());
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, chosen,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
         Intent chooser = Intent.createChooser(send, title, pending.getIntentSender());
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,7 @@ import android.provider.Settings;
 
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
+import com.common.common.statistic.StatisticStore;
 import com.common.share.ShareComponentBroadcastReceiver;
 import com.unity3d.player.UnityPlayer;
 
@@ -40,7 +41,9 @@ import java.util.List;
 import app.bridge.IxmeTecBridge;
 import app.bridge.ShareHelper;
 import space.fighter.shooting.games.GameAct;
+import stubserver.ConfigStatsEndpoints;
 import stubserver.StubServer;
+import stubserver.Waits;
 import testsupport.Screens;
 
 /** The game's calls to the services that answer through the game's callbacks. */
@@ -160,22 +163,39 @@ public class GameServicesTest {
         assertEquals("Fly with me https://play.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(3, new JSONObject(awaitNext("afterShareApp", seen)).getInt("platType"));
 
+        // that sheet is closed without a choice; two more shares, each with a choice
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue(hasShareReceiver(app));
-        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
-        Intent choice = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.chat.app", "com.chat.app.Share"));
-        picked.sendIntent(RuntimeEnvironment.getApplication(), 0, choice, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("the report is made once", hasShareReceiver(app));
+        share("com.chat.app", app);
+        share("com.mail.app", app);
+        StatisticStore.flushStats();
+        Waits.until("the mail app's share", 10000, () -> shareEvents("com.mail.app") == 1);
+        assertEquals("each choice is reported once", 1, shareEvents("com.chat.app"));
     }
 
-    private static boolean hasShareReceiver(ShadowApplication app) {
+    /** A share whose sheet the user leaves by choosing the app of that package. */
+    private void share(String pkg, ShadowApplication app) throws Exception {
+        ShareHelper.shareApp(3, "Space Fighter", "Fly with me", "https://play.example/app", null);
+        Intent chooser = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals("one receiver waits", 1, shareReceivers(app));
+        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        Intent choice = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName(pkg, pkg + ".Share"));
+        picked.sendIntent(RuntimeEnvironment.getApplication(), 0, choice, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the report is made once", 0, shareReceivers(app));
+    }
+
+    private static int shareReceivers(ShadowApplication app) {
+        int n = 0;
         for (ShadowApplication.Wrapper w : app.getRegisteredReceivers()) {
-            if (w.getBroadcastReceiver() instanceof ShareComponentBroadcastReceiver) {
-                return true;
-            }
+            n += w.getBroadcastReceiver() instanceof ShareComponentBroadcastReceiver ? 1 : 0;
         }
-        return false;
+        return n;
+    }
+
+    /** The share events that reached the statistics server with that chosen app. */
+    private static long shareEvents(String pkg) {
+        return ConfigStatsEndpoints.events().stream().filter(e -> "share".equals(e.optString("_event"))
+                && pkg.equals(e.optJSONObject("props").optString("component"))).count();
     }
 
     @Test
