@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import app.bridge.FeedbackHelper;
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
 
-/** Native graphics: the screen's embedded success icon is damaged data, which a device's decoder, like this one, turns into no picture. */
+/** Native graphics: the success dialog's icon is decoded from the screen's embedded picture as on a device. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -112,6 +113,8 @@ public class FeedbackActivityTest {
         assertEquals("{\"level\":7}", call.param("extra"));
         assertEquals("", ((EditText) feedback.findViewById(R.id.et_content)).getText().toString());
         assertFalse(((RadioButton) feedback.findViewById(R.id.rb_improve)).isChecked());
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.iv_tip);
+        assertTrue("the success icon shows", icon.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
