@@ -23,6 +23,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -111,8 +112,8 @@ public class BuglyProviderImpl implements BuglyProvider {
                         extraData.put("install_ver", OnlineConfig.getInstallVersion(context));
                         extraData.put("install_time", formatTime(installTime));
                         extraData.put("network", DeviceInfo.getInstance(context).getNetworkType());
-                        extraData.put("game_name", StatisticFilter.getInstance().getGameName());
-                        extraData.put("mode_name", StatisticFilter.getInstance().getModeName());
+                        extraData.put("game_name", Objects.toString(StatisticFilter.getInstance().getGameName(), ""));
+                        extraData.put("mode_name", Objects.toString(StatisticFilter.getInstance().getModeName(), ""));
                         extraData.put("mode_level", String.valueOf(StatisticFilter.getInstance().getLevel()));
                         
                         extraData.putAll(gameExtras);

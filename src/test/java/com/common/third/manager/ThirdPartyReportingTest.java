@@ -72,8 +72,12 @@ public class ThirdPartyReportingTest {
         assertTrue(buglyReport(new IllegalStateException("after start")).contains("install_ver"));
     }
 
+    /** Before the game reports its first start, and after it (one test: the game's state outlives a test). */
     @Test
     public void aCaughtExceptionGoesToBuglyWithTheGamesState() {
+        String early = buglyReport(new IllegalStateException("before the game"));
+        assertTrue(early, early.contains("game_name=") && early.contains("mode_name=") && early.contains("install_ver"));
+
         HashMap<String, Object> level = new HashMap<>();
         level.put("game_name", "campaign");
         level.put("mode_name", "hard");
