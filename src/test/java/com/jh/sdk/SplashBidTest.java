@@ -71,7 +71,9 @@ public class SplashBidTest {
     /** The hot splash's bid round brings Vungle's splash; after its close a new round brings the next one. */
     @Test
     public void hotSplashFromVungleServerBid() {
-        GameAct game = AdsHost.start(slot(HOT_SPLASH, new String[] {"108:admob-app-open-unit"}, "790:vungle-app,server-splash"));
+        // AdMob's waterfall price is under Vungle's bid (1.0)
+        GameAct game = AdsHost.start(slot(HOT_SPLASH, new String[] {"108:admob-app-open-unit"}, "790:vungle-app,server-splash")
+                .replace("\"price\":1.0", "\"price\":0.5"));
 
         View screenView = game.getWindow().getDecorView();
         Waits.until("the Vungle splash", 30000, () -> screen(game).contains("Vungle ad"));

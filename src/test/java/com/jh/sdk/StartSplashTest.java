@@ -31,11 +31,12 @@ import testsupport.ServerFirstApp;
 @Config(application = StartSplashTest.SplashConfigApp.class)
 public class StartSplashTest {
     static final String CONFIG = "{\"appId\":\"space-fighter-ads\",\"cfgVer\":\"splash\",\"adzConfigs\":["
-            + AdsHost.slot(AdsHost.SPLASH, new String[] {"108:admob-app-open-unit"}, "790:vungle-app,server-splash") + "]}";
+            + AdsHost.slot(AdsHost.SPLASH, new String[] {"108:admob-app-open-unit"}, "790:vungle-app,server-splash")
+            .replace("\"price\":1.0", "\"price\":0.5") + "]}";
 
     /**
      * The ad config that the config server sent at an earlier launch holds a cold splash slot: AdMob in
-     * its waterfall, Vungle's server-side bid as its bidder.
+     * its waterfall (priced under Vungle's bid of 1.0), Vungle's server-side bid as its bidder.
      */
     public static class SplashConfigApp extends ServerFirstApp {
         @Override
