@@ -1,7 +1,6 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 
+import com.unity3d.player.UnityPlayer;
+
 import stubserver.ConfigStatsEndpoints;
+import stubserver.Waits;
 
 /** What the tests do as the user and the servers: find and tap views, wait for the online config. */
 public final class Screens {
@@ -57,15 +59,28 @@ public final class Screens {
     public static void serveConfig(Map<String, String> values) throws InterruptedException {
         ConfigStatsEndpoints.CONFIG.putAll(values);
         OnlineConfig.updateOnlineConfig(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 20000;
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            while (!TextUtils.equals(e.getValue(), OnlineConfig.getOnlineConfigParams(e.getKey()))) {
-                if (System.currentTimeMillis() > end) {
-                    fail("the online config did not bring " + e.getKey());
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
+        Waits.until("the online config to bring " + values.keySet(), 20000, () -> values.entrySet().stream()
+                .allMatch(e -> TextUtils.equals(e.getValue(), OnlineConfig.getOnlineConfigParams(e.getKey()))));
+    }
+
+    /** How many messages of that name the game got. */
+    public static int count(String method) {
+        int n = 0;
+        for (String[] m : UnityPlayer.sentMessages()) {
+            n += method.equals(m[1]) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits for the game's message of that name after the first `seen` ones: its text. */
+    public static String awaitNext(String method, int seen) {
+        Waits.until("the game's " + method, 60000, () -> count(method) > seen);
+        int n = 0;
+        for (String[] m : UnityPlayer.sentMessages()) {
+            if (method.equals(m[1]) && ++n > seen) {
+                return m[2];
             }
         }
+        throw new AssertionError(method);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,11 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bridge.FeedbackHelper;
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
+import stubserver.Waits;
 
 /** Native graphics: the success dialog's icon is decoded from the screen's embedded picture as on a device. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,17 +52,6 @@ public class FeedbackActivityTest {
     @After
     public void stopGame() {
         game.pause().stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The game opens feedback, as it does through MainGameActivity.showFeedback. */
@@ -103,7 +91,7 @@ public class FeedbackActivityTest {
         ((EditText) feedback.findViewById(R.id.et_facebook)).setText("pilot.one");
         feedback.findViewById(R.id.tv_commit).performClick();
 
-        await(() -> gameHeard("feedbackOverCallback"));
+        Waits.until("the feedback's end", 60000, () -> gameHeard("feedbackOverCallback"));
         List<StubServer.Call> calls = server.calls("/FeedbackServer/feedback/submit");
         assertEquals(before + 1, calls.size());
         StubServer.Call call = calls.get(calls.size() - 1);
@@ -140,7 +128,7 @@ public class FeedbackActivityTest {
         System.setProperty("stub.server", "http://127.0.0.1:1");
         try {
             feedback.findViewById(R.id.tv_commit).performClick();
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Waits.until("the dialog", 60000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("stub.server", address);
         }

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitNext;
+import static testsupport.Screens.count;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -20,7 +21,6 @@ import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.statistic.StatisticStore;
 import com.common.share.ShareComponentBroadcastReceiver;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,31 +70,6 @@ public class GameServicesTest {
         game.pause().stop();
     }
 
-    private static int count(String method) {
-        int n = 0;
-        for (String[] m : UnityPlayer.sentMessages()) {
-            n += method.equals(m[1]) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** Waits for the game's message of that name after the first `seen` ones: its text. */
-    private static String awaitNext(String method, int seen) throws Exception {
-        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int n = 0;
-            for (String[] m : UnityPlayer.sentMessages()) {
-                if (method.equals(m[1]) && ++n > seen) {
-                    return m[2];
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("the game heard no " + method);
-        return null;
-    }
-
     @Test
     public void aSensitiveTextIsFlaggedByTheServerAndAnEmptyOneIsNotSent() throws Exception {
         int seen = count("checkThirdSensitiveInfoCallback");
@@ -122,10 +97,7 @@ public class GameServicesTest {
         String orderNo = gifts.getJSONObject(0).getString("orderNo");
         int before = server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size();
         IxmeTecBridge.reportIxmeTecResult(orderNo);
-        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
-        while (server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size() == before && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        Waits.until("the hand-over report", 60000, () -> server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size() > before);
         assertEquals(before + 1, server.calls("/PayServer/ixmeTec/upSendIxmeTecResult").size());
     }
 

@@ -2,14 +2,11 @@ package com.common.redeem.redeem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static testsupport.Screens.awaitNext;
+import static testsupport.Screens.count;
 
 import com.common.common.UserAppEnv;
 import com.common.game.GameActHelper;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 import space.fighter.shooting.games.GameAct;
 import stubserver.StubServer;
@@ -41,32 +36,6 @@ public class RedeemTest {
     @After
     public void stopGame() {
         game.pause().stop();
-    }
-
-    private static int count(String method) {
-        int n = 0;
-        for (String[] m : UnityPlayer.sentMessages()) {
-            n += method.equals(m[1]) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** Waits for the game's message of that name after the first `seen` ones: its text. */
-    private static String awaitNext(String method, int seen) throws Exception {
-        long end = System.currentTimeMillis() + 60000; // bounded, for a loaded machine
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String[]> sent = UnityPlayer.sentMessages();
-            int n = 0;
-            for (String[] m : sent) {
-                if (method.equals(m[1]) && ++n > seen) {
-                    return m[2];
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("the game heard no " + method);
-        return null;
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import app.router.RouteManager;
 import stubserver.StubServer;
+import stubserver.Waits;
 
 /**
  * The program's start, with Robolectric as the Android host: the server stand-in starts, the host
@@ -76,31 +77,6 @@ public class AppStart {
         LogUtil.enabled = true;
     }
 
-    /**
-     * The start's work for the servers (online config, statistics) runs on the app's own threads,
-     * whose replies come back on the main looper: it runs until each path was called, or the time is up.
-     */
-    static void awaitServer(long timeoutMs, String... paths) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean all = true;
-            for (String path : paths) {
-                all &= !StubServer.start().calls(path).isEmpty();
-            }
-            if (all) {
-                break;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startActOpensGameAct() throws Exception {
         System.out.println("APP> " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -129,7 +105,9 @@ public class AppStart {
         assertTrue("no engine player in the game frame", player instanceof UnityPlayer);
         String config = "/DbtRemoteConfig/getParameter/obtain";
         String events = "/EventStatServ/reportByBody.do";
-        awaitServer(30000, config, events);
+        // The start's work for the servers runs on the app's own threads, whose replies come back on the main looper.
+        Waits.until("the config and the events", 30000,
+                () -> !StubServer.start().calls(config).isEmpty() && !StubServer.start().calls(events).isEmpty());
         assertTrue("no config fetched", !StubServer.start().calls(config).isEmpty());
         assertTrue("no events uploaded", !StubServer.start().calls(events).isEmpty());
         printGameMessages();
