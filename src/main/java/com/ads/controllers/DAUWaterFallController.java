@@ -487,6 +487,17 @@ public abstract class DAUWaterFallController extends BaseBidController {
         setRequestBid();
     }
 
+    /** A splash slot's request: its bidders bid first, if it has any, and the waterfall runs when the round is over. */
+    protected void startSplashRequest() {
+        setBidConfig();
+        // Without bidders, or without a network (the waterfall reports that), the waterfall runs alone.
+        if (isNoBidConfig() || NetworkUtil.getInstance().isStopRequestWithNoNet()) {
+            startRequestAd(0);
+        } else {
+            startRequestBid();
+        }
+    }
+
     /**
      * Banners are served from the cache task. Other types replace any running waterfall with a
      * fresh executor and task, so callbacks from the old run cannot re-queue work.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ads.adapters.BidAdapter;
-import com.jh.utils.NetworkUtil;
 
 import adconfig.AdzConfig;
 import adconfig.SplashConfig;
@@ -75,13 +74,7 @@ public class HotSplashController extends DAUWaterFallController {
     }
 
     public void load() {
-        setBidConfig();
-        // Without bidders, or without a network (the waterfall reports that), the waterfall runs alone.
-        if (isNoBidConfig() || NetworkUtil.getInstance().isStopRequestWithNoNet()) {
-            startRequestAd(0);
-        } else {
-            startRequestBid();
-        }
+        startSplashRequest();
     }
 
     /** The bid round is over (won or not): the waterfall runs against its winner. */

@@ -3,7 +3,6 @@ package com.jh.sdk;
 import static org.junit.Assert.assertEquals;
 import static stubserver.Waits.until;
 
-import com.adv.core.AdsManagerImp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,8 +31,7 @@ public class AdConfigRefreshTest {
     /** The ads close after each test, as when the game exits; the config server hands out the shipped config again. */
     @After
     public void closeTheGame() {
-        new AdsManagerImp().onDestory();
-        AdsEndpoints.reset();
+        AdsHost.finish();
     }
 
     /** The config server has a newer config when the app starts: it names another bidder for the video slot. */

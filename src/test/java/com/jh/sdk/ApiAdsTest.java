@@ -11,7 +11,6 @@ import static stubserver.Waits.until;
 import android.content.Intent;
 import android.widget.VideoView;
 
-import com.adv.core.AdsManagerImp;
 import com.adv.ortb.video.VideoAct;
 
 import org.junit.After;
@@ -39,8 +38,7 @@ public class ApiAdsTest {
     /** The game screen closes after each test, and the ads go with it, as when the game exits. */
     @After
     public void closeTheGame() {
-        new AdsManagerImp().onDestory();
-        AdsEndpoints.reset();
+        AdsHost.finish();
     }
 
     private static List<String> apiPlacementsAsked() {

@@ -11,8 +11,6 @@ import static stubserver.Waits.until;
 
 import android.content.Intent;
 
-import com.adv.core.AdsManagerImp;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +33,7 @@ public class BannerAdTest {
     /** The ads close after each test, as when the game exits. */
     @After
     public void closeTheGame() {
-        new AdsManagerImp().onDestory();
+        AdsHost.finish();
     }
 
     /** How many calls to the server stand-in under this path carry this text. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.adv.core.AdsManagerImp;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +50,7 @@ public class StartSplashTest {
 
     @After
     public void endTheAds() {
-        new AdsManagerImp().onDestory();
-        AdsEndpoints.reset();
+        AdsHost.finish();
     }
 
     /**
