@@ -25,7 +25,7 @@ public final class DrawableBindingImpl implements DrawableBinding {
         // Only DrawableLoaded and DrawableFailed states reach the target; any other state, or
         // null, makes execute() a no-op.
         if (state instanceof DrawableLoaded) {
-            target.onLoadingDrawable(((DrawableLoaded) state).getDrawable());
+            target.onDrawableReady(((DrawableLoaded) state).getDrawable());
         } else if (state instanceof DrawableFailed) {
             target.onDrawableReady(this.state.getDrawable());
         }
