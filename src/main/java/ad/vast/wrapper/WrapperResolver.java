@@ -35,6 +35,9 @@ public class WrapperResolver{
         }
     }
     public void resolve(String xml) {
+        wrapperCount = 0;
+        firstVast = null;
+        lastVast = null;
         handleVastXml(xml);
     }
 
