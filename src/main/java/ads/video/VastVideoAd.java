@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class VastVideoAd {
                 case "thirdQuartile":
                     thirdQuartileTrackingArray.add(tmp.getUrl());
                     break;
-                default:
+                case "complete":
                     completeTrackingArray.add(tmp.getUrl());
                     break;
             }
@@ -154,8 +155,14 @@ public class VastVideoAd {
         int duration = parser.getDuration();
         if (duration <= 0) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(videoPath);
-            duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            try {
+                retr.setDataSource(localFilePath());
+                duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception e) {}
+            }
         }
         return duration;
     }
@@ -267,10 +274,11 @@ public class VastVideoAd {
     }
 
     public String getExtension(String jumpUrl) {
-         int index = jumpUrl.lastIndexOf(".");
+         String segment = Uri.parse(jumpUrl).getLastPathSegment();
+         int index = segment == null ? -1 : segment.lastIndexOf(".");
          if (index >= 0) {
              int start = index + 1;
-             return jumpUrl.substring(start);
+             return segment.substring(start);
          }
 
          return "mp4";
