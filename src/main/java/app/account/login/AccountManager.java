@@ -183,13 +183,14 @@ public class AccountManager {
 
         // A null loginResultBean throws here. Null data still marks the login as successful and
         // clears the upgrade cache.
+        String previousUserId = getUserId();
         userInfo = loginResultBean.getData();
 
         logMessage(" 更新用户信息: " + userInfo);
 
-        // getUserId is called before userInfo's token and userId are copied below, so it compares
-        // the old stored id with the new one.
-        currentUser = userInfo != null && TextUtils.equals(getUserId(), userInfo.getUserId());
+        // getUserId is read before userInfo is replaced above, so it compares the old stored id
+        // with the new one.
+        currentUser = userInfo != null && TextUtils.equals(previousUserId, userInfo.getUserId());
 
         if(userInfo != null){
             //更新值
