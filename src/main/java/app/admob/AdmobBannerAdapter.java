@@ -103,7 +103,9 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd 
 
             @Override
             public void onInitFail(Object status) {
-
+                if(loadCallback != null){
+                    loadCallback.onFailure(new AdError(0, "init fail", ""));
+                }
             }
         });
     }
@@ -209,6 +211,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd 
             logD("requestNativeAds unifiedNativeAd.getHeadline() is null");
             loadCallback.onFailure(new AdError(0, "requestNativeAds unifiedNativeAd.getHeadline() is null", ""));
             BaseAdController.getInstance().reportRequestAdError(placementId ,0 , "requestNativeAds unifiedNativeAd.getHeadline() is null" , unionId);
+            unifiedNativeAd.destroy();
             return ;
         }
 
@@ -216,6 +219,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd 
             logD("requestNativeAds unifiedNativeAd.getCallToAction() is null");
             loadCallback.onFailure(new AdError(0, "requestNativeAds unifiedNativeAd.getCallToAction() is null", ""));
             BaseAdController.getInstance().reportRequestAdError(placementId ,0 , "requestNativeAds unifiedNativeAd.getCallToAction() is null" , unionId);
+            unifiedNativeAd.destroy();
             return ;
         }
 
@@ -224,6 +228,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd 
             logD("mediaView getMediaContent "+unifiedNativeAd.getMediaContent().hasVideoContent());
             loadCallback.onFailure(new AdError(0, "mediaView getMediaContent "+unifiedNativeAd.getMediaContent().hasVideoContent(), ""));
             BaseAdController.getInstance().reportRequestAdError(placementId ,0 , "mediaView getMediaContent "+unifiedNativeAd.getMediaContent().hasVideoContent() , unionId);
+            unifiedNativeAd.destroy();
             return ;
         }
 
@@ -233,6 +238,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd 
             logD("requestNativeAds unifiedNativeAd.getImages() is null");
             loadCallback.onFailure(new AdError(0, "requestNativeAds unifiedNativeAd.getImages() is null", ""));
             BaseAdController.getInstance().reportRequestAdError(placementId ,0 , "requestNativeAds unifiedNativeAd.getImages() is null" , unionId);
+            unifiedNativeAd.destroy();
             return ;
         }
         logD("requestNativeAds success");
