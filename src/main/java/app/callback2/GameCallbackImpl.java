@@ -665,15 +665,19 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     /**
-     * The surface view is used without a null check here. The same holds for onCodeLong,
-     * backKeyBoard, showInterstitialResultCallback, videoShow, afterVideoFailed,
-     * nativeInterstitialCloseCallback and afterComment.
+     * When the surface view is null the event is dropped here, as in onCodeLong and
+     * showInterstitialResultCallback. The surface view is used without a null check in
+     * backKeyBoard, videoShow, afterVideoFailed, nativeInterstitialCloseCallback and afterComment.
      */
     @Override
     public void afterShareApp(final int platType) {
         logWarning("afterShareApp， platType：" + platType);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
-        gameAct.getGameGLSurfaceView().queueEvent(new Runnable() {
+        GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
+        if (glSurfaceView == null) {
+            return;
+        }
+        glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -690,7 +694,11 @@ public class GameCallbackImpl extends GameCallbackHelper {
     public void onCodeLong(final int videoFlag, final long rewardTime) {
         logWarning("afterVideo---videoFlag:" + videoFlag + ",rewardTime:" + rewardTime);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
-        gameAct.getGameGLSurfaceView().queueEvent(new Runnable() {
+        GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
+        if (glSurfaceView == null) {
+            return;
+        }
+        glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -829,6 +837,9 @@ public class GameCallbackImpl extends GameCallbackHelper {
         logWarning("showInterstitialResultCallback---result:" + result);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         final GLSurfaceView javaCall = gameAct.getGameGLSurfaceView();
+        if (javaCall == null) {
+            return;
+        }
         javaCall.queueEvent(new Runnable() {
             @Override
             public void run() {
