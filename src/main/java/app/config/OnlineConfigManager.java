@@ -59,6 +59,7 @@ import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +82,7 @@ class OnlineConfigManager {
     // The key and IV of the config server's encrypted replies.
     static final String RESPONSE_KEY = "YOUR_AES_KEY_16B";
     static final String RESPONSE_IV = "0000000000000000";
-    private List eventNames = new ArrayList(4);
+    private List eventNames = new CopyOnWriteArrayList();
     private Context context;
     private com.android.volley.RequestQueue requestQueue;
     private String requestHash;
@@ -437,6 +438,7 @@ class OnlineConfigManager {
 
     public OnlineConfigManager start(String adId, String channel, String appChannel) {
         params = buildRequestParams(context, adId, channel, appChannel);
+        shutdownService(this.scheduler);
         schedulePeriodicSync(context, requestQueue, params, 0L, 5000L);//5秒拉取一次
         return getInstance();
     }
@@ -451,7 +453,7 @@ class OnlineConfigManager {
             try {
                 JsonParser parser = new JsonParser();
                 JsonObject object = (JsonObject) parser.parse(json);
-                getInstance().configMap.clear();
+                ConcurrentHashMap newMap = new ConcurrentHashMap();
                 Set<String> keys = object.keySet();
                 for (String key : keys) {
                     String value = "";
@@ -464,8 +466,9 @@ class OnlineConfigManager {
                     if (value == null || key == null) {
                         continue;
                     }
-                    getInstance().configMap.put(key, value);
+                    newMap.put(key, value);
                 }
+                getInstance().configMap = newMap;
                 StatisticEventFilter.getInstance().setConfig(object.get("nds_event_filter"));
             } catch (Exception e) {
                 getInstance().configMap.clear();
@@ -697,6 +700,16 @@ class OnlineConfigManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return stringBuilder.toString();
     }
