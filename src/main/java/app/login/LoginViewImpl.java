@@ -208,8 +208,8 @@ public class LoginViewImpl implements LoginViewUi {
     @Override
     public void showLoginView(final GameCallback gameCallback) {
         log(" 显示绑定账号已存在弹框");
-        // Called from the current thread, before the bind dialog is posted to the main thread.
-        dialogManager.finishViews("user_security_tag");
+        // Posted to the main thread, before the bind dialog is posted to the main thread.
+        hideViewsOnUi("user_security_tag");
         LoginUtils.runOnMainThread(() -> showBindExistDialog(gameCallback));
     }
 }
