@@ -86,7 +86,7 @@ public class LoginViewProviderImpl implements LoginViewProvider {
     public void showBindAccountExist(GameLoginCallback callback) {
         logDebug(" 显示绑定账号已存在弹框");
         //移除用户信息
-        loginViewManager.remove("user_security_tag");
+        removeViewsAsync("user_security_tag");
         LoginUtils.runOnUiThread(() -> showBindExistAccountDialog(callback));
     }
 
