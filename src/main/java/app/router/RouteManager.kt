@@ -164,19 +164,22 @@ class RouteManager private constructor() {
     companion object {
         @Volatile
         private var instance: RouteManager? = null
+        private var loading: RouteManager? = null
 
         @JvmStatic
         fun getDefault(): RouteManager {
             // Double-checked locking: @Volatile makes writes done under the lock visible to the
             // unlocked first read.
             return instance ?: synchronized(this) {
-                instance ?: run {
+                instance ?: loading ?: run {
                     RouteManager().also {
-                        // Set before loadModules, so a getDefault call on this thread during
-                        // loading re-enters the lock and gets this object.
-                        instance = it
+                        // Held in loading until loadModules returns, so a getDefault call on this
+                        // thread during loading re-enters the lock and gets this object.
+                        loading = it
                         it.loadModules()
                         it.dumpRoutes()
+                        instance = it
+                        loading = null
                     }
                 }
             }
