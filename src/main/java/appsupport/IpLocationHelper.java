@@ -18,11 +18,13 @@ public class IpLocationHelper {
 
     // 获取单例对象的方法
     public static IpLocationHelper getInstance() {
-        // The creation inside the lock is not rechecked, so two threads racing here can each build
-        // an instance.
+        // The creation inside the lock is rechecked, so two threads racing here build only one
+        // instance.
         if (instance == null) {
             synchronized (IpLocationHelper.class) {
-                instance = new IpLocationHelper();
+                if (instance == null) {
+                    instance = new IpLocationHelper();
+                }
             }
         }
         return instance;
