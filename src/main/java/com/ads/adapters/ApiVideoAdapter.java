@@ -109,6 +109,9 @@ public class ApiVideoAdapter extends BaseVideoAdapter {
             return false;
         }
         int[] apiIds = ApiIdResolver.getApiIds(platId);
+        if (apiIds == null || apiIds.length < 2) {
+            return false;
+        }
         // The second entry of the resolved ids selects the API network for the view.
         int apiId = apiIds[1];
 
