@@ -74,19 +74,22 @@ public class AppLovinNativeAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Cleanup runs only once a native view exists. The view is removed only when rootView is
-        // set, and the loader is destroyed only when an ad was loaded.
+        // The view is removed only when it exists and rootView is set. The loader is destroyed
+        // whenever one was created, together with any loaded ad.
         if (maxNativeAdView != null) {
             if(rootView != null){
                 rootView.removeView(maxNativeAdView);
                 maxNativeAdView = null;
             }
+        }
 
-            if (nativeAdLoader != null && loadedNativeAd != null) {
+        if (nativeAdLoader != null) {
+            if (loadedNativeAd != null) {
                 nativeAdLoader.destroy(loadedNativeAd);
-                nativeAdLoader.destroy();
                 loadedNativeAd = null;
             }
+            nativeAdLoader.destroy();
+            nativeAdLoader = null;
         }
     }
     @Override
