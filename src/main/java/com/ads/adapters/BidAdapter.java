@@ -103,6 +103,13 @@ public abstract class BidAdapter {
     private AdRequestListener reqListener;
     private BannerCallbackListener bannerListener;
 
+    private final Runnable reLoadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            handle(0);
+        }
+    };
+
     private final Runnable timeOutRunnable = new Runnable() {
         @Override
         public void run() {
@@ -225,12 +232,16 @@ public abstract class BidAdapter {
 
     /** Starts the network's bid: the request for the bidding server, or the client-side bid. */
     public BidRequest handleBidder() {
+        double lastPrice = bidPrice;
         bidPrice = 0;
         bidPriceNotified = false;
         bidResultReceived = false;
         if (biddingType == AdsBidType.C2S && !isPreLoadBid()) {
+            boolean cached = isLoaded();
             if (!handle(0)) {
                 notifyBidPrice(0);
+            } else if (cached && !bidPriceNotified) {
+                notifyBidPrice(lastPrice);
             }
             return null;
         }
@@ -243,15 +254,11 @@ public abstract class BidAdapter {
 
     public void reLoad(long delayMs) {
         reloading = true;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                handle(0);
-            }
-        }, delayMs);
+        mHandler.postDelayed(reLoadRunnable, delayMs);
     }
 
     public void finish() {
+        mHandler.removeCallbacks(reLoadRunnable);
         mHandler.removeCallbacks(timeOutRunnable);
         state = STATE_DEFAULT;
         loadedTime = 0;
