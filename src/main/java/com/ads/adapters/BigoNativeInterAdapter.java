@@ -119,8 +119,8 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
         if (TextUtils.isEmpty(appId) || pid == null|| ctx == null || ((Activity)ctx).isFinishing() ) {
             return false;
         }
-        // The load starts only after SDK init succeeds. On init failure nothing is reported to the
-        // callback, yet true is still returned, so the outcome rests on requestTimeOut.
+        // The load starts only after SDK init succeeds. On init failure the request is reported as
+        // failed.
         BigoInitManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
@@ -136,6 +136,9 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("初始化失败");
+                if (!isTimeOut) {
+                    notifyRequestAdFail("init fail");
+                }
             }
         });
 
@@ -206,8 +209,8 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
                     return;
                 }
                 log("onAdLoaded");
-                // The ad is stored before the bid price is checked. A failed bid still leaves
-                // mNativeAd set, and isLoaded may then return true.
+                // The ad is stored before the bid price is checked. A failed bid destroys and
+                // clears it again.
                 mNativeAd = ad;
                 String creativeId = ad.getCreativeId();
                 log("creativeId:" + creativeId);
@@ -249,6 +252,7 @@ public class BigoNativeInterAdapter extends BaseInterstitialAdapter {
                     // In bidding mode a missing bid or a non-positive price is treated as a load
                     // failure.
                     if (mNativeAd.getBid() == null || mNativeAd.getBid().getPrice()<=0.0) {
+                        onFinishClearCache();
                         notifyRequestAdFail("bidding price null");
                         return;
                     }
