@@ -121,11 +121,14 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
+                    notifyRequestAdFail("init fail");
+                }
             }
         });
         // True means the request started, not that an ad loaded; the outcome arrives through
-        // adLoadListener, and an init failure reports nothing.
+        // adLoadListener, and an init failure is reported as a failed load.
         return true;
     }
 
