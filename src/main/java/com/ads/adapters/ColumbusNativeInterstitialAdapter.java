@@ -131,7 +131,11 @@ public class ColumbusNativeInterstitialAdapter extends BaseInterstitialAdapter{
 
 					@Override
 					public void onInitFail(Object o) {
-
+						if( isTimeOut  || ctx == null ||  ((Activity) ctx).isFinishing() ){
+							return;
+						}
+						log(" onInitFail");
+						notifyRequestAdFail("init fail");
 					}
 				});
 		return true;
