@@ -220,7 +220,7 @@ public class ColumbusS2sInterstitial extends BaseInterstitialAdapter{
         ColumbusSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback() {
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
 
             @Override
