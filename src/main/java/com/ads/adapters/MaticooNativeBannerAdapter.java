@@ -236,6 +236,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
                 public void run() {
                     if (cacheBannerView != null) {
                         addAdView(cacheBannerView);
+                        mNativeBannerView = cacheBannerView;
                     }
                 }
             });
