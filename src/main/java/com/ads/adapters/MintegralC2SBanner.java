@@ -34,7 +34,7 @@ public class MintegralC2SBanner extends BaseBannerAdapter {
     private MBBannerView mMBBannerView;
     /**
      * Bid kept from preLoadBid. startRequestAd loads its token, and win or loss notices are sent
-     * on it. It stays null until a bid arrives with both a token and a price.
+     * on it. It is null unless the latest bid arrived with both a token and a price.
      */
     private BidResponsed responsed;
     /**
@@ -129,6 +129,7 @@ public class MintegralC2SBanner extends BaseBannerAdapter {
                 // 预缓存失败回调
                 log("onFailed msg " + msg);
                 // A failed bid is reported as price 0.
+                responsed = null;
                 notifyBidPrice(0.0);
             }
 
@@ -145,6 +146,7 @@ public class MintegralC2SBanner extends BaseBannerAdapter {
                     responsed = bidResponsed;
                     notifyBidPrice(price);
                 } else {
+                    responsed = null;
                     notifyBidPrice(0.0);
                 }
             }
