@@ -58,11 +58,8 @@ public class MintegralC2sNativeBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // The listener, handler, campaign and cached view are all dropped, so startShowAd shows
+        // The handler, campaign and cached view are all dropped, so startShowAd shows
         // nothing until a new load renders again.
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
         if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
@@ -106,6 +103,7 @@ public class MintegralC2sNativeBannerAdapter extends BaseBannerAdapter {
             @Override
             public void onFailed(String msg) {
                 log("onFailed msg " + msg);
+                responsed = null;
                 notifyBidPrice(0);
             }
 
