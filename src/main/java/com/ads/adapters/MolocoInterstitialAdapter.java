@@ -79,7 +79,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
         String adId = ids[1];
 
         // adIdVals must be "appId,adUnitId"; loading begins only after init succeeds, and an init
-        // failure reports nothing.
+        // failure reports a request failure.
         MolocoSdkManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
@@ -88,7 +88,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;
