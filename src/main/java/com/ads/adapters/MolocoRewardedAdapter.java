@@ -81,6 +81,7 @@ public class MolocoRewardedAdapter extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object error) {
+                notifyRequestAdFail("onInitFail");
 
             }
         });
