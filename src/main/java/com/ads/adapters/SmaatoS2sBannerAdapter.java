@@ -80,10 +80,18 @@ public class SmaatoS2sBannerAdapter  extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // The banner is detached from the root and any pending image request is cancelled.
+        // The banner is detached from the root, its WebView destroyed, and any pending image
+        // request is cancelled.
         if (bannerLayout != null) {
             if (rootView != null) {
                 rootView.removeView(bannerLayout);
+            }
+            for (int i = bannerLayout.getChildCount() - 1; i >= 0; i--) {
+                View child = bannerLayout.getChildAt(i);
+                if (child instanceof WebView) {
+                    bannerLayout.removeView(child);
+                    ((WebView) child).destroy();
+                }
             }
             bannerLayout = null;
         }
@@ -132,8 +140,7 @@ public class SmaatoS2sBannerAdapter  extends BaseBannerAdapter {
             @Override
             public void run() {
                 int type = bidMediaBean.getMediaType();
-                // For any other media type nothing is rendered and neither success nor failure is
-                // reported, though startRequestAd has already returned true.
+                // For any other media type nothing is rendered and a failure is reported.
                 switch (type) {
                     case 1:
                         //html
@@ -144,6 +151,7 @@ public class SmaatoS2sBannerAdapter  extends BaseBannerAdapter {
                         renderImageBanner();
                         break;
                     default:
+                        notifyRequestAdFail("");
                         break;
                 }
             }
