@@ -155,7 +155,8 @@ public class BaseBidController extends BidController {
                 // The latch counts three groups, S2S, BKS and C2S, and each group must count down
                 // exactly once. A group counts down either here because it is empty, or later from
                 // its callback or from notifyBidAdapterLoad.
-                countDownLatch = new CountDownLatch(3);
+                final CountDownLatch latch = new CountDownLatch(3);
+                countDownLatch = latch;
                 final ConcurrentHashMap<Integer, BidRequest> requestS2SMap =
                         new ConcurrentHashMap<>();
 
@@ -225,7 +226,7 @@ public class BaseBidController extends BidController {
                     // The wait is the bid timeout plus one second, in milliseconds, so a 10 s
                     // timeout waits 11000 ms. If the value can't be parsed, 11000 is used. After a
                     // timeout the code goes on with whatever bids have arrived by then.
-                    countDownLatch.await(
+                    latch.await(
                             StringCodec.parseLong(mBidRequestOutTime * 1000.0 + 1000, 11000),
                             TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
@@ -240,7 +241,9 @@ public class BaseBidController extends BidController {
                 checkRequestComplete();
                 // The latch is cleared so that late callbacks skip countDown through their null
                 // checks.
-                countDownLatch = null;
+                if (countDownLatch == latch) {
+                    countDownLatch = null;
+                }
             }
 
         });
@@ -448,8 +451,9 @@ public class BaseBidController extends BidController {
             }
             // This counts down once, when the number of C2S entries in bidAdapters reaches the
             // number of configured C2S adapters. The contains check above stops an adapter from
-            // being counted twice.
-            if (backCount == c2sAdapters.size()) {
+            // being counted twice, and isC2SBack stops a second count down when an adapter
+            // reports again after the group is complete.
+            if (backCount == c2sAdapters.size() && !isC2SBack) {
                 isC2SBack = true;
                 if (countDownLatch != null) {
                     countDownLatch.countDown();
@@ -464,14 +468,14 @@ public class BaseBidController extends BidController {
         if (bidAdapters.isEmpty()) {
             return;
         }
-        // Only adapters with a positive price are told the result. Only index 0, the top bid, can
-        // receive a win; every other adapter is told it lost.
+        // Only adapters with a positive price are told the result. Only the current winner, or
+        // index 0 when there is none, can receive a win; every other adapter is told it lost.
         for (int i = 0; i < bidAdapters.size(); i++) {
             BidAdapter adapter = (BidAdapter) bidAdapters.get(i);
             if (adapter.getAdPrice() <= 0) {
                 continue;//价格大于0才处理
             }
-            if (i == 0) {
+            if (winAdapter != null ? adapter == winAdapter : i == 0) {
                 adapter.checkReceiveBidResult(isSuccess, price, "wtf", new HashMap<>());
             } else {
                 adapter.checkReceiveBidResult(false, price, "wtf", new HashMap<>());
@@ -864,10 +868,11 @@ public class BaseBidController extends BidController {
         BidThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (winAdapter == null) {
+                BidAdapter adapter = winAdapter;
+                if (adapter == null) {
                     return;
                 }
-                winAdapter.handle(0);
+                adapter.handle(0);
             }
         });
     }
