@@ -106,10 +106,10 @@ public class DAUClusterBidController extends BidController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                checkBiddingComplete();
                 // Clearing the latch makes late callbacks skip their countDown instead of touching
                 // a finished round.
                 countDownLatch = null;
+                checkBiddingComplete();
             }
         });
         reportBidderRequest();
@@ -408,7 +408,7 @@ public class DAUClusterBidController extends BidController {
             if (adAdapter.getAdPrice() <= 0) {
                 continue;
             }
-            adAdapter.receiveBidResult(false, bidMaxPrice, StringCodec.intToString(((BidAdapter) biddingAdapters.get(i)).getAdPlatId()), new HashMap<String, Object>());
+            adAdapter.receiveBidResult(false, bidMaxPrice, StringCodec.intToString(((BidAdapter) biddingAdapters.get(0)).getAdPlatId()), new HashMap<String, Object>());
         }
     }
 
