@@ -763,7 +763,7 @@ public class DAUGroupController extends BaseBidController {
             Entry entry = (Entry) iterator.next();
             BidAdapter adapter = (BidAdapter) entry.getValue();
             //中台 和离线返回已经加载完的广告
-            if ((outPlatAdapters.containsKey(adapter.getAdPlatId())) && offlineOutPlatAdapters.containsKey(adapter.getAdPlatId())) {
+            if ((outPlatAdapters.containsKey(adapter.getAdPlatId())) || offlineOutPlatAdapters.containsKey(adapter.getAdPlatId())) {
                 continue;
             }
             return true;
@@ -778,7 +778,7 @@ public class DAUGroupController extends BaseBidController {
         // Requests start at once only when the active config has no platforms and the new one
         // does.
         if (isNoPlatConfig(config) && !isNoPlatConfig(newConfig)) {
-            if (com.jh.sdk.AdsSdkFacade.getInstance().isRequestAds(config.adzCode)) {
+            if (com.jh.sdk.AdsSdkFacade.getInstance().isRequestAds((config != null ? config : newConfig).adzCode)) {
                 requestAdapters();
             }
         }
