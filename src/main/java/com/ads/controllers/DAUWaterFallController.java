@@ -288,11 +288,11 @@ public abstract class DAUWaterFallController extends BaseBidController {
 
                             }
                         } else {
-                            // The executor may have been shut down by a newer startRequestAd. In
-                            // that case the stale task is not re-queued.
+                            // A newer startRequestAd replaces the executor and task. In that case
+                            // the stale task is not re-queued.
                             if (waterExecutor != null && !waterExecutor.isShutdown()
-                                    && waterFallTask != null) {
-                                waterExecutor.execute(waterFallTask);
+                                    && waterFallTask == WaterFallTask.this) {
+                                waterExecutor.execute(WaterFallTask.this);
                             }
                         }
                     }
