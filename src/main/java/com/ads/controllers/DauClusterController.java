@@ -354,6 +354,7 @@ public class DauClusterController extends DAUClusterBidController {
             return adapter.getAdPrice();
         } else {
             cacheAdapters.remove(Integer.valueOf(adapter.getAdPlatId()));
+            countCache(adapter, false);
             if (adapter.getBiddingType() == AdsBidType.WTF) {
                 startAdapterReq(adapter, false, false);
             }
