@@ -39,6 +39,7 @@ public abstract class AccountBindListAdapter extends BaseAdapter implements View
      */
     public AccountBindListAdapter(Context context, ArrayList items, int visibleCount) {
         this.context = context;
+        this.items = items;
         if (!items.isEmpty()) {
             this.items = items.subList(0, 1);
                 this.visibleCount = 1;
@@ -51,6 +52,7 @@ public abstract class AccountBindListAdapter extends BaseAdapter implements View
      */
     public void updateData(ArrayList items, int visibleCount) {
 
+        this.items = items;
         if (!items.isEmpty()) {
             this.items = items.subList(0, 1);
             this.visibleCount = 1;
