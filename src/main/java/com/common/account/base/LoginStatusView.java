@@ -36,6 +36,7 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
 
     private DismissListener listener;
     private RelativeLayout mask;
+    private Handler successHandler;
 
     public LoginStatusView(Context context, String tag) {
         super(context);
@@ -140,6 +141,9 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
      * the popup.
      */
     private void showContainer(Activity activity) {
+        if (successHandler != null) {
+            successHandler.removeCallbacksAndMessages(null);
+        }
         removeFromParent();
         addMask(activity);
         setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
@@ -189,9 +193,9 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
         this.addView(iconView, iconViewParams);
 
 
-        // Rotates 0 to 306 degrees every 2 seconds. A repeat count of -1 means it repeats forever;
+        // Rotates 0 to 360 degrees every 2 seconds. A repeat count of -1 means it repeats forever;
         // it is never cancelled here and stops only with the view.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iconView, "rotation", 0f, 306.0f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(iconView, "rotation", 0f, 360.0f);
         animator.setDuration(2000);
         animator.setRepeatCount(-1);
         animator.start();
@@ -307,7 +311,8 @@ public abstract class LoginStatusView extends RelativeLayout implements LoginVie
         layoutSuccessText(successTextView, textParams);
         this.addView(successTextView, textParams);
         // close the success view automatically after a short delay
-        new Handler().postDelayed(new Runnable() {
+        successHandler = new Handler();
+        successHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
