@@ -139,7 +139,7 @@ public class LoginUtils {
                 int length = s.length();
                 int index = length / 2;
                 StringBuffer stringBuffer = new StringBuffer(s);
-                stringBuffer.replace(index + 1, length - 1, "***");
+                stringBuffer.replace(length > 4 ? index + 1 : index, Math.max(index + 1, length - 1), "***");
                 account = stringBuffer.toString() + "@" + split[1];
             } else {
                 if (account.contains("_")) {
@@ -151,7 +151,8 @@ public class LoginUtils {
             }
 
         } catch (Exception e) {
-            DebugLog.log("Account-LOGIN3.0", "mkNumber: " + account);
+            logAccount("mkNumber: " + account);
+            account = "***";
         }
         return account;
 
