@@ -41,6 +41,7 @@ public class KeyboardAwareOverlayView extends FrameLayout {
     private String maskTag = "LOGIN_NO_TOUCH_TAG";
     private com.common.game.KeyboardHelper keyboardHelper;
     private boolean hideOthers;
+    private ViewTreeObserver.OnGlobalLayoutListener siblingLayoutListener;
 
     public KeyboardAwareOverlayView(@NonNull Context context) {
         super(context);
@@ -129,6 +130,12 @@ public class KeyboardAwareOverlayView extends FrameLayout {
 		// have run, or decorView and keyboardHelper are null and this throws.
 		adjustForKeyboard( this);
 		keyboardHelper.unregisterLayoutListener();
+		if (siblingLayoutListener != null) {
+			// Detached by now, so this view's own observer is no longer the window's; the
+			// decor view's is the one the listener was merged into.
+			decorView.getViewTreeObserver().removeOnGlobalLayoutListener(siblingLayoutListener);
+			siblingLayoutListener = null;
+		}
     }
 
     public int dpToPx(float dp) {
@@ -170,7 +177,7 @@ public class KeyboardAwareOverlayView extends FrameLayout {
 					adjustForKeyboard( contentView);
 				}
 			});
-			getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			siblingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					if (!hideOthers) {
@@ -189,7 +196,8 @@ public class KeyboardAwareOverlayView extends FrameLayout {
 						contentView.setVisibility(VISIBLE);
 					}
 				}
-			});
+			};
+			getRootView().getViewTreeObserver().addOnGlobalLayoutListener(siblingLayoutListener);
 		}
     }
 }
