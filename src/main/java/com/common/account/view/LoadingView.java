@@ -33,6 +33,8 @@ public class LoadingView extends RelativeLayout implements LoginView {
     //背景遮罩
     private RelativeLayout maskView;
 
+    private ObjectAnimator anim;
+
     /**
      * Tag is how LoginViewManager finds an existing instance to finish before creating a new one;
      * padding is zeroed so the icon centres in the 100dp box.
@@ -56,8 +58,8 @@ public class LoadingView extends RelativeLayout implements LoginView {
     }
 
     /**
-     * Each call adds the mask, this view and a new spinning icon; calling it twice without finish
-     * adds this view to a second parent and the addContentView call throws.
+     * Each call first removes any earlier display, then adds the mask, this view and a new
+     * spinning icon.
      */
     public LoadingView showRequestingView(){
         logStatus(" showRequestingView 展示登录小状态窗");
@@ -68,6 +70,7 @@ public class LoadingView extends RelativeLayout implements LoginView {
         if ( appActivity ==null || appActivity.isFinishing()) {
             return this;
         }
+        removeFromWindow();
         // The mask goes in first so this box is stacked above it and stays touchable.
         addMaskView(appActivity);
         setBackgroundResource( ResourceHelper.getResourceId("drawable","login_shape_round_bg_white"));
@@ -87,10 +90,9 @@ public class LoadingView extends RelativeLayout implements LoginView {
         this.addView( logImg, imgLayoutParams);
         // Rotates 0 to 306 degrees (360 * 0.85) over 2000 ms and restarts from 0, so each cycle
         // jumps back by 54 degrees.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(logImg, "rotation", 0f, 360 * 0.85f);
+        anim = ObjectAnimator.ofFloat(logImg, "rotation", 0f, 360 * 0.85f);
         anim.setDuration(2000);
-        // Runs until the icon is removed; removeFromWindow drops the icon but never cancels the
-        // animator.
+        // Runs until removeFromWindow cancels it along with dropping the icon.
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
         return this;
@@ -134,6 +136,10 @@ public class LoadingView extends RelativeLayout implements LoginView {
     //把自己从窗口移除
     private void removeFromWindow() {
         logStatus(" 移除小状态窗");
+        if (anim != null) {
+            anim.cancel();
+            anim = null;
+        }
         // Children are dropped first so a later showRequestingView starts with an empty box.
         this.removeAllViews();
         ViewGroup container = (ViewGroup) this.getParent();
