@@ -388,6 +388,8 @@ public class ActProxy {
     public void dispatchPointerCaptureChanged(boolean hasCapture, ValueProvider callback) {
         if (activeTemplate != null) {
             activeTemplate.onPointerCaptureChanged(hasCapture, callback);
+        } else {
+            callback.provide();
         }
     }
 
