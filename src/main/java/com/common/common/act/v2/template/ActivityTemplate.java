@@ -99,11 +99,10 @@ public abstract class ActivityTemplate extends Activity {
         return dispatchKeyEvent(event);
     }
     /**
-     * Writes dispatchKeyEventCall, not dispatchTouchEventCall, so touch and key dispatch share one
-     * provider and each replaces the other's.
+     * Writes dispatchTouchEventCall, kept apart from the key dispatch provider.
      */
     public boolean dispatchTouchEvent(MotionEvent ev, ValueProvider dispatchKeyEventCall) {
-        this.dispatchKeyEventCall = dispatchKeyEventCall;
+        this.dispatchTouchEventCall = dispatchKeyEventCall;
         return dispatchTouchEvent(ev);
     }
     public Activity getAct() {
@@ -285,12 +284,11 @@ public abstract class ActivityTemplate extends Activity {
         return super.dispatchKeyEvent(event);
     }
     /**
-     * Reads the same shared field as dispatchKeyEvent, so a key provider also answers touch
-     * dispatch.
+     * Reads dispatchTouchEventCall, so only a touch provider answers touch dispatch.
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if(dispatchKeyEventCall != null) {
-            return (boolean) dispatchKeyEventCall.provide();
+        if(dispatchTouchEventCall != null) {
+            return (boolean) dispatchTouchEventCall.provide();
         }
         return super.dispatchTouchEvent(ev);
     }
