@@ -38,6 +38,8 @@ class ImageDownloadTask extends BackgroundTask {
 
         FileOutputStream out = null;
 
+        File file = null;
+
         try {
 
             URL url = new URL(this.url);
@@ -56,7 +58,7 @@ class ImageDownloadTask extends BackgroundTask {
 
             //写出文件
 
-            File file = new File(fileDir, imgName + ".png");
+            file = new File(fileDir, imgName + ".png");
 
             //如果文件不存在会帮助创建
 
@@ -80,11 +82,21 @@ class ImageDownloadTask extends BackgroundTask {
 
                 ((Activity)context).runOnUiThread(new SuccessNotifier(this));
 
+            } else {
+
+                throw new IOException("code:" + code);
+
             }
 
         } catch (IOException e) {
 
             e.printStackTrace();
+
+            if (file != null) {
+
+                file.delete();
+
+            }
 
             //会在UI线程运行
 
