@@ -77,7 +77,9 @@ public class ManagerClient {
     }
 
     public static <T> void unregisterManager(Class<T> clazz) {
-        // This runs without the managerCache lock that the other methods take.
-        managerCache.remove(clazz);
+        // This takes the same managerCache lock as the other methods.
+        synchronized (managerCache) {
+            managerCache.remove(clazz);
+        }
     }
 }
