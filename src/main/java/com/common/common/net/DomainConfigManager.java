@@ -244,7 +244,7 @@ public class DomainConfigManager {
             LogUtil.log(logTag, "CONFIG MAP = " +configMap.toString());
         }catch (Exception e) {
             e.printStackTrace();
-            BuglyReporter.postCatchedException(new Throwable("Resolve urlseparate error", e.getCause()));
+            BuglyReporter.postCatchedException(new Throwable("Resolve urlseparate error", e));
         }
 
     }
