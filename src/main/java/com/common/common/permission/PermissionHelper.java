@@ -88,7 +88,7 @@ public class PermissionHelper {
 
         // Returns false for other request codes so the caller can route the result elsewhere.
         if (requestCode == this.callback.getRequestCode()) {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
 
             for (int m = 0; m < grantResults.length; m++) {
                 int grantResult = grantResults[m];
