@@ -78,7 +78,7 @@ public class PermissionRequester {
             } else {
                 permissions = writeExternalStorage ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        } else if (permission.contains("_LOCATION")) {
+        } else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (coarseLocation && fineLocation) {
                 permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             } else {
