@@ -33,8 +33,8 @@ public class RequestStatisticHelper {
     }
 
     /**
-     * uuid may be null on the fail path. A null key or value makes ConcurrentHashMap throw, so a
-     * remotecfg failure without uuid would throw here.
+     * uuid may be null on the fail path. A null key or value makes ConcurrentHashMap throw, so the
+     * count lookup and removal are skipped when uuid is null.
      */
     private void reportStatus(String host, String bizid, String errortype, String errormsg, String uuid, String status, int duration) {
 
@@ -59,9 +59,11 @@ public class RequestStatisticHelper {
             } else {
                 // An end event with no recorded start (or one already removed) reports count 0.
                 // The entry is removed so the map does not grow with finished requests.
-                Integer count = (Integer) requestCounts.get(uuid);
+                Integer count = uuid != null ? (Integer) requestCounts.get(uuid) : null;
                 eventMap.put("count", count != null ? count : 0);
-                requestCounts.remove(uuid);
+                if (uuid != null) {
+                    requestCounts.remove(uuid);
+                }
             }
         }
         eventMap.put("uuid", uuid);
