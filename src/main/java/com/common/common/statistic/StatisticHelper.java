@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public abstract class StatisticHelper {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Created lazily on first use and shared by every asynchronous track call.
@@ -168,7 +168,7 @@ public abstract class StatisticHelper {
                     try {
                         // getString throws JSONException when the key is missing; the exception is
                         // caught, so the event is still stored.
-                        String gamename = (new JSONObject(params.toString())).getString("game_name");
+                        String gamename = (new JSONObject(params)).getString("game_name");
                         if (LogUtil.debug) {
                             LogUtil.log("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gamename);
                         }
@@ -178,7 +178,7 @@ public abstract class StatisticHelper {
                     }
                 } else if ("game_start".equals(startEventName) || "game_continue".equals(startEventName)) {
                     try {
-                        String level = (new JSONObject(params.toString())).getString("mode_level");
+                        String level = (new JSONObject(params)).getString("mode_level");
                         if (LogUtil.debug) {
                             LogUtil.log("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + level);
                         }
@@ -204,7 +204,7 @@ public abstract class StatisticHelper {
                     // The flush list is read from online config once, on the first stored event,
                     // and cached for the rest of the process. Later config changes are not seen.
                     if (flushEvents == null) {
-                        flushEvents = new ArrayList();
+                        ArrayList list = new ArrayList();
                         Object FLUSHEVENTSStr = com.common.common.OnlineConfig.getOnlineConfigParams("dbt_flush_events");
 
                         String FLUSHEVENTS = ReflectUtils.toStringOr(FLUSHEVENTSStr, "");
@@ -215,12 +215,13 @@ public abstract class StatisticHelper {
                             // Full-width commas are treated as separators too; "a，b" gives [a, b].
                             String[] testArry = FLUSHEVENTS.replace("，", ",").split(",");
                             for (String s : testArry) {
-                                flushEvents.add(s.trim());
+                                list.add(s.trim());
                             }
                         }
                         if (LogUtil.debug) {
-                            Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + flushEvents.toString());
+                            Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + list.toString());
                         }
+                        flushEvents = list;
                     }
                     // A listed event makes the store flush immediately instead of waiting.
                     if (flushEvents.contains(startEventName)) {
@@ -231,7 +232,7 @@ public abstract class StatisticHelper {
         }
     }
 
-    private static ArrayList flushEvents;
+    private static volatile ArrayList flushEvents;
 
     // No options, or a single 0, matches every target.
     public static boolean matchesFilterFlag(int targetValue, int... options) {
