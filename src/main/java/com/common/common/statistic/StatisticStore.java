@@ -370,6 +370,12 @@ public abstract class StatisticStore {
             }
             preInit(UserAppHelper.getApplication());
         }
+        if (isFiltered(eventId)) {
+            if (StatLogger.enabled) {
+                StatLogger.logInfo("COM-NDStatisticHelper", eventId + "在过滤名单中，不上报");
+            }
+            return;
+        }
         try {
             JSONObject eventValueJson = new JSONObject(eventValue);
             JSONObject finalEventValue = buildEventParams(UserAppHelper.getApplication(), eventValueJson);
@@ -455,7 +461,7 @@ public abstract class StatisticStore {
 
     private static void refreshTempProps() {
         tempProps = UserInfoAgent.getInstance().getBaseInfo();
-        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserInfoAgent.getInstance().getUserId());
+        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", tempProps == null ? "" : tempProps.toString());
     }
 
     private static void logInfo(String msg) {
