@@ -119,6 +119,9 @@ class MMKVStoreImpl implements KeyValueStore {
                 if (key == null || value == null) {
                     continue;
                 }
+                if (mmkv.containsKey(prefixKey(key))) {
+                    continue;
+                }
                 if (value instanceof Boolean) {
                     putBoolean(key, (Boolean) value);
                 } else if (value instanceof Integer) {
@@ -164,8 +167,8 @@ class MMKVStoreImpl implements KeyValueStore {
             return mmkv.allKeys();
         }
         List<String> keys = new ArrayList<>();
-        // allKeys may be null for an empty file, and this method then returns null; clear() would
-        // then throw on iterating.
+        // allKeys may be null for an empty file, and this method then returns null; clear() then
+        // has nothing to remove.
         String[] all = mmkv.allKeys();
         if (all == null) {
             return null;
@@ -195,6 +198,9 @@ class MMKVStoreImpl implements KeyValueStore {
         // Removes only this namespace's keys without migrating, so untouched SharedPreferences
         // data can still appear on a later read.
         String[] keys = getAllKeys();
+        if (keys == null) {
+            return;
+        }
         for (String key : keys) {
             key = prefixKey(key);
             mmkv.removeValueForKey(key);
