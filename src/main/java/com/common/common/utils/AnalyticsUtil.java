@@ -116,6 +116,7 @@ public abstract class AnalyticsUtil {
     public static void trackEventOnceSimple(String counter) {
         boolean isTracked = UserAppHelper.getBooleanPref("app_event_" + counter, false);
         if (!isTracked) {
+            trackCount(counter);
             // 记录已经记录此事件
             UserAppHelper.setBooleanPref("app_event_" + counter, true);
         }
