@@ -613,7 +613,13 @@ public abstract class DevicesUtils {
         String cpuAbi = "unKnow";
         try {
             Process cpuInfoProc = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-            cpuAbi = new BufferedReader(new InputStreamReader(cpuInfoProc.getInputStream())).readLine();
+            BufferedReader cpuInfoReader = new BufferedReader(new InputStreamReader(cpuInfoProc.getInputStream()));
+            try {
+                cpuAbi = cpuInfoReader.readLine();
+            } finally {
+                cpuInfoProc.destroy();
+                cpuInfoReader.close();
+            }
             LogUtil.d("COM-DevicesUtils", "cpu abi 为 " + cpuAbi);
         } catch (IOException e) {
             LogUtil.d("COM-DevicesUtils", "获取 cpu abi 失败，返回 unKnow");
