@@ -3,6 +3,7 @@ package com.common.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -223,9 +224,9 @@ public class NotchScreenUtils {
                             hasNotch = true;
                             DebugLog.log("COM-NotchInScreen", "获取异形屏数量:" + rects.size());
 
-                            // Only an explicitly requested portrait orientation uses the vertical
-                            // extent; any other value, including unspecified, takes the width.
-                            if(((Activity) localContext).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                            // The current portrait orientation uses the vertical extent; any other
+                            // orientation takes the width.
+                            if(localContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                             {
                                 // 竖屏状态
                                 DebugLog.log("COM-NotchInScreen", "竖屏状态，下高度-上高度");
