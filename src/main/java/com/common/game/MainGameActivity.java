@@ -468,7 +468,7 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
      */
     public void addWelcomeImageView() {
         if (weclomeBgView != null) {
-            removeWeclomeBg();
+            removeWelcomeImageView();
         }
 
         u3dStartDur = System.currentTimeMillis();
