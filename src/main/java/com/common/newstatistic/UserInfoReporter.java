@@ -108,12 +108,14 @@ public class UserInfoReporter {
     /** The user's id on this install, made once. */
     public String getUserId() {
         Context context = config.getContext();
-        String id = SharedPreferencesUtil.getInstance().getString(context, PREF_USER_ID, "");
-        if (id.isEmpty()) {
-            id = UUID.randomUUID().toString();
-            SharedPreferencesUtil.getInstance().setString(context, PREF_USER_ID, id);
+        synchronized (UserInfoReporter.class) {
+            String id = SharedPreferencesUtil.getInstance().getString(context, PREF_USER_ID, "");
+            if (id.isEmpty()) {
+                id = UUID.randomUUID().toString();
+                SharedPreferencesUtil.getInstance().setString(context, PREF_USER_ID, id);
+            }
+            return id;
         }
-        return id;
     }
 
     public synchronized JSONObject getBaseInfo() {
