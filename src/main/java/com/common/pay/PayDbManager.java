@@ -65,10 +65,10 @@ public class PayDbManager {
             for (int i = 0; i < datas.size(); i++) {
                 PayData d = datas.get(i);
                 if (!TextUtils.isEmpty(d.orderNum) && !"1000000000000000000000000".equals(d.orderNum)) {
-                    builder.append(d.orderNum);
-                    if (i < datas.size() - 1) {
+                    if (builder.length() > 0) {
                         builder.append(",");
                     }
+                    builder.append(d.orderNum);
                 }
             }
             return builder.toString();
