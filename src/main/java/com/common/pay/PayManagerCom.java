@@ -1076,6 +1076,14 @@ public class PayManagerCom {
                 if (data == null) {
                     fixOrderList = new ArrayList<Map<String, String>>();
                     refundOrderList = new ArrayList<Map<String, String>>();
+                    if (getFixOrdersByPlatCallback != null) {
+                        queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
+                        getFixOrdersByPlatCallback.getFixOrdersByPlatCallback(fixOrderList);
+                    }
+                    if (getRefundProductCallback != null) {
+                        queryRefundOrders = UNFINISH_ORDER_QUERIED;
+                        getRefundProductCallback.onRefundProductCallback(refundOrderList);
+                    }
                     return;
                 }
 
