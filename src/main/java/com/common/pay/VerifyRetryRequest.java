@@ -25,8 +25,8 @@ public class VerifyRetryRequest {
      */
     private RetryHandler handler;
     /**
-     * Shared by the singleton, so a new request replaces the callback that pending retries of an
-     * earlier one will use.
+     * Shared by the singleton and replaced by each new request; pending retries of an earlier one
+     * keep the callback of their own request.
      */
     private PayVerifyCallback callback;
 
@@ -71,7 +71,7 @@ public class VerifyRetryRequest {
                         if (delayTimes > 0) {
                             Message m = Message.obtain();
                             m.what = 0xabc;
-                            m.obj = type;
+                            m.obj = new Object[]{type, callback};
                             Bundle bundle = new Bundle();
                             // The bean must implement Serializable or this cast throws
                             // ClassCastException.
@@ -92,7 +92,7 @@ public class VerifyRetryRequest {
                         if (delayTimes > 7) {
                             Message m = Message.obtain();
                             m.what = 0xabc;
-                            m.obj = type;
+                            m.obj = new Object[]{type, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) bean);
                             bundle.putString("baseUrl", baseUrl);
@@ -131,7 +131,9 @@ public class VerifyRetryRequest {
             super.handleMessage(msg);
             // 0xabc only tags retry messages; any other message is ignored.
             if (msg.what == 0xabc) {
-                Type errorType = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type errorType = (Type) objs[0];
+                PayVerifyCallback retryCallback = (PayVerifyCallback) objs[1];
                 Bundle bundle = msg.getData();
                 Object bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -142,9 +144,8 @@ public class VerifyRetryRequest {
                     LogUtil.logInfo(NetUtil.TAG, "COMVerifyRetryNetUtil---instance is null");
                     return;
                 }
-                // Uses the callback stored on the instance at handling time, not the one from the
-                // original call.
-                instance.sendWithRetry(bean, baseUrl, action, errorType, delayTimes, instance.callback);
+                // Uses the callback from the original call carried in the message.
+                instance.sendWithRetry(bean, baseUrl, action, errorType, delayTimes, retryCallback);
             }
         }
     }
