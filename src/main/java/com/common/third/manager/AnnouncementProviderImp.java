@@ -98,14 +98,14 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     public void showAnnouncementDialog(AnnouncementGetInfoResponse response) {
         log("showAnnouncementDialog---response:" + response);
         if (response != null && response.getData() != null && response.getData().getAnnouncementInfoDTO() != null) {
-            //保存本次展示的信息
-            saveAnnouncementInfo(response);
             //判断展示类型号
             int announcementType = response.getData().getAnnouncementInfoDTO().getAnnouncementType();
             Activity activity = (Activity) UserAppHelper.getInstance().getAppContext();
             int styleId = activity.getResources().getIdentifier("policy_dialog_style", "style", activity.getPackageName());
             if (announcementType == 1) {
                 //纯文本
+                //保存本次展示的信息
+                saveAnnouncementInfo(response);
                 DialogHelper.beforeShowDialog();
                 dialog = new TextAnnouncementDialog(activity, styleId);
                 dialog.setAnnouncementData(response);
@@ -117,6 +117,8 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
                     @Override
                     public void onSuccess(String result) {
                         log("onSuccess:" + result);
+                        //保存本次展示的信息
+                        saveAnnouncementInfo(response);
                         DialogHelper.beforeShowDialog();
                         ImageAnnouncementDialog imageDialog = new ImageAnnouncementDialog(activity, styleId);
                         dialog = imageDialog;
