@@ -187,7 +187,9 @@ public class AppsFlyerProvider2 {
             if (delayDone) {
                 log( "延时上报结束");
                 AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + ThirdPartyKeys.getInstance().getAppKey(), application);
+                canReport = true;
                 logWarn("AppsFlyer init success");
+                onDelayedNextDayStart();
             }
         }
     }
@@ -457,6 +459,7 @@ public class AppsFlyerProvider2 {
         if (delayReport) {
             AppsFlyerLib.getInstance().waitForCustomerUserId(true);
         } else {
+            setupConsent();
             AppsFlyerLib.getInstance().setCustomerUserId(DevicesUtils.getNetworkOperator() + "|" + ThirdPartyKeys.getInstance().getAppKey());
             logWarn("AppsFlyer init success");
         }
