@@ -227,10 +227,12 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
      */
     private static String execAndFindLine(String command, String query) {
         String res = "";
+        Process proc = null;
+        BufferedReader in = null;
         try {
-            Process proc = Runtime.getRuntime().exec(command);
+            proc = Runtime.getRuntime().exec(command);
             InputStreamReader reader = new InputStreamReader(proc.getInputStream());
-            BufferedReader in = new BufferedReader(reader);
+            in = new BufferedReader(reader);
             while (true) {
                 String str = in.readLine();
                 // 找到目标行时返回该行，读完仍未找到时返回 null
@@ -241,6 +243,17 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return res;
     }
@@ -492,7 +505,8 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
     public String getMac() {
         String s = getMacAddress();
         if (s != null && s.length() > 17) {
-            return s.substring(0, 16);
+            s = s.trim();
+            return s.length() > 17 ? s.substring(0, 17) : s;
         }
         return s;
     }
@@ -622,6 +636,9 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
                 simSerial = ((TelephonyManager) UserAppHelper.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
             } catch (Exception e) {
                 ExceptionLogger.logException(e);
+            }
+            if (simSerial == null) {
+                simSerial = "";
             }
             if (simSerial != null && simSerial.length() > 20) {
                 simSerial = simSerial.substring(0, 20);
