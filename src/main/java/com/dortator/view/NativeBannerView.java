@@ -324,8 +324,15 @@ public class NativeBannerView extends RelativeLayout {
         rootView.setBackgroundColor(Color.WHITE);
         ViewGroup nativeAdLayout = builder.getNativeAdLayout();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The caller's native ad layout is reparented here. If it already has a parent, addView
-        // throws.
+        // The caller's native ad layout and the reused Builder views are detached from any
+        // earlier parent first, so they can be reparented here on every render.
+        removParentView(nativeAdLayout);
+        removParentView(builder.getAdOptionsView());
+        removParentView(builder.getIconView());
+        removParentView(builder.getMediaView());
+        removParentView(builder.getActionView());
+        removParentView(builder.getTitleView());
+        removParentView(builder.getDescView());
         rootView.addView(nativeAdLayout, lp);
 
 
