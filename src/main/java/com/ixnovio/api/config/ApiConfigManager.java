@@ -18,7 +18,7 @@ import ThreadUtil.ThreadPools;
  * or if reading fails.
  */
 public class ApiConfigManager {
-    private static ApiConfigManager instance;
+    private static volatile ApiConfigManager instance;
     private static ConfigRootBean mApiConfig;
     ApiIdResolver requestUtil;
     ScheduledExecutorService scheduler = ThreadPools.newSingleThreadScheduled("ad-dbt46-apiAds");
@@ -31,8 +31,8 @@ public class ApiConfigManager {
     private static String AdsCfgFileName = "AdsCfg.json";
 
     /**
-     * Double-checked locking without volatile on instance; callers on different threads may see a
-     * partly built object.
+     * Double-checked locking with volatile on instance; callers on different threads see a fully
+     * built object.
      */
     public static ApiConfigManager getInstance() {
         if (instance == null) {
