@@ -101,6 +101,7 @@ public class DAULocalConfig {
             }
         } catch (RuntimeException e) {
             LogUtil.LogDByDebug("bad ad config: " + e);
+            configs.clear();
         }
         return configs;
     }
