@@ -329,7 +329,7 @@ public class AdsSdkFacade {
             public void onConfigChange() {
                 // A new config replaces adzConfigs before the managers are rebuilt; initAdsManager
                 // then re-runs init only for ad types whose listener has already been registered.
-                adzConfigs = DAULocalConfig.getInstance().loadConfig(context);
+                loadLocalConfig(context);
                 ReportParamsManager.getInstance().setReportParams(context);
                 reSetConfig();
                 resetSpaceTime();
@@ -602,6 +602,9 @@ public class AdsSdkFacade {
         if (splashConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(splashConfig)) {
             splashManager = getAdsManager(splashConfig.adzUnionType);
             if (splashManager != null) {
+                if (hotSplashRootView == null) {
+                    hotSplashRootView = new RelativeLayout(context);
+                }
                 splashManager.initAndLoadHotSplash(hotSplashRootView, splashConfig, context, hotSplashEvents);
             }
         }
@@ -660,7 +663,7 @@ public class AdsSdkFacade {
     }
 
     private void initBannerRootViewIfNeed(Context context){
-        if (mBannerRootView == null) {
+        if (mBannerRootView == null && context instanceof Activity) {
             mBannerRootView = new RelativeLayout(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             ((Activity) context).addContentView(mBannerRootView, params);
