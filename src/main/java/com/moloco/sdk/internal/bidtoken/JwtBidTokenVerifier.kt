@@ -21,7 +21,7 @@ internal class JwtBidTokenVerifier : BidTokenGenerator {
     override suspend fun generate(token: String): VerifyResult {
         // Decoding runs on the bid token dispatcher, keeping Base64 and JSON work off the caller's
         // thread.
-        return withContext(BidTokenDispatchers.dispatcher()) {
+        return withContext(BidTokenDispatchers.ioContext) {
             try {
                 // Expects a prefix before the first colon; the JWT is the second part. A token
                 // without a colon throws and becomes a failure.
@@ -34,7 +34,7 @@ internal class JwtBidTokenVerifier : BidTokenGenerator {
                 val jobjectPayload = JSONObject(payloadJson)
                 // exp is wrapped directly as epoch millis without unit conversion.
                 VerifySuccess(
-                    expiredTime = TimeMillis(epochMillis = jobjectPayload.getLong("exp"))
+                    expiredTime = TimeMillis(jobjectPayload.getLong("exp"))
                 )
             } catch (e: Exception) {
                 // Any parse, index or missing-claim error is reported as a failure with code -1
