@@ -88,11 +88,10 @@ internal class VastAdRenderer(
     }
 
     /**
-     * Click events are flushed when display starts, before DisplayStarted is emitted, and later
-     * calls send nothing more.
+     * Impression events are flushed when display starts, before DisplayStarted is emitted.
      */
     override fun onDisplayStarted() {
-        decEvents.flushClickEvents()
+        decEvents.flushImpressionEvents()
         emitEvent(DecEvent.DisplayStarted)
     }
 
@@ -101,17 +100,18 @@ internal class VastAdRenderer(
     }
 
     /**
-     * Impressions are flushed when the ad finishes, not when it starts.
+     * Impressions are also flushed when the ad finishes.
      */
     override fun onFinish() {
         decEvents.flushImpressionEvents()
     }
 
     /**
-     * Without a click-through URL a click does nothing: nothing is tracked, no link is opened and
+     * Without a click-through URL a click only flushes click events: no link is opened and
      * no event is emitted.
      */
     override fun onClick(position: UserEventBuilderService.Ui.ClickPosition) {
+        decEvents.flushClickEvents()
         dec.clickThroughUrl?.let {
             decEvents.flushClickThroughEvents(position)
             externalLinkHandler.openLink(it)
