@@ -12,17 +12,17 @@ import java.util.HashMap;
 
 public class DeviceIdentifiers {
 
-    private static DeviceIdentifiers sInstance;
+    private static volatile DeviceIdentifiers sInstance;
 
     private String sdkId;
     private String packageName;
     private String countryCode;
     private String customDeviceId;
 
-    private String gaid;
+    private volatile String gaid;
     private boolean gaidEnabled = true;
     private boolean adTrackingRestricted;
-    private boolean gaidLimited;
+    private volatile boolean gaidLimited;
     private boolean oaidEnabled = true;
     private String oaid;
     private boolean oaidLimited;
@@ -57,8 +57,8 @@ public class DeviceIdentifiers {
     }
 
     /**
-     * Double-checked locking. sInstance is not volatile, so a thread outside the lock may see a
-     * partly built instance.
+     * Double-checked locking. sInstance is volatile, so a thread outside the lock sees a fully
+     * built instance.
      */
     public static DeviceIdentifiers getInstance() {
         DeviceIdentifiers identifiers = sInstance;
