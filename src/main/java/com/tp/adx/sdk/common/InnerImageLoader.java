@@ -12,7 +12,7 @@ import com.tp.adx.sdk.util.ResourceEntry;
  * first created.
  */
 public class InnerImageLoader {
-    private static InnerImageLoader instance;
+    private static volatile InnerImageLoader instance;
     private ImageLoader loader;
     private Context context;
 
@@ -21,7 +21,7 @@ public class InnerImageLoader {
     }
 
     public static InnerImageLoader getInstance() {
-        // instance is not volatile, so this double-checked lock can expose a partly built loader
+        // instance is volatile, so this double-checked lock publishes only a fully built loader
         // to other threads.
         if (instance == null) {
             synchronized (InnerImageLoader.class) {
