@@ -94,7 +94,8 @@ public class HttpClient2 {
                         // pause grows with each attempt.
                         Thread.sleep((long) this.connectTimeout);
                     } catch (InterruptedException interrupted) {
-                        // An interrupt ends the loop, and the interrupt flag is not restored.
+                        // An interrupt ends the loop, and the interrupt flag is restored.
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 } else {
