@@ -85,6 +85,9 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 
 			//上报来源数据
 			reportInstallReferrer(referrerUrl, clickTime, installBeginTime, referrerClickServerTime, installBeginServerTime, version, instantExperienceLaunched, referrerData);
+
+			//保存标志位
+			SharedPreferencesUtil.getInstance().setBoolean("install_referrer_result", true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e("GoogleInstallReferrerManager", "getInstallReferrerInfo exception " + e.getMessage());
@@ -99,7 +102,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 		String source_package = (String) referrerData.get("utm_source_package");
 
 		if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(source_package) && UserAppHelper.getApplication() != null) {
-			adsMediaSourceId = source + "|";
+			adsMediaSourceId = source + "|" + source_package;
 
 			SharedPreferencesUtil.getInstance().setString(UserAppHelper.getApplication(), "ADS_MEDIA_SOURCE_ID", adsMediaSourceId);
 		}
@@ -242,9 +245,6 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
 								// Connection established.
 
 								queryInstallReferrer();
-
-								//保存标志位
-								SharedPreferencesUtil.getInstance().setBoolean("install_referrer_result", true);
 
 								//关闭连接
 								closeReferrerClient();
