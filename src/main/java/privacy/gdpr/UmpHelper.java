@@ -94,9 +94,9 @@ public class UmpHelper {
                 reportConsentResult(reportType, consents);
             }
             this.purposeConsents = consents;
-            // Consent counts as given unless the string is exactly "0", so an empty string also
-            // counts as consent.
-            this.userConsent = !"0".equals(consents);
+            // Consent counts as given unless the string is non-empty and holds no "1", so an
+            // empty string also counts as consent.
+            this.userConsent = TextUtils.isEmpty(consents) || consents.contains("1");
             // A null inEur, as from the privacy options form, keeps the previous EEA flag.
             if (inEur != null) {
                 this.locationInEur = inEur;
