@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ThreadUtil.ThreadPools;
@@ -94,9 +95,9 @@ public class OnlineTimeAgent {
     }
 
     public void addListener(LiveTimeListener listener) {
-        // The list is not synchronized, yet the timer thread iterates it, so adding during a
-        // report can race.
-        if (listeners == null) listeners = new ArrayList<LiveTimeListener>();
+        // A copy-on-write list lets the timer thread iterate it while listeners are being
+        // added.
+        if (listeners == null) listeners = new CopyOnWriteArrayList<LiveTimeListener>();
         listeners.add(listener);
     }
 
@@ -111,7 +112,7 @@ public class OnlineTimeAgent {
     public void onAppEnd() {
         if (timerTask == null) return;
         writeLog("触发结束");
-        timerTask.flush();
+        if (!backgrounded) timerTask.flush();
     }
 
     public void onAppBackground() {
@@ -176,11 +177,10 @@ public class OnlineTimeAgent {
             value.put("_duration", seconds);
             StatisticHelper.trackEvent("app_run", value);
 
-            // The null and empty checks use this local copy, but the loop then reads the field
-            // again.
+            // The null and empty checks and the loop all use this local copy.
             List<LiveTimeListener> mylisteners = listeners;
             if (mylisteners != null && !mylisteners.isEmpty()) {
-                for (LiveTimeListener listener : listeners) {
+                for (LiveTimeListener listener : mylisteners) {
                     if (listener != null)
                         listener.onLiveTimeUpdate(totalSeconds, seconds);
                 }
