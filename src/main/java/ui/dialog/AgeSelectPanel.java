@@ -274,6 +274,7 @@ public class AgeSelectPanel {
                 // Both options are disabled on the first tap, so only one result can be reported.
                 optionTwoLayout.setClickable(false);
                 optionOneLayout.setClickable(false);
+                closeButton.setClickable(false);
                 optionOneLayout.setBackgroundResource(R.drawable.bg_deep_radius_23);
                 optionOneText.setTextColor(COLOR_WHITE);
                 optionOneCheck.setVisibility(View.VISIBLE);
@@ -284,6 +285,7 @@ public class AgeSelectPanel {
             public void onClick(View v) {
                 optionOneLayout.setClickable(false);
                 optionTwoLayout.setClickable(false);
+                closeButton.setClickable(false);
                 optionTwoLayout.setBackgroundResource(R.drawable.bg_deep_radius_23);
                 optionTwoText.setText(getActivity().getResources().getText(R.string.age_below_combine));
                 optionTwoText.setTextColor(COLOR_WHITE);
@@ -313,6 +315,7 @@ public class AgeSelectPanel {
             public void onClick(View v) {
                 optionOneLayout.setClickable(false);
                 optionTwoLayout.setClickable(false);
+                closeButton.setClickable(false);
                 dismissAndFinish(callBack,"3");
             }
         });
