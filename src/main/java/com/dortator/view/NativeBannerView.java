@@ -554,6 +554,13 @@ public class NativeBannerView extends RelativeLayout {
         rootView.setBackgroundColor(Color.WHITE);
         ViewGroup nativeAdLayout = builder.getNativeAdLayout();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        removParentView(nativeAdLayout);
+        removParentView(builder.getAdOptionsView());
+        removParentView(builder.getIconView());
+        removParentView(builder.getMediaView());
+        removParentView(builder.getActionView());
+        removParentView(builder.getTitleView());
+        removParentView(builder.getDescView());
         rootView.addView(nativeAdLayout, lp);
 
 
@@ -970,6 +977,7 @@ public class NativeBannerView extends RelativeLayout {
         rootView.setBackgroundColor(Color.WHITE);
         ViewGroup nativeAdLayout = builder.getNativeAdLayout();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        removParentView(nativeAdLayout);
         rootView.addView(nativeAdLayout, lp);
 
 
