@@ -24,8 +24,8 @@ public class DeviceIdentifiers {
     private boolean adTrackingRestricted;
     private volatile boolean gaidLimited;
     private boolean oaidEnabled = true;
-    private String oaid;
-    private boolean oaidLimited;
+    private volatile String oaid;
+    private volatile boolean oaidLimited;
     private HashMap privacyParams = new HashMap();
 
     private boolean debugMode;
