@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Waits.until;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.widget.Button;
 import android.widget.VideoView;
 
@@ -20,6 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.video.VastVideoAd;
+import ads.video.VideoAdListener;
 
 import space.fighter.shooting.games.GameAct;
 
@@ -57,5 +66,30 @@ public class RewardedVideoAdTest {
         until("the reward", 60000, () -> gameGot("afterVideo", "\"videoFlag\":0") && serverGot("zone=VIDEO", "e=complete"));
         find(act.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    /** A VAST video whose media address has no file extension and whose VAST gives no duration loads; its length comes from the file. */
+    @Test
+    public void aVideoWithoutExtensionOrDurationLoads() {
+        String media = AdsHost.SERVER.address() + "/ads/media/clip";
+        String vast = "<VAST version=\"3.0\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/mp4\"><![CDATA[" + media + "]]></MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        ShadowMediaMetadataRetriever.addMetadata(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath()
+                + "/3video.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        List<String> heard = new ArrayList<>();
+        VastVideoAd video = new VastVideoAd(RuntimeEnvironment.getApplication(), vast, 4, 3);
+        video.load(new VideoAdListener() {
+            public void onAdLoad() {
+                heard.add("loaded");
+            }
+
+            public void onAdFail() {
+                heard.add("failed");
+            }
+        });
+        until("the load", 60000, () -> !heard.isEmpty());
+        assertEquals(List.of("loaded"), heard);
+        assertTrue(video.isReady());
     }
 }
