@@ -224,6 +224,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
                     double ecpm=mRewardVideoAd.getBid().getPrice()/1000d;
                     notifyRequestAdSuccess(ecpm);
                 }else{
+                    onFinishClearCache();
                     notifyRequestAdFail("bidding price null");
                 }
             }else {
