@@ -40,8 +40,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
     private static final String TAG = "------ZMaticoo NativeBanner ";
     private boolean isReportShowError = false;
     /**
-     * All load and show events arrive here; the reference is cleared in onFinishClearCache, so a
-     * later request builds with a null listener.
+     * All load and show events arrive here, for every request of this adapter.
      */
     private NativeAdListener mNativeAdListener = new NativeAdListener() {
         @Override
@@ -210,9 +209,6 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Nulling the listener comes first so that late callbacks from the loader do not reach the
-        // adapter after clearing.
-        mNativeAdListener = null;
         if (rootView != null && mNativeBannerView != null) {
             rootView.removeView(mNativeBannerView);
             mNativeBannerView = null;
