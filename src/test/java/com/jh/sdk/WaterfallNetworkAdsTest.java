@@ -125,4 +125,19 @@ public class WaterfallNetworkAdsTest {
         tap(game, "Install");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
     }
+
+    /** A Maticoo banner that the game hid comes back when the game shows the banner again. */
+    @Test
+    public void maticooBannerShowsAgainAfterHidden() {
+        GameAct game = start(slot(BANNER, new String[]{"259:maticoo-app,banner"}));
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadBanner();
+        ads.showBanner(1, false, 0);
+        passing("the Maticoo banner", 30000, TICK, () -> screen(game).contains("Maticoo A placeholder native ad"));
+        ads.hiddenBanner();
+        assertFalse(screen(game).contains("Maticoo"));
+        ads.showBanner(1, false, 0);
+        passing("the Maticoo banner again", 30000, TICK, () -> screen(game).contains("Maticoo A placeholder native ad"));
+    }
 }
