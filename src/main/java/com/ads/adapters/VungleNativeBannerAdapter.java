@@ -141,8 +141,6 @@ public class VungleNativeBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Dropping the field does not unregister the listener from an ad that already holds it.
-        adListener = null;
         if (rootView != null) {
             rootView.removeView(mBannerLayout);
             rootView.removeView(mBannerView);
