@@ -129,10 +129,6 @@ public class LineBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Nulling the listener does not detach it from a layout that already holds it.
-        if (fiveAdCustomLayoutEventListener != null) {
-            fiveAdCustomLayoutEventListener = null;
-        }
         // Views are removed and references dropped only when all three are present; otherwise they
         // are kept.
         if (rootView != null && bannerContainer != null && adLayout != null) {
