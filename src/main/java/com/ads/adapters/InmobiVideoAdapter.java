@@ -57,11 +57,6 @@ public class InmobiVideoAdapter extends BaseVideoAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Dropping the listener means later InMobi requests are built with a null listener, and no
-        // further load events reach this adapter.
-        if (adListener != null) {
-            adListener = null;
-        }
         if (mVideoAd != null) {
             mVideoAd = null;
         }
