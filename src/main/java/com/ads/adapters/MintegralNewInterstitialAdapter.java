@@ -75,9 +75,6 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (videoListener != null) {
-            videoListener = null;
-        }
         if (interHandler != null) {
             interHandler.setInterstitialVideoListener(null);
             interHandler = null;
