@@ -90,7 +90,7 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         // Returns true once initialisation is requested; the load itself and its result arrive
