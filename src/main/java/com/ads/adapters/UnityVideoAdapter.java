@@ -140,7 +140,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         String adInfo = vals[0];
         placementId = vals[1];
         // Each request goes through initSDK, and loading happens only in its success callback; a
-        // failed init reports nothing, which leaves the request timeout to end it.
+        // failed init is reported as a failed request.
         UnitySdkManager.getInstance().initSDK(ctx, adInfo, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object unityInfo) {
@@ -152,7 +152,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
             }
             @Override
             public void onInitFail(Object mag) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
