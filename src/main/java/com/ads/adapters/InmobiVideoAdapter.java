@@ -99,7 +99,7 @@ public class InmobiVideoAdapter extends BaseVideoAdapter {
         }
         log("pid : " + mPid);
 
-        // On init failure nothing is reported, so the request ends only through requestTimeOut.
+        // An init failure is reported as a failed request.
         InmobiSdkManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback() {
             @Override
             public void onInitSucceed(Object value) {
@@ -118,6 +118,7 @@ public class InmobiVideoAdapter extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
