@@ -58,8 +58,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 			return false;
 		}
 
-		// Loading waits for SDK init; if init fails nothing is reported, so the request only ends
-		// by timeout.
+		// Loading waits for SDK init; an init failure is reported as a failed request.
 		VungleInitManager.getInstance().initSDK(ctx, sid, new BaseInitManager.InitCallback() {
 			@Override
 			public void onInitSucceed(Object o) {
@@ -68,7 +67,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 
 			@Override
 			public void onInitFail(Object o) {
-
+				notifyRequestAdFail("init fail");
 			}
 		});
 
