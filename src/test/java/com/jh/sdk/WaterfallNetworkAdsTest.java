@@ -12,6 +12,7 @@ import static com.jh.sdk.AdsHost.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Waits.passing;
+import static stubserver.Waits.until;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +66,16 @@ public class WaterfallNetworkAdsTest {
         passing("the video", 30000, TICK, () -> gameGot("videoShow", "\"videoFlag\":0"));
         tap(game, "Close");
         passing("the reward", 30000, TICK, () -> gameGot("afterVideo", "\"videoFlag\":0"));
+    }
+
+    /** Moloco's SDK cannot start without its app id: the request fails at once, and the interstitial waterfall moves on to Bigo before any timeout (the main looper's clock stands still). */
+    @Test
+    public void interstitialMovesOnWhenMolocoCannotStart() {
+        start(slot(INTERSTITIAL, new String[]{"283:,inters", "238:bigo-app,bigo-slot"}));
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadInterstitial();
+        until("a ready interstitial", 20000, () -> ads.isInterstitialReady("level", "0"));
     }
 
     /** LevelPlay's banner reports its impression's revenue; a Unity Ads video that the user skips earns no reward. */
