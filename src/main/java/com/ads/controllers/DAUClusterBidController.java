@@ -464,7 +464,8 @@ public class DAUClusterBidController extends BidController {
     public void notifyBidAdapterLoad(final BidAdapter adAdapter) {
         // The list is re-sorted on every new arrival so that index 0 always holds the highest
         // price.
-        if (!biddingAdapters.contains(adAdapter)) {
+        boolean isNew = !biddingAdapters.contains(adAdapter);
+        if (isNew) {
             biddingAdapters.add(adAdapter);
             sortList(biddingAdapters);
         }
@@ -478,8 +479,9 @@ public class DAUClusterBidController extends BidController {
                 }
             }
             // The C2S slot is released once the number of loaded C2S adapters reaches the number
-            // of C2S adapters created this round.
-            if (hasLoadSum >= c2sAdapters.size()) {
+            // of C2S adapters created this round; a repeated report of an adapter already in the
+            // list releases nothing.
+            if (isNew && hasLoadSum >= c2sAdapters.size()) {
                 if (countDownLatch != null) {
                     countDownLatch.countDown();
                 }
