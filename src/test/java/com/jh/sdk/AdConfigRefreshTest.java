@@ -1,6 +1,7 @@
 package com.jh.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static stubserver.Waits.until;
 
 import com.google.gson.JsonObject;
@@ -74,5 +75,25 @@ public class AdConfigRefreshTest {
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         assertEquals("1", ads.cfgVer);
         assertEquals("space-fighter-ads", ads.appId);
+    }
+
+    /** The config server's config has a slot with a field of the wrong type: it is refused, and every slot stays as shipped. */
+    @Test
+    public void aConfigWithABrokenSlotChangesNothing() throws Exception {
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        config.addProperty("cfgVer", "2");
+        config.getAsJsonArray("adzConfigs").get(2).getAsJsonObject().getAsJsonArray("bidPlatVirIds")
+                .get(0).getAsJsonObject().addProperty("platformId", 7);
+        config.getAsJsonArray("adzConfigs").get(3).getAsJsonObject().addProperty("reqOutTime", "two minutes");
+        AdsEndpoints.setConfig(config.toString());
+        int asked = AdsHost.SERVER.calls("/ads/config").size();
+        AdsHost.gameScreen();
+        until("the config asked", 60000, () -> AdsHost.SERVER.calls("/ads/config").size() > asked);
+        Waits.untilRequestsEnd();
+        AdsHost.idle();
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+        assertEquals(3, ads.getVideoConfig(4, 0).bidPlatVirIds.get(0).platformId);
+        assertNotNull(ads.getIconConfig(7));
     }
 }
