@@ -40,6 +40,7 @@ import java.util.Map;
 import app.bridge.AgeHelper;
 import app.gdpr.GdprProviderImpl;
 import app.prompt.AgeProviderImpl;
+import privacy.GdprInitializer;
 import privacy.PrivacyProviderImpl;
 import space.fighter.shooting.games.GameAct;
 import space.fighter.shooting.games.StartAct;
@@ -167,5 +168,14 @@ public class StartChainTest {
         assertEquals("2", AgeHelper.getAge());
         assertEquals(GameAct.class.getName(), openedScreen(start.get()));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(start.get()).contains("IABTCF_PurposeConsents"));
+    }
+
+    @Test
+    public void aUserWhoDeclinedTheConsentEarlierGetsNoPersonalisedAds() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("IABTCF_PurposeConsents", "0000000000").commit();
+        ActivityController<StartAct> start = startScreen();
+        press(shownDialog("Terms of Service"), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(GdprInitializer.hasConsentForAdsPersonalization(start.get()));
     }
 }
