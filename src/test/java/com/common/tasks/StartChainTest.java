@@ -14,8 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.common.common.UserAppHelper;
 import com.common.route.age.AgeProvider;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.security.Permission;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +47,7 @@ import app.gdpr.GdprProviderImpl;
 import app.prompt.AgeProviderImpl;
 import privacy.GdprInitializer;
 import privacy.PrivacyProviderImpl;
+import stubserver.ConfigStatsEndpoints;
 import space.fighter.shooting.games.GameAct;
 import space.fighter.shooting.games.StartAct;
 import stubserver.StubServer;
@@ -89,6 +95,29 @@ public class StartChainTest {
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         Screens.idle(100);
+    }
+
+    /** The shown image with a click listener: the age panel's close button. */
+    private static View shownButtonImage(View view) {
+        if (view instanceof ImageView && view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownButtonImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap, which a view that is no longer clickable ignores. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static String openedScreen(StartAct start) {
@@ -177,5 +206,25 @@ public class StartChainTest {
         ActivityController<StartAct> start = startScreen();
         press(shownDialog("Terms of Service"), DialogInterface.BUTTON_POSITIVE);
         assertFalse(GdprInitializer.hasConsentForAdsPersonalization(start.get()));
+    }
+
+    @Test
+    public void closingTheAgePanelWhileItFadesKeepsTheChosenAge() throws InterruptedException {
+        Screens.serveConfig(Collections.singletonMap("age_view_close", "1"));
+        try {
+            ActivityController<StartAct> start = startScreen();
+            press(shownDialog("Terms of Service"), DialogInterface.BUTTON_POSITIVE);
+            press(shownDialog("consent"), DialogInterface.BUTTON_POSITIVE);
+            View screen = start.get().getWindow().getDecorView();
+            View close = shownButtonImage(screen);
+            assertTrue("no close button", close != null);
+            Screens.tap(screen, "I am 13 or older");
+            touch(close);
+            Screens.idle(500);
+            assertEquals("1", AgeHelper.getAge());
+            assertEquals(GameAct.class.getName(), openedScreen(start.get()));
+        } finally {
+            ConfigStatsEndpoints.CONFIG.remove("age_view_close");
+        }
     }
 }
