@@ -115,6 +115,20 @@ public class MainGameActivityTest {
     }
 
     @Test
+    public void aSecondWelcomeOverlayReplacesTheFirst() {
+        GameAct game = startGame().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        game.addWelcomeImageView();
+        game.addWelcomeImageView();
+        assertEquals(views + 1, content.getChildCount());
+
+        game.removeWeclomeBg();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(views, content.getChildCount());
+    }
+
+    @Test
     public void theGameMayBlockTheBackKey() {
         GameAct game = startGame().get();
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
