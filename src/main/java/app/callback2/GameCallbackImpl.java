@@ -665,9 +665,9 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     /**
-     * When the surface view is null the event is dropped here, as in onCodeLong and
-     * showInterstitialResultCallback. The surface view is used without a null check in
-     * backKeyBoard, videoShow, afterVideoFailed, nativeInterstitialCloseCallback and afterComment.
+     * When the surface view is null the event is dropped here, as in onCodeLong, videoShow,
+     * afterVideoFailed, showInterstitialResultCallback and nativeInterstitialCloseCallback. The
+     * surface view is used without a null check in backKeyBoard and afterComment.
      */
     @Override
     public void afterShareApp(final int platType) {
@@ -1303,7 +1303,11 @@ public class GameCallbackImpl extends GameCallbackHelper {
     public void videoShow(final int videoFlag) {
         logWarning("videoShow---videoFlag:" + videoFlag);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
-        gameAct.getGameGLSurfaceView().queueEvent(new Runnable() {
+        GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
+        if (glSurfaceView == null) {
+            return;
+        }
+        glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -1355,7 +1359,11 @@ public class GameCallbackImpl extends GameCallbackHelper {
     public void afterVideoFailed(final int videoFlag) {
         logWarning("afterVideoFailed---videoFlag:" + videoFlag);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
-        gameAct.getGameGLSurfaceView().queueEvent(new Runnable() {
+        GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
+        if (glSurfaceView == null) {
+            return;
+        }
+        glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -1792,7 +1800,11 @@ public class GameCallbackImpl extends GameCallbackHelper {
     public void nativeInterstitialCloseCallback() {
         logWarning("nativeInterstitialCloseCallback");
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
-        gameAct.getGameGLSurfaceView().queueEvent(new Runnable() {
+        GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
+        if (glSurfaceView == null) {
+            return;
+        }
+        glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 invokeMapCallback("interstitialCloseCallback", null);
