@@ -135,6 +135,15 @@ public class StatisticsUploadTest {
     }
 
     @Test
+    public void aOnceEventGoesOutOnce() {
+        AnalyticsUtil.trackEventOnceSimple("tutorial_seen");
+        AnalyticsUtil.trackEventOnceSimple("tutorial_seen");
+        StatisticStore.flushStats();
+        awaitEvent("tutorial_seen", p -> true);
+        assertEquals(1, count("tutorial_seen", p -> true));
+    }
+
+    @Test
     public void sampledOutUsersSendNoUiEvents() {
         AnalyticsUtil.trackEventMap("ui_open", params("ui", "shop"));
         AnalyticsUtil.trackEventMap("level_up", params("level", 55));
