@@ -31,6 +31,8 @@ public final class ServicesEndpoints {
     public static volatile int announcementFrequency = 3;
     /** How many announcements the notice server has answered (each read the two values above). */
     public static final AtomicInteger announcementsAnswered = new AtomicInteger();
+    /** While set, the file host has no announcement image (404). */
+    public static volatile boolean announcementImagesMissing;
 
     /** Words the sensitive-word server flags. */
     static final String[] SENSITIVE_WORDS = {"badword", "cheater"};
@@ -48,7 +50,8 @@ public final class ServicesEndpoints {
     static void register(StubServer server) {
         server.on("/FeedbackServer/feedback/submit", ServicesEndpoints::feedback);
         server.on("/AnnouncementServ/announcement/getInfo", ServicesEndpoints::announcement);
-        server.on("/announcement/", call -> new StubServer.Reply(200, "image/png", png(call.path)));
+        server.on("/announcement/", call -> announcementImagesMissing ? StubServer.Reply.status(404)
+                : new StubServer.Reply(200, "image/png", png(call.path)));
         server.on("/codemanage/code/", ServicesEndpoints::redeem);
         server.on("/sensitive/v1/", ServicesEndpoints::sensitive);
         server.on("/PayServer/ixmeTec/", ServicesEndpoints::givenGift);

@@ -47,6 +47,7 @@ public class AnnouncementProviderTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's calendar day is today's
         ServicesEndpoints.announcementType = 1;
         ServicesEndpoints.announcementFrequency = 3;
+        ServicesEndpoints.announcementImagesMissing = false;
         SharedPreferencesUtil.getInstance().setString("announcement_cache", "");
         game = Robolectric.buildActivity(GameAct.class).setup();
     }
@@ -114,6 +115,21 @@ public class AnnouncementProviderTest {
         assertEquals("the second showing uses the saved picture", 1, images.size());
         String name = images.get(0).path.substring("/announcement/".length()).replace(".png", "");
         assertTrue(new File(game.get().getExternalFilesDir(null), name + ".png").length() > 0);
+    }
+
+    @Test
+    public void anImageAnnouncementWhosePictureFailedStillShowsOnceLater() throws Exception {
+        Screens.serveConfig(Collections.singletonMap("enable_announcement", "1"));
+        ServicesEndpoints.announcementType = 2;
+        ServicesEndpoints.announcementFrequency = 2; // once
+        ServicesEndpoints.announcementImagesMissing = true;
+        int before = server.calls("/announcement/").size();
+        firstSceneLoaded();
+        Waits.until("the failed picture", BOUND, () -> server.calls("/announcement/").size() > before);
+
+        ServicesEndpoints.announcementImagesMissing = false;
+        firstSceneLoaded();
+        awaitShown(ImageAnnouncementDialog.class, 1);
     }
 
     @Test
