@@ -226,12 +226,12 @@ public abstract class DevicesUtils {
         String language = getLanguage2(context);
         int localeCode = LocaleUtils.getInstance().getLocaleCode(context);
         if (language.equals(Locale.CHINESE.getLanguage())) {
-            if (localeCode == 2) {
+            if (localeCode == LocaleUtils.LOCALE_ZH_TW) {
                 language = "tw";
             } else {
                 language = "cn";
             }
-        } else if (language.equals("es") && localeCode == 7) {
+        } else if (language.equals("es") && localeCode == LocaleUtils.LOCALE_ES_MX) {
             language = "mx";
         }
         return language;
@@ -246,9 +246,9 @@ public abstract class DevicesUtils {
      */
     public static String getLanguageTag(Context context) {
         int localeCode = LocaleUtils.getInstance().getLocaleCode(context);
-        if (localeCode == 2) {
+        if (localeCode == LocaleUtils.LOCALE_ZH_TW) {
             return "zh_TW";
-        } else if (localeCode == 1) {
+        } else if (localeCode == LocaleUtils.LOCALE_ZH_CN) {
             return "zh_CN";
         }
         return "";
