@@ -188,7 +188,7 @@ public abstract class BaseFeedbackActivity extends Activity {
             protected Map<String, String> getParams() {
                 // Every value in obj is sent as a string form field; a nested object or array in
                 // the JSON would not fit Map<String, String>.
-                return (Map<String, String>) new Gson().fromJson(obj.toString(), new TypeToken<Map<String, String>>() {
+                return new Gson().fromJson(obj.toString(), new TypeToken<Map<String, String>>() {
                 }.getType());
             }
 
