@@ -1,15 +1,15 @@
 package io.ktor.client.plugins;
 
-import logfactory.TraceLoggerFactory;
-import app.logging.TraceLogger;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class Tszq_2 {
     /**
      * Created once when the class loads, under the UserAgent plugin name. Every caller shares it.
      */
-    private static final TraceLogger A = TraceLoggerFactory.create("io.ktor.client.plugins.UserAgent");
+    private static final Logger A = LoggerFactory.getLogger("io.ktor.client.plugins.UserAgent");
 
-    public static final TraceLogger A() {
+    public static final Logger A() {
         return A;
     }
 }
