@@ -1,10 +1,10 @@
 package engine.provider;
 
-import io.ktor.client.engine.Tszq_2;
+import io.ktor.client.engine.HttpClientEngineFactory;
 
 /**
  * Supplies a client engine on request.
  */
 public interface EngineProvider {
-    Tszq_2 createEngine();
+    HttpClientEngineFactory<?> createEngine();
 }
