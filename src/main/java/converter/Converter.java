@@ -1,6 +1,6 @@
 package converter;
 
-import request.PayTypeUtil;
+import coil.request.Options;
 
 /**
  * Converts a value into another representation.
@@ -10,5 +10,5 @@ public interface Converter {
      * Each implementation casts obj to its own expected type, so a value of any other type throws
      * ClassCastException.
      */
-    Object convert(Object obj, PayTypeUtil payTypeUtil);
+    Object convert(Object obj, Options options);
 }
