@@ -55,14 +55,14 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onlineIsoCountryCodeCallback(String str) {
         HashMap map = new  HashMap();
         map.put("result", str);
         dispatchMap("OnlineIsoCountryCodeCallback", map);
     }
 
     @Override
-    public void onNamedCode(String str, int i) {
+    public void downloadGoogleAssetFailCallBack(String str, int i) {
         logWarning("downloadGoogleAssetFailCallBack");
         HashMap map = new  HashMap();
         map.put("moduleName", str);
@@ -72,7 +72,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onDataReport(String str, double d, HashMap map) {
+    public void adValueCallBack(String str, double d, HashMap map) {
         // The game parameter map is only logged. The dispatched payload carries just adzCode and
         // revenue.
         logWarning("adValueCallBack, adzCode:"+str + " revenue:"+d + " gameParam:"+map);
@@ -112,14 +112,14 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onReset() {
+    public void onAppEnterForeground() {
         // This sends an empty map because the game only needs the event name. onAppEnterBackground
         // uses the same pattern.
         dispatchMap("onAppEnterForeground", new  HashMap());
     }
 
     @Override
-    public void onCodeText(int i, String str) {
+    public void serverLoginResultCallBack(int i, String str) {
         logInfo("serverLoginResultCallBack---type:" + i + " serverCode:" + str);
         HashMap map = new  HashMap();
         map.put("type", i);
@@ -137,7 +137,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onCodeTwoText(int i, String str, String str2) {
+    public void loginGetUserDataCallback(int i, String str, String str2) {
         logWarning("loginGetUserDataCallback, code:"+i+",key:"+str+",info:"+str2);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -147,7 +147,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onCodeThreeText(int i, String str, String str2, String str3) {
+    public void pullFenriRexCallback(int i, String str, String str2, String str3) {
         logWarning("pullFenriRexCallback");
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -165,7 +165,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onPairCode(int i, int i2) {
+    public void showPhotoCameraAuthorizationCallback(int i, int i2) {
         logWarning("图片相册和拍照获取成功的回调, type:"+i+"result:"+i2);
         HashMap map = new  HashMap();
         map.put("type", i);
@@ -174,7 +174,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onListReceived(List list) {
+    public void startRestoreStaticCallback(List list) {
         dispatchList("startRestoreStaticCallback", list);
     }
 
@@ -204,7 +204,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onTimedEvent(String str, String str2, String str12, long j) {
+    public void trackPayResultToServer(String str, String str2, String str12, long j) {
 
     }
 
@@ -255,7 +255,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onCodePairText(int i, int i2, String str) {
+    public void getCancelAccountStatusCallback(int i, int i2, String str) {
 
     }
 
@@ -320,7 +320,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
      * path as onVideoResultWithTime. The long is passed through as actionTime.
      */
     @Override
-    public void onCodeLong(int i, long j) {
+    public void afterVideo(int i, long j) {
         onVideoResultWithTime(i, 0, j);
     }
 
@@ -479,8 +479,8 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void loginGetUserDataWithUserIdCallback(int i, String str1, String str2, String str3) {
-        // The log prefix matches onCodeTwoText, but the dispatched name adds "WithUserId", and the
-        // payload adds userId ahead of key and info.
+        // The log prefix matches loginGetUserDataCallback, but the dispatched name adds "WithUserId",
+        // and the payload adds userId ahead of key and info.
         logWarning("loginGetUserDataCallback, code:"+i+",userId:"+str1+",key:"+str2+",info:"+str3);
         HashMap map = new  HashMap();
         map.put("code", i);
@@ -503,7 +503,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onGeoEvent(int b, String country, String s1, String s2, String s3, double v, double v1) {
+    public void locationCallback(int b, String country, String s1, String s2, String s3, double v, double v1) {
         logWarning("locationCallback, code:"+b+",country:"+country+",state:"+s1+",city:"+s2+",subLocality:"+s3+",lat:"+v+",lng:"+v1);
         HashMap map = new  HashMap();
         map.put("code", b);
@@ -606,7 +606,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     /**
-     * This reports success as result 1, with no actionTime. Compare onCodeLong, which sends result
+     * This reports success as result 1, with no actionTime. Compare afterVideo, which sends result
      * 0 with a caller-supplied actionTime.
      */
     @Override

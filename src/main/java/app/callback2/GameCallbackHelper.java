@@ -48,34 +48,34 @@ public abstract class GameCallbackHelper {
     protected void logWarning(String msg){
         LogUtil.warn(logTag, cur_app_type + " " + msg);
     }
-    public abstract void onMessage(String text);
-    public abstract void onNamedCode(String name, int code);
+    public abstract void onlineIsoCountryCodeCallback(String text);
+    public abstract void downloadGoogleAssetFailCallBack(String name, int code);
     /**
      * The params map is raw-typed, so key and value types are not checked at compile time.
      */
-    public abstract void onDataReport(String name, double value, HashMap params);
+    public abstract void adValueCallBack(String name, double value, HashMap params);
     public abstract void requestGameOverBigAdsCallback(int code);
     public abstract void onlineParamLoadStateCallBack(int code);
     public abstract void getFailedOrdersByPlatCallback(List list);
     public abstract void setVideoButtonStatus(int code);
-    public abstract void onReset();
-    public abstract void onCodeText(int code, String text);
+    public abstract void onAppEnterForeground();
+    public abstract void serverLoginResultCallBack(int code, String text);
     public abstract void loginAppServerCallback(int code, String text);
-    public abstract void onCodeTwoText(int code, String first, String second);
-    public abstract void onCodeThreeText(int code, String first, String second, String third);
+    public abstract void loginGetUserDataCallback(int code, String first, String second);
+    public abstract void pullFenriRexCallback(int code, String first, String second, String third);
     public abstract void serverNoUiLoginAccountExitCallBack();
-    public abstract void onPairCode(int first, int second);
-    public abstract void onListReceived(List list);
+    public abstract void showPhotoCameraAuthorizationCallback(int first, int second);
+    public abstract void startRestoreStaticCallback(List list);
     public abstract void createQRcodeCallback(String text);
     public abstract void serverFileSelectorCallBack(String text);
     public abstract void hongbaoGetUserScoreCallback(int code, String text);
-    public abstract void onTimedEvent(String first, String second, String third, long time);
+    public abstract void trackPayResultToServer(String first, String second, String third, long time);
     public abstract void serverNoUiLoginCallBack(String first, String second);
     public abstract void exchangeCodeVerifyCallback(String first, String second);
     public abstract void ranklistQueryRankListCallback(int code, String text);
     public abstract void exchangeCodeConfirmCallback(String first, String second);
     public abstract void sendMessageToWatchSendResultCallBack(int code);
-    public abstract void onCodePairText(int first, int second, String text);
+    public abstract void getCancelAccountStatusCallback(int first, int second, String text);
     public abstract void copy2SystemDCIMCallback(int code);
     public abstract void onAppEnterBackground();
     public abstract void setWallpaperForResult(boolean flag);
@@ -83,7 +83,7 @@ public abstract class GameCallbackHelper {
     public abstract void downloadGoogleAssetScheduleCallBack(String name, long start, long end);
     public abstract void receiveMessageFromWatchCallBack(String text);
     public abstract void afterShareApp(int code);
-    public abstract void onCodeLong(int code, long value);
+    public abstract void afterVideo(int code, long value);
     public abstract void locationByIpCallback(String first, String second);
     /**
      * Unlike most callbacks, this one returns a value to the caller, so an implementation must
@@ -111,7 +111,7 @@ public abstract class GameCallbackHelper {
     public abstract void loginGetUserDataWithUserIdCallback(int code, String first, String second, String third);
     public abstract void checkCertificationedCallback(int code);
     public abstract void cancelAccountCallback(int first, int second, String text);
-    public abstract void onGeoEvent(int code, String first, String second, String third, String fourth, double firstValue, double secondValue);
+    public abstract void locationCallback(int code, String first, String second, String third, String fourth, double firstValue, double secondValue);
     public abstract void serverLoginUserOverCallBack();
     public abstract void uploadGameDataSuccessCallback();
     public abstract void downloadGoogleAssetSuccessCallBack(String first, String second);

@@ -76,16 +76,15 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     @Override
-    public void onMessage(String jsonData) {
+    public void onlineIsoCountryCodeCallback(String jsonData) {
 
     }
 
     /**
-     * Forwards a module download failure as downloadGoogleAssetFailCallBack. The game-side name
-     * differs from this method name, so search by the string when tracing.
+     * Forwards a module download failure as downloadGoogleAssetFailCallBack.
      */
     @Override
-    public void onNamedCode(final String moduleName, final int errorCode) {
+    public void downloadGoogleAssetFailCallBack(final String moduleName, final int errorCode) {
         logWarning("downloadGoogleAssetFailCallBack");
         MainGameActivity gameAct = (MainGameActivity)ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
@@ -114,7 +113,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * gameParam : 附加参数
      */
     @Override
-    public void onDataReport(final String adzCode, final double revenue, final HashMap gameParam) {
+    public void adValueCallBack(final String adzCode, final double revenue, final HashMap gameParam) {
         // The gameParam map is only read later on the GL thread. Changes made to it by the caller
         // before then will be seen.
         logWarning("adValueCallBack adzCode:" + adzCode + " revenue:" + revenue + " gameParam: " + gameParam);
@@ -220,11 +219,11 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     /**
-     * The reset notification reaches the game as onAppEnterForeground, with a null map instead of
-     * an empty one.
+     * The foreground notification reaches the game as onAppEnterForeground, with a null map
+     * instead of an empty one.
      */
     @Override
-    public void onReset() {
+    public void onAppEnterForeground() {
         logWarning("onAppEnterForeground");
         MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
@@ -242,7 +241,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * The game side receives this as serverLoginResultCallBack.
      */
     @Override
-    public void onCodeText(final int type, final String serverCode) {
+    public void serverLoginResultCallBack(final int type, final String serverCode) {
         logInfo("serverLoginResultCallBack---type:" + type + " serverCode:" + serverCode);
         MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
@@ -282,7 +281,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * "info" but is sent under the key "value".
      */
     @Override
-    public void onCodeTwoText(final int code, final String key, final String value) {
+    public void loginGetUserDataCallback(final int code, final String key, final String value) {
         logWarning("loginGetUserDataCallback---code:" + code + ",key:" + key + ",info:" + value);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
@@ -304,7 +303,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * Sent to the game as pullFenriRexCallback. Nothing is logged on this path.
      */
     @Override
-    public void onCodeThreeText(final int code, final String msg, final String key, final String value) {
+    public void pullFenriRexCallback(final int code, final String msg, final String key, final String value) {
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
         if (glSurfaceView != null) {
@@ -345,12 +344,12 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * Logs only. Neither code reaches the game.
      */
     @Override
-    public void onPairCode(int code1, int code2) {
+    public void showPhotoCameraAuthorizationCallback(int code1, int code2) {
         logWarning("showPhotoCameraAuthorizationCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void onListReceived(final List code) {
+    public void startRestoreStaticCallback(final List code) {
         logInfo("startRestoreStaticCallback---result:" + code);
         MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
@@ -420,7 +419,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * Sent to the game as trackPayResultToServer. finishDate is boxed as a Long.
      */
     @Override
-    public void onTimedEvent(final String ordrID, final String ordrStatus, final String resMsg, final long finishDate) {
+    public void trackPayResultToServer(final String ordrID, final String ordrStatus, final String resMsg, final long finishDate) {
         logInfo("trackPayResultToServer, ordrID:" + ordrID + ",ordrStatus:" + ordrStatus + ", msg:" + resMsg + ", finishDate:" + finishDate);
         final MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
@@ -540,7 +539,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * Sent to the game as getCancelAccountStatusCallback.
      */
     @Override
-    public void onCodePairText(final int code, final int status, final String result) {
+    public void getCancelAccountStatusCallback(final int code, final int status, final String result) {
         logWarning("getCancelAccountStatusCallback---code:" + code + ",status:" + status + ",result:" + result);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
@@ -665,7 +664,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     /**
-     * When the surface view is null the event is dropped here, as in onCodeLong, videoShow,
+     * When the surface view is null the event is dropped here, as in afterVideo, videoShow,
      * afterVideoFailed, showInterstitialResultCallback and nativeInterstitialCloseCallback. The
      * surface view is used without a null check in backKeyBoard and afterComment.
      */
@@ -691,7 +690,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
      * Sent to the game as afterVideo. rewardTime is only logged and is never put into the map.
      */
     @Override
-    public void onCodeLong(final int videoFlag, final long rewardTime) {
+    public void afterVideo(final int videoFlag, final long rewardTime) {
         logWarning("afterVideo---videoFlag:" + videoFlag + ",rewardTime:" + rewardTime);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();
@@ -941,7 +940,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
 
     /**
      * The parameter orderStatus is sent under the key "ordrStatus", matching the key used by
-     * onTimedEvent.
+     * trackPayResultToServer.
      */
     @Override
     public void trackPlatPayResultToServer(final String ordrID, final String orderStatus, final String resMsg, final String platOrderID, final long finishDate, final String receipt) {
@@ -1141,7 +1140,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     @Override
-    public void onGeoEvent(final int type, final String country, final String state, final String city, final String subLocality, final double lat, final double lng) {
+    public void locationCallback(final int type, final String country, final String state, final String city, final String subLocality, final double lat, final double lng) {
         logWarning("locationCallback---type:" + type + ",country:" + country + ",state:" + state + ",city:" + city + ",subLocality:" + subLocality + ",lat:" + lat + ",lng:"+lng);
         final MainGameActivity gameAct = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = gameAct.getGameGLSurfaceView();

@@ -59,7 +59,7 @@ public class PayProviderImpl implements PayProvider, NewOrderInfoCallback, GetFa
 
     @Override
     public void startRestoreStaticCallback(List restoreList) {
-        game().onListReceived(restoreList);
+        game().startRestoreStaticCallback(restoreList);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PayProviderImpl implements PayProvider, NewOrderInfoCallback, GetFa
 
     @Override
     public void trackPayResultToServer(String orderId, String orderStatus, String msg, long finishDate) {
-        game().onTimedEvent(orderId, orderStatus, msg, finishDate);
+        game().trackPayResultToServer(orderId, orderStatus, msg, finishDate);
     }
 
     @Override

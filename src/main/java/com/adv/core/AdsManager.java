@@ -171,7 +171,7 @@ public class AdsManager {
             AdsSdkFacade facade = AdsSdkFacade.getInstance();
             if (facade.isIntToVideo()) {
                 facade.setIntToVideo(false);
-                game().onCodeLong(VIDEO, System.currentTimeMillis());
+                game().afterVideo(VIDEO, System.currentTimeMillis());
             } else {
                 game().nativeInterstitialCloseCallback();
             }
@@ -221,7 +221,7 @@ public class AdsManager {
         @Override
         public void onVideoRewarded(String rewardName) {
             rewarded = true;
-            game().onCodeLong(videoFlag, System.currentTimeMillis());
+            game().afterVideo(videoFlag, System.currentTimeMillis());
         }
 
         @Override

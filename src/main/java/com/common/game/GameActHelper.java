@@ -86,7 +86,7 @@ public class GameActHelper {
 
     /** The cloud save under a key; answers pullFenriRexCallback. */
     public static void pullFenriRexStatic(String dataKey) {
-        FenriRexUtils.getCloudData(dataKey, GameCallbackHelper.getInstance()::onCodeThreeText);
+        FenriRexUtils.getCloudData(dataKey, GameCallbackHelper.getInstance()::pullFenriRexCallback);
     }
 
     /** Saves data in the cloud under a key; answers uploadFenriRexCallback. */

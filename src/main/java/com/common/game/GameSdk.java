@@ -24,7 +24,7 @@ public class GameSdk {
 
     /** The app came back to the foreground. */
     public static void refresh() {
-        game().onReset();
+        game().onAppEnterForeground();
     }
 
     /** The user was asked to rate the app. */
@@ -51,12 +51,12 @@ public class GameSdk {
 
     /** Login result of the login screens: type 1 success, 0 failure. */
     public static void showToast(int type) {
-        game().onCodeText(type, "");
+        game().serverLoginResultCallBack(type, "");
     }
 
     /** Login error of the login screens, with the server's code. */
     public static void showDialog(int type, String serverCode) {
-        game().onCodeText(type, serverCode);
+        game().serverLoginResultCallBack(type, serverCode);
     }
 
     /** Login result of a login without screens. */
@@ -116,7 +116,7 @@ public class GameSdk {
 
     /** User data downloaded after a login by type. */
     public static void sendMessage(int code, String key, String info) {
-        game().onCodeTwoText(code, key, info);
+        game().loginGetUserDataCallback(code, key, info);
     }
 
     /** User data uploaded after a login by type. */

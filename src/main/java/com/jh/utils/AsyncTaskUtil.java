@@ -44,6 +44,6 @@ public class AsyncTaskUtil {
 
     /** The revenue of one ad shown, told to the game. */
     public void reportAdsRevenueToGame(String adzCode, double revenue) {
-        GameCallbackHelper.getInstance().onDataReport(adzCode, revenue, new HashMap());
+        GameCallbackHelper.getInstance().adValueCallBack(adzCode, revenue, new HashMap());
     }
 }
