@@ -9,13 +9,13 @@ import java.util.List;
 public class GameCallbackDispatcher extends GameCallbackHelper {
 
     /**
-     * Volatile is needed for the double-checked locking in getInstance2. Without it, another
+     * Volatile is needed for the double-checked locking in getInstance. Without it, another
      * thread could see a non-null reference to an instance that is not fully built.
      */
     private static volatile GameCallbackDispatcher instance;
 
     /**
-     * The constructor is private so getInstance2 is the only way to get an instance.
+     * The constructor is private so getInstance is the only way to get an instance.
      */
     private GameCallbackDispatcher() {
     }
@@ -43,7 +43,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
      * exists, and the inner check stops two threads that both passed the outer check from each
      * creating an instance.
      */
-    public static GameCallbackDispatcher getInstance2() {
+    public static GameCallbackDispatcher getInstance() {
         if (instance == null) {
             synchronized (GameCallbackDispatcher.class) {
                 if (instance == null) {

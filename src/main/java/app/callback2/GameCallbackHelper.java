@@ -30,7 +30,7 @@ public abstract class GameCallbackHelper {
         if(AppType.C_GAME_APP.equals(UserApp.getAppType())) {
             helper = GameCallbackImpl.getInstance();
         } else {
-            helper = GameCallbackDispatcher.getInstance2();
+            helper = GameCallbackDispatcher.getInstance();
         }
         // The type is recorded after selection and on every call, so the log prefix reflects the
         // most recent lookup, not the helper a caller may still hold. Before the first call the
