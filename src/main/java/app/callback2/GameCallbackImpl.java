@@ -341,23 +341,23 @@ public class GameCallbackImpl extends GameCallbackHelper {
     }
 
     /**
-     * Logs only. Neither code reaches the game.
+     * Logs only. Neither value reaches the game.
      */
     @Override
-    public void showPhotoCameraAuthorizationCallback(int code1, int code2) {
+    public void showPhotoCameraAuthorizationCallback(int type, int result) {
         logWarning("showPhotoCameraAuthorizationCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void startRestoreStaticCallback(final List code) {
-        logInfo("startRestoreStaticCallback---result:" + code);
+    public void startRestoreStaticCallback(final List restoreList) {
+        logInfo("startRestoreStaticCallback---result:" + restoreList);
         MainGameActivity activity = (MainGameActivity) ActProxy.getInstance().getHost();
         GLSurfaceView glSurfaceView = activity.getGameGLSurfaceView();
         if (glSurfaceView != null) {
             glSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    invokeListCallback("startRestoreStaticCallback", code);
+                    invokeListCallback("startRestoreStaticCallback", restoreList);
                 }
             });
         }
