@@ -55,59 +55,59 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onlineIsoCountryCodeCallback(String str) {
+    public void onlineIsoCountryCodeCallback(String jsonData) {
         HashMap map = new  HashMap();
-        map.put("result", str);
+        map.put("result", jsonData);
         dispatchMap("OnlineIsoCountryCodeCallback", map);
     }
 
     @Override
-    public void downloadGoogleAssetFailCallBack(String str, int i) {
+    public void downloadGoogleAssetFailCallBack(String moduleName, int errorCode) {
         logWarning("downloadGoogleAssetFailCallBack");
         HashMap map = new  HashMap();
-        map.put("moduleName", str);
+        map.put("moduleName", moduleName);
         // The error code is boxed as an Integer under the key "errorCode".
-        map.put("errorCode", i);
+        map.put("errorCode", errorCode);
         dispatchMap("downloadGoogleAssetFailCallBack", map);
     }
 
     @Override
-    public void adValueCallBack(String str, double d, HashMap map) {
+    public void adValueCallBack(String adzCode, double revenue, HashMap gameParam) {
         // The game parameter map is only logged. The dispatched payload carries just adzCode and
         // revenue.
-        logWarning("adValueCallBack, adzCode:"+str + " revenue:"+d + " gameParam:"+map);
+        logWarning("adValueCallBack, adzCode:"+adzCode + " revenue:"+revenue + " gameParam:"+gameParam);
         HashMap map1 = new  HashMap();
-        map1.put("adzCode", str);
+        map1.put("adzCode", adzCode);
         // Revenue is boxed as a Double, so the receiver gets a floating-point value, not a string.
-        map1.put("revenue", d);
+        map1.put("revenue", revenue);
         dispatchMap("adsShowValue", map1);
     }
 
     @Override
-    public void requestGameOverBigAdsCallback(int i) {
+    public void requestGameOverBigAdsCallback(int result) {
         HashMap map = new  HashMap();
-        map.put("result", i);
+        map.put("result", result);
         dispatchMap("requestGameOverBigAdsCallback", map);
     }
 
     @Override
-    public void onlineParamLoadStateCallBack(int i) {
-        logWarning("onlineParamLoadStateCallBack，code："+i);
+    public void onlineParamLoadStateCallBack(int code) {
+        logWarning("onlineParamLoadStateCallBack，code："+code);
         HashMap map = new  HashMap();
-        map.put("code", i);
+        map.put("code", code);
         dispatchMap("onlineParamLoadStateCallBack", map);
     }
 
     @Override
-    public void getFailedOrdersByPlatCallback(List list) {
-        dispatchList("getFailedOrdersByPlatCallback", list);
+    public void getFailedOrdersByPlatCallback(List result) {
+        dispatchList("getFailedOrdersByPlatCallback", result);
     }
 
     @Override
-    public void setVideoButtonStatus(int i) {
-        logWarning("设置激励视频按钮状态, status:" +i);
+    public void setVideoButtonStatus(int status) {
+        logWarning("设置激励视频按钮状态, status:" +status);
         HashMap map = new  HashMap();
-        map.put("status", i);
+        map.put("status", status);
         dispatchMap("setVideoButtonStatus", map);
     }
 
@@ -119,42 +119,42 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void serverLoginResultCallBack(int i, String str) {
-        logInfo("serverLoginResultCallBack---type:" + i + " serverCode:" + str);
+    public void serverLoginResultCallBack(int type, String serverCode) {
+        logInfo("serverLoginResultCallBack---type:" + type + " serverCode:" + serverCode);
         HashMap map = new  HashMap();
-        map.put("type", i);
-        map.put("serverCode", str);
+        map.put("type", type);
+        map.put("serverCode", serverCode);
         dispatchMap("serverLoginResultCallBack", map);
     }
 
     @Override
-    public void loginAppServerCallback(int i, String str) {
-        logWarning("loginAppServerCallback, code:"+i+",userInfo:"+str);
+    public void loginAppServerCallback(int code, String userInfo) {
+        logWarning("loginAppServerCallback, code:"+code+",userInfo:"+userInfo);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("userInfo", str);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMap("loginAppServerCallback", map);
     }
 
     @Override
-    public void loginGetUserDataCallback(int i, String str, String str2) {
-        logWarning("loginGetUserDataCallback, code:"+i+",key:"+str+",info:"+str2);
+    public void loginGetUserDataCallback(int code, String key, String value) {
+        logWarning("loginGetUserDataCallback, code:"+code+",key:"+key+",info:"+value);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("key", str);
-        map.put("info", str2);
+        map.put("code", code);
+        map.put("key", key);
+        map.put("info", value);
         dispatchMap("loginGetUserDataCallback", map);
     }
 
     @Override
-    public void pullFenriRexCallback(int i, String str, String str2, String str3) {
+    public void pullFenriRexCallback(int code, String msg, String key, String value) {
         logWarning("pullFenriRexCallback");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("msg", str);
-        map.put("key", str2);
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("key", key);
         // The three strings map in argument order to msg, key and value.
-        map.put("value", str3);
+        map.put("value", value);
         dispatchMap("pullFenriRexCallback", map);
     }
 
@@ -165,32 +165,32 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void showPhotoCameraAuthorizationCallback(int i, int i2) {
-        logWarning("图片相册和拍照获取成功的回调, type:"+i+"result:"+i2);
+    public void showPhotoCameraAuthorizationCallback(int type, int result) {
+        logWarning("图片相册和拍照获取成功的回调, type:"+type+"result:"+result);
         HashMap map = new  HashMap();
-        map.put("type", i);
-        map.put("result", i2);
+        map.put("type", type);
+        map.put("result", result);
         dispatchMap("showPhotoCameraAuthorizationCallback", map);
     }
 
     @Override
-    public void startRestoreStaticCallback(List list) {
-        dispatchList("startRestoreStaticCallback", list);
+    public void startRestoreStaticCallback(List restoreList) {
+        dispatchList("startRestoreStaticCallback", restoreList);
     }
 
     @Override
-    public void createQRcodeCallback(String str) {
-        logWarning("获取二维码的回调, path:"+str);
+    public void createQRcodeCallback(String path) {
+        logWarning("获取二维码的回调, path:"+path);
         HashMap map = new  HashMap();
-        map.put("path", str);
+        map.put("path", path);
         dispatchMap("createQRcodeCallback", map);
     }
 
     @Override
-    public void serverFileSelectorCallBack(String str) {
+    public void serverFileSelectorCallBack(String path) {
         logWarning("serverFileSelectorCallBack");
         HashMap map = new  HashMap();
-        map.put("path", str);
+        map.put("path", path);
         dispatchMap("serverFileSelectorCallBack", map);
     }
 
@@ -199,70 +199,70 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
      * to the other empty overrides.
      */
     @Override
-    public void hongbaoGetUserScoreCallback(int i, String str2) {
+    public void hongbaoGetUserScoreCallback(int successOrFail, String result) {
 
     }
 
     @Override
-    public void trackPayResultToServer(String str, String str2, String str12, long j) {
+    public void trackPayResultToServer(String ordrID, String ordrStatus, String resMsg, long finishDate) {
 
     }
 
     @Override
-    public void serverNoUiLoginCallBack(String str, String str2) {
-        logInfo("serverNoUiLoginCallBack -- state:" + str + " serverCode:" + str2);
+    public void serverNoUiLoginCallBack(String state, String serverCode) {
+        logInfo("serverNoUiLoginCallBack -- state:" + state + " serverCode:" + serverCode);
         HashMap map = new  HashMap();
-        map.put("state", str);
-        map.put("serverCode", str2);
+        map.put("state", state);
+        map.put("serverCode", serverCode);
         dispatchMap("serverNoUiLoginCallBack", map);
     }
 
     @Override
-    public void exchangeCodeVerifyCallback(String str, String str2) {
-        logWarning("exchangeCodeVerifyCallback---code:"+str + ",msg:"+str2);
+    public void exchangeCodeVerifyCallback(String code, String msg) {
+        logWarning("exchangeCodeVerifyCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("exchangeCodeVerifyCallback", map);
     }
 
     @Override
-    public void ranklistQueryRankListCallback(int i, String str) {
-        logWarning("ranklistQueryRankListCallback, code:"+i+",result:"+str);
+    public void ranklistQueryRankListCallback(int code, String result) {
+        logWarning("ranklistQueryRankListCallback, code:"+code+",result:"+result);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("result", str);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMap("ranklistQueryRankListCallback", map);
     }
 
     @Override
-    public void exchangeCodeConfirmCallback(String str, String str2) {
-        logWarning("exchangeCodeConfirmCallback---code:"+str + ",msg:"+str2);
+    public void exchangeCodeConfirmCallback(String code, String msg) {
+        logWarning("exchangeCodeConfirmCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("exchangeCodeConfirmCallback", map);
     }
 
     @Override
-    public void sendMessageToWatchSendResultCallBack(int i) {
+    public void sendMessageToWatchSendResultCallBack(int code) {
         logWarning("sendMessageToWatchSendResultCallBack");
         HashMap map = new  HashMap();
-        map.put("code", i);
+        map.put("code", code);
         // The dispatched name contains "OnSendResult", which differs from the logged text, so
         // match on the dispatched string.
         dispatchMap("sendMessageToWatchOnSendResultCallBack", map);
     }
 
     @Override
-    public void getCancelAccountStatusCallback(int i, int i2, String str) {
+    public void getCancelAccountStatusCallback(int code, int status, String result) {
 
     }
 
     @Override
-    public void copy2SystemDCIMCallback(int i) {
+    public void copy2SystemDCIMCallback(int status) {
         HashMap map = new  HashMap();
-        map.put("status", i);
+        map.put("status", status);
         dispatchMap("copy2SystemDCIMCallback", map);
     }
 
@@ -272,46 +272,46 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void setWallpaperForResult(boolean z) {
+    public void setWallpaperForResult(boolean result) {
         // Nothing is dispatched, so the game never gets a callback for this event.
         logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void querySendFileToWatchProgress(long j) {
+    public void querySendFileToWatchProgress(long progress) {
         logWarning("querySendFileToWatchProgress");
         HashMap map = new  HashMap();
         // Progress is boxed as a Long, so the receiver must not assume an Integer.
-        map.put("progress", j);
+        map.put("progress", progress);
         dispatchMap("querySendFileToWatchProgress", map);
     }
 
     @Override
-    public void downloadGoogleAssetScheduleCallBack(String str, long j, long j2) {
+    public void downloadGoogleAssetScheduleCallBack(String moduleName, long totalSize, long downloadSize) {
         logWarning("downloadGoogleAssetScheduleCallBack");
         HashMap map = new  HashMap();
-        map.put("moduleName", str);
+        map.put("moduleName", moduleName);
         // Both sizes are boxed as Long. totalSize comes from the first long argument and
         // downloadSize from the second.
-        map.put("totalSize", j);
-        map.put("downloadSize", j2);
+        map.put("totalSize", totalSize);
+        map.put("downloadSize", downloadSize);
         dispatchMap("downloadGoogleAssetScheduleCallBack", map);
     }
 
     @Override
-    public void receiveMessageFromWatchCallBack(String str) {
+    public void receiveMessageFromWatchCallBack(String msg) {
         logWarning("receiveMessageFromWatchCallBack");
         HashMap map = new  HashMap();
-        map.put("msg", str);
+        map.put("msg", msg);
         // The event name sent differs from the name logged. The receiver listens for
         // "receiveDataFromWatchOnMessageCallBack".
         dispatchMap("receiveDataFromWatchOnMessageCallBack", map);
     }
 
     @Override
-    public void afterShareApp(int i) {
+    public void afterShareApp(int platType) {
         HashMap map = new  HashMap();
-        map.put("platType", i);
+        map.put("platType", platType);
         dispatchMap("afterShareApp", map);
     }
 
@@ -320,40 +320,40 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
      * path as onVideoResultWithTime. The long is passed through as actionTime.
      */
     @Override
-    public void afterVideo(int i, long j) {
-        onVideoResultWithTime(i, 0, j);
+    public void afterVideo(int videoFlag, long rewardTime) {
+        onVideoResultWithTime(videoFlag, 0, rewardTime);
     }
 
     @Override
-    public void locationByIpCallback(String str, String str2) {
-        logWarning("locationByIpCallback---code:"+str + ",msg:"+str2);
+    public void locationByIpCallback(String code, String msg) {
+        logWarning("locationByIpCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("locationByIpCallback", map);
     }
 
     @Override
-    public int changeUserGold(int i) {
+    public int changeUserGold(int number) {
         return 0;
     }
 
     @Override
-    public void setGameAdsConfig(HashMap hashMap) {
+    public void setGameAdsConfig(HashMap gameAdsConfig) {
         // Only this handler checks for a missing host before dispatching. dispatchMap casts and
         // calls the host with no null check, so without this return a config arriving before the
         // host exists would throw.
         if (ActProxy.getInstance().getHost() == null) {
             return;
         }
-        logWarning(" setGameAdsConfig gameAdsConfig "+ hashMap);
+        logWarning(" setGameAdsConfig gameAdsConfig "+ gameAdsConfig);
         // The incoming map is passed to the game as it is, not copied. Keys and values reach
         // "setAdConfig" exactly as the caller built them.
-        dispatchMap("setAdConfig", hashMap);
+        dispatchMap("setAdConfig", gameAdsConfig);
     }
 
     @Override
-    public void closedOfferWallAdsPageCallback(String text) {
+    public void closedOfferWallAdsPageCallback(String adsCode) {
     }
 
     @Override
@@ -362,26 +362,26 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void loginGetUserInfoCallback(String str) {
-        logWarning("loginGetUserInfoCallback---userInfo:"+str);
+    public void loginGetUserInfoCallback(String userInfo) {
+        logWarning("loginGetUserInfoCallback---userInfo:"+userInfo);
         HashMap map = new  HashMap();
-        map.put("userInfo", str);
+        map.put("userInfo", userInfo);
         dispatchMap("loginGetUserInfoCallback", map);
     }
 
     @Override
-    public void initWatchConnectCallBack(int i) {
+    public void initWatchConnectCallBack(int state) {
         logWarning("initWatchConnect");
         HashMap map = new  HashMap();
-        map.put("state", i);
+        map.put("state", state);
         dispatchMap("initWatchConnectCallBack", map);
     }
 
     @Override
-    public void showInterstitialResultCallback(int i) {
-        logWarning("插屏广告展示回调 showInterstitialResultCallback---result:"+i);
+    public void showInterstitialResultCallback(int result) {
+        logWarning("插屏广告展示回调 showInterstitialResultCallback---result:"+result);
         HashMap map = new  HashMap();
-        map.put("result", i);
+        map.put("result", result);
         // The timestamp is taken at dispatch time in epoch milliseconds, not when the ad event
         // itself happened.
         map.put("actionTime", System.currentTimeMillis());
@@ -389,7 +389,7 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void hongbaoThirdUserLoginCallback(int i, String str2) {
+    public void hongbaoThirdUserLoginCallback(int successOrFail, String result) {
 
     }
 
@@ -400,64 +400,64 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void getQryIxmeTecByPlatCallback(List list) {
-        dispatchList("getQryIxmeTecCallback", list);
+    public void getQryIxmeTecByPlatCallback(List result) {
+        dispatchList("getQryIxmeTecCallback", result);
     }
 
     @Override
-    public void offerWallAdsRewardCallback(String str, int i) {
+    public void offerWallAdsRewardCallback(String adsCode, int reward) {
 
     }
 
     @Override
-    public void redeemOffCodeCallback(String str, String str2) {
-        logWarning("redeemOffCodeCallback---code:"+str + ",msg:"+str2);
+    public void redeemOffCodeCallback(String code, String msg) {
+        logWarning("redeemOffCodeCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("redeemOffCodeCallback", map);
     }
 
     @Override
-    public void trackPlatPayResultToServer(String str, String str2, String str3, String str4, long j, String str5) {
+    public void trackPlatPayResultToServer(String ordrID, String orderStatus, String resMsg, String platOrderID, long finishDate, String receipt) {
         // Only the finish time is logged. No callback reaches the game for pay records.
-        logInfo("Pay finishDate:" + j);
+        logInfo("Pay finishDate:" + finishDate);
     }
 
     @Override
-    public void unZipPathToPathCallback(int i, String str) {
+    public void unZipPathToPathCallback(int code, String info) {
         logWarning("unZipPathToPathCallback");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("info", str);
+        map.put("code", code);
+        map.put("info", info);
         dispatchMap("unZipPathToPathCallback", map);
     }
 
     @Override
-    public void uploadFenriRexCallback(int i, String str1, String str2) {
+    public void uploadFenriRexCallback(int code, String msg, String key) {
         logWarning("uploadFenriRexCallback");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("msg", str1);
-        map.put("key", str2);
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("key", key);
         dispatchMap("uploadFenriRexCallback", map);
     }
 
     @Override
-    public void uploadGameDataFailCallback(int i, String str) {
+    public void uploadGameDataFailCallback(int code, String msg) {
         logWarning("uploadGameDataFailCallback");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("msg", str);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("uploadGameDataFailCallback", map);
     }
 
     @Override
-    public void redeemGetCodeCallback(String str, String str2) {
-        logWarning("redeemGetCodeCallback---code:"+str + ",msg:"+str2);
+    public void redeemGetCodeCallback(String code, String msg) {
+        logWarning("redeemGetCodeCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("redeemGetCodeCallback", map);
     }
 
@@ -469,52 +469,52 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void onAdsClick(int i) {
-        logWarning("onAdsClick---adzType: " + i);
+    public void onAdsClick(int adzType) {
+        logWarning("onAdsClick---adzType: " + adzType);
         HashMap map = new  HashMap();
         // The ad zone type is sent as an int under the key "adzType".
-        map.put("adzType", i);
+        map.put("adzType", adzType);
         dispatchMap("adsClickCallback", map);
     }
 
     @Override
-    public void loginGetUserDataWithUserIdCallback(int i, String str1, String str2, String str3) {
+    public void loginGetUserDataWithUserIdCallback(int code, String userId, String key, String value) {
         // The log prefix matches loginGetUserDataCallback, but the dispatched name adds "WithUserId",
         // and the payload adds userId ahead of key and info.
-        logWarning("loginGetUserDataCallback, code:"+i+",userId:"+str1+",key:"+str2+",info:"+str3);
+        logWarning("loginGetUserDataCallback, code:"+code+",userId:"+userId+",key:"+key+",info:"+value);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("userId", str1);
-        map.put("key", str2);
-        map.put("info", str3);
+        map.put("code", code);
+        map.put("userId", userId);
+        map.put("key", key);
+        map.put("info", value);
         dispatchMap("loginGetUserDataWithUserIdCallback", map);
     }
 
     @Override
-    public void checkCertificationedCallback(int i) {
+    public void checkCertificationedCallback(int result) {
         HashMap map = new  HashMap();
-        map.put("result", i);
+        map.put("result", result);
         dispatchMap("checkCertificationedCallback", map);
     }
 
     @Override
-    public void cancelAccountCallback(int i, int i2, String str) {
+    public void cancelAccountCallback(int code, int status, String result) {
 
     }
 
     @Override
-    public void locationCallback(int b, String country, String s1, String s2, String s3, double v, double v1) {
-        logWarning("locationCallback, code:"+b+",country:"+country+",state:"+s1+",city:"+s2+",subLocality:"+s3+",lat:"+v+",lng:"+v1);
+    public void locationCallback(int type, String country, String state, String city, String subLocality, double lat, double lng) {
+        logWarning("locationCallback, code:"+type+",country:"+country+",state:"+state+",city:"+city+",subLocality:"+subLocality+",lat:"+lat+",lng:"+lng);
         HashMap map = new  HashMap();
-        map.put("code", b);
+        map.put("code", type);
         map.put("country", country);
-        map.put("state", s1);
-        map.put("city", s2);
-        map.put("subLocality", s3);
+        map.put("state", state);
+        map.put("city", city);
+        map.put("subLocality", subLocality);
         // Latitude and longitude are sent as Double values. The three location strings go under
         // the keys state, city and subLocality, in that argument order.
-        map.put("lat", v);
-        map.put("lng", v1);
+        map.put("lat", lat);
+        map.put("lng", lng);
         dispatchMap("locationCallback", map);
     }
 
@@ -531,11 +531,11 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void downloadGoogleAssetSuccessCallBack(String str, String str2) {
+    public void downloadGoogleAssetSuccessCallBack(String moduleName, String assetPath) {
         logWarning("downloadGoogleAssetSuccessCallBack");
         HashMap map = new  HashMap();
-        map.put("moduleName", str);
-        map.put("assetPath", str2);
+        map.put("moduleName", moduleName);
+        map.put("assetPath", assetPath);
         dispatchMap("downloadGoogleAssetSuccessCallBack", map);
     }
 
@@ -545,41 +545,41 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void gameServiceGetUserInfoCallback(int i, String str) {
-        logWarning("gameServiceGetUserInfoCallback---code:"+i+",userInfo:"+str);
+    public void gameServiceGetUserInfoCallback(int code, String userInfo) {
+        logWarning("gameServiceGetUserInfoCallback---code:"+code+",userInfo:"+userInfo);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("userInfo", str);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMap("gameServiceGetUserInfoCallback", map);
     }
 
     @Override
-    public void serverLoginUploadDataCallBack(int i, String str2) {
+    public void serverLoginUploadDataCallBack(int code, String key) {
         logInfo("serverLoginUploadDataCallBack");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("key", str2);
+        map.put("code", code);
+        map.put("key", key);
         dispatchMap("serverLoginUploadDataCallBack", map);
     }
 
     @Override
-    public void imagePickCallback(String str) {
-        logWarning("图片相册和拍照获取成功的回调, path:"+str);
+    public void imagePickCallback(String path) {
+        logWarning("图片相册和拍照获取成功的回调, path:"+path);
         HashMap map = new  HashMap();
-        map.put("path", str);
+        map.put("path", path);
         dispatchMap("imagePickCallback", map);
     }
 
     @Override
-    public int launcherMiniGameCallback(int i, String str) {
+    public int launcherMiniGameCallback(int paramsErrorOrUndefined, String appName) {
         return 0;
     }
 
     @Override
-    public void videoShow(int i) {
-        logWarning("视频展示回调, videoFlag:"+i);
+    public void videoShow(int videoFlag) {
+        logWarning("视频展示回调, videoFlag:"+videoFlag);
         HashMap map = new  HashMap();
-        map.put("videoFlag", i);
+        map.put("videoFlag", videoFlag);
         // As in onInterstitialResult, actionTime is the local wall-clock time in milliseconds at
         // the moment of dispatch.
         map.put("actionTime", System.currentTimeMillis());
@@ -587,19 +587,19 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void ranklistQueryRankCallback(int i, String str) {
-        logWarning("ranklistQueryRankCallback, code:"+i+",result:"+str);
+    public void ranklistQueryRankCallback(int code, String result) {
+        logWarning("ranklistQueryRankCallback, code:"+code+",result:"+result);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("result", str);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMap("ranklistQueryRankCallback", map);
     }
 
     @Override
-    public void receiveMessageConnectStateCallBack(int i) {
+    public void receiveMessageConnectStateCallBack(int state) {
         logWarning("receiveMessageConnectStateCallBack");
         HashMap map = new  HashMap();
-        map.put("state", i);
+        map.put("state", state);
         // This is delivered as "receiveDataFromWatchOnConnectCallback" with the state under the
         // key "state".
         dispatchMap("receiveDataFromWatchOnConnectCallback", map);
@@ -610,17 +610,17 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
      * 0 with a caller-supplied actionTime.
      */
     @Override
-    public void afterVideoFailed(int i) {
-        onVideoResult(i,1);
+    public void afterVideoFailed(int videoFlag) {
+        onVideoResult(videoFlag,1);
     }
 
     @Override
-    public void serverLoginGetDataCallBack(int i, String str1, String str2) {
+    public void serverLoginGetDataCallBack(int code, String key, String value) {
         logInfo("serverLoginGetDataCallBack");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("key", str1);
-        map.put("value", str2);
+        map.put("code", code);
+        map.put("key", key);
+        map.put("value", value);
         dispatchMap("serverLoginGetDataCallBack", map);
     }
 
@@ -637,34 +637,34 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void ranklistQueryUserRankListCallback(int i, String str) {
-        logWarning("ranklistQueryUserRankListCallback, code:"+i+",result:"+str);
+    public void ranklistQueryUserRankListCallback(int code, String result) {
+        logWarning("ranklistQueryUserRankListCallback, code:"+code+",result:"+result);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("result", str);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMap("ranklistQueryUserRankListCallback", map);
     }
 
     @Override
-    public void getRefundProductCallback(List list) {
-        dispatchList("getRefundProductCallback", list);
+    public void getRefundProductCallback(List result) {
+        dispatchList("getRefundProductCallback", result);
     }
 
     @Override
-    public void receiveFileFromWatchCallBack(String str) {
+    public void receiveFileFromWatchCallBack(String filePath) {
         logWarning("receiveFileFromWatchCallBack");
         HashMap map = new  HashMap();
-        map.put("filePath", str);
+        map.put("filePath", filePath);
         dispatchMap("receiveDataFromWatchOnFileCallback", map);
     }
 
     @Override
-    public void adECPMCallBack(int i, double value2) {
-        logWarning("adECPMCallBack, adzType:"+i + " ecpm:"+value2);
+    public void adECPMCallBack(int adzType, double ecpm) {
+        logWarning("adECPMCallBack, adzType:"+adzType + " ecpm:"+ecpm);
         HashMap map = new  HashMap();
-        map.put("adzType", i);
+        map.put("adzType", adzType);
         // eCPM is boxed as a Double, keyed by the ad zone type.
-        map.put("ecpm", value2);
+        map.put("ecpm", ecpm);
         dispatchMap("AdECPMCallBack", map);
     }
 
@@ -690,25 +690,25 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void loginUploadUserDataCallback(int i, String str) {
-        logWarning("loginUploadUserDataCallback, code:"+i+",key:"+str);
+    public void loginUploadUserDataCallback(int code, String key) {
+        logWarning("loginUploadUserDataCallback, code:"+code+",key:"+key);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("key", str);
+        map.put("code", code);
+        map.put("key", key);
         dispatchMap("loginUploadUserDataCallback", map);
     }
 
     @Override
-    public void feedbackOverCallback(String str) {
-        logWarning("feedbackOverCallback tag:" + str);
+    public void feedbackOverCallback(String tag) {
+        logWarning("feedbackOverCallback tag:" + tag);
         // A capacity of 2 fits the single "tag" entry without resizing.
         HashMap map = new  HashMap(2);
-        map.put("tag", str);
+        map.put("tag", tag);
         dispatchMap("feedbackOverCallback", map);
     }
 
     @Override
-    public String gameSocket(String str, String str2, short s) {
+    public String gameSocket(String json, String ip, short port) {
         return "";
     }
 
@@ -721,107 +721,107 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void hongbaoLoginCallback(int i, String str) {
+    public void hongbaoLoginCallback(int successOrFail, String result) {
 
     }
 
     @Override
-    public void certificationCallback(int i) {
+    public void certificationCallback(int result) {
         HashMap map = new  HashMap();
-        map.put("result", i);
+        map.put("result", result);
         dispatchMap("certificationCallback", map);
     }
 
     @Override
-    public void payFailedCallback(String str, int i, String errorMsg) {
-        logInfo("payFailedCallback, orderId:"+str+",erroMsg:"+errorMsg);
+    public void payFailedCallback(String orderId, int code, String errorMsg) {
+        logInfo("payFailedCallback, orderId:"+orderId+",erroMsg:"+errorMsg);
         HashMap map = new  HashMap();
-        map.put("orderId", str);
+        map.put("orderId", orderId);
         // The errorCode key is added only when the code is not -1, so the receiver must treat a
         // missing errorCode as "no code given" rather than reading a default value.
-        if (i != -1) {
-            map.put("errorCode", i);
+        if (code != -1) {
+            map.put("errorCode", code);
         }
         map.put("msg", errorMsg);
         dispatchMap("payFailedCallback", map);
     }
 
     @Override
-    public void redeemVerifyCodeCallback(String str, String str2) {
-        logWarning("redeemVerifyCodeCallback---code:"+str + ",msg:"+str2);
+    public void redeemVerifyCodeCallback(String code, String msg) {
+        logWarning("redeemVerifyCodeCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("redeemVerifyCodeCallback", map);
     }
 
     @Override
-    public void notifyScreenSizeChanged(int i, int j) {
+    public void notifyScreenSizeChanged(int width, int height) {
         HashMap map = new  HashMap();
         // The first argument is sent as width and the second as height.
-        map.put("width", i);
-        map.put("height", j);
+        map.put("width", width);
+        map.put("height", height);
         dispatchMap("notifyScreenSizeChanged", map);
     }
 
     @Override
-    public void isRequestLocationInEeaOrUnknownCallback(boolean z) {
-        logWarning("isRequestLocationInEeaOrUnknownCallback，result："+z);
+    public void isRequestLocationInEeaOrUnknownCallback(boolean result) {
+        logWarning("isRequestLocationInEeaOrUnknownCallback，result："+result);
         HashMap map = new  HashMap();
         // The result is boxed as a Boolean, not an int code.
-        map.put("result", z);
+        map.put("result", result);
         dispatchMap("isRequestLocationInEeaOrUnknownCallback", map);
     }
 
     @Override
-    public void ranklistAddRankDataCallback(int i, String str) {
-        logWarning("ranklistAddRankDataCallback, code:"+i+",result:"+str);
+    public void ranklistAddRankDataCallback(int code, String result) {
+        logWarning("ranklistAddRankDataCallback, code:"+code+",result:"+result);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("result", str);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMap("ranklistAddRankDataCallback", map);
     }
 
     @Override
-    public void getFixOrdersByPlatCallback(List list) {
-        dispatchList("getFixOrdersByPlatCallback", list);
+    public void getFixOrdersByPlatCallback(List result) {
+        dispatchList("getFixOrdersByPlatCallback", result);
     }
 
     @Override
-    public void hongbaoGetUserRuleCallback(int i, String str) {
+    public void hongbaoGetUserRuleCallback(int successOrFail, String result) {
 
     }
 
     @Override
-    public void sendFileToWatchSendResultCallBack(int i) {
+    public void sendFileToWatchSendResultCallBack(int code) {
         logWarning("sendFileToWatchSendResultCallBack");
         HashMap map = new  HashMap();
-        map.put("code", i);
+        map.put("code", code);
         dispatchMap("sendFileToWatchOnSendResultCallBack", map);
     }
 
     @Override
-    public void startNewOrderCallback(String str) {
-        logInfo("startNewOrderCallback, orderId:" + str);
+    public void startNewOrderCallback(String orderId) {
+        logInfo("startNewOrderCallback, orderId:" + orderId);
         HashMap map = new  HashMap();
-        map.put("orderId", str);
+        map.put("orderId", orderId);
         dispatchMap("startNewOrderCallback", map);
     }
 
     @Override
-    public void checkThirdSensitiveInfoCallback(String s) {
-        logWarning("checkThirdSensitiveInfoCallback---result:" + s);
+    public void checkThirdSensitiveInfoCallback(String result) {
+        logWarning("checkThirdSensitiveInfoCallback---result:" + result);
         HashMap map = new  HashMap();
-        map.put("result", s);
+        map.put("result", result);
         dispatchMap("checkThirdSensitiveInfoCallback", map);
     }
 
     @Override
-    public void loginCallback(int i, String str) {
-        logWarning("游戏登入回调, code:"+i+",userInfo:"+str);
+    public void loginCallback(int code, String userInfo) {
+        logWarning("游戏登入回调, code:"+code+",userInfo:"+userInfo);
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("userInfo", str);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMap("loginCallback", map);
     }
 
@@ -837,14 +837,14 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void deleteFenriRexCallback(int i, String str1, String str2) {
+    public void deleteFenriRexCallback(int code, String msg, String keys) {
         logWarning("deleteFenriRexCallback");
         HashMap map = new  HashMap();
-        map.put("code", i);
-        map.put("msg", str1);
+        map.put("code", code);
+        map.put("msg", msg);
         // The key here is the plural "keys", unlike the single "key" used by the upload and pull
         // cloud archive callbacks.
-        map.put("keys", str2);
+        map.put("keys", keys);
         dispatchMap("deleteFenriRexCallback", map);
     }
 
@@ -855,13 +855,13 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void getSubscriptionResultCallBack(String str, int i, String expiresDate) {
-        logInfo("getSubscriptionResultCallBack, pProductID:"+str+",iStatue:"+i+",expiresDate:"+expiresDate);
+    public void getSubscriptionResultCallBack(String pProductID, int iStatue, String expiresDate) {
+        logInfo("getSubscriptionResultCallBack, pProductID:"+pProductID+",iStatue:"+iStatue+",expiresDate:"+expiresDate);
         HashMap map = new HashMap();
-        map.put("pProductID", str);
+        map.put("pProductID", pProductID);
         // The key names "pProductID" and "iStatue" are part of the contract with the game and must
         // be spelled exactly this way.
-        map.put("iStatue", i);
+        map.put("iStatue", iStatue);
         map.put("expiresDate", expiresDate);
         dispatchMap("getSubscriptionResultCallBack", map);
     }
@@ -873,18 +873,18 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void redeemGetAllInfoCallback(String str, String str2) {
-        logWarning("redeemGetAllInfoCallback---code:"+str + ",msg:"+str2);
+    public void redeemGetAllInfoCallback(String code, String msg) {
+        logWarning("redeemGetAllInfoCallback---code:"+code + ",msg:"+msg);
         HashMap map = new  HashMap();
-        map.put("code", str);
-        map.put("msg", str2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMap("redeemGetAllInfoCallback", map);
     }
 
     @Override
-    public void needCertificationCallback(int i) {
+    public void needCertificationCallback(int result) {
         HashMap map = new  HashMap();
-        map.put("result", i);
+        map.put("result", result);
         dispatchMap("needCertificationCallback", map);
     }
 
@@ -895,39 +895,39 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void platSucceedCallback(String str, String str2) {
-        logInfo("platSucceedCallback, orderId:"+str+",json:"+str2);
+    public void platSucceedCallback(String orderId, String json) {
+        logInfo("platSucceedCallback, orderId:"+orderId+",json:"+json);
         HashMap map = new  HashMap();
-        map.put("orderId", str);
-        map.put("json", str2);
+        map.put("orderId", orderId);
+        map.put("json", json);
         dispatchMap("platSucceedCallback", map);
     }
 
     @Override
-    public void hongbaoExchangeScoreCallback(int i, String str) {
+    public void hongbaoExchangeScoreCallback(int successOrFail, String result) {
 
     }
 
     @Override
-    public void cancelFileToWatchCancelResultCallBack(int i) {
+    public void cancelFileToWatchCancelResultCallBack(int code) {
         logWarning("cancelFileToWatchCancelResultCallBack");
         HashMap map = new  HashMap();
-        map.put("code", i);
+        map.put("code", code);
         dispatchMap("cancelFileToWatchCancelResultCallBack", map);
     }
 
     @Override
-    public void showGDPRInAppCallback(int i, int i1, String str) {
+    public void showGDPRInAppCallback(int requestType, int code, String msg) {
         // As in onShowGdprInApp, this only logs and sends nothing to the game.
         logWarning("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void cameraAlbumPermissionCallback(boolean z) {
-        logWarning("图片相册和拍照获取成功的回调, permission:"+z);
+    public void cameraAlbumPermissionCallback(boolean permission) {
+        logWarning("图片相册和拍照获取成功的回调, permission:"+permission);
         HashMap map = new  HashMap();
         // The permission flag is sent as a Boolean under the key "permission".
-        map.put("permission", z);
+        map.put("permission", permission);
         dispatchMap("cameraAlbumPermissionCallback", map);
     }
 }
