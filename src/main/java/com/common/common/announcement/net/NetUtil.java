@@ -126,7 +126,7 @@ public abstract class NetUtil {
 
     private static void addToQueue(EncryptedStringRequest request) {
 
-        getRequestQueue3().add(request);
+        getRequestQueue().add(request);
     }
 
     private static EncryptedStringRequest createRequest(Object request, String host, String path, int reqMethod, Type clz, String tbIdValue, String deviceIdValue, ResultCallback callback) {
@@ -140,7 +140,7 @@ public abstract class NetUtil {
 
 
 
-    private static RequestQueue getRequestQueue3() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
     }
 

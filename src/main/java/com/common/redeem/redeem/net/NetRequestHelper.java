@@ -91,7 +91,7 @@ public abstract class NetRequestHelper {
     }
 
 
-    private static RequestQueue getRequestQueue5() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
     }
 
@@ -136,7 +136,7 @@ public abstract class NetRequestHelper {
     }
 
     private static void addToQueue(EncryptedStringRequest request) {
-        getRequestQueue5().add(request);
+        getRequestQueue().add(request);
     }
 
 
