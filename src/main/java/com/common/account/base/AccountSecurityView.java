@@ -76,7 +76,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
      * Removes both the panel and its mask. Either may already be detached, so each parent is
      * checked for null first.
      */
-    private void dismiss2() {
+    private void removeFromParent() {
 
         ViewGroup parent = (ViewGroup) AccountSecurityView.this.getParent();
         if (parent != null) {
@@ -265,7 +265,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
                 if (eventListener != null) {
                     eventListener.onDisMiss();
                 }
-                dismiss2();
+                removeFromParent();
             }
         });
 
@@ -280,7 +280,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
 
     @Override
     public void finish() {
-        dismiss2();
+        removeFromParent();
     }
 
     /**
@@ -326,7 +326,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
      */
     public void show(ArrayList b, int visibleCount) {
 
-        // Cleared on every show, so setViewVisible works again after an earlier dismiss2.
+        // Cleared on every show, so setViewVisible works again after an earlier removeFromParent.
         dismissed = false;
         userBeans = b;
         Activity act = (Activity) UserAppHelper.getInstance().getAppContext();

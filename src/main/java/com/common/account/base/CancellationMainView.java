@@ -96,7 +96,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
         log("finish");
         // Remove this view and its mask before the check view, so that view is finished even when
         // this one was never shown.
-        dismiss3();
+        removeFromParent();
         if (checkView != null) {
             checkView.finish();
         }
@@ -117,7 +117,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
      * Takes this view and its mask out of their parents and stops the countdown. It can run more
      * than once: removed views have a null parent and are skipped.
      */
-    private void dismiss3() {
+    private void removeFromParent() {
         log(" 移除 view");
         ViewGroup parent = (ViewGroup) this.getParent();
         if (parent != null) {
@@ -377,7 +377,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
                 if (callback != null) {
                     callback.onDisMiss();
                 }
-                dismiss3();
+                removeFromParent();
             }
         });
         closeBtn.setText(LoginUtils.getInstance().getStringResource("jh_zx_close"));
@@ -404,7 +404,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
                 // and the dialog stays.
                 if (policyCheckBox.isChecked()) {
                     openCheck();
-                    dismiss3();
+                    removeFromParent();
                 } else {
                     LoginUtils.getInstance().showToastText(LoginUtils.getInstance().getStringResource("jh_zx_policy_gx"));
                 }
@@ -461,7 +461,7 @@ public abstract class CancellationMainView extends LinearLayout implements Login
                 if (callback != null) {
                     callback.onDisMiss();
                 }
-                dismiss3();
+                removeFromParent();
             }
         });
     }

@@ -59,7 +59,7 @@ public abstract class CancellationSuccessView extends RelativeLayout implements 
     @Override
     public void finish() {
         // Only removes the views. There is no timer or follow-up view to stop.
-        dismiss4();
+        removeFromParent();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class CancellationSuccessView extends RelativeLayout implements 
     /**
      * Can run more than once: views that are already removed have a null parent and are skipped.
      */
-    private void dismiss4() {
+    private void removeFromParent() {
         ViewGroup parent = (ViewGroup) this.getParent();
         if (parent != null) {
             parent.removeView(this);
@@ -156,7 +156,7 @@ public abstract class CancellationSuccessView extends RelativeLayout implements 
             @Override
             public void onClick(View v) {
                 log(" 确认退出游戏");
-                dismiss4();
+                removeFromParent();
                 // Ends the process right away, with no activity lifecycle callbacks. The views are
                 // removed first so they are not left drawn until the process dies.
                 System.exit(0);

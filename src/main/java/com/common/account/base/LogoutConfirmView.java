@@ -34,7 +34,7 @@ import resource.ResourceHelper;
 public abstract class LogoutConfirmView extends RelativeLayout implements LoginView {
 
     /**
-     * Stays null until showLogoutView adds the mask, and dismiss6 checks for that.
+     * Stays null until showLogoutView adds the mask, and removeFromParent checks for that.
      */
     private RelativeLayout mask;
     private CheckListener listener;
@@ -59,14 +59,14 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
     @Override
     public void finish() {
         // Only detaches the views. It calls no listener, unlike the cancel and close buttons.
-        dismiss6();
+        removeFromParent();
     }
 
     /**
      * Detaches the card first and then the mask. Views that are not attached are skipped, so
      * repeated calls do nothing more.
      */
-    private void dismiss6() {
+    private void removeFromParent() {
         ViewGroup viewGroup = (ViewGroup) LogoutConfirmView.this.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(LogoutConfirmView.this);
@@ -133,7 +133,7 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
                 if (LogoutConfirmView.this.listener != null) {
                     LogoutConfirmView.this.listener.onDisMiss();
                 }
-                dismiss6();
+                removeFromParent();
             }
         });
 
@@ -220,7 +220,7 @@ public abstract class LogoutConfirmView extends RelativeLayout implements LoginV
                 if (LogoutConfirmView.this.listener != null) {
                     LogoutConfirmView.this.listener.onDisMiss();
                 }
-                dismiss6();
+                removeFromParent();
             }
         });
 

@@ -57,7 +57,7 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
      * Removes the card and then the mask from their parents. Each step is skipped when its view is
      * not attached, so calling this twice or before showing is harmless.
      */
-    private void dismiss5() {
+    private void removeFromParent() {
         ViewGroup viewGroup = (ViewGroup) ReLoginNoticeView.this.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(ReLoginNoticeView.this);
@@ -173,7 +173,7 @@ public abstract class ReLoginNoticeView extends RelativeLayout implements LoginV
 
                 }
 
-                ReLoginNoticeView.this.dismiss5();
+                ReLoginNoticeView.this.removeFromParent();
             }
         });
 

@@ -45,14 +45,14 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
     public void finish() {
         logEvent(" finish");
         // Only detaches the views. No listener callback is sent.
-        dismiss7();
+        removeFromParent();
     }
 
     /**
      * Removes the card and then the mask. Each removal is skipped when that view has no parent, so
      * calling this more than once does no harm.
      */
-    private void dismiss7(){
+    private void removeFromParent(){
         logEvent(" view 移除");
         ViewGroup viewGroup = (ViewGroup)TouristBindFailView.this.getParent();
         if(viewGroup != null){
@@ -133,7 +133,7 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
                 if(listener!=null){
                     listener.onDisMiss();
                 }
-                dismiss7();
+                removeFromParent();
             }
         });
 
@@ -188,7 +188,7 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
                 if(listener!=null){
                     listener.onDirectLogin();
                 }
-                dismiss7();
+                removeFromParent();
             }
         });
         changeAccount.setText(LoginUtils.getInstance().getStringResource("jh_dl_bind_login"));
@@ -220,7 +220,7 @@ public abstract class TouristBindFailView  extends RelativeLayout implements Log
                 }
                 // Each choice reports its own callback and then closes the dialog. The callback
                 // runs first, so the dialog is still attached while it runs.
-                dismiss7();
+                removeFromParent();
             }
         });
         unifyAccount.setText(LoginUtils.getInstance().getStringResource("jh_dl_bind_other"));
