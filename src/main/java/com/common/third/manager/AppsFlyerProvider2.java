@@ -95,7 +95,7 @@ public class AppsFlyerProvider2 {
      * Runs at most once: the initialized flag is set inside initAppsFlyer, so a second call
      * returns before anything is stored.
      */
-    protected void init2(Application app, boolean delayReport) {
+    protected void init(Application app, boolean delayReport) {
         if (initialized) {
             logInfo( "已经初始化AF直接返回");
             return;

@@ -15,7 +15,7 @@ public class AppsFlyerProviderImp implements AppsFlyerProvider {
 
     @Override
     public void initSDK(Application application, boolean isAdvertisingIdGenerated) {
-        AppsFlyerProvider2.getInstance().init2(application,isAdvertisingIdGenerated);
+        AppsFlyerProvider2.getInstance().init(application,isAdvertisingIdGenerated);
     }
 
     @Override
