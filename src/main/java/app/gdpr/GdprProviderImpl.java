@@ -95,7 +95,7 @@ public class GdprProviderImpl implements GDPRProvider {
 
         String appId = "";
         try {
-            ApplicationInfo info = AppInfoHelper.getApplicationInfo2(context);
+            ApplicationInfo info = AppInfoHelper.getApplicationInfo(context);
             if (info != null) {
                 BaseBundle metaData = info.metaData;
                 if (metaData != null) {

@@ -8,7 +8,7 @@ public abstract class AppInfoHelper {
 
     private static volatile ApplicationInfo applicationInfo;
 
-    public static ApplicationInfo getApplicationInfo2(Context context) {
+    public static ApplicationInfo getApplicationInfo(Context context) {
         if (applicationInfo == null) {
             synchronized (AppInfoHelper.class) {
                 ApplicationInfo info = applicationInfo;

@@ -306,7 +306,7 @@ public class StatisticFilter {
         // is retried on the next call.
         if (this.mainGameName == null) {
             try {
-                ApplicationInfo ai = AppInfoHelper.getApplicationInfo2(UserAppHelper.getApplication());
+                ApplicationInfo ai = AppInfoHelper.getApplicationInfo(UserAppHelper.getApplication());
                 mainGameName = ai.metaData.get("MAIN_GAME_NAME") == null ? "" : ReflectUtils.toStr(ai.metaData.get("MAIN_GAME_NAME"));
             } catch (Throwable ex) {
                 ex.printStackTrace();

@@ -274,7 +274,7 @@ public class ChannelUtil2 {
             return channelMetaCache;
         }
         try {
-            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo2(UserAppHelper.getApplication());
+            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo(UserAppHelper.getApplication());
             // If the manifest has no meta-data, this throws and the exception is caught, leaving
             // the cache as "".
             channelMetaCache = ReflectUtils.objectToString(appInfo.metaData.get(channelKey));
@@ -310,7 +310,7 @@ public class ChannelUtil2 {
         }
 
         try {
-            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo2(UserAppHelper.getApplication());
+            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo(UserAppHelper.getApplication());
             channel2Cache = ReflectUtils.objectToString(appInfo.metaData.get(channel2Key));
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class ChannelUtil2 {
         }
 
         try {
-            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo2(UserAppHelper.getApplication());
+            ApplicationInfo appInfo = AppInfoHelper.getApplicationInfo(UserAppHelper.getApplication());
             groupCache = ReflectUtils.objectToString(appInfo.metaData.get(channelGroupKey));
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class ThirdPartyKeys {
     }
 
     private static String metaData(Context context, String key) {
-        ApplicationInfo info = AppInfoHelper.getApplicationInfo2(context);
+        ApplicationInfo info = AppInfoHelper.getApplicationInfo(context);
         Bundle meta = info == null ? null : info.metaData;
         Object value = meta == null ? null : meta.get(key);
         return value == null ? "" : String.valueOf(value);
