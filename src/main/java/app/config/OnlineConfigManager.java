@@ -147,9 +147,9 @@ class OnlineConfigManager {
         return this.serverTimeMillis;
     }
 
-    private void schedulePeriodicSync(Context appContext, RequestQueue requestQueue, Map parmas, long initialDelay, long period) {
+    private void schedulePeriodicSync(Context appContext, RequestQueue requestQueue, Map params, long initialDelay, long period) {
         ScheduledExecutorService scheduleExecutor = ThreadPools.newScheduledExecutor("cmwm-OnlineConfigNewThreadPool");
-        SyncTask task = new SyncTask(scheduleExecutor, appContext, requestQueue, parmas);
+        SyncTask task = new SyncTask(scheduleExecutor, appContext, requestQueue, params);
         scheduleExecutor.scheduleWithFixedDelay(task, initialDelay, period, TimeUnit.MILLISECONDS);
         this.scheduler = scheduleExecutor;
     }
@@ -180,9 +180,9 @@ class OnlineConfigManager {
 
             TimeZone timeZoneInChina = TimeZone.getTimeZone("Asia/Shanghai");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            long diskUsage = UserAppHelper.getDiskUsage();
+            long installTime = UserAppHelper.getDiskUsage();
             formatter.setTimeZone(timeZoneInChina);
-            String formattedTime = formatter.format(new java.util.Date(diskUsage));
+            String formattedTime = formatter.format(new java.util.Date(installTime));
 
             int isDebug = com.common.common.OnlineConfig.getAppDebugStatic();
             boolean debug = isDebug != 0;
@@ -348,9 +348,9 @@ class OnlineConfigManager {
         }
     }
 
-    private void rescheduleSync(ScheduledExecutorService scheduler, Context appContext, RequestQueue queue, Map parmas, long initialDelay, long period) {
+    private void rescheduleSync(ScheduledExecutorService scheduler, Context appContext, RequestQueue queue, Map params, long initialDelay, long period) {
         this.shutdownService(scheduler);
-        this.schedulePeriodicSync(appContext, queue, parmas, initialDelay, period);
+        this.schedulePeriodicSync(appContext, queue, params, initialDelay, period);
     }
 
     private String requestOnlineParams(Context context, RequestQueue requestQueue, Map params)
