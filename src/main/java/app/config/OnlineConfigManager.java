@@ -171,8 +171,6 @@ class OnlineConfigManager {
             }
 
             String ad_id = adId;
-            String type = channel;
-            String user_id = appVersion;
 
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                 ad_id = ThirdPartyKeys.getDefaultAppKey(UserAppHelper.getApplication());
@@ -221,10 +219,10 @@ class OnlineConfigManager {
             param.put("_chnl_ab", ChannelUtil2.getInstance().getAbChannelId());
             param.put("_dbt_id", ad_id);
             param.put("_dev_id", UserAppHelper.getDeviceId(false));
-            param.put("_chnl", type);
+            param.put("_chnl", channel);
             // 当前语言环境
             param.put("lang", LocaleUtils.getInstance().getLanguage(context));
-            param.put("_app_version", user_id);
+            param.put("_app_version", appVersion);
             param.put("is_new", isNewUser());
             // 添加国家码
             param.put("_region", DevicesUtils.getSubscriberId(context));
