@@ -504,9 +504,9 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
         if (weclomeBgView != null && weclomeBgView.getParent() != null && weclomeBgView.getParent() instanceof ViewGroup) {
 
             // 改变背景
-            Context activity = UserAppHelper.getInstance().getAppContext();
-            if (activity instanceof Activity) {
-                ((Activity)activity).getWindow().setBackgroundDrawable(null);
+            Context context = UserAppHelper.getInstance().getAppContext();
+            if (context instanceof Activity) {
+                ((Activity)context).getWindow().setBackgroundDrawable(null);
             }
 
             Animation anim = new AlphaAnimation(1.0f, 0.0f);
