@@ -36,9 +36,9 @@ class LogoutDialogCallback implements CheckListener {
       NoUiMissHandler.handle(this);
    }
 
-   private void onLogoutResult(boolean z) {
+   private void onLogoutResult(boolean success) {
       loginView.showLoading(false);
-      if (z) {
+      if (success) {
          // Only on success are the logout and user-center views closed; on failure they stay.
          loginView.dialogManager.finishViews("login_out_tag", "user_security_tag");
       }
