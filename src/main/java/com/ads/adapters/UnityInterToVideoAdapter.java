@@ -141,8 +141,8 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
 
     private IUnityAdsLoadListener unityAdsLoadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            log("onUnityAdsAdLoaded s " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            log("onUnityAdsAdLoaded s " + placementId);
             // Guards against a second success report for the same request.
             if(!adLoaded){
                 adLoaded = true;
@@ -151,22 +151,22 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError _error, String s1) {
-            log( "onUnityAdsFailedToLoad 广告 error :" + _error.name());
-            notifyRequestAdFail(s1);
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+            log( "onUnityAdsFailedToLoad 广告 error :" + error.name());
+            notifyRequestAdFail(message);
         }
     };
 
     private IUnityAdsShowListener unityAdsShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowClick(String s) {
-            log( "onUnityAdsShowClick:" + s);
+        public void onUnityAdsShowClick(String placementId) {
+            log( "onUnityAdsShowClick:" + placementId);
             notifyClickAd();
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
-            log( "onUnityAdsShowComplete 广告关闭:" + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState showCompletionState) {
+            log( "onUnityAdsShowComplete 广告关闭:" + placementId);
             // Only a show that started and played to the end is rewarded; a skipped or unstarted
             // show still closes.
             if (canReportVideoComplete && UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(showCompletionState)) {
@@ -177,16 +177,16 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError error, String s1) {
-            log( "onUnityAdsShowFailure error: " + s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            log( "onUnityAdsShowFailure error: " + message);
             canReportVideoComplete = false;
-            notifyShowAdError(0, s1);
+            notifyShowAdError(0, message);
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            log( "onUnityAdsShowStart:" + s);
+        public void onUnityAdsShowStart(String placementId) {
+            log( "onUnityAdsShowStart:" + placementId);
             canReportVideoComplete = true;
             notifyVideoStarted();
         }

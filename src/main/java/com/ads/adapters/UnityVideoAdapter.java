@@ -32,8 +32,8 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
     private IUnityAdsLoadListener mUnityLoadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            log("onUnityAdsAdLoaded s " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            log("onUnityAdsAdLoaded s " + placementId);
             // The load callback may fire more than once for a placement; the flag makes success be
             // reported only once per request.
             if(adLoaded == false){
@@ -43,9 +43,9 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
-			notifyRequestAdFail(s1);
+			notifyRequestAdFail(message);
         }
     };
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
@@ -53,8 +53,8 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
          * 广告开始展示时回调
          */
         @Override
-        public void onUnityAdsShowStart(String s) {
-            log("onUnityAdsShowStart:" + s);
+        public void onUnityAdsShowStart(String placementId) {
+            log("onUnityAdsShowStart:" + placementId);
             notifyVideoStarted();
         }
 
@@ -65,8 +65,8 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            log("onUnityAdsShowComplete 广告关闭:"+s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            log("onUnityAdsShowComplete 广告关闭:"+placementId);
             // Only a completed show earns the reward; a skipped show still closes without a
             // reward.
             if(UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(unityAdsShowCompletionState)){
@@ -78,9 +78,9 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {            
-            log("onUnityAdsShowFailure error: " + s1);
-            notifyShowAdError(0, s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {            
+            log("onUnityAdsShowFailure error: " + message);
+            notifyShowAdError(0, message);
             // A show failure also reports a close, so the caller is not left waiting for a close
             // that never comes.
             notifyCloseVideoAd();
