@@ -216,7 +216,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseInterstitialAdapter{
 		overlay.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 				return true;
 			}
 		});
@@ -236,7 +236,7 @@ public class ColumbusNativeInterstitialAdapter extends BaseInterstitialAdapter{
 	    closeButton.setId(99);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {	
+		public void onClick(View view) {	
 			log("closeButton onClick");
 			// The parent check makes a second tap do nothing once the overlay is gone. The ad is
 			// destroyed before the close is reported.
