@@ -953,7 +953,7 @@ public class DauClusterController extends DAUClusterBidController {
         }
     }
 
-    private void log(String str) {
+    private void log(String msg) {
     }
 
 

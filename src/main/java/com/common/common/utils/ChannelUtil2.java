@@ -212,18 +212,18 @@ public class ChannelUtil2 {
     /**
      * 设置Abtest 的渠道
      */
-    private String applyAbTest(String str) {
+    private String applyAbTest(String channel) {
         // Only applies when the online A/B switch is on. For example, "abc1" becomes "abc9" and
         // "abc" becomes "abc9". With the switch off, the name is returned unchanged.
         if (OnlineConfig.isAdsABTest()) {
             //末尾为1
-            if (str.endsWith("1")) {
-                str = str.substring(0, str.length() - 1) + "9";
+            if (channel.endsWith("1")) {
+                channel = channel.substring(0, channel.length() - 1) + "9";
             } else {
-                str += "9";
+                channel += "9";
             }
         }
-        return str;
+        return channel;
     }
 
     /**
