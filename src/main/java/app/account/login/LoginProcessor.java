@@ -90,11 +90,10 @@ public class LoginProcessor {
 
 
     /**
-     * The parameter named loginType actually receives param1, such as the openId, and not the
-     * login type.
+     * param1 is the platform's first parameter, such as the openId, not the login type.
      */
-    private static void performLogin(AbstractLoginAdapter adapter, String loginType, String param) {
-        adapter.login(loginType, param);
+    private static void performLogin(AbstractLoginAdapter adapter, String param1, String param2) {
+        adapter.login(param1, param2);
     }
 
     private void logMessage(String msg){
