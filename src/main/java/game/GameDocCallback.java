@@ -21,26 +21,26 @@ public class GameDocCallback implements UserDocCallback {
     @Override
     public void onDownloadSuccess(String key, String value) {
         logMessage("回调游戏： 下载用户数据成功 key:" + key);
-        GameSdk.setTheme(1, key, value);
+        GameSdk.serverLoginGetDataCallBack(1, key, value);
     }
 
     @Override
     public void onUploadSuccess(String key) {
         logMessage("回调游戏： 上传用户数据成功 key:" + key);
-        GameSdk.setPlayerTag(1, key);
+        GameSdk.serverLoginUploadDataCallBack(1, key);
     }
 
     @Override
     public void onUploadFailed(String key) {
         logMessage("回调游戏： 上传用户数据失败 key:" + key);
-        GameSdk.setPlayerTag(0, key);
+        GameSdk.serverLoginUploadDataCallBack(0, key);
     }
 
     @Override
     public void onDownloadFailed(String key) {
         logMessage("回调游戏： 下载用户数据失败 key:" + key);
         // A failed download passes an empty string as the value, not null.
-        GameSdk.setTheme(0, key, "");
+        GameSdk.serverLoginGetDataCallBack(0, key, "");
     }
 
     protected void logMessage(String msg) {

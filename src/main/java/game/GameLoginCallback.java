@@ -30,9 +30,9 @@ public class GameLoginCallback implements GameCallback {
         String msg = "通知游戏登录失败掉线";
         logMessage(msg);
         if (uiMode) {
-            GameSdk.resetSession();
+            GameSdk.serverLoginStateInvalidCallBack();
         } else {
-            GameSdk.finishGame();
+            GameSdk.serverNoUiLoginTokenInvalidCallBack();
         }
     }
 
@@ -48,9 +48,9 @@ public class GameLoginCallback implements GameCallback {
         if (uiMode) {
             // The UI path sends int codes, 1 for success and 0 for cancel. The no-UI path sends
             // the same codes as strings.
-            GameSdk.showToast(1);
+            GameSdk.serverLoginResultCallBack(1);
         } else {
-            GameSdk.openUrl(String.valueOf(1));
+            GameSdk.serverNoUiLoginCallBack(String.valueOf(1));
         }
     }
 
@@ -64,9 +64,9 @@ public class GameLoginCallback implements GameCallback {
         String msg = "通知游戏取消登录";
         logMessage(msg);
         if (uiMode) {
-            GameSdk.showToast(0);
+            GameSdk.serverLoginResultCallBack(0);
         } else {
-            GameSdk.openUrl(String.valueOf(0));
+            GameSdk.serverNoUiLoginCallBack(String.valueOf(0));
         }
     }
 
@@ -75,7 +75,7 @@ public class GameLoginCallback implements GameCallback {
         String logMsg = "通知游戏登录失败 code:" + errorCode + " msg:" + msg;
         logMessage(logMsg);
         if (uiMode) {
-            GameSdk.showDialog(2, errorCode);
+            GameSdk.serverLoginResultCallBack(2, errorCode);
         } else {
             String localTag = "-2";
             String realTag = "-3";
@@ -87,7 +87,7 @@ public class GameLoginCallback implements GameCallback {
             if (localTag.equals(errorCode) || realTag.equals(errorCode)) {
                 loginTag=errorCode;
             }
-            GameSdk.openPage(loginTag, errorCode);
+            GameSdk.serverNoUiLoginCallBack(loginTag, errorCode);
         }
     }
 
@@ -105,7 +105,7 @@ public class GameLoginCallback implements GameCallback {
 
     @Override
     public void notifyGameCallback() {
-        GameSdk.closeApp();
+        GameSdk.serverLoginUserCenterCloseCallBack();
     }
 
 
@@ -132,7 +132,7 @@ public class GameLoginCallback implements GameCallback {
         this.logMessage(msg);
         // Only forceLogin 1 notifies the game, in both modes; any other value is only logged.
         if (forceLogin == 1) {
-            GameSdk.syncProgress();
+            GameSdk.serverLoginUserOverCallBack();
 
         }
     }
@@ -142,9 +142,9 @@ public class GameLoginCallback implements GameCallback {
         String msg = "通知游戏退出登录";
         logMessage(msg);
         if (uiMode) {
-            GameSdk.clearSession();
+            GameSdk.serverLoginStateExitCallBack();
         } else {
-            GameSdk.stopGame();
+            GameSdk.serverNoUiLoginAccountExitCallBack();
         }
     }
 

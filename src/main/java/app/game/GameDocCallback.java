@@ -22,26 +22,26 @@ public class GameDocCallback implements UserDocCallback {
     public void onDownloadSuccess(String key, String doc) {
         log("回调游戏： 下载用户数据成功 key:" + key);
         // Status 1 means success, and the downloaded document is passed through as received.
-        GameSdk.sendMessage(1, key, doc);
+        GameSdk.loginGetUserDataCallback(1, key, doc);
     }
 
     @Override
     public void onDownloadFailed(String key) {
         log("回调游戏： 下载用户数据失败 key:" + key);
         // Status 0 means failure. An empty string is sent in place of the document, never null.
-        GameSdk.sendMessage(0, key, "");
+        GameSdk.loginGetUserDataCallback(0, key, "");
     }
 
     @Override
     public void onUploadSuccess(String key) {
         log("回调游戏： 上传用户数据成功 key:" + key);
-        GameSdk.setNickname(1, key);
+        GameSdk.loginUploadUserDataCallback(1, key);
     }
 
     @Override
     public void onUploadFailed(String key) {
         log("回调游戏： 上传用户数据失败 key:" + key);
-        GameSdk.setNickname(0, key);
+        GameSdk.loginUploadUserDataCallback(0, key);
     }
 
     // ================================InstanceHolder====================================

@@ -76,9 +76,9 @@ public class GameLoginCallback implements LoginCallback {
         log("通知游戏登录失败掉线");
         // Specified logins report going offline through a separate bridge call.
         if (specified) {
-            GameSdk.resetSession();
+            GameSdk.serverLoginStateInvalidCallBack();
         } else {
-            GameSdk.finishGame();
+            GameSdk.serverNoUiLoginTokenInvalidCallBack();
         }
     }
 
@@ -126,7 +126,7 @@ public class GameLoginCallback implements LoginCallback {
      * 通知游戏
      */
     private void notifyGame(int code, String msg) {
-        GameSdk.setColorTag(code, msg);
+        GameSdk.loginCallback(code, msg);
     }
 
     // ------------------------------------------------------------------

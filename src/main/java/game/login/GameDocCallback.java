@@ -27,13 +27,13 @@ public class GameDocCallback implements GameDocListener {
     public void onDownloadUserDataFail(String errorMsg) {
         logCallback("回调游戏： 下载用户数据失败 key:" + errorMsg);
         // A failed download has no data, so an empty string is sent in its place.
-        GameSdk.setTheme(0, errorMsg, "");
+        GameSdk.serverLoginGetDataCallBack(0, errorMsg, "");
     }
 
     @Override
     public void onUploadUserDataFail(String errorMsg) {
         logCallback("回调游戏： 上传用户数据失败 key:" + errorMsg);
-        GameSdk.setPlayerTag(0, errorMsg);
+        GameSdk.serverLoginUploadDataCallBack(0, errorMsg);
     }
 
     protected void logCallback(String msg) {
@@ -43,14 +43,14 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onUploadUserDataSuccess(String successMsg) {
         logCallback("回调游戏： 上传用户数据成功 key:" + successMsg);
-        GameSdk.setPlayerTag(1, successMsg);
+        GameSdk.serverLoginUploadDataCallBack(1, successMsg);
     }
 
     @Override
     public void onDownloadUserDataSuccess(String key, String data) {
         logCallback("回调游戏： 下载用户数据成功 key:" + key);
         // The key is logged, but the downloaded data is not.
-        GameSdk.setTheme(1, key, data);
+        GameSdk.serverLoginGetDataCallBack(1, key, data);
     }
 
     private static abstract class InstanceHolder {

@@ -28,21 +28,21 @@ public class LoginGameCallback implements GameCallback {
 
     @Override
     public void onLogout() {
-        GameSdk.closeApp();
+        GameSdk.serverLoginUserCenterCloseCallBack();
     }
 
     @Override
     public void onLoginFail(String code, String msg) {
         logCallback("通知游戏登录失败 code:" + code + " msg:" + msg);
         if (visitor) {
-            GameSdk.showDialog(2, code);
+            GameSdk.serverLoginResultCallBack(2, code);
         } else {
             String result = String.valueOf(2);
             // Only codes -2 and -3 pass through as the page result. Every other code maps to "2".
             if ("-2".equals(code) || "-3".equals(code)) {
                 result = code;
             }
-            GameSdk.openPage(result, code);
+            GameSdk.serverNoUiLoginCallBack(result, code);
         }
     }
 
@@ -55,9 +55,9 @@ public class LoginGameCallback implements GameCallback {
     public void onLoginSuccess() {
         logCallback("通知游戏登录成功");
         if (visitor) {
-            GameSdk.showToast(1);
+            GameSdk.serverLoginResultCallBack(1);
         } else {
-            GameSdk.openUrl(String.valueOf(1));
+            GameSdk.serverNoUiLoginCallBack(String.valueOf(1));
         }
     }
 
@@ -80,9 +80,9 @@ public class LoginGameCallback implements GameCallback {
     public void onDisconnect() {
         logCallback("通知游戏登录失败掉线");
         if (visitor) {
-            GameSdk.resetSession();
+            GameSdk.serverLoginStateInvalidCallBack();
         } else {
-            GameSdk.finishGame();
+            GameSdk.serverNoUiLoginTokenInvalidCallBack();
         }
     }
 
@@ -90,9 +90,9 @@ public class LoginGameCallback implements GameCallback {
     public void onExitLogin() {
         logCallback("通知游戏退出登录");
         if (visitor) {
-            GameSdk.clearSession();
+            GameSdk.serverLoginStateExitCallBack();
         } else {
-            GameSdk.stopGame();
+            GameSdk.serverNoUiLoginAccountExitCallBack();
         }
     }
 
@@ -100,9 +100,9 @@ public class LoginGameCallback implements GameCallback {
     public void onCancelLogin() {
         logCallback("通知游戏取消登录");
         if (visitor) {
-            GameSdk.showToast(0);
+            GameSdk.serverLoginResultCallBack(0);
         } else {
-            GameSdk.openUrl(String.valueOf(0));
+            GameSdk.serverNoUiLoginCallBack(String.valueOf(0));
         }
     }
 
@@ -111,7 +111,7 @@ public class LoginGameCallback implements GameCallback {
         logCallback("通知游戏注销：" + status);
         // Progress is synced only for status 1.
         if (status == 1) {
-            GameSdk.syncProgress();
+            GameSdk.serverLoginUserOverCallBack();
         }
     }
 

@@ -25,13 +25,13 @@ public class GameDocCallback implements GameDocListener {
     public void onDownloadUserDataFailed(String key) {
         logMessage("回调游戏： 下载用户数据失败 key:" + key);
         // A failed download still reports a result, as an empty string.
-        GameSdk.sendMessage(0, key, "");
+        GameSdk.loginGetUserDataCallback(0, key, "");
     }
 
     @Override
     public void onUploadUserDataFailed(String key) {
         logMessage("回调游戏： 上传用户数据失败 key:" + key);
-        GameSdk.setNickname(0, key);
+        GameSdk.loginUploadUserDataCallback(0, key);
     }
 
     protected void logMessage(String msg) {
@@ -41,12 +41,12 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onUploadUserDataSuccess(String key) {
         logMessage("回调游戏： 上传用户数据成功 key:" + key);
-        GameSdk.setNickname(1, key);
+        GameSdk.loginUploadUserDataCallback(1, key);
     }
 
     @Override
     public void onDownloadUserDataSuccess(String key, String result) {
         logMessage("回调游戏： 下载用户数据成功 key:" + key);
-        GameSdk.sendMessage(1, key, result);
+        GameSdk.loginGetUserDataCallback(1, key, result);
     }
 }

@@ -70,9 +70,9 @@ public class GameLoginCallback implements GameCallback {
         logMessage("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u5931\u8d25\u6389\u7ebf");
         // With relogin set, only the session is reset. Otherwise the game is finished.
         if (this.relogin) {
-            GameSdk.resetSession();
+            GameSdk.serverLoginStateInvalidCallBack();
         } else {
-            GameSdk.finishGame();
+            GameSdk.serverNoUiLoginTokenInvalidCallBack();
         }
     }
 
@@ -107,6 +107,6 @@ public class GameLoginCallback implements GameCallback {
      * message.
      */
     private void reportLoginResult(int code, String result) {
-        GameSdk.setColorTag(code, result);
+        GameSdk.loginCallback(code, result);
     }
 }

@@ -24,6 +24,6 @@ class ConsentFailureReportTask extends BackgroundTask {
         ConsentUpdateFailureListener consentUpdateFailureListener = this.owner;
         consentUpdateFailureListener.umpHelper.updateConsentState(consentUpdateFailureListener.information.isConsentFormAvailable(), this.owner.context, 0);
         ConsentUpdateFailureListener consentUpdateFailureListener2 = this.owner;
-        GameSdk.setLocked(consentUpdateFailureListener2.umpHelper.isUserInEur(consentUpdateFailureListener2.context));
+        GameSdk.isRequestLocationInEeaOrUnknownCallback(consentUpdateFailureListener2.umpHelper.isUserInEur(consentUpdateFailureListener2.context));
     }
 }

@@ -22,7 +22,7 @@ class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedLi
         // The FormError is ignored, so state is updated even when the form failed.
         owner.umpHelper.updateConsentState(owner.information.isConsentFormAvailable(), this.listener.context, 1);
         ConsentUpdateSuccessListener owner2 = this.listener;
-        GameSdk.setLocked(owner2.umpHelper.isUserInEur(owner2.context));
+        GameSdk.isRequestLocationInEeaOrUnknownCallback(owner2.umpHelper.isUserInEur(owner2.context));
         if (!this.listener.umpHelper.requestTimedOut) {
             this.listener.delegate.onComplete(0, 0, "onConsentFormDismissed");
         }

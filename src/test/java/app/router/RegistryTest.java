@@ -91,7 +91,7 @@ public class RegistryTest {
     @Test
     public void aGameSdkCallReachesTheGameWithItsSlotsEventAndKeys() {
         Robolectric.buildActivity(GameAct.class).setup();
-        GameSdk.setColorTag(1, "player-7");
+        GameSdk.loginCallback(1, "player-7");
         shadowOf(Looper.getMainLooper()).idle();
         List<String[]> sent = UnityPlayer.sentMessages();
         assertNotNull(sent);

@@ -88,13 +88,13 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
     private LifecycleListener foreBackgroundCallback = new LifecycleListener() {
         @Override
         public void onStart() {
-            GameSdk.refresh();
+            GameSdk.onAppEnterForeground();
             StatisticHelper.onAppForeground();
         }
 
         @Override
         public void onStop() {
-            GameSdk.resetAll();
+            GameSdk.onAppEnterBackground();
             StatisticHelper.onAppBackground(UserAppHelper.getApplication());
         }
     };
@@ -154,11 +154,11 @@ public abstract class MainGameActivity extends ActivityTemplate implements Activ
         if (commentType == 1 && commentTypeOnline == 1) {
             // 立即调用
             GameActHelper.inAppReviewStatic();
-            GameSdk.clearCache();
+            GameSdk.afterComment();
         } else {
             boolean rs = OnlineConfig.showComment(activity);
             if (rs) {
-                GameSdk.clearCache();
+                GameSdk.afterComment();
             }
         }
 

@@ -1649,14 +1649,14 @@ public class AdsSdkFacade {
         // empty pid and appid, isClick 0.
         if (adsConfig != null && !adsConfig.callBackGameParams.isEmpty()) {
             GameReporter.getInstance().setAdConfig(adsConfig.callBackGameParams.get("pid"), adsConfig);
-            GameSdk.applyConfig(adsConfig.callBackGameParams);
+            GameSdk.setGameAdsConfig(adsConfig.callBackGameParams);
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("splashTime", 30);
             params.put("pid", "");
             params.put("appid", "");
             params.put("isClick", 0);
-            GameSdk.applyConfig(params);
+            GameSdk.setGameAdsConfig(params);
         }
     }
 
