@@ -282,7 +282,7 @@ public class AppsFlyerProvider2 {
         eventValue.put("af_content_type", contentType);
         eventValue.put("af_content_id", contentId);
         eventValue.put("af_currency", currency);
-        this.logEvent2(ctx, "in_app_purchase", eventValue);
+        this.logEvent(ctx, "in_app_purchase", eventValue);
         log( "Appsflyer触发了收入统计contentId/amount/proportion/currency/：" + contentId + "," + revenueAMount + "," + fproportion + "," + currency + ";");
     }
 
@@ -295,7 +295,7 @@ public class AppsFlyerProvider2 {
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_level", key);
-        this.logEvent2(ctx, "af_level_achieved", eventValue);
+        this.logEvent(ctx, "af_level_achieved", eventValue);
 
         String name = "time_level_" + key;
         sendUpEvent(ctx, name);
@@ -403,10 +403,10 @@ public class AppsFlyerProvider2 {
     public void sendUpEvent(Context ctx, String name) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("up", 1);
-        this.logEvent2(ctx, name, eventValue);
+        this.logEvent(ctx, name, eventValue);
     }
 
-    public void logEvent2(final Context ctx, final String eventName, Map<String, Object> eventValue) {
+    public void logEvent(final Context ctx, final String eventName, Map<String, Object> eventValue) {
         if (ctx == null) {
             logInfo( "AF事件上报,ctx为空");
             return;

@@ -45,7 +45,7 @@ public class AppsFlyerProviderImp implements AppsFlyerProvider {
 
     @Override
     public void onEvent(Context context, String eventName, Map eventValues) {
-        AppsFlyerProvider2.getInstance().logEvent2(context,eventName,eventValues);
+        AppsFlyerProvider2.getInstance().logEvent(context,eventName,eventValues);
     }
 
     @Override
