@@ -304,6 +304,20 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     /**
+     * Detaches the native ad layout and the reused Builder views from any earlier parent, so a
+     * render can reparent them.
+     */
+    private void removeBuilderViewsParents() {
+        removParentView(builder.getNativeAdLayout());
+        removParentView(builder.getAdOptionsView());
+        removParentView(builder.getIconView());
+        removParentView(builder.getMediaView());
+        removParentView(builder.getActionView());
+        removParentView(builder.getTitleView());
+        removParentView(builder.getDescView());
+    }
+
+    /**
      * Compact banner: an optional ad-choice row on top, then a 56dp media row with the media view
      * at the left, the title and description in the middle, and the call-to-action and an "AD"
      * label at the right. It needs the native ad layout and the media view. On success it calls
@@ -326,13 +340,7 @@ public class NativeBannerView extends RelativeLayout {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The caller's native ad layout and the reused Builder views are detached from any
         // earlier parent first, so they can be reparented here on every render.
-        removParentView(nativeAdLayout);
-        removParentView(builder.getAdOptionsView());
-        removParentView(builder.getIconView());
-        removParentView(builder.getMediaView());
-        removParentView(builder.getActionView());
-        removParentView(builder.getTitleView());
-        removParentView(builder.getDescView());
+        removeBuilderViewsParents();
         rootView.addView(nativeAdLayout, lp);
 
 
@@ -554,13 +562,7 @@ public class NativeBannerView extends RelativeLayout {
         rootView.setBackgroundColor(Color.WHITE);
         ViewGroup nativeAdLayout = builder.getNativeAdLayout();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        removParentView(nativeAdLayout);
-        removParentView(builder.getAdOptionsView());
-        removParentView(builder.getIconView());
-        removParentView(builder.getMediaView());
-        removParentView(builder.getActionView());
-        removParentView(builder.getTitleView());
-        removParentView(builder.getDescView());
+        removeBuilderViewsParents();
         rootView.addView(nativeAdLayout, lp);
 
 
