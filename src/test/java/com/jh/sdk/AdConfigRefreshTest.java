@@ -36,19 +36,29 @@ public class AdConfigRefreshTest {
     }
 
     /** The config server has a newer config when the app starts: it names another bidder for the video slot. */
-    private static void newerConfig() throws Exception {
+    private static JsonObject newerConfig() throws Exception {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         config.addProperty("cfgVer", "2");
         config.getAsJsonArray("adzConfigs").get(2).getAsJsonObject().getAsJsonArray("bidPlatVirIds")
                 .get(0).getAsJsonObject().addProperty("platformId", 7);
-        AdsEndpoints.setConfig(config.toString());
+        return config;
+    }
+
+    /** The game screen opens with the config server handing out this config; returns once it was asked and answered. */
+    private static void startWithServerConfig(String config) {
+        AdsEndpoints.setConfig(config);
+        int asked = AdsHost.SERVER.calls("/ads/config").size();
+        AdsHost.gameScreen();
+        until("the config asked", 60000, () -> AdsHost.SERVER.calls("/ads/config").size() > asked);
+        Waits.untilRequestsEnd();
+        AdsHost.idle();
     }
 
     /** The refreshed config replaces the shipped one: the next video round asks the new bidder. */
     @Test
     public void aRefreshedConfigChangesTheVideoSlot() throws Exception {
-        newerConfig();
+        AdsEndpoints.setConfig(newerConfig().toString());
         AdsHost.gameScreen();
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         until("the new config", 60000, () -> "2".equals(ads.cfgVer));
@@ -66,12 +76,7 @@ public class AdConfigRefreshTest {
     /** The config server's config has no slots when the app starts: it is refused and changes nothing. */
     @Test
     public void aConfigWithoutSlotsChangesNothing() {
-        AdsEndpoints.setConfig("{\"appId\":\"another-app\",\"cfgVer\":\"9\",\"adzConfigs\":[]}");
-        int asked = AdsHost.SERVER.calls("/ads/config").size();
-        AdsHost.gameScreen();
-        until("the config asked", 60000, () -> AdsHost.SERVER.calls("/ads/config").size() > asked);
-        Waits.untilRequestsEnd();
-        AdsHost.idle();
+        startWithServerConfig("{\"appId\":\"another-app\",\"cfgVer\":\"9\",\"adzConfigs\":[]}");
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         assertEquals("1", ads.cfgVer);
         assertEquals("space-fighter-ads", ads.appId);
@@ -80,18 +85,9 @@ public class AdConfigRefreshTest {
     /** The config server's config has a slot with a field of the wrong type: it is refused, and every slot stays as shipped. */
     @Test
     public void aConfigWithABrokenSlotChangesNothing() throws Exception {
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get("src/main/assets/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        config.addProperty("cfgVer", "2");
-        config.getAsJsonArray("adzConfigs").get(2).getAsJsonObject().getAsJsonArray("bidPlatVirIds")
-                .get(0).getAsJsonObject().addProperty("platformId", 7);
+        JsonObject config = newerConfig();
         config.getAsJsonArray("adzConfigs").get(3).getAsJsonObject().addProperty("reqOutTime", "two minutes");
-        AdsEndpoints.setConfig(config.toString());
-        int asked = AdsHost.SERVER.calls("/ads/config").size();
-        AdsHost.gameScreen();
-        until("the config asked", 60000, () -> AdsHost.SERVER.calls("/ads/config").size() > asked);
-        Waits.untilRequestsEnd();
-        AdsHost.idle();
+        startWithServerConfig(config.toString());
         AdsSdkFacade ads = AdsSdkFacade.getInstance();
         assertEquals(3, ads.getVideoConfig(4, 0).bidPlatVirIds.get(0).platformId);
         assertNotNull(ads.getIconConfig(7));

@@ -124,7 +124,7 @@ public class WaterfallNetworkAdsTest {
         assertFalse(screen(game).contains("Vungle ad"));
     }
 
-    /** The first request starts Maticoo; the banner's next round shows its native ad, whose call to action the game hears tapped. */
+    /** The first request starts Maticoo; the banner's next round shows its native ad, whose call to action the game hears tapped; hidden by the game, it comes back when the game shows the banner again. */
     @Test
     public void maticooNativeBannerShows() {
         GameAct game = start(slot(BANNER, new String[]{"259:maticoo-app,banner"}));
@@ -135,17 +135,6 @@ public class WaterfallNetworkAdsTest {
         passing("the Maticoo banner", 30000, TICK, () -> screen(game).contains("Maticoo A placeholder native ad"));
         tap(game, "Install");
         assertTrue(gameGot("adsClickCallback", "\"adzType\":0"));
-    }
-
-    /** A Maticoo banner that the game hid comes back when the game shows the banner again. */
-    @Test
-    public void maticooBannerShowsAgainAfterHidden() {
-        GameAct game = start(slot(BANNER, new String[]{"259:maticoo-app,banner"}));
-        AdsSdkFacade ads = AdsSdkFacade.getInstance();
-
-        ads.loadBanner();
-        ads.showBanner(1, false, 0);
-        passing("the Maticoo banner", 30000, TICK, () -> screen(game).contains("Maticoo A placeholder native ad"));
         ads.hiddenBanner();
         assertFalse(screen(game).contains("Maticoo"));
         ads.showBanner(1, false, 0);
