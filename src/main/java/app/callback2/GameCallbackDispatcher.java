@@ -606,8 +606,8 @@ public class GameCallbackDispatcher extends GameCallbackHelper {
     }
 
     /**
-     * This reports success as result 1, with no actionTime. Compare afterVideo, which sends result
-     * 0 with a caller-supplied actionTime.
+     * This reports the failed video as result 1, with no actionTime. Compare afterVideo, the
+     * reward, which sends result 0 with a caller-supplied actionTime.
      */
     @Override
     public void afterVideoFailed(int videoFlag) {
