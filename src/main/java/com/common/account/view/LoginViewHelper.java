@@ -40,7 +40,7 @@ public abstract class LoginViewHelper {
             loginView.showLoginView(register);
         } else {
             logMessage("账号已存在,无UI,调用直接登录");
-            // With no UI the pending login is cancelled rather than shown.
+            // With no UI the saved login is sent again at once (cancelLogin does the direct login).
             LoginProcessor.getInstance().cancelLogin();
         }
     }
