@@ -78,8 +78,8 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
     }
 
     /**
-     * Unlike LoginStatusView, an earlier mask is not removed first, so calling show() twice stacks
-     * two masks, and only the last one is still referenced for removal.
+     * show() detaches the dialog and its earlier mask first, so calling it twice never stacks two
+     * masks.
      */
     private void addMask(Activity activity) {
         mask = new RelativeLayout(activity);
@@ -162,6 +162,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        removeFromParent();
         addMask(activity);
 
         setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
