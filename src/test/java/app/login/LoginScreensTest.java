@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -107,6 +110,24 @@ public class LoginScreensTest {
         assertTrue(s.screen(), s.screen().contains("Account deleted"));
         assertNotNull(s.sent("serverLoginUserOverCallBack"));
         assertEquals(0, AccountLoginBridge.getLoginState());
+    }
+
+    @Test
+    public void theUserCenterTakesItsMaskAwayWhenItHidesForTheDeletion() throws Exception {
+        LoginScreens s = LoginScreens.start();
+        AccountLoginBridge.loginByType(0, null);
+        s.await("serverNoUiLoginCallBack");
+        AccountLoginBridge.showUserCenter();
+        s.tap("Delete account");
+        assertNull(s.find("Account security", TextView.class));
+        ViewGroup content = s.game.findViewById(android.R.id.content);
+        int masks = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            masks += v.isShown() && v.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) v.getBackground()).getColor() == Color.argb(160, 0, 0, 0) ? 1 : 0;
+        }
+        assertEquals("only the deletion dims the screen", 1, masks);
     }
 
     @Test

@@ -313,7 +313,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
         if (!dismissed) {
             AccountSecurityView.this.setVisibility(v);
             if (maskLayout != null) {
-                AccountSecurityView.this.setVisibility(v);
+                maskLayout.setVisibility(v);
             }
         }
     }
