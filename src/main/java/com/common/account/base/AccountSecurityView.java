@@ -327,6 +327,7 @@ public abstract class AccountSecurityView extends LinearLayout implements LoginV
     public void show(ArrayList b, int visibleCount) {
 
         removeFromParent();
+        removeAllViews();
         // Cleared on every show, so setViewVisible works again after an earlier removeFromParent.
         dismissed = false;
         userBeans = b;

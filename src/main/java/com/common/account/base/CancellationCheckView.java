@@ -163,6 +163,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
             return;
         }
         removeFromParent();
+        removeAllViews();
         addMask(activity);
 
         setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
