@@ -215,13 +215,15 @@ public abstract class BaseFeedbackActivity extends Activity {
         LogUtil.log("FeedBackActivity", "feedback statusCode: " + gson.toJson(map));
         if (map != null) {
             String code = map.get("code");
-            // Only code "0000" reports the log file as done, but the form is reset on any reply
-            // that parses.
+            // Only code "0000" reports the log file as done and resets the form; any other reply
+            // keeps the feedback and shows the failure tip.
             if ("0000".equals(code)) {
                 GameLogHelper.notifyFeedbackOver(logFile);
+                resetForm();
+                return;
             }
         }
-        resetForm();
+        showTipDialog(getResources().getString(R.string.com_feedback_request_fail));
     }
 
     private void onFeedbackError(VolleyError volleyError) {

@@ -135,4 +135,16 @@ public class FeedbackActivityTest {
         assertTrue(latestDialogText().contains(feedback.getString(R.string.com_feedback_request_fail)));
         assertEquals("Hello", ((EditText) feedback.findViewById(R.id.et_content)).getText().toString());
     }
+
+    @Test
+    public void aFeedbackTheServerRefusesIsKeptAndSaysSo() {
+        FeedbackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("   "); // the server refuses blank content
+        int before = server.calls("/FeedbackServer/feedback/submit").size();
+        feedback.findViewById(R.id.tv_commit).performClick();
+        Waits.until("the dialog", 60000, () -> server.calls("/FeedbackServer/feedback/submit").size() > before
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialogText().contains(feedback.getString(R.string.com_feedback_request_fail)));
+        assertEquals("   ", ((EditText) feedback.findViewById(R.id.et_content)).getText().toString());
+    }
 }
