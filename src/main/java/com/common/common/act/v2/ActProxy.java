@@ -205,12 +205,13 @@ public class ActProxy {
         activeTemplate.onWindowFocusChanged(true, ActProxy::noFocusResult);
     }
 
-    public void dispatchCreate() {
+    public void dispatchCreate(Bundle savedInstanceState) {
         // Needs a bound activity whenever no template has been loaded yet, because the Application
-        // is taken from it.
+        // is taken from it. The activity's saved state goes on to the template's onCreate.
         if (loadedTemplate == null) {
             loadTemplate(activity.getApplication());
         }
+        savedState = savedInstanceState;
         activeTemplate = loadedTemplate;
         activeTemplate.onCreate(savedState, ActProxy::noCreateResult);
 
