@@ -856,9 +856,9 @@ public class DauClusterController extends DAUClusterBidController {
                 mRelaunchReq = false;
             }
             if ("1".equals(config.customParams.get("ReqAfterFail"))) {
-                mReqAfterFail = false;
-            } else {
                 mReqAfterFail = true;
+            } else {
+                mReqAfterFail = false;
             }
 
             if ("1".equals(config.customParams.get("SkipReq"))) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import space.fighter.shooting.games.GameAct;
@@ -72,5 +73,17 @@ public class NetworkVideoTest {
     public void inMobiBiddingVideo() {
         GameAct game = AdsHost.start(slot(VIDEO, none(), "850:inmobi-account,4321"));
         playVideo(game, "InMobi");
+    }
+
+    /** The price-tier slot's config asks a request after a failure: InMobi, without a video, is asked twice more. */
+    @Test
+    public void clusterVideoAsksAgainAfterAFailure() {
+        NetworkAds.answer("InMobi", NetworkAds.Answer.NO_FILL);
+        AdsHost.start(VIDEO + "\"reqOpzRule\":777,\"customParams\":{\"ReqAfterFail\":\"1\"},\"adzUnionType\":0,"
+                + "\"reqOutTime\":20,\"skipOutTime\":10,\"reqInterTime\":0,\"bidTimeOut\":5,\"adPlatDistribConfigs\":["
+                + "{\"platId\":106,\"adIdVals\":\"inmobi-account,1234\",\"price\":2.0,\"initBidGroup\":1},"
+                + "{\"platId\":760,\"adIdVals\":\"max-unit\",\"price\":1.0}]}");
+        AdsSdkFacade.getInstance().loadVideo();
+        passing("InMobi asked again", 20000, TICK, () -> Collections.frequency(NetworkAds.asked(), "InMobi") == 3);
     }
 }
