@@ -27,7 +27,7 @@ public final class DrawableBindingImpl implements DrawableBinding {
         if (state instanceof DrawableLoaded) {
             target.onDrawableReady(((DrawableLoaded) state).getDrawable());
         } else if (state instanceof DrawableFailed) {
-            target.onDrawableReady(this.state.getDrawable());
+            target.onDrawableError(this.state.getDrawable());
         }
     }
 
