@@ -45,6 +45,7 @@ public class VideoAct extends Activity {
     private boolean completed;
     private boolean closed;
     private int quartilesFired;
+    private int position;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -169,6 +170,23 @@ public class VideoAct extends Activity {
     @Override
     public void onBackPressed() {
         close();
+    }
+
+    /** The player loses its video while the screen is hidden: the position is kept, and on return the video goes on from it unless it has ended. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        position = videoView.getCurrentPosition();
+        videoView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!completed) {
+            videoView.seekTo(position);
+            videoView.start();
+        }
     }
 
     @Override
