@@ -4,6 +4,7 @@ import static com.jh.sdk.AdsHost.find;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Waits.until;
@@ -89,5 +90,23 @@ public class ApiAdsTest {
         AdsHost.text(game.getWindow().getDecorView(), "Nova Racer").performClick();
         assertEquals("https://dads.example/ads/landing", shadowOf(game).getNextStartedActivity().getDataString());
         until("the click", 60000, () -> gameGot("adsClickCallback", "\"adzType\":7"));
+    }
+
+    /** The requests to the API ad server, for a video and for icons, carry the app's package and version. */
+    @Test
+    public void theApiRequestsCarryTheAppsPackageAndVersion() {
+        int before = AdsHost.SERVER.calls("/api/ad").size();
+        AdsHost.gameScreen();
+        AdsSdkFacade ads = AdsSdkFacade.getInstance();
+
+        ads.loadInsertVideo();
+        ads.loadIconAds();
+        until("a ready insert video and icons", 60000, () -> ads.isInsertVideoReady() && ads.isIconReady());
+        List<StubServer.Call> calls = AdsHost.SERVER.calls("/api/ad");
+        assertFalse(calls.size() == before);
+        for (StubServer.Call call : calls.subList(before, calls.size())) {
+            assertEquals(call.param("type"), "space.fighter.shooting.games", call.param("pkg"));
+            assertEquals(call.param("type"), "2.551", call.param("ver"));
+        }
     }
 }

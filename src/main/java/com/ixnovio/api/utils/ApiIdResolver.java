@@ -33,7 +33,7 @@ public class ApiIdResolver {
     }
 
     /** The app's part of an API request: "&pkg=...&ver=...". */
-    static String query() {
+    public static String query() {
         StringBuilder query = new StringBuilder();
         synchronized (params) {
             for (Map.Entry<String, String> entry : params.entrySet()) {

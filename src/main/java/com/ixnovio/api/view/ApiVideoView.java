@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 import com.ixnovio.api.config.ApiConfigManager;
 import com.ixnovio.api.config.bean.ConfigRootBean;
+import com.ixnovio.api.utils.ApiIdResolver;
 import com.ixnovio.api.utils.ApiVideoListener;
 import com.jh.utils.AdUtils;
 
@@ -55,8 +56,9 @@ public class ApiVideoView extends FrameLayout {
             received(ad.getId(), ad.getVideoUrl(), ad.getClickUrl());
             return;
         }
+        new ApiIdResolver().initParams(getContext());
         String url = API_URL + "?type=video&apiId=" + apiId + "&appId=" + AdUtils.toURLEncoded(appId)
-                + "&pid=" + AdUtils.toURLEncoded(pid);
+                + "&pid=" + AdUtils.toURLEncoded(pid) + ApiIdResolver.query();
         StringRequest request = new StringRequest(url, response -> {
             try {
                 JSONObject ad = new JSONObject(response);

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixnovio.api.icon.IconModel;
+import com.ixnovio.api.utils.ApiIdResolver;
 import com.ixnovio.api.utils.ApiVideoListener;
 import com.jh.utils.AdUtils;
 
@@ -49,8 +50,9 @@ public class IconView extends LinearLayout {
     }
 
     public void load() {
+        new ApiIdResolver().initParams(getContext());
         String url = ApiVideoView.API_URL + "?type=icon&apiId=" + apiId + "&appId=" + AdUtils.toURLEncoded(key)
-                + "&pid=" + AdUtils.toURLEncoded(locationId);
+                + "&pid=" + AdUtils.toURLEncoded(locationId) + ApiIdResolver.query();
         StringRequest request = new StringRequest(url, response -> {
             try {
                 JsonObject answer = JsonParser.parseString(response).getAsJsonObject();
