@@ -163,9 +163,6 @@ class MMKVStoreImpl implements KeyValueStore {
 
     @Override
     public String[] getAllKeys() {
-        if (TextUtils.isEmpty(namespace)) {
-            return mmkv.allKeys();
-        }
         List<String> keys = new ArrayList<>();
         // allKeys may be null for an empty file, and this method then returns null; clear() then
         // has nothing to remove.
@@ -175,8 +172,14 @@ class MMKVStoreImpl implements KeyValueStore {
         }
         String prefix = namespacePrefix(namespace);
         for (String key : all) {
-            // Prefix is stripped so callers get keys as they passed them in.
-            if (key.startsWith(prefix)) {
+            // An empty namespace owns only the raw keys, not other namespaces' prefixed keys nor
+            // the "$mig$" flags.
+            if (TextUtils.isEmpty(namespace)) {
+                if (!key.contains("$_") && !key.startsWith("$mig$")) {
+                    keys.add(key);
+                }
+            } else if (key.startsWith(prefix)) {
+                // Prefix is stripped so callers get keys as they passed them in.
                 keys.add(key.substring(prefix.length()));
             }
         }
