@@ -33,6 +33,9 @@ public abstract class AnalyticsUtil {
     public static void trackLabelOnce(String counter, String label, int count) {
         boolean isTracked = UserAppHelper.getBooleanPref("app_event_" + counter + "_label_" + label, false);
         if (!isTracked) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("label", label);
+            trackEventWithCounts(counter, map, count);
             // 记录已经记录此事件
             UserAppHelper.setBooleanPref("app_event_" + counter + "_label_" + label, true);
         }

@@ -144,6 +144,15 @@ public class StatisticsUploadTest {
     }
 
     @Test
+    public void aLabelOnceEventGoesOutOnceWithItsLabel() {
+        AnalyticsUtil.trackLabelOnce("stage_seen", "boss", 0);
+        AnalyticsUtil.trackLabelOnce("stage_seen", "boss", 0);
+        StatisticStore.flushStats();
+        awaitEvent("stage_seen", p -> "boss".equals(p.optString("label")));
+        assertEquals(1, count("stage_seen", p -> true));
+    }
+
+    @Test
     public void sampledOutUsersSendNoUiEvents() {
         AnalyticsUtil.trackEventMap("ui_open", params("ui", "shop"));
         AnalyticsUtil.trackEventMap("level_up", params("level", 55));
