@@ -103,6 +103,9 @@ public abstract class AnalyticsUtil {
     public static void trackLabelOnceSimple(String counter, String label) {
         boolean isTracked = UserAppHelper.getBooleanPref("app_event_" + counter + "_label_" + label, false);
         if (!isTracked) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("label", label);
+            trackEventWithCounts(counter, map, 0);
             // 记录已经记录此事件
             UserAppHelper.setBooleanPref("app_event_" + counter + "_label_" + label, true);
         }

@@ -153,6 +153,15 @@ public class StatisticsUploadTest {
     }
 
     @Test
+    public void aSimpleLabelOnceEventGoesOutOnceWithItsLabel() {
+        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
+        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
+        StatisticStore.flushStats();
+        awaitEvent("wave_seen", p -> "first".equals(p.optString("label")));
+        assertEquals(1, count("wave_seen", p -> true));
+    }
+
+    @Test
     public void sampledOutUsersSendNoUiEvents() {
         AnalyticsUtil.trackEventMap("ui_open", params("ui", "shop"));
         AnalyticsUtil.trackEventMap("level_up", params("level", 55));
