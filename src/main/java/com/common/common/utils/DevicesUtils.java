@@ -686,9 +686,9 @@ public abstract class DevicesUtils {
     public static String getCpuAbi() {
         String cpuVender = "";
         try {
-            // The 64-bit list wins whenever it is non-null, even if it is empty, so a 32-bit-only
-            // device can give "".
-            if (Build.SUPPORTED_64_BIT_ABIS != null) {
+            // The 64-bit list wins when it is non-empty; a 32-bit-only device, whose 64-bit list is
+            // empty, gives its 32-bit list.
+            if (Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                 for (int i = 0; i < Build.SUPPORTED_64_BIT_ABIS.length; i++) {
                     if (i == 0) {
                         cpuVender = Build.SUPPORTED_64_BIT_ABIS[i];

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -182,5 +183,19 @@ public class StatisticsUploadTest {
         assertEquals("cpc", props.optString("google_utm_medium"));
         Waits.until("the user property", 10000, () -> ConfigStatsEndpoints.userInfos().stream()
                 .anyMatch(info -> "ads_net".equals(info.optString("google_utm_source")) && info.has("_dev_id")));
+    }
+
+    @Test
+    public void aThirtyTwoBitOnlyDeviceReportsItsCpuAbi() {
+        ShadowBuild.setSupported64BitAbis(new String[0]);
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        InstallReferrerClient.recordInstall("utm_source=arm_net&utm_medium=cpc", 1700000000L);
+
+        InstallReferrerBridge.getInstance().initInstallReferrer();
+        Waits.until("the user info with the 32-bit ABIs", 10000, () -> ConfigStatsEndpoints.userInfos().stream()
+                .anyMatch(info -> "arm_net".equals(info.optString("google_utm_source"))
+                        && "armeabi-v7a,armeabi".equals(info.optString("_cpu_abi"))));
     }
 }
