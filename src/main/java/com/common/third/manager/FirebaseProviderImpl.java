@@ -119,8 +119,8 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         
         setUserProperty("channel", ChannelUtil2.getInstance().getChannel());
         setUserProperty("local", ChannelUtil2.getInstance().getLocale());
-        // The analytics user id is taken from the network operator, the same value Bugly uses as
-        // its user id.
+        // The analytics user id is the app's device id (getNetworkOperator returns it), the same
+        // value Bugly uses as its user id.
         analytics.setUserId(DevicesUtils.getNetworkOperator());
     }
 
