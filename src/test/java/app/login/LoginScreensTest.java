@@ -93,6 +93,15 @@ public class LoginScreensTest {
         s.await("serverNoUiLoginCallBack");
         AccountLoginBridge.showUserCenter();
         s.tap("Delete account");
+        assertNull(s.find("Account security", TextView.class));
+        ViewGroup content = s.game.findViewById(android.R.id.content);
+        int masks = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            masks += v.isShown() && v.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) v.getBackground()).getColor() == Color.argb(160, 0, 0, 0) ? 1 : 0;
+        }
+        assertEquals("only the deletion dims the screen", 1, masks);
 
         TextView next = s.find("Continue", TextView.class);
         assertEquals("Continue(14)s", next.getText().toString());
@@ -110,24 +119,6 @@ public class LoginScreensTest {
         assertTrue(s.screen(), s.screen().contains("Account deleted"));
         assertNotNull(s.sent("serverLoginUserOverCallBack"));
         assertEquals(0, AccountLoginBridge.getLoginState());
-    }
-
-    @Test
-    public void theUserCenterTakesItsMaskAwayWhenItHidesForTheDeletion() throws Exception {
-        LoginScreens s = LoginScreens.start();
-        AccountLoginBridge.loginByType(0, null);
-        s.await("serverNoUiLoginCallBack");
-        AccountLoginBridge.showUserCenter();
-        s.tap("Delete account");
-        assertNull(s.find("Account security", TextView.class));
-        ViewGroup content = s.game.findViewById(android.R.id.content);
-        int masks = 0;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View v = content.getChildAt(i);
-            masks += v.isShown() && v.getBackground() instanceof ColorDrawable
-                    && ((ColorDrawable) v.getBackground()).getColor() == Color.argb(160, 0, 0, 0) ? 1 : 0;
-        }
-        assertEquals("only the deletion dims the screen", 1, masks);
     }
 
     @Test

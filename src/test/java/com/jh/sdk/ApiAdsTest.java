@@ -4,7 +4,6 @@ import static com.jh.sdk.AdsHost.find;
 import static com.jh.sdk.AdsHost.gameGot;
 import static com.jh.sdk.AdsHost.screen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Waits.until;
@@ -50,6 +49,14 @@ public class ApiAdsTest {
         return asked;
     }
 
+    /** Each request to the API ad server carries the app's package and version. */
+    private static void assertTheRequestsCarryTheAppsPackageAndVersion() {
+        for (StubServer.Call call : AdsHost.SERVER.calls("/api/ad")) {
+            assertEquals(call.param("type"), "space.fighter.shooting.games", call.param("pkg"));
+            assertEquals(call.param("type"), "2.551", call.param("ver"));
+        }
+    }
+
     /** The insert video's first group has no ad: the waterfall asks the next group, whose API video plays. */
     @Test
     public void theInsertVideoWaterfallMovesOnAfterANoFill() {
@@ -60,6 +67,7 @@ public class ApiAdsTest {
         ads.loadInsertVideo();
         until("a ready insert video", 60000, ads::isInsertVideoReady);
         assertEquals(List.of("api-video-532", "api-video-528"), apiPlacementsAsked());
+        assertTheRequestsCarryTheAppsPackageAndVersion();
 
         ads.showInsertVideo("level end");
         AdsHost.idle();
@@ -82,6 +90,7 @@ public class ApiAdsTest {
 
         ads.loadIconAds();
         until("ready icons", 60000, ads::isIconReady);
+        assertTheRequestsCarryTheAppsPackageAndVersion();
         ads.showIconAds();
         AdsHost.idle();
         assertTrue(screen(game).contains("Nova Racer"));
@@ -90,23 +99,5 @@ public class ApiAdsTest {
         AdsHost.text(game.getWindow().getDecorView(), "Nova Racer").performClick();
         assertEquals("https://dads.example/ads/landing", shadowOf(game).getNextStartedActivity().getDataString());
         until("the click", 60000, () -> gameGot("adsClickCallback", "\"adzType\":7"));
-    }
-
-    /** The requests to the API ad server, for a video and for icons, carry the app's package and version. */
-    @Test
-    public void theApiRequestsCarryTheAppsPackageAndVersion() {
-        int before = AdsHost.SERVER.calls("/api/ad").size();
-        AdsHost.gameScreen();
-        AdsSdkFacade ads = AdsSdkFacade.getInstance();
-
-        ads.loadInsertVideo();
-        ads.loadIconAds();
-        until("a ready insert video and icons", 60000, () -> ads.isInsertVideoReady() && ads.isIconReady());
-        List<StubServer.Call> calls = AdsHost.SERVER.calls("/api/ad");
-        assertFalse(calls.size() == before);
-        for (StubServer.Call call : calls.subList(before, calls.size())) {
-            assertEquals(call.param("type"), "space.fighter.shooting.games", call.param("pkg"));
-            assertEquals(call.param("type"), "2.551", call.param("ver"));
-        }
     }
 }

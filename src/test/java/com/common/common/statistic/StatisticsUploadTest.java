@@ -148,17 +148,12 @@ public class StatisticsUploadTest {
     public void aLabelOnceEventGoesOutOnceWithItsLabel() {
         AnalyticsUtil.trackLabelOnce("stage_seen", "boss", 0);
         AnalyticsUtil.trackLabelOnce("stage_seen", "boss", 0);
+        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
+        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
         StatisticStore.flushStats();
         awaitEvent("stage_seen", p -> "boss".equals(p.optString("label")));
-        assertEquals(1, count("stage_seen", p -> true));
-    }
-
-    @Test
-    public void aSimpleLabelOnceEventGoesOutOnceWithItsLabel() {
-        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
-        AnalyticsUtil.trackLabelOnceSimple("wave_seen", "first");
-        StatisticStore.flushStats();
         awaitEvent("wave_seen", p -> "first".equals(p.optString("label")));
+        assertEquals(1, count("stage_seen", p -> true));
         assertEquals(1, count("wave_seen", p -> true));
     }
 
